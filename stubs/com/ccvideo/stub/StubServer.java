@@ -1,0 +1,159 @@
+// Stand-in for the app's backend server, which can't be had: a small HTTPS server on 127.0.0.1
+// with in-memory state (StubState), started in-process by the tests and the start runner. The app
+// reaches it because every base URL is built from BaseUrls.resolveHost, which returns the system
+// property "ccvideo.backend" that start() sets.
+package com.ccvideo.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StubServer {
+
+    /** One endpoint: reads the request and answers with a gateway or legacy reply. */
+    public interface Handler {
+        Reply handle(StubRequest request) throws Exception;
+    }
+
+    private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
+
+    /**
+     * The endpoints, by URL path whatever the virtual host: gateway paths as ApiUrls builds them
+     * ("/app/..."), legacy ones with their base's path ("/v2/smssendnew", "/mgs/...").
+     */
+    static {
+        route("/app/user/login", UserApi::login);
+        route("/app/user/userInfo", UserApi::userInfo);
+        route("/app/user/logout", UserApi::logout);
+    }
+
+    // The room chat server belongs here too: the app talks plain http to the ip:port that the
+    // getchatsched? reply names (ApiHelper.buildUrl). Not written yet; it will be a second, plain
+    // HttpServer on 127.0.0.1 started beside this one, whose address that reply hands out.
+
+    private static StubServer running;
+
+    /** The users and sessions that the endpoints work on. */
+    public final StubState state = new StubState();
+    private final HttpsServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "stub-server");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private StubServer(int port) throws Exception {
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        server.createContext("/", this::handle);
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    public static void route(String path, Handler handler) {
+        ROUTES.put(path, handler);
+    }
+
+    /**
+     * Starts the server once (port: system property "ccvideo.stub.port", else any free one) and
+     * points the app at it; later calls return the running one.
+     */
+    public static synchronized StubServer start() {
+        if (running == null) {
+            try {
+                running = new StubServer(Integer.getInteger("ccvideo.stub.port", 0));
+            } catch (Exception e) {
+                throw new IllegalStateException("stub server did not start", e);
+            }
+        }
+        System.setProperty("ccvideo.backend", running.hostAndPort());
+        return running;
+    }
+
+    /** The running server, started if need be. */
+    public static StubServer get() {
+        return start();
+    }
+
+    public static int port() {
+        return start().server.getAddress().getPort();
+    }
+
+    /** "127.0.0.1:PORT" */
+    public static String address() {
+        return start().hostAndPort();
+    }
+
+    private String hostAndPort() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            if (running.hostAndPort().equals(System.getProperty("ccvideo.backend"))) {
+                System.clearProperty("ccvideo.backend");
+            }
+            running.server.stop(0);
+            running.executor.shutdownNow();
+            running = null;
+        }
+    }
+
+    /** Adds a user as the app's sign-up would leave it; the password is the md5 hex the app sends. */
+    public StubState.User createUser(String name, String phone, String passwordMd5, String nickname) {
+        return state.createUser(name, phone, passwordMd5, nickname);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            StubRequest request = StubRequest.read(exchange, state);
+            Handler handler = ROUTES.get(request.path);
+            if (handler == null && request.path.startsWith("/gateway/")) {
+                handler = ROUTES.get(request.path.substring("/gateway".length()));
+            }
+            if (handler == null) {
+                System.out.println("stub server: no endpoint for " + request.path);
+                reply = Reply.text(404, "no endpoint " + request.path);
+            } else {
+                reply = handler.handle(request);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = Reply.text(500, String.valueOf(e));
+        }
+        reply.send(exchange);
+    }
+
+    /**
+     * The certificate that the build makes (pom.xml, stub-server-cert), served with the first TLS
+     * provider: under Robolectric that is Conscrypt, and the JDK's own TLS then fails to start.
+     */
+    private static SSLContext sslContext() throws Exception {
+        char[] password = "changeit".toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(
+                System.getProperty("ccvideo.stub.keystore", "target/stub-server.p12"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+}
