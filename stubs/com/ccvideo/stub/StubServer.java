@@ -39,6 +39,23 @@ public final class StubServer {
         route("/app/user/login", UserApi::login);
         route("/app/user/userInfo", UserApi::userInfo);
         route("/app/user/logout", UserApi::logout);
+        route("/v2/smssendnew", AccountApi::smsSend);
+        route("/v2/smsverify", AccountApi::smsVerify);
+        route("/v2/userresetpassword", AccountApi::userResetPassword);
+        route("/v2/modifypassword", AccountApi::modifyPassword);
+        route("/v2/checkinitpassword", AccountApi::checkInitPassword);
+        route("/v2/initpassword", AccountApi::initPassword);
+        route("/v2/userauthcheck", AccountApi::userAuthCheck);
+        route("/v2/userauthbind", AccountApi::userAuthBind);
+        route("/v2/userauthunbind", AccountApi::userAuthUnbind);
+        route("/v2/authphonechange", AccountApi::authPhoneChange);
+        route("/app/user/password/set", AccountApi::passwordSet);
+        route("/app/user/password/reset", AccountApi::passwordReset);
+        route("/app/user/password/modify", AccountApi::passwordModify);
+        route("/app/user/union/account", AccountApi::unionAccounts);
+        route("/app/user/bind/account", AccountApi::bindAccount);
+        route("/app/user/unbind/account", AccountApi::unbindAccount);
+        route("/app/cash/info", AccountApi::cashInfo);
     }
 
     // The room chat server belongs here too: the app talks plain http to the ip:port that the
@@ -116,6 +133,16 @@ public final class StubServer {
     /** Adds a user as the app's sign-up would leave it; the password is the md5 hex the app sends. */
     public StubState.User createUser(String name, String phone, String passwordMd5, String nickname) {
         return state.createUser(name, phone, passwordMd5, nickname);
+    }
+
+    /** The last SMS code sent to the phone token ("86_13800000000"), or null. */
+    public String lastSmsCode(String phone) {
+        return state.lastSmsCode(phone);
+    }
+
+    /** Records a finished real-name certification, as the certification pages would. */
+    public void certify(String name, String realName) {
+        state.user(name).certifiedName = realName;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

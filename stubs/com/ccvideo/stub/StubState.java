@@ -1,11 +1,13 @@
 // Stand-in for the app's backend server: its in-memory state. Users (name = the account id, phone
 // auth token "86_13800000000", password kept as the md5 hex the app sends), sessions (random ids
-// to user names) and union accounts (accounts bound together, between which a session may
-// switch without a password).
+// to user names), union accounts (accounts bound together, between which a session may
+// switch without a password) and SMS codes (sent ones by id, phones proven by a code).
 package com.ccvideo.stub;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -25,6 +27,8 @@ public final class StubState {
         transient String passwordMd5;
         /** The union accounts this user belongs to, itself included; shared by all of them. */
         transient Set<String> union = new LinkedHashSet<>();
+        /** The real name of a finished real-name certification, null without one. */
+        transient String certifiedName;
 
         User(String name, String nickname, String passwordMd5) {
             this.name = name;
@@ -35,8 +39,14 @@ public final class StubState {
         }
 
         String phone() {
+            Auth phone = auth("phone");
+            return phone == null ? null : phone.token;
+        }
+
+        /** The first auth of the type, or null. */
+        Auth auth(String type) {
             for (Auth a : auth) {
-                if ("phone".equals(a.type)) return a.token;
+                if (a.type.equals(type)) return a;
             }
             return null;
         }
@@ -53,8 +63,27 @@ public final class StubState {
         }
     }
 
+    /** An SMS code sent to a phone. */
+    static final class Sms {
+        final int id;
+        final String phone;
+        final String code;
+        final long sentAt = System.currentTimeMillis();
+
+        Sms(int id, String phone, String code) {
+            this.id = id;
+            this.phone = phone;
+            this.code = code;
+        }
+    }
+
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    private final Map<Integer, Sms> smsById = new HashMap<>();
+    private final Map<String, Sms> lastSms = new HashMap<>();
+    private final Set<String> verifiedPhones = new HashSet<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextSmsId = 1000;
 
     public synchronized User createUser(String name, String phone, String passwordMd5, String nickname) {
         if (users.containsKey(name) || (phone != null && userByPhone(phone) != null)) {
@@ -73,6 +102,15 @@ public final class StubState {
     public synchronized User userByPhone(String phone) {
         for (User user : users.values()) {
             if (phone != null && phone.equals(user.phone())) return user;
+        }
+        return null;
+    }
+
+    /** The user that holds the auth (type "phone", "qq", "weixin", "sina" and its token), or null. */
+    public synchronized User userByAuth(String type, String token) {
+        for (User user : users.values()) {
+            Auth auth = user.auth(type);
+            if (auth != null && auth.token.equals(token)) return user;
         }
         return null;
     }
@@ -102,5 +140,58 @@ public final class StubState {
 
     public synchronized void closeSession(String sessionId) {
         sessions.remove(sessionId);
+    }
+
+    /** The users of the union that the user belongs to, itself included. */
+    public synchronized List<User> union(String name) {
+        List<User> members = new ArrayList<>();
+        for (String member : user(name).union) members.add(user(member));
+        return members;
+    }
+
+    /** Makes one union of the two users' unions. */
+    public synchronized void joinUnion(String name, String other) {
+        Set<String> merged = new LinkedHashSet<>(user(name).union);
+        merged.addAll(user(other).union);
+        for (String member : merged) user(member).union = merged;
+    }
+
+    /** Takes the user out of its union; it stands alone again. */
+    public synchronized void leaveUnion(String name) {
+        User user = user(name);
+        user.union.remove(name);
+        user.union = new LinkedHashSet<>(Set.of(name));
+    }
+
+    /**
+     * Makes a new 6-digit code for the phone, or returns null while the last one is younger than
+     * the interval.
+     */
+    public synchronized Sms sendSms(String phone, long intervalMillis) {
+        Sms last = lastSms.get(phone);
+        if (last != null && System.currentTimeMillis() - last.sentAt < intervalMillis) return null;
+        Sms sms = new Sms(nextSmsId++, phone, String.format("%06d", random.nextInt(1_000_000)));
+        smsById.put(sms.id, sms);
+        lastSms.put(phone, sms);
+        return sms;
+    }
+
+    public synchronized String lastSmsCode(String phone) {
+        Sms sms = lastSms.get(phone);
+        return sms == null ? null : sms.code;
+    }
+
+    /** Checks a code once: right, its phone counts as proven and is returned; else null. */
+    public synchronized String verifySms(int id, String code) {
+        Sms sms = smsById.get(id);
+        if (sms == null || !sms.code.equals(code)) return null;
+        smsById.remove(id);
+        verifiedPhones.add(sms.phone);
+        return sms.phone;
+    }
+
+    /** Whether a code proved the phone; the proof serves one change only. */
+    public synchronized boolean useVerifiedPhone(String phone) {
+        return verifiedPhones.remove(phone);
     }
 }
