@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** An activity's detail (reply of getActivityDetail). */
+public class ActivityEntity {
+}

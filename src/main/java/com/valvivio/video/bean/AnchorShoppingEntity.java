@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** One item of an anchor's shop. */
+public class AnchorShoppingEntity {
+}

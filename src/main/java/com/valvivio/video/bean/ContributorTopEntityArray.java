@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** The top contributors of an anchor. */
+public class ContributorTopEntityArray {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A fans-group member. */
+public class FansMemberEntity {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A page of the fans ranking. */
+public class FansRankEntityArray {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** The discover page content. */
+public class FindEntity {
+}

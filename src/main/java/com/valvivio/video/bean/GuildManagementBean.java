@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A guild member of the guild management list. */
+public class GuildManagementBean {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** Result of a like. */
+public class LikeEntity {
+}

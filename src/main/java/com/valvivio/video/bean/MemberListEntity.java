@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A page of fans-group members. */
+public class MemberListEntity {
+}

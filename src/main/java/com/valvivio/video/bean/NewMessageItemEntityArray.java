@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** The messages of one message group. */
+public class NewMessageItemEntityArray {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A page of the tool package records. */
+public class PackageRecordEntityArray {
+}
