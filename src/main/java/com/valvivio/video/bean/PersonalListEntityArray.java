@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A page of a personal list. */
+public class PersonalListEntityArray {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A user who took a share of a red pack. */
+public class RedPackUser {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** Result of a reply. */
+public class ReplyEntity {
+}

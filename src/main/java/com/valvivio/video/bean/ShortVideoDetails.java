@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A short video's detail. */
+public class ShortVideoDetails {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** The tags that can be chosen. */
+public class TagEntityArray {
+}

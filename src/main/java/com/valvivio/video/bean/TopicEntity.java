@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A video topic. */
+public class TopicEntity {
+}

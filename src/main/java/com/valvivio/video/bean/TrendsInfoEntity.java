@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A trend (moment) post. */
+public class TrendsInfoEntity {
+}

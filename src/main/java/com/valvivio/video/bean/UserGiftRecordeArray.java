@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A page of a user's gift records. */
+public class UserGiftRecordeArray {
+}

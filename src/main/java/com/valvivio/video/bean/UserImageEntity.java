@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A user's picture. */
+public class UserImageEntity {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A reply to a video comment. */
+public class VideoCommentChildBean {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** A video comment. */
+public class VideoCommentParentBean {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.gift;
+
+/** The extra value a package tool carries. */
+public class BinaryValueEntity {
+}

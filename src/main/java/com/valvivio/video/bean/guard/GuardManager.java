@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.guard;
+
+/** The room managers among the guards (reply of getGuardManager). */
+public class GuardManager {
+}
