@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.guard;
+
+/** The description of the guardian levels. */
+public class GuardianlevelDesc {
+}

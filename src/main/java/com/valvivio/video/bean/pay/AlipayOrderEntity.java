@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.pay;
+
+/** An Alipay order. */
+public class AlipayOrderEntity {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.pay;
+
+/** Result of buying a guard. */
+public class BuyGuardResultEntity {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.pay;
+
+/** The recharge options. */
+public class CashInOptionEntityArray {
+}

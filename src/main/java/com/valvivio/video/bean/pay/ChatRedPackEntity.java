@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.pay;
+
+/** A red pack sent in a chat. */
+public class ChatRedPackEntity {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.pay;
+
+/** A page of payment records. */
+public class PayCommonRecordEntityArray {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.pay;
+
+/** A PayPal order. */
+public class PaypalOrderResult {
+}

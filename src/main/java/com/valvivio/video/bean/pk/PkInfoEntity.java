@@ -1,0 +1,25 @@
+package com.valvivio.video.bean.pk;
+
+/** PK start notice. */
+public class PkInfoEntity {
+    private String pkId;
+    private boolean revenge;
+    private String nameOtherSide;
+    private String otherName;
+
+    public String getPkId() {
+        return pkId;
+    }
+
+    public boolean isRevenge() {
+        return revenge;
+    }
+
+    public String getNameOtherSide() {
+        return nameOtherSide;
+    }
+
+    public void setOtherName(String otherName) {
+        this.otherName = otherName;
+    }
+}
