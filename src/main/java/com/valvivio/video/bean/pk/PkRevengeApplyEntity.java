@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.pk;
+
+/** A revenge PK was asked for. */
+public class PkRevengeApplyEntity {
+}

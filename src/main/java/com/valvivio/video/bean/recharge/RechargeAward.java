@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.recharge;
+
+/** A recharge award. */
+public class RechargeAward {
+}

@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.serverparam;
+
+/** The app's base configuration. */
+public class BaseInfoEntity {
+}

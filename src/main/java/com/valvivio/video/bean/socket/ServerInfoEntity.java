@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.socket;
+
+/** Server address lookup (reply of getServerInfo). */
+public class ServerInfoEntity {
+}
