@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.user;
+
+/** The remarks the user gave to other users. */
+public class UserRemarks {
+}

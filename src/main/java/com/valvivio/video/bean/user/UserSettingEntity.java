@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.user;
+
+/** The user's settings. */
+public class UserSettingEntity {
+}

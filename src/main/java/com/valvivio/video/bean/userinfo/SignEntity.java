@@ -1,0 +1,5 @@
+package com.valvivio.video.bean.userinfo;
+
+/** Sign-in (check-in) result. */
+public class SignEntity {
+}

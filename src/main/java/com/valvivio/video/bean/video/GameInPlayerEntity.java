@@ -1,0 +1,10 @@
+package com.valvivio.video.bean.video;
+
+/** A game offered in the room; an empty one fills a blank cell of the game grid. */
+public class GameInPlayerEntity {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
