@@ -1,0 +1,5 @@
+package com.valvivio.video.mvp.bean;
+
+/** Result of replying to a trend. */
+public class TrendReply {
+}
