@@ -1,0 +1,5 @@
+package com.valvivio.share.bean;
+
+/** What the share panel shares: a link (ShareContent) or a picture (ShareImage). */
+public interface ShareDialogInfo {
+}
