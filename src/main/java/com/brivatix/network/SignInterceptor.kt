@@ -62,19 +62,19 @@ class SignInterceptor(context: Context) : BaseInterceptor(context) {
                 newRequestBody = it.toRequestBody("text/plain;charset=utf-8".toMediaTypeOrNull())
             }
 
-            signResult.contentType?.let { builder.b("Content-Type", it) }
-            signResult.elauth?.let { builder.b("EL-AUTH", it) }
-            signResult.elect?.let { builder.b("EL-ECT", it) }
-            signResult.elns?.let { builder.b("EL-NS", it) }
-            signResult.elsign?.let { builder.b("EL-SIGN", it) }
-            signResult.elver?.let { builder.b("EL-VER", it) }
+            signResult.contentType?.let { builder.header("Content-Type", it) }
+            signResult.elauth?.let { builder.header("EL-AUTH", it) }
+            signResult.elect?.let { builder.header("EL-ECT", it) }
+            signResult.elns?.let { builder.header("EL-NS", it) }
+            signResult.elsign?.let { builder.header("EL-SIGN", it) }
+            signResult.elver?.let { builder.header("EL-VER", it) }
         }
 
         // 5.新的请求
         builder.url(request.url)
         // With no signed body, nothing is set here, so the builder keeps what createBuilder gave
         // it.
-        newRequestBody?.let { builder.a(it) }
+        newRequestBody?.let { builder.post(it) }
 
         return builder
     }

@@ -386,7 +386,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     private View errorView;
 
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
     private View headerView;
     private View footerView;
     protected ConvenientBanner bannerView2;

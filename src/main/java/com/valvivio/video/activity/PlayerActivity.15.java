@@ -119,7 +119,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected List<WatchingUserEntity> watchingUsers;
     protected WatchingUserAdapter watchingAdapter;
 
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
     protected Dialog loadingDialog;
 
     LiveViewPager livePager;

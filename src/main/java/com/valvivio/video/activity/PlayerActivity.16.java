@@ -139,7 +139,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private AppCompatImageView followIconView;
     protected ConvenientBanner bannerView2;
     protected BubbleView bubbleView2;
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
     protected Dialog tipDialog;
     protected Dialog alertDialog;
     protected CommentRcvAdapter commentAdapter2;

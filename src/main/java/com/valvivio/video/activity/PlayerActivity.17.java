@@ -182,8 +182,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void refreshMyAsset() {
         ApiHelper.getMyAsset(this, new f<MyAssetEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<MyAssetEntity> response) {
-                MyAssetEntity entity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<MyAssetEntity> response) {
+                MyAssetEntity entity = response.body();
                 // Ignored once the activity is finishing. Both cached balances are updated, and an
                 // open gift panel gets the new e-coin value.
                 if (!isFinishing() && entity != null) {
@@ -733,12 +733,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (inPk && !TextUtils.isEmpty(pkId)) {
             map.put("pk_id", pkId);
         }
-        ((PostRequest) ((PostRequest) com.lzy.okgo.a_2.b(ApiUrls.getPayBuyUrl()).tag(this))
+        ((PostRequest) ((PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.getPayBuyUrl()).tag(this))
                 .params(map))
                 .execute(new com.lzy.okgo.b.g<MyAssetEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<MyAssetEntity> response) {
-                        MyAssetEntity entity = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<MyAssetEntity> response) {
+                        MyAssetEntity entity = response.body();
                         if (!isFinishing() && entity != null) {
                             preferences.putLong("key_param_asset_barley_account", entity.getBarley());
                             preferences.putLong("key_param_asset_e_coin_account", entity.getEcoin());

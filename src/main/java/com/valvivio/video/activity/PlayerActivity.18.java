@@ -186,7 +186,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     protected BubbleView bubbleView2;
 
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
 
     protected List<NewComment> commentList;
 
@@ -533,8 +533,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         params.put("vid", videoEntity.getVid());
                         ApiHelper.startFansTask(this, params, new f<StartFansTaskEntity>() {
                             @Override
-                            public void onSuccess(com.lzy.okgo.model.a<StartFansTaskEntity> result) {
-                                StartFansTaskEntity responseInfo = result.c();
+                            public void onSuccess(com.lzy.okgo.model.Response<StartFansTaskEntity> result) {
+                                StartFansTaskEntity responseInfo = result.body();
                                 // A null response, or one arriving after the activity started
                                 // finishing, changes nothing. On success hasFansTask stays true,
                                 // so later showTask calls pass it.

@@ -517,11 +517,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (!isAnchor) {
             return;
         }
-        GetRequest<PkPermissionEntity> request = OkGo.<PkPermissionEntity>a(ApiUrls.getPkPermissionUrl()).tag(this);
+        GetRequest<PkPermissionEntity> request = OkGo.<PkPermissionEntity>get(ApiUrls.getPkPermissionUrl()).tag(this);
         request.params("vid", vid).retryCount(3).execute(new com.lzy.okgo.b.g<PkPermissionEntity>() {
             @Override
             public void onSuccess(Response<PkPermissionEntity> response) {
-                PkPermissionEntity pkPermissionEntity = response.c();
+                PkPermissionEntity pkPermissionEntity = response.body();
                 // Skips all view updates once the activity is finishing.
                 if (pkPermissionEntity != null && !isFinishing()) {
                     if (pkPermissionEntity.isShow()) {
@@ -564,11 +564,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     private void fetchPkInInfo(String vid) {
         if (isFirstFrame) {
-            GetRequest<PkInInfoEntity> request = OkGo.<PkInInfoEntity>a(ApiUrls.getPkIniInfoUrl()).tag(this);
+            GetRequest<PkInInfoEntity> request = OkGo.<PkInInfoEntity>get(ApiUrls.getPkIniInfoUrl()).tag(this);
             request.params("vid", vid).retryCount(3).execute(new com.lzy.okgo.b.g<PkInInfoEntity>() {
                 @Override
                 public void onSuccess(Response<PkInInfoEntity> response) {
-                    pkInInfo = response.c();
+                    pkInInfo = response.body();
                     if (pkInInfo != null) {
                         onPkInInfo(pkInInfo);
                     }
@@ -592,11 +592,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * Always requests, unlike fetchPkInInfo.
      */
     private void fetchPkInfoAndJoin(String vid) {
-        GetRequest<PkInInfoEntity> request = OkGo.<PkInInfoEntity>a(ApiUrls.getPkIniInfoUrl()).tag(this);
+        GetRequest<PkInInfoEntity> request = OkGo.<PkInInfoEntity>get(ApiUrls.getPkIniInfoUrl()).tag(this);
         request.params("vid", vid).retryCount(3).execute(new com.lzy.okgo.b.g<PkInInfoEntity>() {
             @Override
             public void onSuccess(Response<PkInInfoEntity> response) {
-                pkInInfo = response.c();
+                pkInInfo = response.body();
                 if (pkInInfo != null) {
                     onPkInInfo(pkInInfo);
                 }
@@ -768,7 +768,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         ApiHelper.getCountDown(this, countDownId, new f<CountDownEntity>() {
             @Override
             public void onSuccess(Response<CountDownEntity> response) {
-                countDown = response.c();
+                countDown = response.body();
                 if (isFinishing()) {
                     return;
                 }
@@ -876,7 +876,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 if (response == null) {
                     return;
                 }
-                ReceiveNobleStatusEntity status = response.c();
+                ReceiveNobleStatusEntity status = response.body();
                 if (status == null) {
                     return;
                 }

@@ -411,8 +411,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         @Override
         public void onShare(final String url) {
-            bottomSheet = ShareUtils.createShareSheet(PlayerActivity.this).b().b(R.string.share)
-                    .a(new DialogInterface.OnClickListener() {
+            bottomSheet = ShareUtils.createShareSheet(PlayerActivity.this).b().title(R.string.share)
+                    .listener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             shareItemId = which;
@@ -434,7 +434,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             // The chosen sheet item id is passed on as the share target.
                             ShareHelper.share(mActivity, which, content, "notice");
                         }
-                    }).c();
+                    }).build();
             bottomSheet.show();
         }
     };

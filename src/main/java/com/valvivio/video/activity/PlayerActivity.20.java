@@ -218,14 +218,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         //显示倒计时
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .b(4).b(new Function<Long, Long>() {
+                .take(4).map(new Function<Long, Long>() {
             @Override
             public Long apply(Long aLong) throws Exception {
                 // Converts the tick index into seconds left, so tick 0 shows 3s and tick 3 shows
                 // 0s.
                 return (3 - aLong);
             }
-        }).a(AndroidSchedulers.mainThread())
+        }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 
                     @Override
@@ -325,7 +325,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             return;
         }
         //拉取奖品列表
-        TaskApi.getNewerAwards(YZBApplication.getContext()).c(delaySeconds, TimeUnit.SECONDS).
+        TaskApi.getNewerAwards(YZBApplication.getContext()).delay(delaySeconds, TimeUnit.SECONDS).
                 subscribe(new ResponseObserver<ArrayList<AwardListEntity>, Object>(YZBApplication.getContext()) {
                     @Override
                     public void onSuccess(ArrayList<AwardListEntity> data) {
@@ -388,7 +388,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         super.onSubscribe(d);
                         // These subscriptions are added to disposables along with the activity's
                         // other subscriptions.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -454,7 +454,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -472,13 +472,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // Emits delaySeconds after that many seconds and delivers it on the main thread.
         // showGiftPopup ignores the value.
         Disposable disposable = Observable.just(delaySeconds)
-                .b(Schedulers.b())
-                .c(delaySeconds, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .delay(delaySeconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     showGiftPopup(aLong);
                 }, throwable -> handleLoadError(throwable), () -> onPlaybackError());
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void showGiftPopup(Integer aLong) throws Exception {
@@ -674,7 +674,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         super.onSubscribe(d);
                         // The timer is added to disposables along with the activity's other
                         // subscriptions.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 });
             }

@@ -97,7 +97,7 @@ public class PlayerActivity extends BasePlayerActivity implements
     private View envelopLayout;
     protected ConvenientBanner bannerView2;
     protected MyRecyclerView commentRecycler;
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
     protected Dialog loadingDialog;
 
     protected Dialog confirmDialog2;
@@ -224,11 +224,11 @@ public class PlayerActivity extends BasePlayerActivity implements
         map.put("rankName", bean.getUser().getName());
         map.put("type", "DAY");
 
-        ((PostRequest) ((PostRequest) com.lzy.okgo.a_2.b(ApiUrls.getContributorSurpassInfoUrl()).tag(this))
+        ((PostRequest) ((PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.getContributorSurpassInfoUrl()).tag(this))
                 .params(map)).executeLotus(new f<SurpassInfoEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<SurpassInfoEntity> response) {
-                SurpassInfoEntity surpassEntity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<SurpassInfoEntity> response) {
+                SurpassInfoEntity surpassEntity = response.body();
                 if (surpassEntity != null) {
                     seatRankDialog.setOnSpikeListener((seatBean, entity) ->
                             takeSeatIfEnough(map, seatBean, entity)
@@ -282,11 +282,11 @@ public class PlayerActivity extends BasePlayerActivity implements
         if (!TextUtils.isEmpty(vid)) {
             map.put("vid", vid);
         }
-        ((PostRequest) ((PostRequest) com.lzy.okgo.a_2.b(ApiUrls.getContributorSurpassRankUrl()).tag(this))
+        ((PostRequest) ((PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.getContributorSurpassRankUrl()).tag(this))
                 .params(map)).executeLotus(new f<SurpassRankResultEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<SurpassRankResultEntity> response) {
-                SurpassRankResultEntity surpassResultEntity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<SurpassRankResultEntity> response) {
+                SurpassRankResultEntity surpassResultEntity = response.body();
                 if (surpassResultEntity != null) {
                     if (surpassResultEntity.getResult() == 1) {
                         ToastUtils.show(PlayerActivity.this, "恭喜你，抢座成功！");

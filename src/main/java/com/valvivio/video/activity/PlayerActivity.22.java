@@ -132,7 +132,7 @@ public class PlayerActivity extends BasePlayerActivity
     protected ImageView coverImage2;
     protected ConvenientBanner bannerView2;
     protected MyRecyclerView commentRecycler;
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
     protected Dialog dialogOne;
     protected Dialog loadingDialog;
     protected Dialog confirmDialog2;

@@ -122,7 +122,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private GuideTipView guardTipView;
     protected ImageView coverImage;
     protected ConvenientBanner bannerView2;
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
     protected Dialog loadingDialog;
     protected RecyclerView commentRecycler2;
     protected CommentRcvAdapter commentAdapter2;

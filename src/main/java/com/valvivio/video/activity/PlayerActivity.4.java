@@ -159,7 +159,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     protected RedPackDialog shareDialog;
 
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
 
     protected RedEnvelopDialog countDownDialog;
 

@@ -196,7 +196,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private CountDownTimer envelopTimer;
     private CountDownTimer envelopCountDownTimer;
 
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
     protected Dialog dialogOne;
     protected Dialog confirmDialog2;
     protected List<NewComment> commentList;

@@ -116,7 +116,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     AnimatorSet animatorSet;
 
     protected ConvenientBanner banner;
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
 
     /***************** 观众list *****************/
     protected List<WatchingUserEntity> watchingUsers;
@@ -219,7 +219,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 "roomid", roomid, new boolean[0])).params("vid", url, new boolean[0])).execute(new g<RoomInfoEntity>() {
             @Override
             public void onSuccess(Response<RoomInfoEntity> response) {
-                RoomInfoEntity body = response.c();
+                RoomInfoEntity body = response.body();
 
                 // A response can arrive after the activity has started finishing, and those
                 // responses are ignored. A null body also skips everything, so currentVid2 and the
@@ -276,7 +276,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         ApiHelper.getGuardInfo(this, key, new f<GuardOptionsEntity>() {
             @Override
             public void onSuccess(Response<GuardOptionsEntity> response) {
-                GuardOptionsEntity body = response.c();
+                GuardOptionsEntity body = response.body();
                 if (body != null) {
                     // The personal guard fields are merged into the room-level options before
                     // applyGuardOptions runs, so both kinds of data end up in one object.
@@ -299,7 +299,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.getGameListUrl()).tag(this)).params("vid", vid, new boolean[0])).executeLotus(new f<List<GameInPlayerEntity>>() {
             @Override
             public void onSuccess(Response<List<GameInPlayerEntity>> response) {
-                List<GameInPlayerEntity> entities = response.c();
+                List<GameInPlayerEntity> entities = response.body();
                 if (entities != null) {
                     // The game list is replaced only when a non-null list arrives. The icons are
                     // shown only when the preference flag is set, and they are never hidden here.
@@ -321,7 +321,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         ApiHelper.getUserInfo(this, id, new f<UserBaseEntity>() {
             @Override
             public void onSuccess(Response<UserBaseEntity> response) {
-                UserBaseEntity baseEntity = response.c();
+                UserBaseEntity baseEntity = response.body();
                 // The anchor's details, including imUserId, the avatar and fan group, are cached
                 // only when the screen is still open.
                 if (!isFinishing() && baseEntity != null) {
@@ -352,7 +352,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             public void onSuccess(Response<UserBaseEntity> response) {
                 // userBaseInfo is stored before the finishing check, so it is kept even when the
                 // screen is closing.
-                userBaseInfo = response.c();
+                userBaseInfo = response.body();
                 if (isFinishing()) {
                     return;
                 }
@@ -532,9 +532,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
       @Override
       public void onSuccess(Response<SystemTime> response) {
         // If the time request returns no body, the envelope is dropped and is not retried.
-        if (response != null && response.c() != null) {
+        if (response != null && response.body() != null) {
           // 当前服务器的时间
-          final long systemTime = response.c().getSystemTime();
+          final long systemTime = response.body().getSystemTime();
 
           // Types 1, 2 and 6 are shown right away as limit envelopes and ignore the server time.
           // Every other type goes to the countdown path, which is given the server time.

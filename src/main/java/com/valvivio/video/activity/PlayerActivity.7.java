@@ -278,12 +278,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         LogUtils.log("红包", "请求服务器：红包ID --> " + envelop.code + " 红包类型：" + envelop.type + " 红包名字：" + envelop.title);
         ApiHelper.openRedPack(envelop.code, vid, new f<OpenedRedPackUser>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<OpenedRedPackUser> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<OpenedRedPackUser> response) {
                 // The result is dropped once the activity is finishing. noticeDialog must already
                 // exist when a response with a non-null c() arrives.
                 if (!isFinishing()) {
-                    if (null != response.c()) {
-                        noticeDialog.showDetail(response.c());
+                    if (null != response.body()) {
+                        noticeDialog.showDetail(response.body());
                     }
                 }
             }

@@ -119,7 +119,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected TextView duration;
     protected FrameLayout containerLayout;
 
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
     protected TextView countText;
 
     protected MarqueeView marqueeView2;

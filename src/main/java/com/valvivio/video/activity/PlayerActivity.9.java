@@ -133,7 +133,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected List<WatchingUserEntity> watchingUsers;
     protected WatchingUserAdapter watchingAdapter;
     protected BubbleView bubbleView2;
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
 
     protected ClickableRelativeLayout clickableLayout;
     protected ConvenientBanner bannerView2;

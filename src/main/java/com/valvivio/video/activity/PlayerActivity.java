@@ -404,7 +404,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private AppCompatImageView rewardPicView;
     private AppCompatTextView rewardTextView;
     private AppCompatTextView rewardButton;
-    private io.reactivex.disposables.b countdownDisposable;
+    private io.reactivex.disposables.Disposable countdownDisposable;
     private ObjectAnimator flipAnimator;
     private View flipView;
     private int flipIndex;
@@ -453,7 +453,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected MyRecyclerView commentRecycler;
     protected BubbleView bubbleView;
     protected ClickableRelativeLayout clickableLayout;
-    protected com.cocosw.bottomsheet.b bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
     protected Dialog confirmDialog;
     protected Dialog reportDialog;
     protected Dialog exitDialog;

@@ -260,9 +260,9 @@ public class RecorderActivity extends PlayerActivity {
     private void openGrabBench() {
         ApiHelper.getBenchInfo(this, videoEntity.getName(), getCurrentVid(), new com.lzy.okgo.b.f<GrabBenchPermission>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<GrabBenchPermission> response) {
-                if (response.c() != null) {
-                    if (response.c().getStatus() == 0) {
+            public void onSuccess(com.lzy.okgo.model.Response<GrabBenchPermission> response) {
+                if (response.body() != null) {
+                    if (response.body().getStatus() == 0) {
                         BenchSelectDialog selectDialog = new BenchSelectDialog(RecorderActivity.this, getCurrentVid());
                         selectDialog.setOnBenchSelected(new BenchSelectDialog.Listener() {
                             @Override
@@ -274,32 +274,32 @@ public class RecorderActivity extends PlayerActivity {
                             }
                         });
                         selectDialog.show();
-                    } else if (response.c().getStatus() == 1) {
+                    } else if (response.body().getStatus() == 1) {
                         if (grabBenchDialog != null) {
                             grabBenchDialog.refresh();
                             grabBenchDialog.show();
                         }
-                    } else if (response.c().getStatus() == 2) {
+                    } else if (response.body().getStatus() == 2) {
                         if (grabBenchDialog != null) {
-                            grabBenchDialog.setBenchNos(response.c().getBench().getBenchNoList());
+                            grabBenchDialog.setBenchNos(response.body().getBench().getBenchNoList());
                             grabBenchDialog.show();
                         } else {
-                            if (response.c().getBench() != null) {
-                                grabBenchDialog = new BenchDialog(RecorderActivity.this, response.c().getBench().getStartTime(), response.c().getBench().getEndTime());
+                            if (response.body().getBench() != null) {
+                                grabBenchDialog = new BenchDialog(RecorderActivity.this, response.body().getBench().getStartTime(), response.body().getBench().getEndTime());
                                 grabBenchDialog.reset();
-                                grabBenchDialog.setBenchNos(response.c().getBench().getBenchNoList());
+                                grabBenchDialog.setBenchNos(response.body().getBench().getBenchNoList());
                                 grabBenchDialog.show();
                             }
 
                         }
                     } else {
                         if (grabBenchDialog != null) {
-                            grabBenchDialog.setBenchNos(response.c().getBench().getBenchNoList());
+                            grabBenchDialog.setBenchNos(response.body().getBench().getBenchNoList());
                             grabBenchDialog.show();
                         } else {
-                            if (response.c().getBench() != null) {
-                                grabBenchDialog = new BenchDialog(RecorderActivity.this, response.c().getBench().getStartTime(), response.c().getBench().getEndTime());
-                                grabBenchDialog.setBenchNos(response.c().getBench().getBenchNoList());
+                            if (response.body().getBench() != null) {
+                                grabBenchDialog = new BenchDialog(RecorderActivity.this, response.body().getBench().getStartTime(), response.body().getBench().getEndTime());
+                                grabBenchDialog.setBenchNos(response.body().getBench().getBenchNoList());
                                 grabBenchDialog.show();
                             }
                         }
@@ -658,8 +658,8 @@ public class RecorderActivity extends PlayerActivity {
 
         ApiHelper.startLiveRoom(this, params, new com.lzy.okgo.b.f<LiveStartEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<LiveStartEntity> response) {
-                LiveStartEntity entity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<LiveStartEntity> response) {
+                LiveStartEntity entity = response.body();
                 if (isFinishing() || entity == null) {
                     return;
                 }
@@ -683,7 +683,7 @@ public class RecorderActivity extends PlayerActivity {
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.a<LiveStartEntity> response) {
+            public void onError(com.lzy.okgo.model.Response<LiveStartEntity> response) {
                 super.onError(response);
                 showRecorderError();
                 // When a continued live fails to start, the saved interruption keys are cleared so
@@ -833,7 +833,7 @@ public class RecorderActivity extends PlayerActivity {
             ApiHelper.setVideoThumb(context, vid, ossUploadResult.getUrl(), new com.lzy.okgo.b.f<String>() {
 
                 @Override
-                public void onSuccess(com.lzy.okgo.model.a<String> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
                 }
             });
@@ -1040,8 +1040,8 @@ public class RecorderActivity extends PlayerActivity {
 
         ApiHelper.stopLive(this, vid2, new com.lzy.okgo.b.f<LiveStopEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<LiveStopEntity> response) {
-                LiveStopEntity entity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<LiveStopEntity> response) {
+                LiveStopEntity entity = response.body();
                 if (isFinishing()) {
                     return;
                 }
@@ -1079,7 +1079,7 @@ public class RecorderActivity extends PlayerActivity {
                 } else {
                     ApiHelper.getSoloVideoInfo(this, vid2, new com.lzy.okgo.b.f<String>() {
                         @Override
-                        public void onSuccess(com.lzy.okgo.model.a<String> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                             preferences.remove("key_solo_id");
                         }
 
@@ -1141,12 +1141,12 @@ public class RecorderActivity extends PlayerActivity {
      * accepts stopLive, and 4 when the server reports the live as ended.
      */
     private void sendLiveStatus(final int a) {
-        PostRequest request = com.lzy.okgo.a_2.b(ApiUrls.getLiveStatusUrl()).tag(this);
+        PostRequest request = com.lzy.okgo.OkGo.post(ApiUrls.getLiveStatusUrl()).tag(this);
         request.params("deviceStatus", a);
         request.params("vid", vid2);
         request.executeLotus(new com.lzy.okgo.b.f<String>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 LogUtils.info("ssss", " liveStatus " + a);
             }
         });
@@ -1730,7 +1730,7 @@ public class RecorderActivity extends PlayerActivity {
                                     ApiHelper.setVideoPrice(amount, RecorderActivity.this.vid2, new com.lzy.okgo.b.f<String>
                                             () {
                                         @Override
-                                        public void onSuccess(com.lzy.okgo.model.a<String> response) {
+                                        public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                                             priceAdjusted = true;
                                             ToastUtils.show(RecorderActivity.this, "价格调整成功，观众需补差价后进入房间");
                                         }
@@ -1990,8 +1990,8 @@ public class RecorderActivity extends PlayerActivity {
         livePrepareConfig.setIsContinueRecord(false);
         ApiHelper.prepareLive(this, true, new com.lzy.okgo.b.f<LivePrepareEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<LivePrepareEntity> response) {
-                LivePrepareEntity entity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<LivePrepareEntity> response) {
+                LivePrepareEntity entity = response.body();
                 if (isFinishing()) {
                     return;
                 }
@@ -2011,7 +2011,7 @@ public class RecorderActivity extends PlayerActivity {
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.a<LivePrepareEntity> response) {
+            public void onError(com.lzy.okgo.model.Response<LivePrepareEntity> response) {
                 super.onError(response);
                 showRecorderError();
             }
@@ -2712,7 +2712,7 @@ public class RecorderActivity extends PlayerActivity {
     private void updateVideoPermission(String initialVid, int permission, String payMoney) {
         ApiHelper.setVideoPermission(context, initialVid, permission, payMoney, new com.lzy.okgo.b.f<String>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (!isFinishing()) {
                     requestNewLive();
                 }

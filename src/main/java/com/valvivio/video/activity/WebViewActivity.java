@@ -443,7 +443,7 @@ public class WebViewActivity extends BaseActivity implements View.OnLongClickLis
     }
 
     private void initPhotoSheet() {
-        photoSheet = (new BottomSheet.Builder(this)).a(R.menu.menu_camera_video_photo).listener(new DialogInterface.OnClickListener() {
+        photoSheet = (new BottomSheet.Builder(this)).sheet(R.menu.menu_camera_video_photo).listener(new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int witch) {
@@ -452,7 +452,7 @@ public class WebViewActivity extends BaseActivity implements View.OnLongClickLis
                         final PermissionRequester permissionRequester = new PermissionRequester(WebViewActivity.this);
                         permissionRequester
                                 .request(Manifest.permission.CAMERA)
-                                .a(new Consumer<Boolean>() {
+                                .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean aBoolean) throws Exception {
                                         onCameraPermission(aBoolean);
@@ -493,7 +493,7 @@ public class WebViewActivity extends BaseActivity implements View.OnLongClickLis
                         break;
                 }
             }
-        }).c();
+        }).build();
         photoSheet.setOnDismissListener(dialog -> onPhotoSheetDismiss(dialog));
     }
 

@@ -314,11 +314,11 @@ public abstract class BaseLoginActivity extends BaseInjectActivity implements
     private void loadUserInfo(String nickName, final String path) {
         ApiHelper.getFullUser(this, nickName, new f<UserFullEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<UserFullEntity> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<UserFullEntity> response) {
                 // The user is bound only if the activity is not finishing and the response has a
                 // body. loginSucceeded drives onFinish below.
                 if (!isFinishing() && response != null) {
-                    UserFullEntity entity = response.c();
+                    UserFullEntity entity = response.body();
                     if (entity != null) {
                         loginSucceeded = true;
                         UserInfoBinder.bind(entity.getUser(), path);
@@ -383,10 +383,10 @@ public abstract class BaseLoginActivity extends BaseInjectActivity implements
 
             f callback = new f<LoginEntity>() {
                 @Override
-                public void onSuccess(com.lzy.okgo.model.a<LoginEntity> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<LoginEntity> response) {
                     dismissLoadingDialog();
                     if (response != null) {
-                        LoginEntity loginEntity = response.c();
+                        LoginEntity loginEntity = response.body();
                         prefs.setSessionId(loginEntity.getSessionId());
                         // Accounts that still need a name and password go to that setup screen.
                         // Otherwise the profile is loaded and bound.

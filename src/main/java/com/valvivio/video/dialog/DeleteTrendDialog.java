@@ -67,7 +67,7 @@ public class DeleteTrendDialog extends Dialog {
     private void deleteTrend() {
         ApiHelper.deleteTrend(trendId, new com.lzy.okgo.b.f<Object>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<Object> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<Object> response) {
                 ToastUtils.show(DeleteTrendDialog.this.context, R.string.delete_trends_sucess);
                 // Broadcasts EventBusMessage(50) before dismissing, so subscribers are notified
                 // only on success.

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ccvideo.R;
 import com.lzy.okgo.b.f;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.mvp.bean.TrendReply;
 import com.valvivio.video.utils.ToastUtils;
@@ -93,10 +93,10 @@ public class PublicReplyDialog extends Dialog {
 
         ApiHelper.replyTrend(trendId, replyId, commentInput.getText().toString(), new f<TrendReply>() {
             @Override
-            public void onSuccess(a<TrendReply> response) {
+            public void onSuccess(Response<TrendReply> response) {
                 // Only a response whose c() is non-null counts as success. Otherwise the dialog
                 // stays open with the text kept.
-                if (response.c() != null) {
+                if (response.body() != null) {
                     ToastUtils.show(context, R.string.comment_success);
                     // The input is cleared and the listener told before the dialog closes.
                     commentInput.setText("");

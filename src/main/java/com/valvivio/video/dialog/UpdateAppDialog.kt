@@ -22,9 +22,9 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.ccvideo.R
-import com.liulishuo.filedownloader.a_2
-import com.liulishuo.filedownloader.m
-import com.liulishuo.filedownloader.q
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadSampleListener
+import com.liulishuo.filedownloader.FileDownloader
 import com.valvivio.video.observer.BaseObserver
 import com.valvivio.video.prefs.AppPreferences
 import com.valvivio.video.utils.CrashHandler
@@ -86,7 +86,7 @@ class UpdateAppDialog : DialogFragment() {
         requireView().findViewById<RelativeLayout>(R.id.ll_progress).visibility = View.GONE
         requireView().findViewById<AppCompatTextView>(R.id.iv_btn).visibility = View.VISIBLE
         RxViewClick.clicks(requireView().findViewById(R.id.iv_btn))
-            .d(1000L, TimeUnit.MILLISECONDS)
+            .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .subscribe(object : BaseObserver<Any>() {
                 override fun onNext(value: Any) {
                     super.onNext(value)
@@ -221,32 +221,32 @@ class UpdateAppDialog : DialogFragment() {
         if (Build.VERSION.SDK_INT >= 26) {
             ToastUtils.show(context, getString(R.string.downding_app))
         }
-        downloadId = q.a().a(downloadUrl)
-            .a(DownloadPaths.APK_PATH)
-            .a(object : m() {
-                override fun b(task: a_2, soFarBytes: Int, totalBytes: Int) {
-                    super.b(task, soFarBytes, totalBytes)
+        downloadId = FileDownloader.getImpl().create(downloadUrl)
+            .setPath(DownloadPaths.APK_PATH)
+            .setListener(object : FileDownloadSampleListener() {
+                override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                    super.progress(task, soFarBytes, totalBytes)
                     val progress = soFarBytes * 100.0f / totalBytes
                     updateProgressViews(progress.toInt(), bar, view)
                 }
 
-                override fun c(task: a_2) {
-                    super.c(task)
+                override fun completed(task: BaseDownloadTask) {
+                    super.completed(task)
                     updateState = 1
                     showSuccessState()
                 }
 
-                override fun c(task: a_2, soFarBytes: Int, totalBytes: Int) {
-                    super.c(task, soFarBytes, totalBytes)
-                    q.a().a(downloadId)
+                override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                    super.paused(task, soFarBytes, totalBytes)
+                    FileDownloader.getImpl().pause(downloadId)
                 }
 
-                override fun d(task: a_2) {
-                    super.d(task)
+                override fun warn(task: BaseDownloadTask) {
+                    super.warn(task)
                 }
 
-                override fun a(task: a_2, throwable: Throwable) {
-                    super.a(task, throwable)
+                override fun error(task: BaseDownloadTask, throwable: Throwable) {
+                    super.error(task, throwable)
                     updateState = 2
                     requireView().findViewById<RelativeLayout>(R.id.ll_progress).visibility =
                         View.GONE
@@ -259,7 +259,7 @@ class UpdateAppDialog : DialogFragment() {
                     requireView().findViewById<AppCompatImageView>(R.id.iv_update_icon)
                         .setImageResource(R.mipmap.icon_fail_download)
                 }
-            }).c()
+            }).start()
     }
 
     override fun onDestroyView() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.b_2;
 import com.ccvideo.R;
 import com.lzy.okgo.b.f;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.adapter.base.recycler.CommonRcvAdapter;
 import com.valvivio.video.adapter.recycler.VideoRcvAdapterEx;
@@ -176,11 +176,11 @@ public class CategoryVideoListFragment extends AbstractBaseRvFragment {
         params.put("topicId", "" + topicId);
         ApiHelper.getAdList(activity, params, new f<List<AdListEntity>>() {
             @Override
-            public void onSuccess(a<List<AdListEntity>> response) {
+            public void onSuccess(Response<List<AdListEntity>> response) {
                 // Ads are kept only while the fragment is added, but videos are requested either
                 // way.
                 if (response != null && isAdded()) {
-                    List<AdListEntity> ads = response.c();
+                    List<AdListEntity> ads = response.body();
                     if (ads != null && !refresh) {
                         adList.addAll(ads);
                     }

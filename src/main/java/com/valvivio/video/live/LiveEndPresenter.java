@@ -243,7 +243,7 @@ public class LiveEndPresenter {
                             public void onSuccess(Response<DataEntity> response) {
                                 // A null body from c() leaves everything unchanged. Views are not
                                 // touched once the activity is finishing.
-                                DataEntity body = response.c();
+                                DataEntity body = response.body();
                                 if (body != null) {
                                     if (activity.isFinishing()) {
                                         return;
@@ -270,7 +270,7 @@ public class LiveEndPresenter {
                         ApiHelper.postUserData(activity, videoEntity.getName(), "", new com.lzy.okgo.b.f<DataEntity>() {
                             @Override
                             public void onSuccess(Response<DataEntity> response) {
-                                DataEntity body = response.c();
+                                DataEntity body = response.body();
                                 if (body != null) {
                                     if (activity.isFinishing()) {
                                         return;

@@ -226,8 +226,8 @@ public class EnvelopRainFrameLayout extends FrameLayout {
         LogUtil.log("红包", "请求服务器：红包雨ID --> " + entity.codeId + "  房间ID：" + roomId);
         ApiHelper.openRedPack(entity.codeId, roomId, new f<OpenedRedPackUser>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<OpenedRedPackUser> response) {
-                OpenedRedPackUser data = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<OpenedRedPackUser> response) {
+                OpenedRedPackUser data = response.body();
                 if (data != null) {
                     showCoinResult(view, entity, data.value);
                 }

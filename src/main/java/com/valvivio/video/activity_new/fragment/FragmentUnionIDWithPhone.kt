@@ -119,11 +119,11 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
         params.put("random", "$random")
         params.put("sign", sign)
         params.put("type", "1")
-        OkGo.a<SendCodeEntity>(ApiUrls.getSmsSendUrl()).tag(this)
+        OkGo.get<SendCodeEntity>(ApiUrls.getSmsSendUrl()).tag(this)
             .params(params)
             .execute(false, object : g<SendCodeEntity>() {
                 override fun onSuccess(response: Response<SendCodeEntity>) {
-                    val entity = response.c()
+                    val entity = response.body()
                     if (isAdded) {
                         requireView().findViewById<TimeButton>(R.id.new_time_btn).startCountdown()
                         smsId = entity!!.sms_id
@@ -161,12 +161,12 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
         params.put("sms_id", smsId)
         params.put("sms_code", requireView().findViewById<EditText>(R.id.verification_et).text.toString().trim { it <= ' ' })
         params.put("authtype", "phone")
-        OkGo.a<VerifyCodeEntity>(ApiUrls.getSmsVerifyUrl()).tag(this)
+        OkGo.get<VerifyCodeEntity>(ApiUrls.getSmsVerifyUrl()).tag(this)
             .params(params)
             .execute(object : g<VerifyCodeEntity>() {
                 override fun onSuccess(response: Response<VerifyCodeEntity>) {
                     // success
-                    val entity = response.c()
+                    val entity = response.body()
                     resetPassword()
                 }
 

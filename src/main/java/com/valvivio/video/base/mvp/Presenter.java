@@ -13,7 +13,7 @@ public class Presenter<V extends BaseView> {
      */
     private WeakReference<V> viewRef;
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public void attachView(V view) {
         viewRef = new WeakReference<>(view);
@@ -21,7 +21,7 @@ public class Presenter<V extends BaseView> {
 
     public void detachView() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             // Cleared so a repeated detachView skips this step.
             disposables = null;
         }

@@ -20,22 +20,22 @@ import com.valvivio.video.mvp.bean.SlideBean;
 import com.valvivio.video.mvp.bean.TeaseBean;
 import com.valvivio.video.mvp.bean.TencentPkSign;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import kotlin.h;
+import kotlin.Metadata;
 
-import retrofit2.b.c;
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * api网络接口
  */
-@h
+@Metadata
 public interface ApiService {
 
     /**
@@ -48,8 +48,8 @@ public interface ApiService {
      * Unlike the pay calls below, this call takes no arguments, so no sessionid field is sent with
      * it.
      */
-    @o(a = "asset/query/base")
-    q<MyAssetEntity> queryAsset();
+    @POST("asset/query/base")
+    Observable<MyAssetEntity> queryAsset();
 
     /**
      * 发布红包
@@ -60,270 +60,270 @@ public interface ApiService {
      * @param title      红包标题
      * @param vid        主播id
      */
-    @e
-    @o(a = "app/redpack/publish")
-    q<Object> publishRedPacket(@c(a = "cost") int cost,
-                                    @c(a = "duration") int duration,
-                                    @c(a = "number") int number,
-                                    @c(a = "title") String title,
-                                    @c(a = "type") int type,
-                                    @c(a = "vid") String vid);
+    @FormUrlEncoded
+    @POST("app/redpack/publish")
+    Observable<Object> publishRedPacket(@Field("cost") int cost,
+                                    @Field("duration") int duration,
+                                    @Field("number") int number,
+                                    @Field("title") String title,
+                                    @Field("type") int type,
+                                    @Field("vid") String vid);
 
     /**
      * 获取TRTC用户签名
      *
      * @param name    主播或用户名
      */
-    @e
-    @o(a = "app/live/trtc/usersign")
-    q<TencentPkSign> getTrtcUserSign(@c(a = "name") String name);
+    @FormUrlEncoded
+    @POST("app/live/trtc/usersign")
+    Observable<TencentPkSign> getTrtcUserSign(@Field("name") String name);
 
     /**
      * The options are listed per platform. createAlipayOrder sends the same sessionid and platform
      * pair when it creates the order.
      */
-    @e
-    @o(a = "pay/recharge/option/list")
-    q<JsonApi<RechargeBean>> getRechargeOptions(@c(a = "sessionid") String sessionid, @c(a = "platform") int platform);
+    @FormUrlEncoded
+    @POST("pay/recharge/option/list")
+    Observable<JsonApi<RechargeBean>> getRechargeOptions(@Field("sessionid") String sessionid, @Field("platform") int platform);
 
     /**
      * 生成支付宝订单
      */
-    @e
-    @o(a = "pay/recharge/ali/app/order/v2")
-    q<JsonApi<AlipayOrderEntity>> createAlipayOrder(@c(a = "sessionid") String sessionid,
-                                                         @c(a = "platform") int platform,
-                                                         @c(a = "name") String name,
-                                                         @c(a = "amount") String amount);
+    @FormUrlEncoded
+    @POST("pay/recharge/ali/app/order/v2")
+    Observable<JsonApi<AlipayOrderEntity>> createAlipayOrder(@Field("sessionid") String sessionid,
+                                                         @Field("platform") int platform,
+                                                         @Field("name") String name,
+                                                         @Field("amount") String amount);
 
     /**
      * 获取咪币充值微信订单
      */
-    @e
-    @o(a = "pay/unifiedorder")
-    q<JsonApi<WeixinOrderEntity>> createWeixinOrder(@c(a = "sessionid") String sessionid, @c(a = "amount") String amount);
+    @FormUrlEncoded
+    @POST("pay/unifiedorder")
+    Observable<JsonApi<WeixinOrderEntity>> createWeixinOrder(@Field("sessionid") String sessionid, @Field("amount") String amount);
 
     /**
      * 使用特权包
      */
-    @o(a = "usepackagetool")
-    @e
-    q<JsonApi<Object>> usePackageTool(@c(a = "sessionid") String sessionid, @c(a = "toolid") String toolid,
-                                          @c(a = "usetype") String usetype, @c(a = "content") String content);
+    @POST("usepackagetool")
+    @FormUrlEncoded
+    Observable<JsonApi<Object>> usePackageTool(@Field("sessionid") String sessionid, @Field("toolid") String toolid,
+                                          @Field("usetype") String usetype, @Field("content") String content);
 
     /**
      * This uses the same "usepackagetool" path as usePackageTool. It differs only in also sending
      * touser, number, vid, pkId and fid, and number goes as a String.
      */
-    @o(a = "usepackagetool")
-    @e
-    q<JsonApi<Object>> usePackageToolToUser(@c(a = "sessionid") String sessionid, @c(a = "toolid") String toolid,
-                                                @c(a = "usetype") String usetype,
-                                                @c(a = "touser") String touser,
-                                                @c(a = "number") String number,
-                                                @c(a = "vid") String vid,
-                                                @c(a = "pkId") String pkId,
-                                                @c(a = "fid") String fid);
+    @POST("usepackagetool")
+    @FormUrlEncoded
+    Observable<JsonApi<Object>> usePackageToolToUser(@Field("sessionid") String sessionid, @Field("toolid") String toolid,
+                                                @Field("usetype") String usetype,
+                                                @Field("touser") String touser,
+                                                @Field("number") String number,
+                                                @Field("vid") String vid,
+                                                @Field("pkId") String pkId,
+                                                @Field("fid") String fid);
 
     /**
      * 获取动态列表
      */
-    @o(a = "app/trends/video/list")
-    @e
-    q<List<FindEntity>> getTrendsVideoList(@d Map<String, String> maps);
+    @POST("app/trends/video/list")
+    @FormUrlEncoded
+    Observable<List<FindEntity>> getTrendsVideoList(@FieldMap Map<String, String> maps);
 
     /**
      * 设置坐麦开关
      */
-    @o(a = "app/user/showseat/set")
-    @e
-    q<Object> setShowSeat(@c(a = "showSeat") boolean showSeat,
-                               @c(a = "vid") String vid);
+    @POST("app/user/showseat/set")
+    @FormUrlEncoded
+    Observable<Object> setShowSeat(@Field("showSeat") boolean showSeat,
+                               @Field("vid") String vid);
 
     /**
      * 请求服务器获取直播配置参数
      */
-    @o(a = "app/live/liveconfig/info")
-    q<LiveType> getLiveConfig();
+    @POST("app/live/liveconfig/info")
+    Observable<LiveType> getLiveConfig();
 
     /**
      * paypal订单创建接口
      */
-    @e
-    @o(a = "pay/recharge/paypal/order")
-    q<JsonApi<PaypalOrderResult>> createPaypalOrder(@c(a = "sessionid") String sessionid,
-                                                         @c(a = "productId") String productId);
+    @FormUrlEncoded
+    @POST("pay/recharge/paypal/order")
+    Observable<JsonApi<PaypalOrderResult>> createPaypalOrder(@Field("sessionid") String sessionid,
+                                                         @Field("productId") String productId);
 
     /**
      * 切卡片用户数据请求接口
      */
-    @e
-    @o(a = "app/slide/list")
-    q<PageBean<SwipeBean.SwipeItemUser>> getSlideList(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("app/slide/list")
+    Observable<PageBean<SwipeBean.SwipeItemUser>> getSlideList(@FieldMap Map<String, String> maps);
 
     /**
      * 获取APP支付订单信息接口
      */
-    @e
-    @o(a = "pay/recharge/wx/app/order")
-    q<JsonApi<WeixinOrderEntity>> createWxAppOrder(@c(a = "sessionid") String sessionid,
-                                                        @c(a = "amount") String amount);
+    @FormUrlEncoded
+    @POST("pay/recharge/wx/app/order")
+    Observable<JsonApi<WeixinOrderEntity>> createWxAppOrder(@Field("sessionid") String sessionid,
+                                                        @Field("amount") String amount);
 
     /**
      * This call and the slide calls below take a free-form map whose keys are not checked here.
      * The caller must supply every field the server expects. Like and dislike both return
      * SlideBean.
      */
-    @e
-    @o(a = "app/slide/user/like")
-    q<SlideBean> slideLike(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("app/slide/user/like")
+    Observable<SlideBean> slideLike(@FieldMap Map<String, String> maps);
 
-    @e
-    @o(a = "app/slide/user/dislike")
-    q<SlideBean> slideDislike(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("app/slide/user/dislike")
+    Observable<SlideBean> slideDislike(@FieldMap Map<String, String> maps);
 
     /**
      * Pickup uses the same map style as like and dislike but returns TeaseBean instead of
      * SlideBean.
      */
-    @e
-    @o(a = "app/slide/user/pickup")
-    q<TeaseBean> slidePickup(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("app/slide/user/pickup")
+    Observable<TeaseBean> slidePickup(@FieldMap Map<String, String> maps);
 
     /**
      * The fields go in through the map, and the result is parsed as WishGiftBean.
      */
-    @e
-    @o(a = "biz/wish/options")
-    q<WishGiftBean> getWishOptions(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("biz/wish/options")
+    Observable<WishGiftBean> getWishOptions(@FieldMap Map<String, String> maps);
 
     /**
      * The result is typed as Object, so no typed body is read back. Callers only learn whether the
      * call succeeded.
      */
-    @e
-    @o(a = "biz/wish/boost")
-    q<Object> boostWish(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("biz/wish/boost")
+    Observable<Object> boostWish(@FieldMap Map<String, String> maps);
 
     /**
      * 发布心愿
      **/
-    @e
-    @o(a = "biz/wish/publish")
-    q<Object> publishWish(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("biz/wish/publish")
+    Observable<Object> publishWish(@FieldMap Map<String, String> maps);
 
     /**
      * 心愿排行榜接口
      **/
-    @e
-    @o(a = "biz/wish/rank")
-    q<PageBean<WishBoostBean>> getWishRank(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("biz/wish/rank")
+    Observable<PageBean<WishBoostBean>> getWishRank(@FieldMap Map<String, String> maps);
 
     /**
      * 终止心愿
      **/
-    @e
-    @o(a = "biz/wish/stop")
-    q<Object> stopWish(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("biz/wish/stop")
+    Observable<Object> stopWish(@FieldMap Map<String, String> maps);
 
     /**
      * 充值激励总入口
      */
-    @e
-    @o(a = "hibi/recharge/award/list")
-    q<List<RechargeAward>> getRechargeAwardList(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("hibi/recharge/award/list")
+    Observable<List<RechargeAward>> getRechargeAwardList(@FieldMap Map<String, String> maps);
 
     /**
      * 领取激励
      */
-    @e
-    @o(a = "hibi/recharge/award/get")
-    q<Object> getRechargeAward(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("hibi/recharge/award/get")
+    Observable<Object> getRechargeAward(@FieldMap Map<String, String> maps);
 
     /**
      * 获取我关注的动态列表
      */
-    @o(a = "app/trends/video/follow/list")
-    @e
-    q<List<FindEntity>> getFollowTrendsVideoList(@d Map<String, String> maps);
+    @POST("app/trends/video/follow/list")
+    @FormUrlEncoded
+    Observable<List<FindEntity>> getFollowTrendsVideoList(@FieldMap Map<String, String> maps);
 
     /**
      * This path is separate from buyGift, which posts to "biz/buy/gift". Both take a free-form map
      * and return Object.
      */
-    @e
-    @o(a = "biz/hibi/buy/gift/combine/graffiti")
-    q<Object> buyGraffitiGift(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("biz/hibi/buy/gift/combine/graffiti")
+    Observable<Object> buyGraffitiGift(@FieldMap Map<String, String> maps);
 
     /**
      * The map fields are passed through unchecked, and the reply is parsed as a single
      * ContributorBean rather than a list.
      */
-    @e
-    @o(a = "app/rank/contributor/list")
-    q<ContributorBean> getContributorList(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("app/rank/contributor/list")
+    Observable<ContributorBean> getContributorList(@FieldMap Map<String, String> maps);
 
     /**
      * 拉黑接口
      */
-    @e
-    @o(a = "social/block")
-    q<SlideBean> blockUser(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("social/block")
+    Observable<SlideBean> blockUser(@FieldMap Map<String, String> maps);
 
     /**
      * 解除拉黑接口
      */
-    @e
-    @o(a = "social/unblock")
-    q<SlideBean> unblockUser(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("social/unblock")
+    Observable<SlideBean> unblockUser(@FieldMap Map<String, String> maps);
 
     /**
      * 获取消息列表（通知，聊天用户相关）
      */
-    @e
-    @o(a = "app/message/group/list")
-    q<NewMessageGroupEntityArray> getMessageGroupList(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("app/message/group/list")
+    Observable<NewMessageGroupEntityArray> getMessageGroupList(@FieldMap Map<String, String> maps);
 
     /**
      * 购买礼物接口
      */
-    @e
-    @o(a = "biz/buy/gift")
-    q<Object> buyGift(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("biz/buy/gift")
+    Observable<Object> buyGift(@FieldMap Map<String, String> maps);
 
     /**
      * 购买的视频列表接口
      */
-    @e
-    @o(a = "hibi/video/paid/videos")
-    q<PageBean<MyViewedVideoEntity>> getPaidVideoList(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("hibi/video/paid/videos")
+    Observable<PageBean<MyViewedVideoEntity>> getPaidVideoList(@FieldMap Map<String, String> maps);
 
     /**
      * 删除付费视频
      */
-    @e
-    @o(a = "hibi/video/del/paid")
-    q<Object> deletePaidVideo(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("hibi/video/del/paid")
+    Observable<Object> deletePaidVideo(@FieldMap Map<String, String> maps);
 
     /**
      * 删除全部付费视频
      */
-    @e
-    @o(a = "hibi/video/del/paid/all")
-    q<Object> deleteAllPaidVideos(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("hibi/video/del/paid/all")
+    Observable<Object> deleteAllPaidVideos(@FieldMap Map<String, String> maps);
 
     /**
      * 删除用户视频
      */
-    @e
-    @o(a = "video/video/del")
-    q<Object> deleteVideo(@d Map<String, String> maps);
+    @FormUrlEncoded
+    @POST("video/video/del")
+    Observable<Object> deleteVideo(@FieldMap Map<String, String> maps);
 
 
     /**
      * This holds no members and serves only as the target of COMPANION.
      */
-    @h
+    @Metadata
     final class Companion {
         /**
          * The one shared instance.

@@ -21,9 +21,9 @@ import com.valvivio.video.mvp.bean.SlideBean
 import com.valvivio.video.mvp.bean.TeaseBean
 import com.valvivio.video.mvp.bean.TencentPkSign
 import com.valvivio.video.mvp.net.base.BaseApiRepository
-import io.reactivex.q
-import retrofit2.b.c
-import retrofit2.b.d
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FieldMap
 
 /**
  * Single shared instance. Calls through getSessionService pass the session id explicitly, while
@@ -34,7 +34,7 @@ object LiveRepository : BaseApiRepository<ApiService>() {
         return ApiService::class.java
     }
 
-    fun getRechargeInfo(type: Int): q<JsonApi<RechargeBean>> {
+    fun getRechargeInfo(type: Int): Observable<JsonApi<RechargeBean>> {
         // The session id is read when the method is called, so a new session applies to the next
         // request.
         return request(getSessionService().getRechargeOptions(
@@ -42,7 +42,7 @@ object LiveRepository : BaseApiRepository<ApiService>() {
     }
 
     fun createAlipayOrder(type: Int, name: String,
-                          amount: String): q<JsonApi<AlipayOrderEntity>> {
+                          amount: String): Observable<JsonApi<AlipayOrderEntity>> {
         // Order creation goes through requestJson, while the plain queries in this object use
         // request.
         return requestJson(
@@ -50,36 +50,36 @@ object LiveRepository : BaseApiRepository<ApiService>() {
                         YZBApplication.getSessionId(), type, name, amount))
     }
 
-    fun createWeixinOrder(amount: String): q<JsonApi<WeixinOrderEntity>> {
+    fun createWeixinOrder(amount: String): Observable<JsonApi<WeixinOrderEntity>> {
         return requestJson(getSessionService().createWeixinOrder(
                 YZBApplication.getSessionId(), amount))
     }
 
-    fun createPaypalOrder(productId: String): q<JsonApi<PaypalOrderResult>> {
+    fun createPaypalOrder(productId: String): Observable<JsonApi<PaypalOrderResult>> {
         return requestJson(getSessionService().createPaypalOrder(
                 YZBApplication.getSessionId(), productId))
     }
 
-    fun getMyAsset(): q<MyAssetEntity> {
+    fun getMyAsset(): Observable<MyAssetEntity> {
         // The only getServiceInstance call here with no arguments at all.
         return request(getServiceInstance().queryAsset())
     }
 
     fun sendGift(toolid: String, touser: String, number: String, vid: String, extra: String?,
-                 fid: String): q<JsonApi<Any>> {
+                 fid: String): Observable<JsonApi<Any>> {
         // The literal "1" always fills the slot between toolid and touser. The caller's count goes
         // separately in number, and extra may be null.
         return request(getSessionService().usePackageToolToUser(
                 YZBApplication.getSessionId(), toolid, "1", touser, number, vid, extra, fid))
     }
 
-    fun sendToolMessage(toolid: String, content: String): q<JsonApi<Any>> {
+    fun sendToolMessage(toolid: String, content: String): Observable<JsonApi<Any>> {
         // Passes the same fixed "1" in the slot after toolid.
         return request(getSessionService().usePackageTool(
                 YZBApplication.getSessionId(), toolid, "1", content))
     }
 
-    fun getFindList(up: Boolean, number: Int, tid: Int): q<List<FindEntity>> {
+    fun getFindList(up: Boolean, number: Int, tid: Int): Observable<List<FindEntity>> {
         // up is sent as "true" or "false". number and tid are sent as decimal strings, so up=true,
         // number=20, tid=0 gives "true", "20" and "0".
         val map: MutableMap<String, String> = HashMap()
@@ -89,7 +89,7 @@ object LiveRepository : BaseApiRepository<ApiService>() {
         return request(getServiceInstance().getTrendsVideoList(map))
     }
 
-    fun getFindListV2(up: Boolean, number: Int, tid: Int): q<List<FindEntity>> {
+    fun getFindListV2(up: Boolean, number: Int, tid: Int): Observable<List<FindEntity>> {
         // Builds the same three parameters as getFindList and differs only in the endpoint called.
         val map: MutableMap<String, String> = HashMap()
         map["up"] = up.toString()
@@ -98,124 +98,124 @@ object LiveRepository : BaseApiRepository<ApiService>() {
         return request(getServiceInstance().getFollowTrendsVideoList(map))
     }
 
-    fun getSwipeUsers(map: Map<String, String>): q<PageBean<SwipeBean.SwipeItemUser>> {
+    fun getSwipeUsers(map: Map<String, String>): Observable<PageBean<SwipeBean.SwipeItemUser>> {
         return request(getServiceInstance().getSlideList(map))
     }
 
-    fun getSlideList(map: Map<String, String>): q<SlideBean> {
+    fun getSlideList(map: Map<String, String>): Observable<SlideBean> {
         return request(getServiceInstance().slideLike(map))
     }
 
-    fun getSlideInfo(map: Map<String, String>): q<SlideBean> {
+    fun getSlideInfo(map: Map<String, String>): Observable<SlideBean> {
         return request(getServiceInstance().slideDislike(map))
     }
 
-    fun getTeaseBean(map: Map<String, String>): q<TeaseBean> {
+    fun getTeaseBean(map: Map<String, String>): Observable<TeaseBean> {
         return request(getServiceInstance().slidePickup(map))
     }
 
-    fun getWishGift(map: Map<String, String>): q<WishGiftBean> {
+    fun getWishGift(map: Map<String, String>): Observable<WishGiftBean> {
         return request(getServiceInstance().getWishOptions(map))
     }
 
-    fun submitWish(map: Map<String, String>): q<Any> {
+    fun submitWish(map: Map<String, String>): Observable<Any> {
         return request(getServiceInstance().boostWish(map))
     }
 
-    fun postWishAction(map: Map<String, String>): q<Any> {
+    fun postWishAction(map: Map<String, String>): Observable<Any> {
         return request(getServiceInstance().publishWish(map))
     }
 
-    fun getWishBoostList(map: Map<String, String>): q<PageBean<WishBoostBean>> {
+    fun getWishBoostList(map: Map<String, String>): Observable<PageBean<WishBoostBean>> {
         return request(getServiceInstance().getWishRank(map))
     }
 
-    fun postWishBoost(map: Map<String, String>): q<Any> {
+    fun postWishBoost(map: Map<String, String>): Observable<Any> {
         return request(getServiceInstance().stopWish(map))
     }
 
-    fun postWishBoostV2(map: Map<String, String>): q<Any> {
+    fun postWishBoostV2(map: Map<String, String>): Observable<Any> {
         return request(getServiceInstance().buyGraffitiGift(map))
     }
 
-    fun getRechargeAwards(parametersMap: Map<String, String>): q<List<RechargeAward>> {
+    fun getRechargeAwards(parametersMap: Map<String, String>): Observable<List<RechargeAward>> {
         return request(getServiceInstance().getRechargeAwardList(parametersMap))
     }
 
-    fun postRechargeAward(parametersMap: Map<String, String>): q<Any> {
+    fun postRechargeAward(parametersMap: Map<String, String>): Observable<Any> {
         return request(getServiceInstance().getRechargeAward(parametersMap))
     }
 
-    fun getContributors(parametersMap: Map<String, String>): q<ContributorBean> {
+    fun getContributors(parametersMap: Map<String, String>): Observable<ContributorBean> {
         return request(getServiceInstance().getContributorList(parametersMap))
     }
 
-    fun createWeixinOrderV2(amount: String): q<JsonApi<WeixinOrderEntity>> {
+    fun createWeixinOrderV2(amount: String): Observable<JsonApi<WeixinOrderEntity>> {
         return requestJson(getSessionService().createWxAppOrder(
                 YZBApplication.getSessionId(), amount))
     }
 
-    fun getSlideByName(name:String): q<SlideBean> {
+    fun getSlideByName(name:String): Observable<SlideBean> {
         // The only parameter sent is "name", taken unchanged from the argument.
         val map:MutableMap<String,String> = HashMap()
         map["name"] = name
         return request(getServiceInstance().blockUser(map))
     }
 
-    fun getSlideByTag(name: String): q<SlideBean> {
+    fun getSlideByTag(name: String): Observable<SlideBean> {
         // Same single "name" parameter as getSlideByName, sent to a different endpoint.
         val map:MutableMap<String,String> = HashMap()
         map["name"] = name
         return request(getServiceInstance().unblockUser(map))
     }
 
-    fun getNewMessageGroups(): q<NewMessageGroupEntityArray> {
+    fun getNewMessageGroups(): Observable<NewMessageGroupEntityArray> {
         // An empty map is sent, so the request carries no extra parameters.
         val map = HashMap<String, String>()
         return request(getServiceInstance().getMessageGroupList(map))
     }
 
-    fun submitMapForm(map: Map<String, String>): q<Any> {
+    fun submitMapForm(map: Map<String, String>): Observable<Any> {
         return request(getServiceInstance().buyGift(map))
     }
 
-    fun getViewedVideos(@d map: Map<String, String>): q<PageBean<MyViewedVideoEntity>> {
+    fun getViewedVideos(@FieldMap map: Map<String, String>): Observable<PageBean<MyViewedVideoEntity>> {
         return request(getServiceInstance().getPaidVideoList(map))
     }
 
-    fun postUserAction(@d map: Map<String, String>): q<Any> {
+    fun postUserAction(@FieldMap map: Map<String, String>): Observable<Any> {
         return request(getServiceInstance().deletePaidVideo(map))
     }
 
-    fun postVisitAction(@d map: Map<String, String>): q<Any> {
+    fun postVisitAction(@FieldMap map: Map<String, String>): Observable<Any> {
         return request(getServiceInstance().deleteAllPaidVideos(map))
     }
 
-    fun postParameters(parametersMap: Map<String, String>): q<Any> {
+    fun postParameters(parametersMap: Map<String, String>): Observable<Any> {
         return request(getServiceInstance().deleteVideo(parametersMap))
     }
 
-    fun createShow(@c(a = "cost") cost: Int, @c(a = "duration") duration: Int,
-                   @c(a = "number") number: Int, @c(a = "title") title: String, @c(a = "type") type: Int,
-                   @c(a = "vid") vid: String): q<Any> {
+    fun createShow(@Field("cost") cost: Int, @Field("duration") duration: Int,
+                   @Field("number") number: Int, @Field("title") title: String, @Field("type") type: Int,
+                   @Field("vid") vid: String): Observable<Any> {
         // Arguments are forwarded by position, so this order must match publishRedPacket's
         // parameter order.
         return request(getServiceInstance().publishRedPacket(cost, duration, number, title, type, vid))
     }
 
-    fun updateShowSeat(@c(a = "showSeat") showSeat: Boolean, @c(a = "vid") vid: String): q<Any> {
+    fun updateShowSeat(@Field("showSeat") showSeat: Boolean, @Field("vid") vid: String): Observable<Any> {
         // showSeat is passed as a Boolean, with no conversion to a string here.
         return request(getServiceInstance().setShowSeat(showSeat, vid))
     }
 
-    fun getLiveType(): q<LiveType> {
+    fun getLiveType(): Observable<LiveType> {
         return request(getServiceInstance().getLiveConfig())
     }
 
     /**
      * 获取腾讯连麦PK签名
      */
-    fun getTencentPkSign(name: String): q<TencentPkSign> {
+    fun getTencentPkSign(name: String): Observable<TencentPkSign> {
         // name is forwarded unchanged as the only argument.
         return request(getServiceInstance().getTrtcUserSign(name))
     }

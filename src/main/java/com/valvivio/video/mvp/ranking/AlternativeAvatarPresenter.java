@@ -1,7 +1,7 @@
 package com.valvivio.video.mvp.ranking;
 
 import com.lzy.okgo.b.f;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.base.mvp.Presenter;
 import com.valvivio.video.bean.AlternativeAvatarBean;
@@ -18,10 +18,10 @@ public class AlternativeAvatarPresenter extends Presenter<AlternativeAvatarContr
         ApiHelper.getAvatarList(this, start,
                 10, new f<PageBean<AlternativeAvatarBean>>() {
                     @Override
-                    public void onSuccess(a<PageBean<AlternativeAvatarBean>> response) {
+                    public void onSuccess(Response<PageBean<AlternativeAvatarBean>> response) {
                         if (getView() != null && response != null) {
-                            getView().setAvatars(response.c().getList());
-                            getView().setHasMore(response.c().getNext() == -1);
+                            getView().setAvatars(response.body().getList());
+                            getView().setHasMore(response.body().getNext() == -1);
                         }
                     }
                 });

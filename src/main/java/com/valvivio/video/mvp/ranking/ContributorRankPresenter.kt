@@ -2,7 +2,7 @@ package com.valvivio.video.mvp.ranking
 
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.b.f
-import com.lzy.okgo.model.a
+import com.lzy.okgo.model.Response
 import com.valvivio.video.api.ApiUrls
 import com.valvivio.video.base.mvp.Presenter
 import com.valvivio.video.bean.SurpassInfoEntity
@@ -44,8 +44,8 @@ class ContributorRankPresenter : Presenter<ContributorRankView>() {
             .executeLotus(object : f<SurpassInfoEntity>() {
 
                 // The response may be null. If the view is gone, nothing is shown.
-                override fun onSuccess(response: a<SurpassInfoEntity>?) {
-                    view?.showSurpassInfo(response?.c(), rankName)
+                override fun onSuccess(response: Response<SurpassInfoEntity>?) {
+                    view?.showSurpassInfo(response?.body(), rankName)
                 }
             })
     }

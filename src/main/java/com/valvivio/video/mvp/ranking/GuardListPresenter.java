@@ -1,7 +1,7 @@
 package com.valvivio.video.mvp.ranking;
 
 import com.lzy.okgo.b.f;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.base.mvp.BasePresenter;
 import com.valvivio.video.bean.PageBean;
@@ -11,15 +11,15 @@ import com.valvivio.video.mvp.contract.MvpContract.ListView;
 import java.util.Map;
 
 /**
- * Loads one page of guard entries using the caller's query options and passes response.c() to the
+ * Loads one page of guard entries using the caller's query options and passes response.body() to the
  * list view.
  */
 public class  GuardListPresenter extends BasePresenter<ListView<GuardListEntityArray.GuardEntity>> {
     public void loadGuardList(Map<String, String> options) {
         ApiHelper.getGuardListByParams(this, options, new f<PageBean<GuardListEntityArray.GuardEntity> >() {
             @Override
-            public void onSuccess(a<PageBean<GuardListEntityArray.GuardEntity>> response) {
-                PageBean<GuardListEntityArray.GuardEntity> guardListEntityArray = response.c();
+            public void onSuccess(Response<PageBean<GuardListEntityArray.GuardEntity>> response) {
+                PageBean<GuardListEntityArray.GuardEntity> guardListEntityArray = response.body();
                 getView().setItems(guardListEntityArray);
             }
 
@@ -32,7 +32,7 @@ public class  GuardListPresenter extends BasePresenter<ListView<GuardListEntityA
             }
 
             @Override
-            public void onError(a<PageBean<GuardListEntityArray.GuardEntity>> response) {
+            public void onError(Response<PageBean<GuardListEntityArray.GuardEntity>> response) {
                 super.onError(response);
                 getView().showError();
             }

@@ -1,7 +1,7 @@
 package com.valvivio.video.mvp.ranking;
 
 import com.lzy.okgo.b.f;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.base.mvp.Presenter;
 import com.valvivio.video.bean.GuildManagementBean;
@@ -16,12 +16,12 @@ public class GuildManagementPresenter extends Presenter<GuildManagementView> {
     public void loadGuilds() {
         ApiHelper.getGuildManagement(this, new f<PageBean<GuildManagementBean>>() {
             @Override
-            public void onSuccess(a<PageBean<GuildManagementBean>> response) {
+            public void onSuccess(Response<PageBean<GuildManagementBean>> response) {
 
             }
 
             @Override
-            public void onError(a<PageBean<GuildManagementBean>> response) {
+            public void onError(Response<PageBean<GuildManagementBean>> response) {
                 super.onError(response);
             }
         });

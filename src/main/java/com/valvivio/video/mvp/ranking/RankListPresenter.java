@@ -1,8 +1,8 @@
 package com.valvivio.video.mvp.ranking;
 
-import com.lzy.okgo.a_2;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.f;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.valvivio.video.api.ApiUrls;
 import com.valvivio.video.base.mvp.Presenter;
@@ -16,16 +16,16 @@ public class RankListPresenter extends Presenter<RankListContract.View> {
      */
     public void loadRankList(final String type) {
         PostRequest params=
-        a_2.b(ApiUrls.getAssetRankUrl())
+        OkGo.post(ApiUrls.getAssetRankUrl())
                 .tag(this)
                 .params("count", 20)
                 .params("start", 0)
                 .params("type", type);
         params.executeLotus(new f<NewRankListUserEntityArray>() {
             @Override
-            public void onSuccess(a<NewRankListUserEntityArray> response) {
+            public void onSuccess(Response<NewRankListUserEntityArray> response) {
                 if (getView() != null) {
-                    getView().showRankList(type, response.c());
+                    getView().showRankList(type, response.body());
                     getView().hideLoading();
                 }
             }

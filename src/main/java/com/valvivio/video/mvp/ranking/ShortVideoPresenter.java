@@ -1,7 +1,7 @@
 package com.valvivio.video.mvp.ranking;
 
 import com.lzy.okgo.b.f;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.base.mvp.Presenter;
 import com.valvivio.video.bean.PageBean;
@@ -18,15 +18,15 @@ public class ShortVideoPresenter extends Presenter<ShortVideoContract.View> {
         ApiHelper.getShortVideoList(this, name, page,
                 10, new f<PageBean<ShortVideoListBean>>() {
                     @Override
-                    public void onSuccess(a<PageBean<ShortVideoListBean>> response) {
+                    public void onSuccess(Response<PageBean<ShortVideoListBean>> response) {
                         if(getView() != null && response != null) {
-                            getView().setVideos(response.c().getList());
-                            getView().setHasMore(response.c().getList().size() == 10);
+                            getView().setVideos(response.body().getList());
+                            getView().setHasMore(response.body().getList().size() == 10);
                             // Page 0 is a fresh load, and any later page is a load-more.
                             getView().setLoadMore(page != 0);
                             // Only an empty first page shows the empty state. An empty later page
                             // just hides loading.
-                            if(page == 0 && response.c().getList().isEmpty()) {
+                            if(page == 0 && response.body().getList().isEmpty()) {
                                 getView().showEmpty();
                             } else {
                                 getView().hideLoading();
@@ -35,7 +35,7 @@ public class ShortVideoPresenter extends Presenter<ShortVideoContract.View> {
                     }
 
                     @Override
-                    public void onError(a<PageBean<ShortVideoListBean>> response) {
+                    public void onError(Response<PageBean<ShortVideoListBean>> response) {
                         super.onError(response);
                         if(getView() != null) {
                             getView().showError();

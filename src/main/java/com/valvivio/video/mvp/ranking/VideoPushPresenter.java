@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.ccvideo.R;
 import com.lzy.okgo.b.f;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.base.mvp.Presenter;
 import com.valvivio.video.bean.VideoPushBean;
@@ -109,14 +109,14 @@ public class VideoPushPresenter extends Presenter<VideoPushContract.View> {
     public void publishVideo(VideoPushBean params) {
         ApiHelper.pushShortVideo(this, params, new f<String>() {
             @Override
-            public void onSuccess(a<String> response) {
+            public void onSuccess(Response<String> response) {
                 if(getView() != null) {
                     getView().onPublished();
                 }
             }
 
             @Override
-            public void onError(a<String> response) {
+            public void onError(Response<String> response) {
                 if(getView() != null) {
                     ToastUtils.show(getView().getContext(), getView().getContext().getString(R.string.upload_error));
                 }

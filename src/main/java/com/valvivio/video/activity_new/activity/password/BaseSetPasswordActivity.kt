@@ -166,7 +166,7 @@ open class BaseSetPasswordActivity : BaseInjectActivity(), View.OnClickListener 
                 .params("password", password)
                 .execute(object : g<BaseEntity>() {
                     override fun onSuccess(response: Response<BaseEntity>) {
-                        val result = response.c()
+                        val result = response.body()
                         Log.i("SetPasswordLog","result = "+result)
                         // The screen closes only when the body is non-null and the activity is not
                         // already finishing. The preference write after finish() still runs,

@@ -178,7 +178,7 @@ public class ManagePasswordActivity extends BaseInjectActivity {
         HttpParams params = new HttpParams();
         params.put("old", oldMd5pwd);
         params.put("new", newMd5pwd);
-        ((PostRequest) ((PostRequest) OkGo.b(ApiUrls.getModifyPasswordUrl()).tag(this))
+        ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.getModifyPasswordUrl()).tag(this))
                 .params(params))
                 .execute(new g<BaseEntity>() {
                     @Override
@@ -190,7 +190,7 @@ public class ManagePasswordActivity extends BaseInjectActivity {
 
                     @Override
                     public void onSuccess(Response<BaseEntity> response) {
-                        BaseEntity resultResponse = response.c();
+                        BaseEntity resultResponse = response.body();
                         if (resultResponse != null) {
                             if (!ManagePasswordActivity.this.isFinishing()) {
                                 finish();

@@ -43,7 +43,7 @@ class ManagePasswordSelectorActivity : BaseActivity(), View.OnClickListener {
         if (!hasAuthType("phone")) {
             findViewById<TextView>(R.id.tv_item_phone).visibility = View.GONE
         } else {
-            RxViewClick.clicks(findViewById<TextView>(R.id.tv_item_phone)).d(1, TimeUnit.SECONDS)
+            RxViewClick.clicks(findViewById<TextView>(R.id.tv_item_phone)).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(object : BaseObserver<Any>() {
                     override fun onNext(value: Any) {
                         super.onNext(value)
@@ -120,7 +120,7 @@ class ManagePasswordSelectorActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onSuccess(response: Response<CheckPsdEntity>) {
-                        val entity = response.c()
+                        val entity = response.body()
                         // If a password already exists, the manage page opens. Otherwise the set
                         // page opens with IS_FROM_SETTING true, so it shows the back button and
                         // hides skip.

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import com.ccvideo.R
 import com.lzy.okgo.b.f
-import com.lzy.okgo.model.a
+import com.lzy.okgo.model.Response
 import com.valvivio.video.api.ApiHelper
 import com.valvivio.video.base.BaseActivity
 import com.valvivio.video.observer.SimpleTextWatcher
@@ -93,7 +93,7 @@ class BindIdentifyActivity : BaseActivity(), View.OnClickListener {
         //密码MD5加密
         params["auth.password"] = DisplayUtils.getMD5(password.toString())
         ApiHelper.bindAccount(params, object : f<Any>() {
-            override fun onSuccess(response: a<Any>?) {
+            override fun onSuccess(response: Response<Any>?) {
                 ToastUtils.show(mActivity, R.string.msg_account_bind_success)
                 setResult(Activity.RESULT_OK)
                 finish()

@@ -9,7 +9,7 @@ import android.view.View
 import com.ccvideo.R
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.b.f
-import com.lzy.okgo.model.a
+import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.base.Request
 import com.valvivio.video.api.ApiHelper
 import com.valvivio.video.app.YZBApplication
@@ -136,7 +136,7 @@ class SettingIDPasswordActivity : BaseActivity(), View.OnClickListener {
         val password = editable.toString()
         params["passwordNew"] = DisplayUtils.getMD5(password)
         ApiHelper.updatePassword(params, object : f<Any>() {
-            override fun onSuccess(response: a<Any>?) {
+            override fun onSuccess(response: Response<Any>?) {
                 loadUserInfo(password)
             }
 
@@ -153,8 +153,8 @@ class SettingIDPasswordActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadUserInfo(password: String?) {
         ApiHelper.getFullUser(this, name, object : f<UserFullEntity>() {
-            override fun onSuccess(response: a<UserFullEntity>?) {
-                response?.c()?.let {
+            override fun onSuccess(response: Response<UserFullEntity>?) {
+                response?.body()?.let {
                     if (intentFromLogin) {//从登录页进入
                         UserInfoBinder.bind(it.user, "LoginByPhone")
                     } else {//从登录页外进入

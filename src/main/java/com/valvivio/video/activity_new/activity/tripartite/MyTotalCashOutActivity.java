@@ -132,7 +132,7 @@ public class MyTotalCashOutActivity extends BaseInjectActivity {
 
                     @Override
                     public void onSuccess(Response<MyCashInfoEntity> response) {
-                        MyCashInfoEntity cashInfoEntity = response.c();
+                        MyCashInfoEntity cashInfoEntity = response.body();
                         // A missing body or a closing screen leaves the views untouched. onFinish
                         // still dismisses the loading dialog.
                         if (cashInfoEntity == null || isFinishing()) {

@@ -125,10 +125,10 @@ public class KsyPusher implements StreamEngine {
                             if (!reconnecting) {
                                 reconnecting = true;
                                 LogUtils.log("ssss", "disposable == null");
-                                Observable.a("")
-                                        .c(500L, TimeUnit.MILLISECONDS)
-                                        .b(Schedulers.b())
-                                        .a(AndroidSchedulers.mainThread())
+                                Observable.just("")
+                                        .delay(500L, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Observer<String>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {

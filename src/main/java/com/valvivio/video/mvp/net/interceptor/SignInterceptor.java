@@ -56,30 +56,30 @@ public class SignInterceptor implements Interceptor {
             SignResult signResult = ZeusHelper.getSignResult(request.url().toString()
                     .replace(ApiUrls.getAppBaseUrl(), ""), appKey, paramsStr, 1, true);
             //这里最好用 signResult.getContentType()
-            RequestBody body2 = RequestBody.create(MediaType.c("text/plain;charset=utf-8"), signResult.getBody());
+            RequestBody body2 = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), signResult.getBody());
 
             // These signature headers must come from the same signResult as body2, or the
             // signature will not match the body sent.
-            headerBuilder.a("Content-Type", signResult.getContentType())
-                    .a("EL-AUTH", signResult.getElauth())
-                    .a("EL-ECT", signResult.getElect())
-                    .a("EL-NS", signResult.getElns())
-                    .a("EL-SIGN", signResult.getElsign())
-                    .a("EL-VER", signResult.getElver());
-                headerBuilder.a("HTTP_ACCEPT_LANGUAGE", DeviceTokenHelper.getLanguage());
+            headerBuilder.add("Content-Type", signResult.getContentType())
+                    .add("EL-AUTH", signResult.getElauth())
+                    .add("EL-ECT", signResult.getElect())
+                    .add("EL-NS", signResult.getElns())
+                    .add("EL-SIGN", signResult.getElsign())
+                    .add("EL-VER", signResult.getElver());
+                headerBuilder.add("HTTP_ACCEPT_LANGUAGE", DeviceTokenHelper.getLanguage());
                 try {
                     // If the user agent cannot be built, the default one is used. Charset is set
                     // in either case.
-                    headerBuilder.d("User-Agent", UserAgentUtils.getUserAgent());
+                    headerBuilder.set("User-Agent", UserAgentUtils.getUserAgent());
                 } catch (Exception e){
-                    headerBuilder.d("User-Agent", UserAgentUtils.getDefaultUserAgent());
+                    headerBuilder.set("User-Agent", UserAgentUtils.getDefaultUserAgent());
                 } finally {
-                    headerBuilder.d("Charset", "utf-8");
+                    headerBuilder.set("Charset", "utf-8");
                 }
 
             // The new header set replaces every header the request had before, so the original
             // headers are dropped.
-            request = requestBuilder.headers(headerBuilder.build()).url(request.url()).a(body2).build();
+            request = requestBuilder.headers(headerBuilder.build()).url(request.url()).post(body2).build();
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("Chosen", "这里出现了异常", e);

@@ -1,0 +1,59 @@
+// Stand-in for the OkGo HTTP library (com.lzy.okgo, a fork with executeLotus; served by no registry):
+// a small client on OkHttp 4 with only the members the app calls. Callbacks run on the main thread.
+package com.lzy.okgo;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+
+import okhttp3.OkHttpClient;
+
+public final class OkGo {
+    private static final OkGo INSTANCE = new OkGo();
+
+    private final OkHttpClient client = new OkHttpClient();
+    private final HttpParams commonParams = new HttpParams();
+
+    private OkGo() {
+    }
+
+    public static OkGo getInstance() {
+        return INSTANCE;
+    }
+
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
+    }
+
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<>(url);
+    }
+
+    /** Posts to the main thread; every callback is delivered through it. */
+    public Handler getDelivery() {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return client;
+    }
+
+    /** Parameters sent with every request (e.g. sessionid once logged in); a request's own win. */
+    public OkGo addCommonParams(HttpParams params) {
+        synchronized (commonParams) {
+            commonParams.put(params);
+        }
+        return this;
+    }
+
+    public HttpParams getCommonParams() {
+        synchronized (commonParams) {
+            HttpParams copy = new HttpParams();
+            copy.put(commonParams);
+            return copy;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+// Part of the OkGo stand-in (see com.lzy.okgo.OkGo): request parameters, in insertion order.
+package com.lzy.okgo.model;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HttpParams {
+    public final LinkedHashMap<String, List<String>> urlParamsMap = new LinkedHashMap<>();
+
+    /** isReplace (default true) replaces earlier values of the key; false adds another value. */
+    public void put(String key, String value, boolean... isReplace) {
+        if (key == null || value == null) {
+            return;
+        }
+        List<String> values = urlParamsMap.get(key);
+        if (values == null || isReplace.length == 0 || isReplace[0]) {
+            values = new ArrayList<>();
+            urlParamsMap.put(key, values);
+        }
+        values.add(value);
+    }
+
+    public void put(String key, int value, boolean... isReplace) {
+        put(key, String.valueOf(value), isReplace);
+    }
+
+    public void put(String key, long value, boolean... isReplace) {
+        put(key, String.valueOf(value), isReplace);
+    }
+
+    public void put(String key, double value, boolean... isReplace) {
+        put(key, String.valueOf(value), isReplace);
+    }
+
+    public void put(String key, boolean value, boolean... isReplace) {
+        put(key, String.valueOf(value), isReplace);
+    }
+
+    public void put(Map<String, String> params, boolean... isReplace) {
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                put(e.getKey(), e.getValue(), isReplace);
+            }
+        }
+    }
+
+    public void put(HttpParams params) {
+        if (params != null) {
+            for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
+                urlParamsMap.put(e.getKey(), new ArrayList<>(e.getValue()));
+            }
+        }
+    }
+}
