@@ -37,6 +37,20 @@ public final class OkGo {
         return new Handler(Looper.getMainLooper());
     }
 
+    /** Cancels the requests made with {@code tag(tag)} that are queued or under way. */
+    public void cancelTag(Object tag) {
+        for (okhttp3.Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (okhttp3.Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
     public OkHttpClient getOkHttpClient() {
         return client;
     }

@@ -106,6 +106,9 @@ public abstract class Request<T, R extends Request> {
             HttpParams all = OkGo.getInstance().getCommonParams();
             all.put(params);
             request = buildRequest(all);
+            if (tag != null) {
+                request = request.newBuilder().tag(tag).build();
+            }
         } catch (RuntimeException e) {
             deliverError(main, callback, e);
             return;

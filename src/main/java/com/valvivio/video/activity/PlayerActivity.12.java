@@ -477,7 +477,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             // The anchor shares with empty title, text and url and only the own
                             // avatar.
                             liveSeconds = 2;
-                            shareVideo("", "", "", YZBApplication.getUser().getLogourl());
+                            shareVideo("", "", "", YZBApplication.getCurrentUser().getLogourl());
                         } else { // 观众分享
                             // A viewer cannot share without videoEntity; the click is ignored.
                             if (videoEntity == null) {

@@ -364,7 +364,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void startGame(boolean isAnchor) {
         gameLayout2.setVisibility(View.INVISIBLE);
         gameView.setVisibility(View.VISIBLE);
-        User user = YZBApplication.getUser();
+        User user = YZBApplication.getCurrentUser();
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (bottomActionHelper != null) {
                 bottomActionHelper.hide();
@@ -753,7 +753,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // previous value.
         for (int i = 0; i < joinOkEntity.getWatching_list().size(); i++) {
             WatchingUserEntity watchingUserEntity = joinOkEntity.getWatching_list().get(i);
-            if (TextUtils.equals(YZBApplication.getUser().getName(), watchingUserEntity.getName())) {
+            if (TextUtils.equals(YZBApplication.getCurrentUser().getName(), watchingUserEntity.getName())) {
                 awardIndex = watchingUserEntity.getFgt();
                 LogUtils.i("进入房间", "onJoinOK【自己】 --> " + watchingUserEntity.toString());
                 LogUtils.i("进入房间", "onJoinOK【自己】 --> inFansGroupLabel = " + awardIndex);

@@ -377,7 +377,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 commentAdapter2.refresh();
                 commentRecycler2.smoothScrollToPosition(commentList.size() - 1);
             }
-            if (YZBApplication.getUser().getName().equals(message.getName())) {
+            if (YZBApplication.getCurrentUser().getName().equals(message.getName())) {
                 // The kick dialog is built at most once per activity, and never while finishing,
                 // so repeated kick messages can't stack dialogs.
                 if (null == kickResultDialog && !isFinishing()) {

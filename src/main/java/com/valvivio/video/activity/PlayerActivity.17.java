@@ -356,7 +356,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     private void fillCommentUserInfo(NewComment newComment) {
-        User user = YZBApplication.getUser();
+        User user = YZBApplication.getCurrentUser();
         newComment.setName(preferences.getUserName());
         newComment.setNickname(user.getNickname());
         newComment.setLevel(user.getLevel());

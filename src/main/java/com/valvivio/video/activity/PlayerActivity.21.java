@@ -186,7 +186,7 @@ public class PlayerActivity extends BasePlayerActivity implements
             LogUtils.debug("自己排名", "前三名中【" + i + "】：" + JsonUtils.toJson(contributor));
             // Matching is by user name against the logged-in user. Placeholder seats carry the
             // name "虚位以待".
-            if (contributor.getUser().getName().equals(YZBApplication.getUser().getName())) {
+            if (contributor.getUser().getName().equals(YZBApplication.getCurrentUser().getName())) {
                 LogUtils.debug("自己排名", "自己的排名：" + contributor.getIndex() + " 点击的排名：" + bean.getIndex());
                 if (contributor.getIndex() == 1 && bean.getIndex() == 1) {
                     seatRankDialog.showContributor(bean, null, "您已在座位上", true);

@@ -176,7 +176,7 @@ public class RecorderActivity extends PlayerActivity {
                     openGrabBench();
                     break;
                 case R.id.live_letter:
-                    openPrivateChat(null, YZBApplication.getUser().getNew_imuser(), false);
+                    openPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser(), false);
                     break;
                 case R.id.live_options_left_arrow_iv:
                     crossFadeViews(optionsRightLayout, optionsLeftLayout);
@@ -329,9 +329,9 @@ public class RecorderActivity extends PlayerActivity {
         stoppedByUser = false;
         liveStarted = false;
         videoEntity = new VideoEntity2();
-        String im = YZBApplication.getUser().getNew_imuser();
+        String im = YZBApplication.getCurrentUser().getNew_imuser();
         videoEntity.setImuser(im);
-        videoEntity.setName(YZBApplication.getUser().getName());
+        videoEntity.setName(YZBApplication.getCurrentUser().getName());
         imUserId = im;
         super.onCreate(savedInstanceState);
 
@@ -850,7 +850,7 @@ public class RecorderActivity extends PlayerActivity {
             if (thumbFile != null && thumbFile.exists()) {
                 coverUrl = thumbFile.getAbsolutePath();
             } else {
-                coverUrl = YZBApplication.getUser().getLogourl();
+                coverUrl = YZBApplication.getCurrentUser().getLogourl();
             }
             if (shareType > 0) {
                 // share() passes liveSeconds to ShareUtils.buildShareText, so it is set before the
@@ -1065,7 +1065,7 @@ public class RecorderActivity extends PlayerActivity {
                 // The living count is raised only for a fresh live, so a continued live is counted
                 // once.
                 if (!livePrepareConfig.isContinueRecord()) {
-                    YZBApplication.getUser().setLiving_count(YZBApplication.getUser().getLiving_count() + 1);
+                    YZBApplication.getCurrentUser().setLiving_count(YZBApplication.getCurrentUser().getLiving_count() + 1);
                 }
                 // The solo entity is marked as the anchor's before it is passed on, and this
                 // screen finishes so the solo screen replaces it.
@@ -1163,7 +1163,7 @@ public class RecorderActivity extends PlayerActivity {
         }
         refreshOptionsVisibility();
 
-        User user = YZBApplication.getUser();
+        User user = YZBApplication.getCurrentUser();
         if (user == null) {
             return;
         }
@@ -1748,7 +1748,7 @@ public class RecorderActivity extends PlayerActivity {
                     } else if (showMoreBean.clickPosition == 16) {
                         //私聊按钮
                         moreDialog.dismiss();
-                        RecorderActivity.this.openPrivateChat(null, YZBApplication.getUser().getNew_imuser(), false);
+                        RecorderActivity.this.openPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser(), false);
                     } else if (showMoreBean.clickPosition == 17) {
                         moreDialog.dismiss();
                         // With games available the list opens; with none, and the game view
@@ -1764,7 +1764,7 @@ public class RecorderActivity extends PlayerActivity {
                             roomManagerDialog = new RoomManagerDialog(RecorderActivity.this);
                             roomManagerDialog.setOnSelectListener(id -> showHornRunwayFor(id));
                         }
-                        roomManagerDialog.setOwnerName(YZBApplication.getUser().getName());
+                        roomManagerDialog.setOwnerName(YZBApplication.getCurrentUser().getName());
                         roomManagerDialog.setRoomId(vid2);
                         if (pkManager != null) {
                             roomManagerDialog.setRoomUid(pkManager.currentRoomId);
@@ -1857,7 +1857,7 @@ public class RecorderActivity extends PlayerActivity {
                             share(resultArr[0], resultArr[1], videoEntity.getShareUrl(), videoEntity.getShareThumbUrl());
                         } else {
                             liveSeconds = 2;
-                            share("", "", "", YZBApplication.getUser().getLogourl());
+                            share("", "", "", YZBApplication.getCurrentUser().getLogourl());
                         }
                     }
                 }

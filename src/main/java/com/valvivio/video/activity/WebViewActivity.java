@@ -709,7 +709,7 @@ public class WebViewActivity extends BaseActivity implements View.OnLongClickLis
         } else {
             final String shareMedia = ShareUtils.getShareMedia(platform);
             if (content.getType() == 1) {//带上当前登录用户的头像
-                String userLogo = YZBApplication.getUser().getLogourl();
+                String userLogo = YZBApplication.getCurrentUser().getLogourl();
                 if (!TextUtils.isEmpty(userLogo) && userLogo.startsWith("http")) {
                     OkGo.<Bitmap>get(userLogo).tag(mActivity).execute(new BitmapCallback() {
                         @Override
@@ -842,7 +842,7 @@ public class WebViewActivity extends BaseActivity implements View.OnLongClickLis
                 final String realUrl = map.get("url");
                 if (!TextUtils.isEmpty(realUrl) && realUrl.startsWith("http")) {
                     //分享出去的链接
-                    String[] strings = DisplayUtils.getShareTexts(WebViewActivity.this, 12, YZBApplication.getUser().getNickname(), "", YZBApplication.getUser().getName(), "");
+                    String[] strings = DisplayUtils.getShareTexts(WebViewActivity.this, 12, YZBApplication.getCurrentUser().getNickname(), "", YZBApplication.getCurrentUser().getName(), "");
                     String picturePath = getFilesDir() + File.separator + PathConfig.SHARE_IMAGE_NAME;
                     String finalUrl = ShareUtils.appendShareParams(realUrl);
                     shareContent = new ShareContent(
@@ -901,9 +901,9 @@ public class WebViewActivity extends BaseActivity implements View.OnLongClickLis
             //获取当前登录用户的name
             if (url.startsWith("oupai://getName")) {
                 if (WebViewActivity.this.url.contains("?")) {
-                    currentUrl = WebViewActivity.this.url + "&" + "name" + "=" + YZBApplication.getUser().getName();
+                    currentUrl = WebViewActivity.this.url + "&" + "name" + "=" + YZBApplication.getCurrentUser().getName();
                 } else {
-                    currentUrl = WebViewActivity.this.url + "?" + "name" + "=" + YZBApplication.getUser().getName();
+                    currentUrl = WebViewActivity.this.url + "?" + "name" + "=" + YZBApplication.getCurrentUser().getName();
                 }
                 initShareSheet();
                 return true;

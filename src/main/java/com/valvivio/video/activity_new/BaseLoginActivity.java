@@ -47,7 +47,7 @@ import com.valvivio.video.dialog.InitProgressDialog;
 import com.valvivio.video.dialog.PrivacyProtocolDialog;
 import com.valvivio.video.fragment.login.LoginByPhonePassword;
 import com.valvivio.video.fragment.login.LoginTypeSelectorFragment;
-import com.valvivio.video.live.solo.SoloManager;
+import com.valvivio.video.live.solo.manager.SoloManager;
 import com.valvivio.video.mvp.activity.BindingTelFromLoginActivity;
 import com.valvivio.video.mvp.event.EmptyEvent;
 import com.valvivio.video.prefs.AppPreferences;
@@ -284,7 +284,7 @@ public abstract class BaseLoginActivity extends BaseInjectActivity implements
 
     @Override
     public void showPhonePasswordLogin() {
-        showFragment(LoginByPhonePassword.newInstance());
+        showFragment(LoginByPhonePassword.create());
     }
 
     private void clearSessionData() {

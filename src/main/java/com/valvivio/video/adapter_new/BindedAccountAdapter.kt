@@ -45,7 +45,7 @@ class BindedAccountAdapter(
     val currentUserName: String
 
     init {
-        val user = YZBApplication.getUser()
+        val user = YZBApplication.getCurrentUser()
         currentUserName = user.name
     }
 
@@ -131,7 +131,7 @@ class BindedAccountAdapter(
     private fun deleteAccount(account: UnionAccount) {
         val params = LinkedHashMap<String, String>()
         params["name"] = account.name
-        ApiHelper.deleteBindedAccount(params, object : f<Any>() {
+        ApiHelper.postSenary(params, object : f<Any>() {
             override fun onSuccess(response: Response<Any>?) {
                 account.let {
                     list.remove(it)

@@ -688,7 +688,7 @@ public class ApiHelper {
 
     public void getContributorSettings(Object tag, f<ContributorSettingListEntity>
             settingsCallback) {
-        String settingsUrl = ApiUrls.getContributorSettingsUrl();
+        String settingsUrl = ApiUrls.getContributorSettingUrl();
         PostRequest<ContributorSettingListEntity> request = OkGo.<ContributorSettingListEntity>post(settingsUrl)
                 .tag(tag);
         request.executeLotus(settingsCallback);
@@ -1089,7 +1089,7 @@ public class ApiHelper {
         params.put("type", type);
         params.put("start", page + "");
         params.put("count", pageSize + "");
-        params.put("name", YZBApplication.getUser().getName());
+        params.put("name", YZBApplication.getCurrentUser().getName());
         String url = ApiUrls.getContributorUrl();
         OkGo.<RiceRollContributorEntityArray>get(url)
                 .tag(tag)

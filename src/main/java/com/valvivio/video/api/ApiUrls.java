@@ -154,6 +154,10 @@ public class ApiUrls {
         return getApiBaseUrl() + "videopayswitch?";
     }
 
+    public static String getVideoContentUrl() {
+        return getApiBaseUrl() + "videocontent?";
+    }
+
     public static String getLiveNoticeAddUrl() {
         return getApiBaseUrl() + "livenoticeadd?";
     }
@@ -910,6 +914,10 @@ public class ApiUrls {
 
     public static String getNobleIdentifyInfoUrl() {
         return getAppBaseUrl() + "/app/noble/identify/info";
+    }
+
+    public static String getNobleRuleUrl() {
+        return getAppBaseUrl() + "/app/noble/rule";
     }
 
     public static String getAssetRankUrl() {

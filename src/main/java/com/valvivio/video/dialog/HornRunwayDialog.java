@@ -61,10 +61,10 @@ public class HornRunwayDialog extends Dialog {
 
     private void setupViews() {
         AppCompatTextView senderNickName = findViewById(R.id.horn_sender_nick_name);
-        if (YZBApplication.getUser() != null) {
+        if (YZBApplication.getCurrentUser() != null) {
             // The nickname gets a full-width colon appended. With no logged-in user, the label
             // keeps its layout text.
-            senderNickName.setText(YZBApplication.getUser().getNickname() + "：");
+            senderNickName.setText(YZBApplication.getCurrentUser().getNickname() + "：");
         }
         previewView = findViewById(R.id.horn_marquee_preview);
         editText = findViewById(R.id.horn_edit_text_view);

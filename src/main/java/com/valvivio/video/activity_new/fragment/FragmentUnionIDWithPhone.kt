@@ -28,7 +28,7 @@ import com.valvivio.video.observer.SimpleTextWatcher
 import com.valvivio.video.utils.PasswordValidator
 import com.valvivio.video.utils.ToastUtils
 import com.valvivio.video.utils.Utils
-import com.valvivio.video.utils.password.PasswordToggle
+import com.valvivio.video.utils.password.toggleVisibility
 import com.valvivio.video.view.TimeButton
 import java.net.URLDecoder
 import java.security.NoSuchAlgorithmException
@@ -93,10 +93,10 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
         when (view) {
             requireView().findViewById<TimeButton>(R.id.new_time_btn) -> sendSmsCode()
             requireView().findViewById<ImageView>(R.id.show_password_iv) -> {
-                PasswordToggle.toggleVisibility(requireView().findViewById(R.id.password_et), requireView().findViewById(R.id.show_password_iv))
+                requireView().findViewById<EditText>(R.id.password_et).toggleVisibility(requireView().findViewById(R.id.show_password_iv))
             }
             requireView().findViewById<ImageView>(R.id.show_confirm_password_iv) -> {
-                PasswordToggle.toggleVisibility(requireView().findViewById(R.id.et_input_agagin), requireView().findViewById(R.id.show_confirm_password_iv))
+                requireView().findViewById<EditText>(R.id.et_input_agagin).toggleVisibility(requireView().findViewById(R.id.show_confirm_password_iv))
             }
             requireView().findViewById<Button>(R.id.submit_btn) -> verifySmsCode()
         }
@@ -209,7 +209,7 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
         val newPassword = Utils.getMD5(password.toString())
         params["passwordNew"] = newPassword
         params["phone"] = mPhoneNumber
-        ApiHelper.resetPassword(params, object : f<Any>() {
+        ApiHelper.postQuaternary(params, object : f<Any>() {
             override fun onSuccess(response: Response<Any>?) {
                 ToastUtils.show(YZBApplication.getInstance(), R.string.msg_reset_password_success)
                 activity?.apply {

@@ -13,7 +13,7 @@ import com.valvivio.video.prefs.AppPreferences
 import com.valvivio.video.utils.DisplayUtils
 import com.valvivio.video.utils.JsonUtils
 import com.valvivio.video.utils.ToastUtils
-import com.valvivio.video.utils.password.PasswordToggle
+import com.valvivio.video.utils.password.toggleVisibility
 import com.valvivio.video.view.popwindow.PopWindowUtils
 import kotlinx.android.synthetic.main.fragment_layout_login_by_id.*
 
@@ -59,7 +59,7 @@ class LoginByIDPassword : BaseLoginFragment(), View.OnClickListener {
         if (v == iv_union_account_arrow) {
             showAccountPopup()
         } else if (v == iv_change_input_type) {
-            PasswordToggle.toggleVisibility(et_password, iv_change_input_type)
+            et_password.toggleVisibility(iv_change_input_type)
         } else if (v == btn_login) {
             login()
         }

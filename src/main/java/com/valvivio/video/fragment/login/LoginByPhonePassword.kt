@@ -17,7 +17,7 @@ import com.valvivio.video.utils.DisplayUtils
 import com.valvivio.video.utils.IntParser
 import com.valvivio.video.utils.PasswordValidator
 import com.valvivio.video.utils.ToastUtils
-import com.valvivio.video.utils.password.PasswordToggle
+import com.valvivio.video.utils.password.toggleVisibility
 import kotlinx.android.synthetic.main.fragment_layout_login_by_phone.*
 
 /**
@@ -81,7 +81,7 @@ class LoginByPhonePassword : BaseLoginFragment(), View.OnClickListener {
         } else if (v == iv_clearNumber) {
             et_phone.setText("")
         } else if (v == iv_show_password) {
-            PasswordToggle.toggleVisibility(et_password, iv_show_password)
+            et_password.toggleVisibility(iv_show_password)
         } else if (v == btn_login) {
             submitLogin()
         }

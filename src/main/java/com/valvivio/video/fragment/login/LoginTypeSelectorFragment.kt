@@ -63,11 +63,11 @@ class LoginTypeSelectorFragment : Fragment(), View.OnClickListener {
 
         } else if (v == view?.findViewById<FrameLayout>(R.id.btn_login_type_phone)) {
             (activity as? BaseLoginActivity)?.showFragment(
-                LoginByPhonePassword.FACTORY.create()
+                LoginByPhonePassword.Factory.create()
             )
         } else if (v == view?.findViewById<FrameLayout>(R.id.btn_login_type_id)) {
             (activity as? BaseLoginActivity)?.showFragment(
-                LoginByIDPassword.FACTORY.create()
+                LoginByIDPassword.Factory.create()
             )
         }
     }

@@ -4,7 +4,7 @@ import com.lzy.okgo.b.f
 import com.lzy.okgo.model.Response
 import com.valvivio.video.bean.userinfo.UserFullEntity
 import com.valvivio.video.utils.UserInfoBinder
-import com.valvivio.video.utils.thread.ThreadHelper
+import com.valvivio.video.utils.thread.postDelayed2
 
 class UserInfoCallback(private val fragment: BaseLoginFragment) : f<UserFullEntity>() {
 
@@ -23,7 +23,7 @@ class UserInfoCallback(private val fragment: BaseLoginFragment) : f<UserFullEnti
         } else {
             fragment.progressDialog?.updateProgress(100)
             // Keeps the full bar visible for 800 ms before closing.
-            ThreadHelper.postDelayed2({
+            postDelayed2({
                 fragment.progressDialog?.dismiss()
             }, 800)
         }

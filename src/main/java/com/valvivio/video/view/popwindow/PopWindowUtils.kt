@@ -65,8 +65,8 @@ object PopWindowUtils {
                 }
 
                 override fun onBindData(holder: CommonBaseRVHolder<IDAccount>, data: IDAccount, position: Int) {
-                    holder.setText(R.id.tv_id, data.getName())
-                    holder.setImageUrl(R.id.iv_head, data.getLogoUrl())
+                    holder.setText(R.id.tv_id, data.name)
+                    holder.setImageUrl(R.id.iv_head, data.logoUrl)
 
                     holder.itemView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {

@@ -118,7 +118,7 @@ public class ForgetPasswordActivity extends BaseInjectActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        loadPhoneFromUser(YZBApplication.getUser());
+        loadPhoneFromUser(YZBApplication.getCurrentUser());
     }
 
     private void loadPhoneFromUser(User user) {

@@ -120,7 +120,7 @@ public class ManagePasswordActivity extends BaseInjectActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        bindUserAuth(YZBApplication.getUser());
+        bindUserAuth(YZBApplication.getCurrentUser());
     }
 
     private void bindUserAuth(User user) {

@@ -92,7 +92,7 @@ class ManagePasswordSelectorActivity : BaseActivity(), View.OnClickListener {
     private fun hasAuthType(type: String): Boolean {
         // Returns false when there is no user or no auth list. Returns true on the first entry
         // whose type matches exactly.
-        val user = YZBApplication.getUser()
+        val user = YZBApplication.getCurrentUser()
         if (user != null && user.auth != null) {
             val list = user.auth
             for (collection in list) {

@@ -19,7 +19,7 @@ import com.valvivio.video.api.ApiHelper
 import com.valvivio.video.base.BaseActivity
 import com.valvivio.video.app.YZBApplication
 import com.valvivio.video.observer.SimpleTextWatcher
-import com.valvivio.video.utils.InputViewUtils
+import com.valvivio.video.utils.password.toggleVisibility
 import com.valvivio.video.utils.PasswordValidator
 import com.valvivio.video.utils.ToastUtils
 import com.valvivio.video.utils.Utils
@@ -69,11 +69,11 @@ class ModifyIDPasswordActivity : BaseActivity(), View.OnClickListener {
         when (view) {
             findViewById<AppCompatImageView>(R.id.iv_common_back) -> finish()
             findViewById<ImageView>(R.id.iv_show_old_password) ->
-                InputViewUtils.PasswordToggle.toggleVisibility(findViewById(R.id.et_input_old), findViewById(R.id.iv_show_old_password))
+                findViewById<EditText>(R.id.et_input_old).toggleVisibility(findViewById(R.id.iv_show_old_password))
             findViewById<ImageView>(R.id.show_new_password_iv) ->
-                InputViewUtils.PasswordToggle.toggleVisibility(findViewById(R.id.et_input_new), findViewById(R.id.show_new_password_iv))
+                findViewById<EditText>(R.id.et_input_new).toggleVisibility(findViewById(R.id.show_new_password_iv))
             findViewById<ImageView>(R.id.show_confirm_password_iv) ->
-                InputViewUtils.PasswordToggle.toggleVisibility(findViewById(R.id.et_input_agagin), findViewById(R.id.show_confirm_password_iv))
+                findViewById<EditText>(R.id.et_input_agagin).toggleVisibility(findViewById(R.id.show_confirm_password_iv))
             findViewById<TextView>(R.id.tv_forgetPassword) -> startActivity(Intent(this, UnionIDWithPasswordActivity::class.java))
             findViewById<Button>(R.id.confirm_btn) -> submitPasswordChange()
         }
@@ -106,7 +106,7 @@ class ModifyIDPasswordActivity : BaseActivity(), View.OnClickListener {
         params["auth.password"] = Utils.getMD5(oldPassword.toString())
         params["passwordNew"] = Utils.getMD5(newPassword.toString())
 
-        ApiHelper.modifyPassword(params, object : f<Any>() {
+        ApiHelper.postQuinary(params, object : f<Any>() {
             override fun onStart(request: Request<Any, out Request<Any, Request<*, *>>>?) {
                 super.onStart(request)
                 showLoadingDialog(null, false, true)

@@ -25,7 +25,7 @@ class UnionIDWithPasswordActivity : BaseActivity(), View.OnClickListener, Fragme
         // 取第一个类型为 phone 的认证信息
         var phone = ""
         var isBind = false
-        YZBApplication.getUser()?.let { user ->
+        YZBApplication.getCurrentUser()?.let { user ->
             user.auth?.let { auths ->
                 for (userInfo in auths) {
                     if (userInfo.type == "phone") {

@@ -149,7 +149,7 @@ public class BindAccountActivity extends BaseInjectActivity {
     protected void initViews() {
         setStatusHeight(vStatusSpace);
         initTitleBar();
-        currentUser = YZBApplication.getUser();
+        currentUser = YZBApplication.getCurrentUser();
         // When this is set, a successful WeChat bind closes the screen at once (see bindAccount).
         isBindWeixinCash = getIntent().getBooleanExtra("extra_key_is_bind_weixin_cash", false);
         commonTitle.setText(R.string.bind_account);
@@ -293,7 +293,7 @@ public class BindAccountActivity extends BaseInjectActivity {
      */
     private void loadUnionAccounts() {
         Map<String, String> params = new HashMap<>();
-        params.put("name", YZBApplication.getUser().getName());
+        params.put("name", YZBApplication.getCurrentUser().getName());
         ApiHelper.postPrimary(params, new f<List<UnionAccount>>() {
             @Override
             protected boolean enableErrorToast() {
@@ -339,7 +339,7 @@ public class BindAccountActivity extends BaseInjectActivity {
         }
         params.put("password", DisplayUtils.encrypt(password), new boolean[0]);
 
-        PostRequest<BaseEntity> request = OkGo.<BaseEntity>post(ApiUrls.getBindUrl())
+        PostRequest<BaseEntity> request = OkGo.<BaseEntity>post(ApiUrls.getUserAuthBindUrl())
                 .tag(this).params(params).retryCount(3);
 
         request.execute(new g<BaseEntity>() {
@@ -363,7 +363,7 @@ public class BindAccountActivity extends BaseInjectActivity {
                 authEntity.setType(type);
                 // Appended to the app user's auth list. unbindAccount later removes the first
                 // entry of the same type from this list.
-                YZBApplication.getUser().getAuth().add(authEntity);
+                YZBApplication.getCurrentUser().getAuth().add(authEntity);
 
                 if ("phone".equals(type)) {
                     // The phone number is saved under login_phone_number, which is the key
@@ -415,7 +415,7 @@ public class BindAccountActivity extends BaseInjectActivity {
         HttpParams params = new HttpParams();
         params.put("type", type, new boolean[0]);
 
-        GetRequest<BaseEntity> request = OkGo.<BaseEntity>get(ApiUrls.getUnbindUrl())
+        GetRequest<BaseEntity> request = OkGo.<BaseEntity>get(ApiUrls.getUserAuthUnbindUrl())
                 .tag(this).params(params);
         request.execute(new g<BaseEntity>() {
             @Override
@@ -453,7 +453,7 @@ public class BindAccountActivity extends BaseInjectActivity {
                         break;
                 }
 
-                List<User.AuthEntity> auth = YZBApplication.getUser().getAuth();
+                List<User.AuthEntity> auth = YZBApplication.getCurrentUser().getAuth();
                 // The count is cached, which is safe only because the loop breaks right after the
                 // removal. Only the first entry of this type is removed.
                 for (int i = 0, count = auth.size(); i < count; i++) {
@@ -507,7 +507,7 @@ public class BindAccountActivity extends BaseInjectActivity {
             params.put("expires_in", "" + expiresIn, new boolean[0]);
         }
 
-        GetRequest<BaseEntity> request = OkGo.<BaseEntity>get(ApiUrls.getBindCheckUrl())
+        GetRequest<BaseEntity> request = OkGo.<BaseEntity>get(ApiUrls.getUserAuthCheckUrl())
                 .tag(this).params(params);
 
         request.execute(new g<BaseEntity>() {

@@ -539,7 +539,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
                             ToastUtils.show(getApplicationContext(), R.string.msg_account_bind_change_phone_success);
                             // Only the first "phone" entry is updated. If there is none, the list
                             // stays as it is, but the stored login number below still changes.
-                            for (User.AuthEntity authEntity : YZBApplication.getUser().getAuth()) {
+                            for (User.AuthEntity authEntity : YZBApplication.getCurrentUser().getAuth()) {
                                 if ("phone".equals(authEntity.getType())) {
                                     authEntity.setToken(accountToken);
                                     break;
@@ -617,7 +617,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
                             authEntity.setType("phone");
                             // The local user is updated right away, so the new phone auth shows up
                             // before the refresh at the start of onSuccess finishes.
-                            YZBApplication.getUser().getAuth().add(authEntity);
+                            YZBApplication.getCurrentUser().getAuth().add(authEntity);
                             AppPreferences.getInstance(getApplicationContext()).putString("login_phone_number", authEntity.getToken());
                             // The result has to be set before finish() so the caller receives
                             // RESULT_OK.

@@ -25,7 +25,7 @@ import com.valvivio.video.utils.JsonUtils
 import com.valvivio.video.utils.PasswordValidator
 import com.valvivio.video.utils.ToastUtils
 import com.valvivio.video.utils.UserInfoBinder
-import com.valvivio.video.utils.InputViewUtils
+import com.valvivio.video.utils.password.toggleVisibility
 import kotlinx.android.synthetic.main.activity_setting_id_password.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -95,11 +95,11 @@ class SettingIDPasswordActivity : BaseActivity(), View.OnClickListener {
             v == iv_common_back -> finish()
 
             v == show_confirm_password_iv -> {
-                InputViewUtils.toggleVisibility(et_input, show_confirm_password_iv)
+                et_input.toggleVisibility(show_confirm_password_iv)
             }
 
             v == show_confirm_password_iv_again -> {
-                InputViewUtils.toggleVisibility(et_input_again, show_confirm_password_iv_again)
+                et_input_again.toggleVisibility(show_confirm_password_iv_again)
             }
 
             v == confirm_btn -> {
@@ -135,7 +135,7 @@ class SettingIDPasswordActivity : BaseActivity(), View.OnClickListener {
         //密码MD5加密
         val password = editable.toString()
         params["passwordNew"] = DisplayUtils.getMD5(password)
-        ApiHelper.updatePassword(params, object : f<Any>() {
+        ApiHelper.postTertiary(params, object : f<Any>() {
             override fun onSuccess(response: Response<Any>?) {
                 loadUserInfo(password)
             }

@@ -1,0 +1,7 @@
+package com.brivatix.network.zeus;
+
+/**
+ * The logger handed to Zeus at initialisation.
+ */
+public class ZeusLogger implements zeus.Logger {
+}

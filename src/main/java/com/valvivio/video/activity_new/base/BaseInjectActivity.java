@@ -1,0 +1,86 @@
+package com.valvivio.video.activity_new.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.lzy.okgo.OkGo;
+import com.valvivio.video.base.BaseActivity;
+
+/**
+ * Base of the screens whose views ButterKnife binds: sets the layout of {@link #getLayoutId()},
+ * binds it, then runs the set-up hooks in order. Requests tagged with the activity are cancelled
+ * when it is destroyed unless a subclass clears {@link #mIsCancelRequestAfterDestroy}.
+ */
+public abstract class BaseInjectActivity extends BaseActivity {
+
+    protected boolean mIsCancelRequestAfterDestroy;
+    private Unbinder unbinder;
+
+    protected abstract int getLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initConfig();
+        setContentView(getLayoutId());
+        unbinder = ButterKnife.bind(this);
+        initView();
+        initViews();
+        initData();
+        initLazyData();
+        onPostInit();
+        loadData();
+    }
+
+    protected void initConfig() {
+        mIsCancelRequestAfterDestroy = true;
+    }
+
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void initLazyData() {
+    }
+
+    protected void onPostInit() {
+    }
+
+    protected void loadData() {
+    }
+
+    public void onViewClick(View view) {
+    }
+
+    /** Lets the content run under a transparent status bar. */
+    protected void initStatusBar() {
+        setFullscreen();
+        setStatusBarColor(android.R.color.transparent);
+    }
+
+    /** Gives a status-bar spacer the status bar's height (the content is drawn under the bar). */
+    protected void setStatusHeight(View spacer) {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        spacer.getLayoutParams().height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        spacer.requestLayout();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mIsCancelRequestAfterDestroy) {
+            OkGo.getInstance().cancelTag(this);
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+}

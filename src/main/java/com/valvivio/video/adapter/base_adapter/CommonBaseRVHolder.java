@@ -1,0 +1,49 @@
+package com.valvivio.video.adapter.base_adapter;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Row holder of a {@link CommonBaseRvAdapter}: keeps its {@link AdapterItem} and caches the row's
+ * views by id.
+ */
+public class CommonBaseRVHolder<T> extends RecyclerView.ViewHolder {
+
+    final AdapterItem<T> item;
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public CommonBaseRVHolder(View itemView, AdapterItem<T> item) {
+        super(itemView);
+        this.item = item;
+    }
+
+    public View getView(int id) {
+        View view = views.get(id);
+        if (view == null) {
+            view = itemView.findViewById(id);
+            views.put(id, view);
+        }
+        return view;
+    }
+
+    public void setText(int id, CharSequence text) {
+        ((TextView) getView(id)).setText(text);
+    }
+
+    /** Loads the image at {@code url} into the ImageView {@code id}; an empty url clears it. */
+    public void setImageUrl(int id, String url) {
+        ImageView view = (ImageView) getView(id);
+        if (TextUtils.isEmpty(url)) {
+            view.setImageDrawable(null);
+        } else {
+            Glide.with(view).load(url).into(view);
+        }
+    }
+}

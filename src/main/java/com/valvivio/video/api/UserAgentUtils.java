@@ -1,0 +1,22 @@
+package com.valvivio.video.api;
+
+import android.os.Build;
+
+import com.valvivio.video.app.YZBApplication;
+
+/**
+ * The User-Agent the app's requests carry.
+ */
+public class UserAgentUtils {
+
+    /** The app's own agent: package and system version, followed by the system's agent. */
+    public static String getUserAgent() {
+        return YZBApplication.getContext().getPackageName() + "/Android " + Build.VERSION.RELEASE
+                + " " + getDefaultUserAgent();
+    }
+
+    public static String getDefaultUserAgent() {
+        String agent = System.getProperty("http.agent");
+        return agent == null ? "" : agent;
+    }
+}

@@ -1,0 +1,42 @@
+package com.valvivio.video.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.ccvideo.R;
+
+/**
+ * The app's small dialogs and the settings screens they lead to.
+ */
+public class DialogUtils {
+
+    /** Shows the tip asking to allow notifications; the caller wires its two buttons. */
+    public static Dialog createPushTipDialog(Activity activity) {
+        Dialog dialog = new Dialog(activity, R.style.NoTitle_Dialog);
+        dialog.setContentView(R.layout.dialog_push_tip);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
+    }
+
+    /** Opens the system's notification settings of this app. */
+    public static void openPushSettings(Context context) {
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        } else {
+            intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", context.getPackageName(), null));
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,28 @@
+package com.valvivio.video.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+/**
+ * Short toasts with the application context.
+ */
+public class ToastUtils {
+
+    public static void show(Context context, String message) {
+        if (context == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, int messageRes) {
+        if (context != null) {
+            show(context, context.getString(messageRes));
+        }
+    }
+
+    public static void showToast(Context context, int messageRes) {
+        show(context, messageRes);
+    }
+}
