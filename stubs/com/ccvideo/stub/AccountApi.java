@@ -300,6 +300,16 @@ final class AccountApi {
         return Reply.gateway(info);
     }
 
+    /** The session user's coins and points. */
+    static Reply assetBase(StubRequest request) {
+        StubState.User user = me(request);
+        if (user == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        Map<String, Object> asset = new LinkedHashMap<>();
+        asset.put("ecoin", user.ecoin);
+        asset.put("barley", user.barley);
+        return Reply.gateway(asset);
+    }
+
     static String md5(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, digest));

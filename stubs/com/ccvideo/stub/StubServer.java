@@ -56,6 +56,7 @@ public final class StubServer {
         route("/app/user/bind/account", AccountApi::bindAccount);
         route("/app/user/unbind/account", AccountApi::unbindAccount);
         route("/app/cash/info", AccountApi::cashInfo);
+        route("/asset/query/base", AccountApi::assetBase);
     }
 
     // The room chat server belongs here too: the app talks plain http to the ip:port that the
@@ -143,6 +144,13 @@ public final class StubServer {
     /** Records a finished real-name certification, as the certification pages would. */
     public void certify(String name, String realName) {
         state.user(name).certifiedName = realName;
+    }
+
+    /** Adds coins to a user: the only way money comes in here (billing answers unpaid). */
+    public void addBalance(String name, long ecoin) {
+        synchronized (state) {
+            state.user(name).ecoin += ecoin;
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

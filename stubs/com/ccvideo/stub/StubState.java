@@ -29,6 +29,9 @@ public final class StubState {
         transient Set<String> union = new LinkedHashSet<>();
         /** The real name of a finished real-name certification, null without one. */
         transient String certifiedName;
+        /** Coins and points: nothing is paid here, so only a test's own call adds any. */
+        transient long ecoin;
+        transient long barley;
 
         User(String name, String nickname, String passwordMd5) {
             this.name = name;

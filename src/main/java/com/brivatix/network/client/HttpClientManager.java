@@ -10,18 +10,14 @@ import com.valvivio.video.prefs.AppPreferences;
  */
 public class HttpClientManager {
 
-    private static HttpClientManager sInstance;
     private final AppPreferences prefs;
 
     private HttpClientManager(Context context) {
         prefs = AppPreferences.getInstance(context);
     }
 
-    public static synchronized HttpClientManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new HttpClientManager(context);
-        }
-        return sInstance;
+    public static HttpClientManager getInstance(Context context) {
+        return new HttpClientManager(context);
     }
 
     public String getSignToken() {

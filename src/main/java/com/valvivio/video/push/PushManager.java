@@ -10,18 +10,14 @@ import com.valvivio.video.prefs.AppPreferences;
  */
 public class PushManager {
 
-    private static PushManager sInstance;
     private final AppPreferences prefs;
 
     private PushManager(Context context) {
         prefs = AppPreferences.getInstance(context);
     }
 
-    public static synchronized PushManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new PushManager(context);
-        }
-        return sInstance;
+    public static PushManager getInstance(Context context) {
+        return new PushManager(context);
     }
 
     public String getPushId() {

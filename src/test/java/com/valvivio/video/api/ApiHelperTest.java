@@ -1,0 +1,119 @@
+package com.valvivio.video.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.ccvideo.AppRun;
+import com.ccvideo.stub.StubServer;
+import com.lzy.okgo.b.f;
+import com.lzy.okgo.model.Response;
+import com.valvivio.video.bean.LoginEntity;
+import com.valvivio.video.bean.pay.MyAssetEntity;
+import com.valvivio.video.bean.userinfo.UserFullEntity;
+import com.valvivio.video.mvp.net.LiveRepository;
+import com.valvivio.video.mvp.net.exception.ApiException;
+import com.valvivio.video.mvp.net.exception.ApiObserver;
+import com.valvivio.video.prefs.AppPreferences;
+import com.valvivio.video.utils.DisplayUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The network layer against the stand-in backend: OkGo gateway calls and Retrofit calls. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiHelperTest {
+
+    private static int users;
+
+    /** A new stand-in user "nameN" with password "secret1", logged in through ApiHelper. */
+    private static String loggedInUser() {
+        String name = "api" + (++users);
+        AppRun.server().createUser(name, "86_1390000000" + users, DisplayUtils.md5("secret1"), "Nick " + name);
+        AtomicReference<LoginEntity> login = new AtomicReference<>();
+        ApiHelper.loginWithParams(null, loginParams(name, "secret1"), new f<LoginEntity>() {
+            @Override
+            public void onSuccess(Response<LoginEntity> response) {
+                login.set(response.body());
+            }
+        });
+        AppRun.waitFor(() -> login.get() != null);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSessionId(login.get().getSessionId());
+        return name;
+    }
+
+    private static Map<String, String> loginParams(String name, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("auth.authType", "NAME");
+        params.put("auth.token", name);
+        params.put("auth.password", DisplayUtils.md5(password));
+        return params;
+    }
+
+    @Test
+    public void logsInAndReadsTheUserBack() {
+        String name = loggedInUser();
+        AtomicReference<UserFullEntity> user = new AtomicReference<>();
+        ApiHelper.getFullUser(null, name, new f<UserFullEntity>() {
+            @Override
+            public void onSuccess(Response<UserFullEntity> response) {
+                user.set(response.body());
+            }
+        });
+        AppRun.waitFor(() -> user.get() != null);
+        assertEquals(name, user.get().getUser().getName());
+        assertEquals("Nick " + name, user.get().getUser().getNickname());
+    }
+
+    @Test
+    public void aWrongPasswordReachesOnLotusErrorWithTheServerCode() {
+        String name = loggedInUser();
+        AtomicReference<Integer> code = new AtomicReference<>();
+        AtomicReference<LoginEntity> body = new AtomicReference<>();
+        ApiHelper.loginWithParams(null, loginParams(name, "wrong"), new f<LoginEntity>() {
+            @Override
+            public void onSuccess(Response<LoginEntity> response) {
+                body.set(response.body());
+            }
+
+            @Override
+            public void onLotusError(int errorCode, String errorMessage) {
+                code.set(errorCode);
+            }
+        });
+        AppRun.waitFor(() -> code.get() != null);
+        assertEquals(19102, (int) code.get());
+        assertNull(body.get());
+    }
+
+    @Test
+    public void retrofitReplyAndErrorReachTheObserver() {
+        String name = loggedInUser();
+        StubServer.get().addBalance(name, 500);
+        AtomicReference<MyAssetEntity> asset = new AtomicReference<>();
+        LiveRepository.INSTANCE.getMyAsset().subscribe(new ApiObserver<MyAssetEntity>() {
+            @Override
+            public void onNext(MyAssetEntity entity) {
+                asset.set(entity);
+            }
+        });
+        AppRun.waitFor(() -> asset.get() != null);
+        assertEquals(500, asset.get().getEcoin());
+
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSessionId("");
+        AtomicReference<ApiException> error = new AtomicReference<>();
+        LiveRepository.INSTANCE.getMyAsset().subscribe(new ApiObserver<MyAssetEntity>() {
+            @Override
+            protected void onError(ApiException ex) {
+                error.set(ex);
+            }
+        });
+        AppRun.waitFor(() -> error.get() != null);
+        assertEquals(19301, error.get().getCode());
+    }
+}
