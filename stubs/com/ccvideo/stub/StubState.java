@@ -88,6 +88,10 @@ public final class StubState {
     private final SecureRandom random = new SecureRandom();
     private int nextSmsId = 1000;
 
+    public synchronized int userCount() {
+        return users.size();
+    }
+
     public synchronized User createUser(String name, String phone, String passwordMd5, String nickname) {
         if (users.containsKey(name) || (phone != null && userByPhone(phone) != null)) {
             throw new IllegalArgumentException("user exists: " + name + " / " + phone);

@@ -9,6 +9,8 @@ final class UserApi {
     static final int NO_USER = 19101;
     static final int WRONG_PASSWORD = 19102;
     static final int UNSUPPORTED_LOGIN = 19103;
+    /** BaseLoginActivity opens BindingTelFromLoginActivity on this code. */
+    static final int PHONE_REQUIRED = 19300;
     /** PublishActivity opens its login dialog on this code. */
     static final int NOT_LOGGED_IN = 19301;
 
@@ -18,7 +20,9 @@ final class UserApi {
     /**
      * auth.authType PHONE (auth.phone or auth.token "86_13800000000", auth.password md5) or NAME
      * (auth.token the account id, auth.password md5; no password when the session switches to
-     * one of its union accounts). Replies LoginEntity {sessionId, name, needNamePassword}.
+     * one of its union accounts), or WEIXIN/QQ/SINA (auth.token the openid): a login not yet bound
+     * to an account needs auth.phone, proven by an SMS code, and is bound to that phone's account
+     * (made if there is none). Replies LoginEntity {sessionId, name, needNamePassword}.
      */
     static Reply login(StubRequest request) {
         String type = request.param("auth.authType", "");
@@ -28,6 +32,8 @@ final class UserApi {
             user = request.state.userByPhone(request.param("auth.phone", token));
         } else if ("NAME".equals(type)) {
             user = request.state.user(token);
+        } else if ("WEIXIN".equals(type) || "QQ".equals(type) || "SINA".equals(type)) {
+            return socialLogin(request, type.toLowerCase(), token);
         } else {
             return Reply.gatewayError(UNSUPPORTED_LOGIN, "login with " + type + " is not available");
         }
@@ -41,6 +47,29 @@ final class UserApi {
         if (!allowed) {
             return Reply.gatewayError(WRONG_PASSWORD, "wrong account or password");
         }
+        return loggedIn(request, user);
+    }
+
+    private static Reply socialLogin(StubRequest request, String auth, String openId) {
+        synchronized (request.state) {
+            StubState.User user = request.state.userByAuth(auth, openId);
+            if (user == null) {
+                String phone = request.param("auth.phone", null);
+                if (phone == null || !request.state.useVerifiedPhone(phone)) {
+                    return Reply.gatewayError(PHONE_REQUIRED, "bind a phone number first");
+                }
+                user = request.state.userByPhone(phone);
+                if (user == null) {
+                    String name = String.valueOf(100000 + request.state.userCount());
+                    user = request.state.createUser(name, phone, null, request.param("nickname", name));
+                }
+                user.auth.add(new StubState.Auth(auth, openId));
+            }
+            return loggedIn(request, user);
+        }
+    }
+
+    private static Reply loggedIn(StubRequest request, StubState.User user) {
         Map<String, Object> login = new LinkedHashMap<>();
         login.put("sessionId", request.state.openSession(user.name));
         login.put("name", user.name);

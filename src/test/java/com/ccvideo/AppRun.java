@@ -36,9 +36,10 @@ public final class AppRun {
         return StubServer.start();
     }
 
-    /** Sends the manifest's MAIN/LAUNCHER intent, as the device's launcher does. */
+    /** Sends the manifest's MAIN/LAUNCHER intent, as the device's launcher does (stand-in running). */
     @SuppressWarnings("unchecked")
     public static ActivityController<Activity> launch() throws ClassNotFoundException {
+        server();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);

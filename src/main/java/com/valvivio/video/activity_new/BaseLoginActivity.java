@@ -415,6 +415,7 @@ public abstract class BaseLoginActivity extends BaseInjectActivity implements
                     if (19300 == errorCode) { //绑定手机号码
                         Intent _intent = new Intent(BaseLoginActivity.this, BindingTelFromLoginActivity.class);
                         _intent.putExtra("data0", output);
+                        _intent.putExtra("auth_type", authTtype);
                         startActivityForResult(_intent, 12335);
                     } else {
                         ToastUtils.show(mActivity, errorMessage);
