@@ -13,6 +13,7 @@ import com.valvivio.video.bean.userinfo.UserFullEntity;
 import com.valvivio.video.mvp.net.LiveRepository;
 import com.valvivio.video.mvp.net.exception.ApiException;
 import com.valvivio.video.mvp.net.exception.ApiObserver;
+import com.valvivio.video.mvp.net.exception.ErrorToastSubscriber;
 import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.utils.DisplayUtils;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,13 +109,14 @@ public class ApiHelperTest {
 
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSessionId("");
         AtomicReference<ApiException> error = new AtomicReference<>();
-        LiveRepository.INSTANCE.getMyAsset().subscribe(new ApiObserver<MyAssetEntity>() {
+        LiveRepository.INSTANCE.getMyAsset().subscribe(new ErrorToastSubscriber<MyAssetEntity>() {
             @Override
-            protected void onError(ApiException ex) {
+            protected void onApiError(ApiException ex) {
                 error.set(ex);
             }
         });
         AppRun.waitFor(() -> error.get() != null);
         assertEquals(19301, error.get().getCode());
+        assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
     }
 }

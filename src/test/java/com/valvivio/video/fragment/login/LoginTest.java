@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccvideo.AppRun;
 import com.ccvideo.R;
 import com.valvivio.flavor.activity.HomeTabActivity;
+import com.valvivio.video.dialog.InitProgressDialog;
 import com.valvivio.video.utils.DisplayUtils;
 
 import org.junit.Test;
@@ -55,6 +58,9 @@ public class LoginTest {
         type(activity, R.id.et_phone, "13700000001");
         type(activity, R.id.et_password, "secret1");
         activity.findViewById(R.id.btn_login).performClick();
+        AppRun.idle();
+        Fragment form = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
+        assertNotNull(form.getChildFragmentManager().findFragmentByTag(InitProgressDialog.class.getName()));
         assertEquals(HomeTabActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
