@@ -48,7 +48,7 @@ final class ExoPlayerImpl implements ExoPlayer {
 
   @Override
   public Looper getPlaybackLooper() {
-    return internalPlayer.a();
+    return internalPlayer.getPlaybackLooper();
   }
 
   @Override
@@ -66,7 +66,7 @@ final class ExoPlayerImpl implements ExoPlayer {
     // Clears formats from any earlier prepare until the internal player reports new ones in
     // message 1.
     Arrays.fill(trackFormats, null);
-    internalPlayer.a(renderers);
+    internalPlayer.prepare(renderers);
   }
 
   @Override
@@ -75,7 +75,7 @@ final class ExoPlayerImpl implements ExoPlayer {
     // array access throws.
     if (selectedTracks[rendererIndex] != trackIndex) {
       selectedTracks[rendererIndex] = trackIndex;
-      internalPlayer.a(rendererIndex, trackIndex);
+      internalPlayer.setRendererSelectedTrack(rendererIndex, trackIndex);
     }
   }
 
@@ -91,9 +91,9 @@ final class ExoPlayerImpl implements ExoPlayer {
       // Each change is counted here and matched by one message 3. Listeners are told the new flag
       // at once, before the internal player has applied it.
       pendingAcks++;
-      internalPlayer.a(playWhenReady);
+      internalPlayer.setPlayWhenReady(playWhenReady);
       for (Listener listener : listeners) {
-        listener.a(playWhenReady, playbackState);
+        listener.onPlayerStateChanged(playWhenReady, playbackState);
       }
     }
   }
@@ -105,43 +105,43 @@ final class ExoPlayerImpl implements ExoPlayer {
 
   @Override
   public void seekTo(long positionMs) {
-    internalPlayer.a(positionMs);
+    internalPlayer.seekTo(positionMs);
   }
 
   @Override
   public void stop() {
-    internalPlayer.e();
+    internalPlayer.stop();
   }
 
   @Override
   public void release() {
-    internalPlayer.f();
+    internalPlayer.release();
     // Drops events already queued, so listeners are not called for them after release.
     eventHandler.removeCallbacksAndMessages(null);
   }
 
   @Override
   public void sendMessage(ExoPlayerComponent target, int messageType, Object message) {
-    internalPlayer.a(target, messageType, message);
+    internalPlayer.sendMessage(target, messageType, message);
   }
 
   @Override
   public void blockingSendMessage(ExoPlayerComponent target, int messageType, Object message) {
-    internalPlayer.b(target, messageType, message);
+    internalPlayer.blockingSendMessage(target, messageType, message);
   }
 
   @Override
   public long getDuration() {
-    return internalPlayer.d();
+    return internalPlayer.getDuration();
   }
 
   @Override
   public long getCurrentPosition() {
-    return internalPlayer.b();
+    return internalPlayer.getCurrentPosition();
   }
 
   public long getBufferedPosition() {
-    return internalPlayer.c();
+    return internalPlayer.getBufferedPosition();
   }
 
   @Override
@@ -162,13 +162,13 @@ final class ExoPlayerImpl implements ExoPlayer {
         System.arraycopy(msg.obj, 0, trackFormats, 0, trackFormats.length);
         playbackState = msg.arg1;
         for (Listener listener : listeners) {
-          listener.a(playWhenReady, playbackState);
+          listener.onPlayerStateChanged(playWhenReady, playbackState);
         }
         break;
       case 2:
         playbackState = msg.arg1;
         for (Listener listener : listeners) {
-          listener.a(playWhenReady, playbackState);
+          listener.onPlayerStateChanged(playWhenReady, playbackState);
         }
         break;
       case 3:
@@ -177,14 +177,14 @@ final class ExoPlayerImpl implements ExoPlayer {
         // Intermediate acks stay silent.
         if (pendingAcks == 0) {
           for (Listener listener : listeners) {
-            listener.a();
+            listener.onPlayWhenReadyCommitted();
           }
         }
         break;
       case 4:
         ExoPlaybackException exception = (ExoPlaybackException) msg.obj;
         for (Listener listener : listeners) {
-          listener.a(exception);
+          listener.onPlayerError(exception);
         }
         break;
     }
