@@ -288,15 +288,25 @@ final class AccountApi {
     }
 
     /**
-     * MyCashInfoEntity: code 1 without real-name certification, else code 2 (no bank card: the
-     * stand-in keeps none) with the certified accountName.
+     * MyCashInfoEntity: code 1 without real-name certification, code 2 without a bank card (with
+     * the certified accountName), else code 0 with the card and the amounts in hundredths: the
+     * coins, which only a test's own call adds; cash-out is available while there are some.
      */
     static Reply cashInfo(StubRequest request) {
         StubState.User user = me(request);
         if (user == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("code", user.certifiedName == null ? 1 : 2);
+        info.put("code", user.certifiedName == null ? 1 : user.bankCard == null ? 2 : 0);
         info.put("accountName", user.certifiedName);
+        if (user.certifiedName != null && user.bankCard != null) {
+            Map<String, Object> amounts = new LinkedHashMap<>();
+            amounts.put("totalAmount", user.ecoin);
+            amounts.put("availableAmount", user.ecoin);
+            amounts.put("available", user.ecoin > 0);
+            amounts.put("unavailableReason", user.ecoin > 0 ? "" : "No balance to cash out");
+            info.put("bankCard", user.bankCard);
+            info.put("info", amounts);
+        }
         return Reply.gateway(info);
     }
 

@@ -21,9 +21,18 @@ public final class Reply {
     private final byte[] body;
 
     private Reply(int status, String contentType, String body) {
+        this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply(int status, String contentType, byte[] body) {
         this.status = status;
         this.contentType = contentType;
-        this.body = body.getBytes(StandardCharsets.UTF_8);
+        this.body = body;
+    }
+
+    /** A file's bytes, as a download. */
+    public static Reply file(byte[] content) {
+        return new Reply(200, "application/octet-stream", content);
     }
 
     public static Reply gateway(Object data) {

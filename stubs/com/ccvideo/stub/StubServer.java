@@ -57,6 +57,11 @@ public final class StubServer {
         route("/app/user/unbind/account", AccountApi::unbindAccount);
         route("/app/cash/info", AccountApi::cashInfo);
         route("/asset/query/base", AccountApi::assetBase);
+        route("/app/cash/card/bind", CashApi::cardBind);
+        route("/app/cash/submit", CashApi::submit);
+        route("/app/cash/record/list", CashApi::recordList);
+        route("/v2/pay/barleyrecord", CashApi::barleyRecord);
+        route("/files/update.apk", request -> request.state.file("update.apk"));
     }
 
     // The room chat server belongs here too: the app talks plain http to the ip:port that the
@@ -151,6 +156,12 @@ public final class StubServer {
         synchronized (state) {
             state.user(name).ecoin += ecoin;
         }
+    }
+
+    /** Puts a file at https://<this server>/files/<name> (only the update package is routed). */
+    public String publish(String name, byte[] content) {
+        state.files.put(name, content);
+        return "https://" + hostAndPort() + "/files/" + name;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -32,6 +32,11 @@ public final class StubState {
         /** Coins and points: nothing is paid here, so only a test's own call adds any. */
         transient long ecoin;
         transient long barley;
+        /** The bank card that cash-outs go to (cardNumber, bankName), null until one is bound. */
+        transient Map<String, String> bankCard;
+        /** Finished cash-outs and points records, newest first: none, as nothing is paid out here. */
+        transient final List<Map<String, Object>> cashRecords = new ArrayList<>();
+        transient final List<Map<String, Object>> barleyRecords = new ArrayList<>();
 
         User(String name, String nickname, String passwordMd5) {
             this.name = name;
@@ -87,6 +92,14 @@ public final class StubState {
     private final Set<String> verifiedPhones = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private int nextSmsId = 1000;
+    /** Files served under /files/ (an app update package), by name. */
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The file's bytes, or 404 when nothing was published under the name. */
+    Reply file(String name) {
+        byte[] content = files.get(name);
+        return content == null ? Reply.text(404, "no file " + name) : Reply.file(content);
+    }
 
     public synchronized User createUser(String name, String phone, String passwordMd5, String nickname) {
         if (users.containsKey(name) || (phone != null && userByPhone(phone) != null)) {

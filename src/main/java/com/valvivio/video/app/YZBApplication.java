@@ -4,8 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.prefs.AppPreferences;
+import com.valvivio.video.utils.CrashHandler;
 
 /**
  * The application: holds the one instance, the logged-in user and the app-wide set-up that
@@ -20,6 +22,8 @@ public class YZBApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        registerActivityLifecycleCallbacks(CrashHandler.getInstance());
+        FileDownloader.setup(this);
         initApp();
     }
 

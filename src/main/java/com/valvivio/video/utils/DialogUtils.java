@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ccvideo.R;
 
 /**
@@ -22,6 +24,12 @@ public class DialogUtils {
         dialog.setCancelable(false);
         dialog.show();
         return dialog;
+    }
+
+    /** A message with one button that closes it; the caller shows it. */
+    public static Dialog createMessageDialog(Activity activity, String message) {
+        return new AlertDialog.Builder(activity).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).create();
     }
 
     /** Opens the system's notification settings of this app. */

@@ -3,6 +3,8 @@ package com.valvivio.video.utils.permission
 import android.Manifest
 import androidx.fragment.app.FragmentActivity
 import com.ccvideo.R
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.valvivio.video.utils.DialogUtils
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer

@@ -27,7 +27,7 @@ import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.bean.third_cash_out.BindBankInfoEntity;
 import com.valvivio.video.bean.third_cash_out.CashOutEntity;
 import com.valvivio.video.bean.third_cash_out.MyCashInfoEntity;
-import com.valvivio.video.preferences.AppPreferences;
+import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.utils.AttestationNavigator;
 import com.valvivio.video.view.gift.listener.AnimatorEndListener;

@@ -1,0 +1,63 @@
+// Stand-in for SmartRefreshLayout 1.x under its own name. The served SmartRefreshLayout 2
+// (io.github.scwang90) is built against the old support library (android.support.v4.view.*), which
+// is not on the class path, so it cannot be loaded here; this hands the pull down on to AndroidX's
+// SwipeRefreshLayout, and a scroll past the end of the content (a nested scroll the child leaves
+// unconsumed) asks for more.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
+    private OnLoadMoreListener loadMoreListener;
+    private boolean loadingMore;
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RefreshLayout setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
+        super.setOnRefreshListener(() -> listener.onRefresh(this));
+        return this;
+    }
+
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        if (dyUnconsumed > 0 && loadMoreListener != null && !loadingMore && !isRefreshing()) {
+            loadingMore = true;
+            loadMoreListener.onLoadMore(this);
+        }
+    }
+
+    public RefreshLayout finishRefresh() {
+        return finishRefresh(true);
+    }
+
+    @Override
+    public RefreshLayout finishRefresh(boolean success) {
+        setRefreshing(false);
+        return this;
+    }
+
+    public RefreshLayout finishLoadMore() {
+        return finishLoadMore(true);
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore(boolean success) {
+        loadingMore = false;
+        return this;
+    }
+}
