@@ -21,7 +21,7 @@ import com.valvivio.video.app.YZBApplication
 import com.valvivio.video.bean.LoginEntity
 import com.valvivio.video.bean.user.UnionAccount
 import com.valvivio.video.bean.userinfo.UserFullEntity
-import com.valvivio.video.prefs.Preferences
+import com.valvivio.video.prefs.AppPreferences
 import com.valvivio.video.utils.DialogUtils
 import com.valvivio.video.utils.ToastUtils
 import com.valvivio.video.utils.UserInfoBinder
@@ -78,7 +78,7 @@ class BindedAccountAdapter(
                 PlayStatsManager.getInstance().reset()
 
                 response?.body()?.let { entity ->
-                    Preferences.getInstance().apply {
+                    AppPreferences.getInstance().apply {
                         setSessionId(entity.sessionId)
                     }
                     // Uses the name from the login response, not account.name, so the saved

@@ -3,6 +3,7 @@ package com.valvivio.video.api;
 import android.os.Build;
 
 import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.utils.LogUtils;
 
 /**
  * The User-Agent the app's requests carry.
@@ -18,5 +19,10 @@ public class UserAgentUtils {
     public static String getDefaultUserAgent() {
         String agent = System.getProperty("http.agent");
         return agent == null ? "" : agent;
+    }
+
+    /** Logs the message of a failed request whose outcome the screen does not wait for. */
+    public static void handleError(String message) {
+        LogUtils.error("UserAgentUtils", message);
     }
 }

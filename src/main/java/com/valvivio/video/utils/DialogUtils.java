@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ccvideo.R;
 
 /**
@@ -38,5 +40,21 @@ public class DialogUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Asks to confirm the message; the listener hears which button closed the dialog. */
+    public static Dialog showConfirmDialog(Context context, int messageRes, final OnConfirmListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(messageRes)
+                .setPositiveButton(R.string.confirm, (d, which) -> listener.onConfirm())
+                .setNegativeButton(android.R.string.cancel, (d, which) -> listener.onCancel())
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    public abstract static class OnConfirmListener {
+        public abstract void onConfirm();
+
+        public abstract void onCancel();
     }
 }

@@ -40,6 +40,10 @@ public class DisplayUtils {
         return md5(text);
     }
 
+    public static String encrypt(String text) {
+        return md5(text);
+    }
+
     /** Reversible encoding of a remembered password; {@link #decodeToken} reads it back. */
     public static String convertMD5(String text) {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);

@@ -14,7 +14,9 @@ public class IntParser {
         return token.split("_");
     }
 
+    /** As split, but never null: BindNewPhoneActivity reads the length of an empty token's parts. */
     public static String[] splitPhone(String token) {
-        return split(token);
+        String[] parts = split(token);
+        return parts == null ? new String[0] : parts;
     }
 }

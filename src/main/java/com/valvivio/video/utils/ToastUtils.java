@@ -25,4 +25,12 @@ public class ToastUtils {
     public static void showToast(Context context, int messageRes) {
         show(context, messageRes);
     }
+
+    /** A toast of the given length (Toast.LENGTH_SHORT or LENGTH_LONG). */
+    public static void showWithDuration(Context context, String message, int duration) {
+        if (context == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), message, duration).show();
+    }
 }

@@ -60,6 +60,14 @@ public abstract class BaseInjectActivity extends BaseActivity {
     public void onViewClick(View view) {
     }
 
+    /** Sets up the screen's own title bar; a hook for subclasses. */
+    protected void initTitleBar() {
+    }
+
+    /** Wires the screen's listeners; a hook for subclasses. */
+    protected void initEvents() {
+    }
+
     /** Lets the content run under a transparent status bar. */
     protected void initStatusBar() {
         setFullscreen();

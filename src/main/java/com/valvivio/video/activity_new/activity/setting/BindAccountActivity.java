@@ -695,9 +695,9 @@ public class BindAccountActivity extends BaseInjectActivity {
             case R.id.tv_report:
                 // Toggles the adapter's edit mode and redraws the whole list. The title button
                 // switches between "complete" and "manage".
-                bindedAccountAdapter.setEditMode(!bindedAccountAdapter.isEditMode());
+                bindedAccountAdapter.setEditMode(!bindedAccountAdapter.getEditMode());
                 bindedAccountAdapter.notifyDataSetChanged();
-                if (bindedAccountAdapter.isEditMode()) {
+                if (bindedAccountAdapter.getEditMode()) {
                     tvManageAccountList.setText(R.string.complete);
                 } else {
                     tvManageAccountList.setText(R.string.anchor_manager);

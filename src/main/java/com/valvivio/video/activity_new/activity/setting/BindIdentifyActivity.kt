@@ -15,7 +15,7 @@ import com.valvivio.video.utils.DisplayUtils
 import com.valvivio.video.utils.KeyboardUtils
 import com.valvivio.video.utils.PasswordValidator
 import com.valvivio.video.utils.ToastUtils
-import com.valvivio.video.utils.InputViewUtils
+import com.valvivio.video.utils.password.toggleVisibility
 import kotlinx.android.synthetic.main.activity_bind_identify.*
 
 /**
@@ -51,7 +51,7 @@ class BindIdentifyActivity : BaseActivity(), View.OnClickListener {
                 et_input_id.setText("")
             }
             v == show_confirm_password_iv -> {
-                InputViewUtils.toggleVisibility(et_input_password, show_confirm_password_iv)
+                et_input_password.toggleVisibility(show_confirm_password_iv)
             }
             v == iv_common_back -> {
                 finish()

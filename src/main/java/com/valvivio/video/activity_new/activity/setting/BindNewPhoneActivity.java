@@ -505,7 +505,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
                     public void onErrorInfo(String errorId, String errorMessage) {
                         super.onErrorInfo(errorId, errorMessage);
                         if (!isFinishing()) {
-                            if ("E_AUTH_MERGE_CONFLICTS".equals(errorMessage)) {
+                            if ("E_AUTH_MERGE_CONFLICTS".equals(errorId)) {
                                 ToastUtils.show(getApplicationContext(), R.string.msg_error_auth_conflicts);
                             } else {
                                 try {
@@ -647,7 +647,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
                     public void onErrorInfo(String errorId, String errorMessage) {
                         super.onErrorInfo(errorId, errorMessage);
                         if (!isFinishing()) {
-                            if ("E_AUTH_MERGE_CONFLICTS".equals(errorMessage)) {
+                            if ("E_AUTH_MERGE_CONFLICTS".equals(errorId)) {
                                 ToastUtils.show(getApplicationContext(), R.string.msg_phone_have_bound);
                             } else if ("E_USER_EXISTS".equals(errorId)) {
                                 ToastUtils.show(getApplicationContext(), R.string.msg_phone_registered);
