@@ -47,4 +47,20 @@ public class DialogUtils {
         }
         context.startActivity(intent);
     }
+
+    /** Asks to confirm the message; the listener hears which button closed the dialog. */
+    public static Dialog showConfirmDialog(Context context, int messageRes, final OnConfirmListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(messageRes)
+                .setPositiveButton(R.string.confirm, (d, which) -> listener.onConfirm())
+                .setNegativeButton(android.R.string.cancel, (d, which) -> listener.onCancel())
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    public abstract static class OnConfirmListener {
+        public abstract void onConfirm();
+
+        public abstract void onCancel();
+    }
 }

@@ -64,6 +64,10 @@ public abstract class BaseInjectActivity extends BaseActivity {
     protected void initTitleBar() {
     }
 
+    /** Wires the screen's listeners; a hook for subclasses. */
+    protected void initEvents() {
+    }
+
     /** Lets the content run under a transparent status bar. */
     protected void initStatusBar() {
         setFullscreen();
