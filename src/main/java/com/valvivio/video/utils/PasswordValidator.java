@@ -61,4 +61,18 @@ public class PasswordValidator {
                 return false;
         }
     }
+
+    /** Toasts {@code emptyRes} for an empty password, else checks it as {@link #isValid} does. */
+    public static boolean validate(Context context, String password, int emptyRes) {
+        return checkNotEmpty(context, password, emptyRes) && isValid(context, password);
+    }
+
+    /** Toasts {@code emptyRes} and answers false when the text is empty. */
+    public static boolean checkNotEmpty(Context context, String text, int emptyRes) {
+        if (TextUtils.isEmpty(text)) {
+            ToastUtils.show(context, emptyRes);
+            return false;
+        }
+        return true;
+    }
 }

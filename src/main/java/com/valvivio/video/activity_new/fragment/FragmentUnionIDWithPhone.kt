@@ -27,7 +27,7 @@ import com.valvivio.video.bean.phone.VerifyCodeEntity
 import com.valvivio.video.observer.SimpleTextWatcher
 import com.valvivio.video.utils.PasswordValidator
 import com.valvivio.video.utils.ToastUtils
-import com.valvivio.video.utils.Utils
+import com.valvivio.video.utils.DisplayUtils as Utils
 import com.valvivio.video.utils.password.toggleVisibility
 import com.valvivio.video.view.TimeButton
 import java.net.URLDecoder

@@ -78,7 +78,7 @@ class ManagePasswordSelectorActivity : BaseActivity(), View.OnClickListener {
                 startActivity(Intent(this, ModifyIDPasswordActivity::class.java))
             } else {
                 // 进入设置页面
-                startActivity(Intent(this, SettingIDPasswordActivity::class.java))
+                startActivity(Intent(this, SettingIDPasswordActivity::class.java).putExtra("key_user_name", YZBApplication.getCurrentUser()?.name))
             }
         }
     }

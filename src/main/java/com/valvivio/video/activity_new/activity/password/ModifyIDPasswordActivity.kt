@@ -22,7 +22,7 @@ import com.valvivio.video.observer.SimpleTextWatcher
 import com.valvivio.video.utils.password.toggleVisibility
 import com.valvivio.video.utils.PasswordValidator
 import com.valvivio.video.utils.ToastUtils
-import com.valvivio.video.utils.Utils
+import com.valvivio.video.utils.DisplayUtils as Utils
 import java.util.HashMap
 
 class ModifyIDPasswordActivity : BaseActivity(), View.OnClickListener {

@@ -1,0 +1,15 @@
+package com.valvivio.video.prefs;
+
+/**
+ * The app's settings under their older name: the same store as {@link AppPreferences}, so a key
+ * written through one is read through the other.
+ */
+public final class Preferences {
+
+    private Preferences() {
+    }
+
+    public static AppPreferences getInstance() {
+        return AppPreferences.getInstance();
+    }
+}
