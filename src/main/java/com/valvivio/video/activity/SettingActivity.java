@@ -6,9 +6,10 @@ import android.widget.TextView;
 
 import com.ccvideo.R;
 import com.valvivio.video.activity_new.activity.password.ManagePasswordSelectorActivity;
+import com.valvivio.video.activity_new.activity.setting.BindAccountActivity;
 import com.valvivio.video.base.BaseActivity;
 
-/** The settings screen (route user/settings): opens password management. */
+/** The settings screen (route user/settings): opens password management and account binding. */
 public class SettingActivity extends BaseActivity {
 
     @Override
@@ -19,5 +20,7 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.iv_common_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_psd_manage).setOnClickListener(
                 v -> startActivity(new Intent(this, ManagePasswordSelectorActivity.class)));
+        findViewById(R.id.tv_account_binding).setOnClickListener(
+                v -> startActivity(new Intent(this, BindAccountActivity.class)));
     }
 }
