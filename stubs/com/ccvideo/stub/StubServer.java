@@ -57,6 +57,7 @@ public final class StubServer {
         route("/app/user/unbind/account", AccountApi::unbindAccount);
         route("/app/cash/info", AccountApi::cashInfo);
         route("/asset/query/base", AccountApi::assetBase);
+        ScreensApi.register();
     }
 
     // The room chat server belongs here too: the app talks plain http to the ip:port that the

@@ -16,7 +16,7 @@ import com.valvivio.video.utils.TimeUtils
 class MyViewedAdapter(context: Context) : CommonBaseRvAdapter<MyViewedVideoEntity>(context) {
 
     override fun getAdapterItem(position: Int): AdapterItem<MyViewedVideoEntity> {
-        return object : AdapterItem<MyViewedVideoEntity>() {
+        return object : AdapterItem<MyViewedVideoEntity> {
 
             override fun onBindData(holder: CommonBaseRVHolder<MyViewedVideoEntity>?, entity: MyViewedVideoEntity?, position: Int) {
                 bindViewData(holder, entity, position)

@@ -1,6 +1,7 @@
 package com.valvivio.video.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,5 +39,23 @@ public class DialogUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** What a confirm dialog reports. */
+    public interface ConfirmCallback {
+        void onConfirm();
+
+        void onCancel();
+    }
+
+    /** Asks to confirm the message; OK and Cancel report to the callback. */
+    public static Dialog showConfirmDialog(Context context, int messageRes, ConfirmCallback callback) {
+        Dialog dialog = new AlertDialog.Builder(context)
+                .setMessage(messageRes)
+                .setPositiveButton(android.R.string.ok, (d, which) -> callback.onConfirm())
+                .setNegativeButton(android.R.string.cancel, (d, which) -> callback.onCancel())
+                .create();
+        dialog.show();
+        return dialog;
     }
 }

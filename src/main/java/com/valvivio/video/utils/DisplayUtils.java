@@ -1,12 +1,21 @@
 package com.valvivio.video.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.location.Location;
 import android.location.LocationManager;
 import android.util.Base64;
 import android.widget.TextView;
 
+import com.ccvideo.R;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.valvivio.video.prefs.AppPreferences;
+
+import java.io.File;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -81,5 +90,55 @@ public class DisplayUtils {
         } catch (SecurityException | IllegalArgumentException e) {
             // no permission or no provider: the cached location stays in use
         }
+    }
+
+    /** Opens the live room or replay of the video. */
+    public static void openVideo(Context context, String vid) {
+        Intent intent = new Intent().setClassName(context, "com.valvivio.video.activity.PlayerActivity")
+                .putExtra("extra_video_id", vid);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Puts the drawable at the start of the text. */
+    public static void setTextViewDrawable(Context context, TextView textView, int drawableRes) {
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0);
+    }
+
+    /**
+     * A sheet offering the camera (its photo saved as {@code fileName} on external storage,
+     * answered with {@code cameraRequest}) or the gallery (answered with {@code galleryRequest}).
+     */
+    public static BottomSheet createPhotoDialog(Activity activity, String fileName, int cameraRequest, int galleryRequest) {
+        return new BottomSheet.Builder(activity)
+                .sheet(cameraRequest, activity.getString(R.string.photo_take))
+                .sheet(galleryRequest, activity.getString(R.string.photo_pick))
+                .listener((dialog, which) -> {
+                    if (which == cameraRequest) {
+                        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
+                                Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName)));
+                        activity.startActivityForResult(camera, cameraRequest);
+                    } else {
+                        Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
+                        activity.startActivityForResult(pick, galleryRequest);
+                    }
+                })
+                .build();
+    }
+
+    /** Asks the system cropper for a width x height crop of the image; returns the file it writes. */
+    public static File cropImage(Activity activity, Uri source, int width, int height, int requestCode) {
+        File out = new File(activity.getExternalCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+        Intent crop = new Intent("com.android.camera.action.CROP")
+                .setDataAndType(source, "image/*")
+                .putExtra("crop", "true")
+                .putExtra("aspectX", width)
+                .putExtra("aspectY", height)
+                .putExtra("outputX", width)
+                .putExtra("outputY", height)
+                .putExtra("return-data", false)
+                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+        activity.startActivityForResult(crop, requestCode);
+        return out;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.ccvideo.R;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -18,6 +20,15 @@ public class NetworkInfo2 {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Whether a network is up; without one, and with {@code showTip}, says so in a toast. */
+    public static boolean checkNetwork(Context context, boolean showTip) {
+        boolean available = isNetworkAvailable(context);
+        if (!available && showTip) {
+            ToastUtils.show(context, R.string.msg_network_unavailable);
+        }
+        return available;
     }
 
     /** The first non-loopback IPv4 address of this device, or "" when there is none. */

@@ -25,4 +25,8 @@ public class ToastUtils {
     public static void showToast(Context context, int messageRes) {
         show(context, messageRes);
     }
+
+    public static void showToast(Context context, String message) {
+        show(context, message);
+    }
 }

@@ -37,6 +37,10 @@ public class CommonBaseRVHolder<T> extends RecyclerView.ViewHolder {
         ((TextView) getView(id)).setText(text);
     }
 
+    public void setImage(int id, String url) {
+        setImageUrl(id, url);
+    }
+
     /** Loads the image at {@code url} into the ImageView {@code id}; an empty url clears it. */
     public void setImageUrl(int id, String url) {
         ImageView view = (ImageView) getView(id);

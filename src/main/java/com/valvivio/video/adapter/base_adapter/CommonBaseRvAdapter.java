@@ -41,6 +41,16 @@ public abstract class CommonBaseRvAdapter<T> extends RecyclerView.Adapter<Common
         notifyDataSetChanged();
     }
 
+    public void remove(int position) {
+        mData.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public void removeAll() {
+        mData.clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemViewType(int position) {
         return position;

@@ -8,8 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ccvideo.R;
 import com.valvivio.video.adapter.GuildManagementAdapter;
 import com.valvivio.video.base.mvp.MVPBaseActivity;
+import com.valvivio.video.bean.GuildManagementBean;
 import com.valvivio.video.mvp.contract.GuildManagementView;
 import com.valvivio.video.mvp.ranking.GuildManagementPresenter;
+
+import java.util.List;
 
 /**
  * 工会管理
@@ -42,6 +45,12 @@ public class GuildManagementActivity extends MVPBaseActivity<GuildManagementView
     // This must run before showEmptyState, which uses stateLayout.
     initStateLayout(R.id.state_layout);
     recyclerView = findViewById(R.id.recycler_view);
+  }
+
+  @Override
+  public void setGuilds(List<GuildManagementBean> guilds) {
+    stateLayout.showContent();
+    adapter.setData(guilds);
   }
 
   @Override

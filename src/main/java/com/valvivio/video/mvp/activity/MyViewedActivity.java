@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ccvideo.R;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.l;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.valvivio.video.adapter_new.MyViewedAdapter;
 import com.valvivio.video.base.list.ListConfig;
 import com.valvivio.video.base.list.RefreshListBuilder;
@@ -40,7 +40,7 @@ public class MyViewedActivity extends MVPBaseRefreshListActivity<MyViewedVideoEn
 
     private MyViewedAdapter adapter;
     private SwipeRecyclerView recyclerView;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private TextView mTitleFunTextView;
 
     @Override
@@ -73,23 +73,23 @@ public class MyViewedActivity extends MVPBaseRefreshListActivity<MyViewedVideoEn
         // the row height and is 63dp wide.
         recyclerView.setSwipeMenuCreator((leftMenu, rightMenu, viewType) -> {
             // 各种文字和图标属性设置。
-            l deleteItem = new l(mContext);
-            deleteItem.a(ContextCompat.getColor(mContext, R.color.left_delete_color));
-            deleteItem.c(Color.WHITE);
-            deleteItem.b(R.string.delete);
-            deleteItem.d(12);
-            deleteItem.f(ViewGroup.LayoutParams.MATCH_PARENT);
-            deleteItem.e(ScreenUtils.dp2px(mContext, 63));
-            rightMenu.a(deleteItem);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(mContext);
+            deleteItem.setBackgroundColor(ContextCompat.getColor(mContext, R.color.left_delete_color));
+            deleteItem.setTextColor(Color.WHITE);
+            deleteItem.setText(R.string.delete);
+            deleteItem.setTextSize(12);
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            deleteItem.setWidth(ScreenUtils.dp2px(mContext, 63));
+            rightMenu.addMenuItem(deleteItem);
         });
         recyclerView.setOnItemMenuClickListener((menuBridge, position) -> {
-            menuBridge.b();
+            menuBridge.closeMenu();
             // The swiped position is checked against the current item count, because rows may have
             // been removed since the menu opened.
             if (position >= adapter.getItemCount())
                 return;
             // Only menu index 0, the single delete button, triggers a deletion.
-            if (menuBridge.a() == 0) {
+            if (menuBridge.getPosition() == 0) {
                 deleteItem(adapter.mData.get(position), position);
             }
         });
@@ -108,11 +108,11 @@ public class MyViewedActivity extends MVPBaseRefreshListActivity<MyViewedVideoEn
         });
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.b(new MaterialHeader(this));
-        refreshLayout.c(R.color.header_tab_color);
-        refreshLayout.i(-4.0F);
-        refreshLayout.g(1.0F);
-        refreshLayout.i();
+        refreshLayout.setRefreshHeader(new MaterialHeader(this));
+        refreshLayout.setPrimaryColorsId(R.color.header_tab_color);
+        refreshLayout.setHeaderInsetStart(-4.0F);
+        refreshLayout.setHeaderTriggerRate(1.0F);
+        refreshLayout.autoRefresh();
     }
 
     @Override

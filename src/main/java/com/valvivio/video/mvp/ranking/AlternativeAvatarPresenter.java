@@ -6,13 +6,13 @@ import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.base.mvp.Presenter;
 import com.valvivio.video.bean.AlternativeAvatarBean;
 import com.valvivio.video.bean.PageBean;
-import com.valvivio.video.mvp.contract.AlternativeAvatarContract;
+import com.valvivio.video.mvp.contract.ChangeAvatarContract;
 
 /**
  * Loads avatar choices from start, 10 at a time. The view is updated only while it is attached and
  * the response is not null.
  */
-public class AlternativeAvatarPresenter extends Presenter<AlternativeAvatarContract.View>{
+public class AlternativeAvatarPresenter extends Presenter<ChangeAvatarContract.IView>{
 
     public void loadAlternativeAvatars(int start) {
         ApiHelper.getAvatarList(this, start,
@@ -20,8 +20,8 @@ public class AlternativeAvatarPresenter extends Presenter<AlternativeAvatarContr
                     @Override
                     public void onSuccess(Response<PageBean<AlternativeAvatarBean>> response) {
                         if (getView() != null && response != null) {
-                            getView().setAvatars(response.body().getList());
-                            getView().setHasMore(response.body().getNext() == -1);
+                            getView().showAlternativeAvatars(response.body().getList());
+                            getView().updatePage(response.body().getNext() == -1);
                         }
                     }
                 });

@@ -39,7 +39,7 @@ class ContributorRankPresenter : Presenter<ContributorRankView>() {
             else -> ""
         }
         map["type"] = it
-        OkGo.post<SurpassInfoEntity>(ApiUrls.contributorSurpassInfoUrl())
+        OkGo.post<SurpassInfoEntity>(ApiUrls.getContributorSurpassInfoUrl())
             .params(map)
             .executeLotus(object : f<SurpassInfoEntity>() {
 
@@ -74,8 +74,8 @@ class ContributorRankPresenter : Presenter<ContributorRankView>() {
         // The caller's flag is passed through as a string.
         request["displaySurpass"] = i.toString()
 
-        LiveRepository.instance.getContributors(request)
-            .subscribe(object : ApiObserver() {
+        LiveRepository.getContributors(request)
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onNext(o: Any) {
                     // The cast assumes the repository emits a ContributorBean; any other value
                     // throws ClassCastException.

@@ -17,7 +17,13 @@ public class GuildManagementPresenter extends Presenter<GuildManagementView> {
         ApiHelper.getGuildManagement(this, new f<PageBean<GuildManagementBean>>() {
             @Override
             public void onSuccess(Response<PageBean<GuildManagementBean>> response) {
-
+                if (getView() == null) return;
+                PageBean<GuildManagementBean> page = response.body();
+                if (page == null || page.getList() == null || page.getList().isEmpty()) {
+                    getView().showEmptyState();
+                } else {
+                    getView().setGuilds(page.getList());
+                }
             }
 
             @Override

@@ -3,12 +3,12 @@ package com.valvivio.video.mvp.ranking;
 import com.valvivio.video.base.mvp.BasePresenter;
 import com.valvivio.video.bean.PageBean;
 import com.valvivio.video.bean.video2.MyViewedVideoEntity;
-import com.valvivio.video.mvp.contract.MyViewedVideoContract;
+import com.valvivio.video.mvp.contract.MyViewedContract;
 import com.valvivio.video.mvp.net.LiveRepository;
 
 import java.util.Map;
 
-public class MyViewedVideoPresenter extends BasePresenter<MyViewedVideoContract.View<MyViewedVideoEntity>> {
+public class MyViewedVideoPresenter extends BasePresenter<MyViewedContract.IView<MyViewedVideoEntity>> {
 
     /**
      * Without a network it returns early, and no request is made.
@@ -32,8 +32,8 @@ public class MyViewedVideoPresenter extends BasePresenter<MyViewedVideoContract.
     }
 
     /**
-     * Posts the user action and, after it succeeds, shows the page at pos unchanged. The response
-     * body is ignored.
+     * Posts the user action and, after it succeeds, removes the row at pos. The response body is
+     * ignored.
      */
     public void loadMyViewedPage(Map<String,String>params,int pos){
         if(!checkNetworkWithTip())
@@ -42,13 +42,13 @@ public class MyViewedVideoPresenter extends BasePresenter<MyViewedVideoContract.
                 .subscribe(new ToastErrorSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        getView().showPage(pos);
+                        getView().removeItem(pos);
                     }
                 });
     }
 
     /**
-     * Posts the visit action and then shows the end state. The response body is ignored.
+     * Posts the visit action and then clears all rows. The response body is ignored.
      */
     public void loadMyViewedByType(Map<String,String>params){
         if(!checkNetworkWithTip())
@@ -57,7 +57,7 @@ public class MyViewedVideoPresenter extends BasePresenter<MyViewedVideoContract.
                 .subscribe(new ToastErrorSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        getView().showEnd();
+                        getView().clearAllItems();
                     }
                 });
     }

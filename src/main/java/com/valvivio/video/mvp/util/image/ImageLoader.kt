@@ -1,0 +1,16 @@
+package com.valvivio.video.mvp.util.image
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+
+/** Image loading through Glide. */
+class ImageLoader {
+    companion object {
+        /** Loads a url, file or resource id with corners rounded by [radius] px. */
+        @JvmStatic
+        fun loadRoundCorner(view: ImageView, radius: Int, source: Any?) {
+            Glide.with(view).load(source).transform(RoundedCorners(maxOf(radius, 1))).into(view)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.valvivio.video.utils;
+
+import android.content.Context;
+
+/** Screen measures. */
+public class ScreenUtils {
+
+    public static int dp2px(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}

@@ -1,0 +1,98 @@
+package com.valvivio.video.mvp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ccvideo.AppRun;
+import com.ccvideo.R;
+import com.ccvideo.stub.ScreensApi;
+import com.valvivio.video.adapter_new.MyViewedAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/** Watch history: browse and open a room, delete one record, clear them all. */
+@RunWith(RobolectricTestRunner.class)
+public class MyViewedActivityTest {
+
+    private static String user;
+
+    /** One user for the class: the Retrofit client keeps the session of the first test's app. */
+    private static MyViewedActivity open() {
+        if (user == null) user = ScreensLogin.loggedIn("viewed");
+        ScreensApi.recordViewed(user, "v1", "First room");
+        ScreensApi.recordViewed(user, "v2", "Second room");
+        MyViewedActivity activity = Robolectric.buildActivity(MyViewedActivity.class).setup().get();
+        AppRun.waitFor(() -> adapter(activity).getItemCount() == 2);
+        return activity;
+    }
+
+    private static MyViewedAdapter adapter(MyViewedActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        return (MyViewedAdapter) ((com.yanzhenjie.recyclerview.SwipeRecyclerView) list).getOriginAdapter();
+    }
+
+    private static void confirm() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void showsTheHistoryNewestFirstAndOpensARoom() {
+        MyViewedActivity activity = open();
+        assertEquals("Second room", adapter(activity).mData.get(0).getTitle());
+        assertTrue(AppRun.texts(activity.getWindow().getDecorView()).contains("First room"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_title_fun).getVisibility());
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the row's own root (SwipeRecyclerView wraps it in its menu layout)
+        View title = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_video_title);
+        ((View) title.getParent().getParent()).performClick();
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.valvivio.video.activity.PlayerActivity", room.getComponent().getClassName());
+        assertEquals("v1", room.getStringExtra("extra_video_id"));
+    }
+
+    @Test
+    public void deletesOneRecordAfterConfirming() throws Exception {
+        MyViewedActivity activity = open();
+        Method delete = MyViewedActivity.class.getDeclaredMethod("deleteItem",
+                com.valvivio.video.bean.video2.MyViewedVideoEntity.class, int.class);
+        delete.setAccessible(true);
+        delete.invoke(activity, adapter(activity).mData.get(0), 0);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirm();
+        AppRun.waitFor(() -> adapter(activity).getItemCount() == 1);
+        assertEquals("v1", adapter(activity).mData.get(0).getVid());
+
+        MyViewedActivity again = Robolectric.buildActivity(MyViewedActivity.class).setup().get();
+        AppRun.waitFor(() -> adapter(again).getItemCount() == 1);
+    }
+
+    @Test
+    public void clearsAllAndShowsTheEmptyState() {
+        MyViewedActivity activity = open();
+        activity.findViewById(R.id.tv_title_fun).performClick();
+        confirm();
+        AppRun.waitFor(() -> adapter(activity).getItemCount() == 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_title_fun).getVisibility());
+        assertTrue(AppRun.texts(activity.getWindow().getDecorView())
+                .contains(activity.getString(R.string.empty_no_data_hint)));
+    }
+}

@@ -1,0 +1,107 @@
+// Stand-in for the app's backend server: the endpoints of the MVP screens and lists — the
+// built-in avatars, the guild's anchors, the watch history (browse, delete one, clear all).
+// The per-user lists live here, keyed by user name; a test fills them as the app's other
+// parts would (a watched room, an anchor joining the guild).
+package com.ccvideo.stub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ScreensApi {
+    /** The built-in avatars a user may choose. */
+    static final int AVATARS = 25;
+
+    private static final Map<String, List<Map<String, Object>>> VIEWED = new LinkedHashMap<>();
+    private static final Map<String, List<String>> GUILDS = new LinkedHashMap<>();
+
+    private ScreensApi() {
+    }
+
+    static void register() {
+        StubServer.route("/app/user/system/avatar/list", ScreensApi::avatarList);
+        StubServer.route("/app/user/personal/anchor/list", ScreensApi::guildAnchors);
+        StubServer.route("/hibi/video/paid/videos", ScreensApi::viewedVideos);
+        StubServer.route("/hibi/video/del/paid", ScreensApi::deleteViewed);
+        StubServer.route("/hibi/video/del/paid/all", ScreensApi::clearViewed);
+    }
+
+    /** Records that the user watched the room vid (newest first), as the live room would. */
+    public static synchronized void recordViewed(String user, String vid, String title) {
+        List<Map<String, Object>> list = VIEWED.computeIfAbsent(user, k -> new ArrayList<>());
+        list.removeIf(v -> vid.equals(v.get("vid")));
+        Map<String, Object> video = new LinkedHashMap<>();
+        video.put("vid", vid);
+        video.put("title", title);
+        video.put("name", user);
+        video.put("permission", 0);
+        video.put("duration", 90);
+        video.put("startTime", "2026-12-01 20:00:00");
+        video.put("thumbUrl", "");
+        list.add(0, video);
+    }
+
+    /** The anchor joins the guild that the user manages. */
+    public static synchronized void joinGuild(String owner, String anchor) {
+        GUILDS.computeIfAbsent(owner, k -> new ArrayList<>()).add(anchor);
+    }
+
+    /** One page of items from params start/count: {list, start, next (-1 at the end), total}. */
+    static Map<String, Object> page(StubRequest request, List<?> all) {
+        int start = Math.max(0, Integer.parseInt(request.param("start", "0")));
+        int count = Math.max(1, Integer.parseInt(request.param("count", "20")));
+        int end = Math.min(all.size(), start + count);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("list", start < end ? new ArrayList<>(all.subList(start, end)) : new ArrayList<>());
+        page.put("start", start);
+        page.put("next", end < all.size() ? end : -1);
+        page.put("total", all.size());
+        return page;
+    }
+
+    static Reply avatarList(StubRequest request) {
+        List<Map<String, Object>> avatars = new ArrayList<>();
+        for (int id = 1; id <= AVATARS; id++) {
+            Map<String, Object> avatar = new LinkedHashMap<>();
+            avatar.put("id", id);
+            avatar.put("url", "https://" + StubServer.address() + "/avatar/" + id + ".png");
+            avatars.add(avatar);
+        }
+        return Reply.gateway(page(request, avatars));
+    }
+
+    static Reply guildAnchors(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        List<StubState.User> anchors = new ArrayList<>();
+        synchronized (ScreensApi.class) {
+            for (String name : GUILDS.getOrDefault(me, List.of())) anchors.add(request.state.user(name));
+        }
+        return Reply.gateway(page(request, anchors));
+    }
+
+    static synchronized Reply viewedVideos(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        return Reply.gateway(page(request, VIEWED.getOrDefault(me, List.of())));
+    }
+
+    static synchronized Reply deleteViewed(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        String vid = request.param("vid", "");
+        List<Map<String, Object>> list = VIEWED.getOrDefault(me, new ArrayList<>());
+        if (!list.removeIf(v -> vid.equals(v.get("vid")))) {
+            return Reply.gatewayError(404, "no such record");
+        }
+        return Reply.gateway(Map.of("total", list.size()));
+    }
+
+    static synchronized Reply clearViewed(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        VIEWED.remove(me);
+        return Reply.gateway(Map.of("total", 0));
+    }
+}
