@@ -30,11 +30,18 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MyViewedActivityTest {
 
-    private static String user;
-
-    /** One user for the class: the Retrofit client keeps the session of the first test's app. */
-    private static MyViewedActivity open() {
-        if (user == null) user = ScreensLogin.loggedIn("viewed");
+    /**
+     * A new user's history. LiveRepository and RetrofitManager keep their Retrofit client (and the
+     * Context its session header is read from) for the whole JVM, so it is dropped here to be built for this test's app.
+     */
+    private static MyViewedActivity open() throws Exception {
+        java.lang.reflect.Field service = com.valvivio.video.mvp.net.base.BaseApiRepository.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(com.valvivio.video.mvp.net.LiveRepository.INSTANCE, null);
+        java.lang.reflect.Field retrofit = com.brivatix.network.RetrofitManager.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        String user = ScreensLogin.loggedIn("viewed");
         ScreensApi.recordViewed(user, "v1", "First room");
         ScreensApi.recordViewed(user, "v2", "Second room");
         MyViewedActivity activity = Robolectric.buildActivity(MyViewedActivity.class).setup().get();
@@ -53,7 +60,7 @@ public class MyViewedActivityTest {
     }
 
     @Test
-    public void showsTheHistoryNewestFirstAndOpensARoom() {
+    public void showsTheHistoryNewestFirstAndOpensARoom() throws Exception {
         MyViewedActivity activity = open();
         assertEquals("Second room", adapter(activity).mData.get(0).getTitle());
         assertTrue(AppRun.texts(activity.getWindow().getDecorView()).contains("First room"));
@@ -86,7 +93,7 @@ public class MyViewedActivityTest {
     }
 
     @Test
-    public void clearsAllAndShowsTheEmptyState() {
+    public void clearsAllAndShowsTheEmptyState() throws Exception {
         MyViewedActivity activity = open();
         activity.findViewById(R.id.tv_title_fun).performClick();
         confirm();
