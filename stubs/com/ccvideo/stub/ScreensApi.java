@@ -15,6 +15,7 @@ public final class ScreensApi {
 
     private static final Map<String, List<Map<String, Object>>> VIEWED = new LinkedHashMap<>();
     private static final Map<String, List<String>> GUILDS = new LinkedHashMap<>();
+    private static final Map<String, List<Map<String, String>>> NOTICES = new LinkedHashMap<>();
 
     private ScreensApi() {
     }
@@ -25,6 +26,7 @@ public final class ScreensApi {
         StubServer.route("/hibi/video/paid/videos", ScreensApi::viewedVideos);
         StubServer.route("/hibi/video/del/paid", ScreensApi::deleteViewed);
         StubServer.route("/hibi/video/del/paid/all", ScreensApi::clearViewed);
+        StubServer.route("/app/live/notice/add", ScreensApi::addNotice);
     }
 
     /** Records that the user watched the room vid (newest first), as the live room would. */
@@ -103,5 +105,23 @@ public final class ScreensApi {
         if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
         VIEWED.remove(me);
         return Reply.gateway(Map.of("total", 0));
+    }
+
+    /** The live notices the user has published, oldest first. */
+    public static synchronized List<Map<String, String>> notices(String user) {
+        return new ArrayList<>(NOTICES.getOrDefault(user, List.of()));
+    }
+
+    /** title, desc, liveStartTime ("yyyy-MM-dd HH:mm:ss", in the next 30 days), thumb, noticeImage. */
+    static synchronized Reply addNotice(StubRequest request) throws Exception {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        if (request.param("title", "").trim().isEmpty()) return Reply.gatewayError(400, "title is empty");
+        long start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .parse(request.param("liveStartTime", "1970-01-01 00:00:00")).getTime();
+        long ahead = start - System.currentTimeMillis();
+        if (ahead <= 0 || ahead > 30L * 24 * 3600 * 1000) return Reply.gatewayError(400, "start time out of range");
+        NOTICES.computeIfAbsent(me, k -> new ArrayList<>()).add(new LinkedHashMap<>(request.params));
+        return Reply.gateway(Map.of("title", request.param("title")));
     }
 }

@@ -41,6 +41,16 @@ public class DialogUtils {
         context.startActivity(intent);
     }
 
+    /** Asks the user to log in; OK opens the login screen, whose result comes back as requestCode. */
+    public static Dialog createLoginDialog(Activity activity, int requestCode) {
+        return new AlertDialog.Builder(activity)
+                .setMessage(R.string.msg_login_required)
+                .setPositiveButton(android.R.string.ok, (d, which) -> activity.startActivityForResult(
+                        new Intent().setClassName(activity, "com.valvivio.flavor.activity.LoginActivity"), requestCode))
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+    }
+
     /** What a confirm dialog reports. */
     public interface ConfirmCallback {
         void onConfirm();

@@ -126,6 +126,11 @@ public class DisplayUtils {
                 .build();
     }
 
+    /** The cover picker: the same camera/gallery sheet as {@link #createPhotoDialog}. */
+    public static BottomSheet createThumbSheet(Activity activity, String fileName, int cameraRequest, int galleryRequest) {
+        return createPhotoDialog(activity, fileName, cameraRequest, galleryRequest);
+    }
+
     /** Asks the system cropper for a width x height crop of the image; returns the file it writes. */
     public static File cropImage(Activity activity, Uri source, int width, int height, int requestCode) {
         File out = new File(activity.getExternalCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");

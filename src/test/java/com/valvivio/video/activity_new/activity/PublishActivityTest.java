@@ -1,0 +1,82 @@
+package com.valvivio.video.activity_new.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.ccvideo.AppRun;
+import com.ccvideo.R;
+import com.ccvideo.stub.ScreensApi;
+import com.lzy.okgo.b.f;
+import com.lzy.okgo.model.Response;
+import com.valvivio.video.api.ApiHelper;
+import com.valvivio.video.bean.LoginEntity;
+import com.valvivio.video.prefs.AppPreferences;
+import com.valvivio.video.utils.DisplayUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A live notice: refused without a title or a future time, published with both. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishActivityTest {
+
+    private static String loggedIn() {
+        String name = "notice" + System.nanoTime() % 1_000_000;
+        AppRun.server().createUser(name, null, DisplayUtils.md5("secret1"), "Nick " + name);
+        Map<String, String> params = new HashMap<>();
+        params.put("auth.authType", "NAME");
+        params.put("auth.token", name);
+        params.put("auth.password", DisplayUtils.md5("secret1"));
+        AtomicReference<LoginEntity> login = new AtomicReference<>();
+        ApiHelper.loginWithParams(null, params, new f<LoginEntity>() {
+            @Override
+            public void onSuccess(Response<LoginEntity> response) {
+                login.set(response.body());
+            }
+        });
+        AppRun.waitFor(() -> login.get() != null);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSessionId(login.get().getSessionId());
+        return name;
+    }
+
+    /** Taps publish; ButterKnife's click debouncing clears on the next main-loop turn. */
+    private static void publish(PublishActivity activity) {
+        activity.findViewById(R.id.tv_title_fun).performClick();
+        AppRun.idle();
+    }
+
+    @Test
+    public void refusesAnEmptyTitleThenAPastTimeThenPublishes() {
+        String user = loggedIn();
+        PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        publish(activity);
+        assertEquals(activity.getString(R.string.msg_live_notice_title_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_title)).setText("Friday show");
+        ((EditText) activity.findViewById(R.id.et_content)).setText("Songs and talk");
+        publish(activity);
+        assertEquals(activity.getString(R.string.msg_need_select_coming_time), ShadowToast.getTextOfLatestToast());
+        assertTrue(ScreensApi.notices(user).isEmpty());
+
+        // the hour wheel one on; at 23h it wraps to 00, so the day wheel goes one on too
+        activity.findViewById(R.id.hour).performClick();
+        if (((android.widget.TextView) activity.findViewById(R.id.hour)).getText().toString().startsWith("00")) {
+            activity.findViewById(R.id.day).performClick();
+        }
+        publish(activity);
+        AppRun.waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.txt_notice_publish_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Friday show", ScreensApi.notices(user).get(0).get("title"));
+        assertEquals("0", ScreensApi.notices(user).get(0).get("thumb"));
+    }
+}
