@@ -3,7 +3,7 @@ package com.valvivio.video.observer;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-/** Observer whose callbacks do nothing; subclasses override the ones they need. */
+/** An Observer whose callbacks all do nothing; subclasses override the ones they need. */
 public class BaseObserver<T> implements Observer<T> {
 
     @Override
@@ -11,7 +11,7 @@ public class BaseObserver<T> implements Observer<T> {
     }
 
     @Override
-    public void onNext(T value) {
+    public void onNext(T t) {
     }
 
     @Override

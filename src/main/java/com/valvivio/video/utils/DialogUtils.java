@@ -1,6 +1,7 @@
 package com.valvivio.video.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -48,19 +49,35 @@ public class DialogUtils {
         context.startActivity(intent);
     }
 
-    /** Asks to confirm the message; the listener hears which button closed the dialog. */
-    public static Dialog showConfirmDialog(Context context, int messageRes, final OnConfirmListener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(messageRes)
-                .setPositiveButton(R.string.confirm, (d, which) -> listener.onConfirm())
-                .setNegativeButton(android.R.string.cancel, (d, which) -> listener.onCancel())
+    /** Asks the user to log in; OK opens the login screen, whose result comes back as requestCode. */
+    public static Dialog createLoginDialog(Activity activity, int requestCode) {
+        return new AlertDialog.Builder(activity)
+                .setMessage(R.string.msg_login_required)
+                .setPositiveButton(android.R.string.ok, (d, which) -> activity.startActivityForResult(
+                        new Intent().setClassName(activity, "com.valvivio.flavor.activity.LoginActivity"), requestCode))
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+    }
+
+    /** What a confirm dialog reports. */
+    public interface ConfirmCallback {
+        void onConfirm();
+
+        void onCancel();
+    }
+
+    /** Asks to confirm the message; OK and Cancel report to the callback. */
+    public static Dialog showConfirmDialog(Context context, int messageRes, ConfirmCallback callback) {
+        Dialog dialog = new AlertDialog.Builder(context)
+                .setMessage(messageRes)
+                .setPositiveButton(android.R.string.ok, (d, which) -> callback.onConfirm())
+                .setNegativeButton(android.R.string.cancel, (d, which) -> callback.onCancel())
                 .create();
         dialog.show();
         return dialog;
     }
 
-    public abstract static class OnConfirmListener {
-        public abstract void onConfirm();
-
-        public abstract void onCancel();
+    /** The confirm callback as an abstract class, the form some callers extend. */
+    public abstract static class OnConfirmListener implements ConfirmCallback {
     }
 }

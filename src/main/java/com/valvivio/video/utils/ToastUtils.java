@@ -33,4 +33,8 @@ public class ToastUtils {
         }
         Toast.makeText(context.getApplicationContext(), message, duration).show();
     }
+
+    public static void showToast(Context context, String message) {
+        show(context, message);
+    }
 }
