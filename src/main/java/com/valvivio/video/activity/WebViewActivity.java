@@ -77,7 +77,7 @@ import com.valvivio.video.utils.Analytics;
 import com.valvivio.video.utils.image.ImageUtils;
 import com.valvivio.video.utils.permission.PermissionRequester;
 import com.valvivio.video.utils.thread.ThreadPoolManager;
-import com.valvivio.video.view.player.manager.PlayStatsManager;
+import com.valvivio.video.view.player.stats.PlayStatsManager;
 
 import io.reactivex.functions.Consumer;
 
@@ -665,20 +665,6 @@ public class WebViewActivity extends BaseActivity implements View.OnLongClickLis
         webView.loadUrl("javascript:getMacInfo()");
     }
 
-    @Override
-    protected void onStart() {
-        super.onStart();
-        if (uploadCallback != null) {
-            uploadCallback.onReceiveValue(null);
-            uploadCallback = null;
-        }
-
-        if (uploadCallbackAboveL != null) {
-            uploadCallbackAboveL.onReceiveValue(null);
-            uploadCallbackAboveL = null;
-        }
-    }
-
     private void setOptionsMenuEnabled(boolean enabled) {
         if (menu == null) {
             return;
@@ -884,7 +870,7 @@ public class WebViewActivity extends BaseActivity implements View.OnLongClickLis
                 Map<String, String> map = UserAgentUtils.parseUrlParams(url);
                 String vid = map.get("vid");
                 //从webview中点击视频进入
-                DisplayUtils.playVideo(getApplicationContext(), vid);
+                DisplayUtils.openVideo(getApplicationContext(), vid);
                 return true;
             }
             if (url.startsWith("oupai://joinIn?")) {

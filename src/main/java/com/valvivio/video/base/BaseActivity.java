@@ -2,6 +2,8 @@ package com.valvivio.video.base;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -80,6 +82,11 @@ public class BaseActivity extends AppCompatActivity {
     protected void setFullscreen() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    /** Opens the dialler with the number of a tel: link. */
+    protected void call(String telUrl) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(telUrl)));
     }
 
     @Override

@@ -26,6 +26,11 @@ object BuildChannel {
     }
 
     @JvmStatic
+    fun isPinkThemeChannel(): Boolean {
+        return false
+    }
+
+    @JvmStatic
     fun isQzChannel(): Boolean {
         return "qz" == "qz"
     }

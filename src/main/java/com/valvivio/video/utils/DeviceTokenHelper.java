@@ -43,6 +43,11 @@ public class DeviceTokenHelper {
         return Locale.getDefault().getLanguage();
     }
 
+    /** The phone's IMEI: not readable by apps on current systems, so "" as there. */
+    public static String getImei(Context context) {
+        return "";
+    }
+
     public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }

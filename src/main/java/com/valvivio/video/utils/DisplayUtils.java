@@ -1,8 +1,16 @@
 package com.valvivio.video.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.widget.Toast;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -13,9 +21,16 @@ import android.widget.TextView;
 
 import com.ccvideo.R;
 import com.cocosw.bottomsheet.BottomSheet;
+import com.valvivio.share.bean.ShareContent;
+import com.valvivio.share.bean.ShareDialogInfo;
 import com.valvivio.video.prefs.AppPreferences;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -149,5 +164,114 @@ public class DisplayUtils {
                 .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
         activity.startActivityForResult(crop, requestCode);
         return out;
+    }
+
+    /** Height of the system navigation bar, 0 without one. */
+    public static int getNavigationBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The long-press sheet of a picture: save it, or cancel. */
+    public static BottomSheet createSavePictureSheet(Activity activity, DialogInterface.OnClickListener listener) {
+        return new BottomSheet.Builder(activity)
+                .sheet(R.id.menu_save_picture, activity.getString(R.string.save_picture))
+                .sheet(R.id.menu_cancel, activity.getString(R.string.cancel))
+                .listener(listener)
+                .build();
+    }
+
+    /** The share sheet of a link or picture: one item per platform; the last copies the link. */
+    public static BottomSheet createShareSheet(Activity activity, ShareDialogInfo info, WebView webView) {
+        BottomSheet.Builder builder = new BottomSheet.Builder(activity);
+        String[] names = activity.getResources().getStringArray(R.array.share_platforms);
+        for (int platform = 1; platform <= names.length; platform++) {
+            builder.sheet(platform, names[platform - 1]);
+        }
+        return builder.listener((dialog, platform) -> {
+            if (platform == ShareUtils.PLATFORM_COPY_LINK && info instanceof ShareContent) {
+                copyToClipboard(activity, ((ShareContent) info).getUrl());
+            } else {
+                share(activity, ShareUtils.getShareMedia(platform), info, "app");
+            }
+        }).build();
+    }
+
+    /** Title and text of a share: the page's title (or the app's), and a line naming the sharer. */
+    public static String[] getShareTexts(Activity activity, int shareModel, String nickname, String title, String name, String extra) {
+        String shareTitle = TextUtils.isEmpty(title) ? activity.getString(R.string.share_default_title) : title;
+        return new String[]{shareTitle, activity.getString(R.string.share_default_text, nickname == null ? "" : nickname)};
+    }
+
+    /**
+     * Shares to a platform's app. The platforms' share SDKs are not part of this build (sign-in and
+     * share services are not rebuilt), so it answers as when the app is not installed.
+     */
+    public static void share(Activity activity, String media, ShareDialogInfo info, String from) {
+        Toast.makeText(activity, activity.getString(R.string.share_app_not_installed), Toast.LENGTH_SHORT).show();
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", text));
+        Toast.makeText(context, context.getString(R.string.copy_link_success), Toast.LENGTH_SHORT).show();
+    }
+
+    /** Picks a picture from the gallery; false when nothing can be asked. */
+    public static boolean openGallery(Activity activity, int requestCode) {
+        return pick(activity, new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
+    }
+
+    /** Picks a picture from any album app; false when nothing can be asked. */
+    public static boolean openAlbum(Activity activity, int requestCode) {
+        return pick(activity, new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), requestCode);
+    }
+
+    /** Picks a video; false when nothing can be asked. */
+    public static boolean openVideoGallery(Activity activity, int requestCode) {
+        return pick(activity, new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), requestCode);
+    }
+
+    private static boolean pick(Activity activity, Intent intent, int requestCode) {
+        try {
+            activity.startActivityForResult(intent, requestCode);
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Downloads the picture at src (http(s) or file) into PathConfig.PICTURE_SAVE_DIR; its path, or null. */
+    public static String saveImageToGallery(String src) {
+        File file = new File(PathConfig.PICTURE_SAVE_DIR, PathConfig.getImageFileName());
+        try (InputStream in = new URL(src).openStream()) {
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return BitmapFactory.decodeFile(file.getPath()) == null ? null : file.getPath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Writes the bitmap as PNG to path; false when it cannot. */
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Opens the live room of the video with the room's permission. */
+    public static void enterLiveRoom(Activity activity, String vid, int permission) {
+        activity.startActivity(new Intent().setClassName(activity, "com.valvivio.video.activity.PlayerActivity")
+                .putExtra("extra_video_id", vid).putExtra("extra_video_permission", permission));
     }
 }

@@ -17,4 +17,9 @@ public class PlayStatsManager {
     public void reset() {
         playStartTime = 0;
     }
+
+    /** Ends the count of the playback, as when another app takes over the screen. */
+    public void stop() {
+        playStartTime = 0;
+    }
 }

@@ -1,0 +1,36 @@
+package com.valvivio.video.utils;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.bean.user.User;
+
+/**
+ * The share platforms: their media names, the ones a page may offer, and the parameters a shared
+ * link carries.
+ */
+public class ShareUtils {
+    /** Platform numbers as pages send them; 6 is "copy the link", which needs no share app. */
+    public static final int PLATFORM_COPY_LINK = 6;
+    private static final String[] MEDIA = {"", "weixin", "weixin_circle", "qq", "qzone", "sina"};
+
+    /** The media name of a page's platform number, "" for an unknown one. */
+    public static String getShareMedia(int platform) {
+        return platform > 0 && platform < MEDIA.length ? MEDIA[platform] : "";
+    }
+
+    /** The platforms this device can share to, as a JSON array: the share apps are not here, so the link copy alone. */
+    public static String getSupportedPlatforms(Activity activity) {
+        return "[" + PLATFORM_COPY_LINK + "]";
+    }
+
+    /** The link with the sharer's name added, so the page knows who shared it. */
+    public static String appendShareParams(String url) {
+        User user = YZBApplication.getCurrentUser();
+        if (url == null || user == null || url.contains("share_from=")) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "share_from=" + Uri.encode(user.getName());
+    }
+}
