@@ -63,6 +63,7 @@ public final class StubServer {
         route("/v2/pay/barleyrecord", CashApi::barleyRecord);
         route("/files/update.apk", request -> request.state.file("update.apk"));
         ScreensApi.register();
+        ListsApi.register();
     }
 
     // The room chat server belongs here too: the app talks plain http to the ip:port that the

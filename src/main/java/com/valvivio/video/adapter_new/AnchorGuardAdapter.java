@@ -225,7 +225,7 @@ public class AnchorGuardAdapter extends CommonBaseRvAdapter<GuardListEntityArray
             // and set by onLotusError. onFinish returns early when it is set, so the local list
             // changes only after a request with no server error.
             private void setManager(final int type, final boolean manager, final String name, final int position) {
-                ApiHelper.updateManager(mContext, name, manager ? "del" : "add", new f<String>() {
+                ApiHelper.editGuard(mContext, name, manager ? "del" : "add", new f<String>() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
@@ -255,7 +255,7 @@ public class AnchorGuardAdapter extends CommonBaseRvAdapter<GuardListEntityArray
                         // that item is refreshed.
                         if (type == 2) {
                             DisplayUtils.removeManager(name, mContext);
-                            ToastUtils.showText(mContext, mContext.getString(R.string.cancel_manager_success));
+                            ToastUtils.show(mContext, mContext.getString(R.string.cancel_manager_success));
                             mData.remove(position);
                             if (countListener != null) {
                                 countListener.onValue(mData.size());
@@ -265,11 +265,11 @@ public class AnchorGuardAdapter extends CommonBaseRvAdapter<GuardListEntityArray
                             if (manager) {
                                 DisplayUtils.removeManager(name, mContext);
                                 mData.get(position).setIs_manager(false);
-                                ToastUtils.showText(mContext, mContext.getString(R.string.cancel_manager_success));
+                                ToastUtils.show(mContext, mContext.getString(R.string.cancel_manager_success));
                             } else {
                                 DisplayUtils.addManager(name, mContext);
                                 mData.get(position).setIs_manager(true);
-                                ToastUtils.showText(mContext, mContext.getString(R.string.set_manager_success));
+                                ToastUtils.show(mContext, mContext.getString(R.string.set_manager_success));
                             }
                             if (countListener != null) {
                                 countListener.onValue(-1);
@@ -290,51 +290,51 @@ public class AnchorGuardAdapter extends CommonBaseRvAdapter<GuardListEntityArray
             // the response body reports true.
             private void toggleFollow(final GuardListEntityArray.GuardEntity guard, boolean cancel) {
                 if (cancel) {
-                    ApiHelper.unfollowUser(mContext, guard.getName(), "", new f<DataEntity>() {
+                    ApiHelper.postUserDataById(mContext, guard.getName(), "", new f<DataEntity>() {
                         @Override
                         public void onSuccess(Response<DataEntity> response) {
                             DataEntity entity = response.body();
                             if (entity != null && entity.getData()) {
                                 guard.setIs_followed(0);
                                 followView.setSelected(false);
-                                ToastUtils.showRes(mContext, R.string.msg_unfollow_success);
+                                ToastUtils.show(mContext, R.string.msg_unfollow_success);
                             }
                         }
 
                         @Override
                         public void onError(Response<DataEntity> response) {
                             super.onError(response);
-                            ToastUtils.showRes(mContext, R.string.msg_unfollow_success);
+                            ToastUtils.show(mContext, R.string.msg_unfollow_success);
                         }
 
                         @Override
                         public void onLotusError(int errorCode, String message) {
                             super.onLotusError(errorCode, message);
-                            ToastUtils.showText(mContext, message);
+                            ToastUtils.show(mContext, message);
                         }
                     });
                 } else {
-                    ApiHelper.followUser(mContext, guard.getName(), "", new f<DataEntity>() {
+                    ApiHelper.postUserData(mContext, guard.getName(), "", new f<DataEntity>() {
                         @Override
                         public void onSuccess(Response<DataEntity> response) {
                             DataEntity entity = response.body();
                             if (entity != null && entity.getData()) {
                                 guard.setIs_followed(1);
                                 followView.setSelected(true);
-                                ToastUtils.showRes(mContext, R.string.msg_follow_success);
+                                ToastUtils.show(mContext, R.string.msg_follow_success);
                             }
                         }
 
                         @Override
                         public void onError(Response<DataEntity> response) {
                             super.onError(response);
-                            ToastUtils.showRes(mContext, R.string.msg_follow_failed);
+                            ToastUtils.show(mContext, R.string.msg_follow_failed);
                         }
 
                         @Override
                         public void onLotusError(int errorCode, String message) {
                             super.onLotusError(errorCode, message);
-                            ToastUtils.showText(mContext, message);
+                            ToastUtils.show(mContext, message);
                         }
                     });
                 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccvideo.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.valvivio.video.adapter_new.AnchorGuardAdapter;
 import com.valvivio.video.base.list.ListConfig;
 import com.valvivio.video.base.list.RefreshListBuilder;
@@ -27,7 +27,7 @@ public class AnchorGuardFragment extends MVPBaseRefreshListFragment<GuardListEnt
         GuardListPresenter> implements MvpContract.ListView<GuardListEntityArray.GuardEntity> {
 
     private RecyclerView recyclerView;
-    private j refreshLayout2;
+    private RefreshLayout refreshLayout2;
     private boolean isAuthor;
     private String anchorName;
 
@@ -39,8 +39,8 @@ public class AnchorGuardFragment extends MVPBaseRefreshListFragment<GuardListEnt
         anchorName = getArguments().getString("extra_anchor_name");
         setStateLayout(((StateLayout) v.findViewById(R.id.state_layout)));
         recyclerView = v.findViewById(com.easylive.secretchat.R.id.recycler_view);
-        refreshLayout2 = (j) v.findViewById(R.id.refresh_layout);
-        refreshLayout2.i();
+        refreshLayout2 = (RefreshLayout) v.findViewById(R.id.refresh_layout);
+        refreshLayout2.autoRefresh();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AnchorGuardFragment extends MVPBaseRefreshListFragment<GuardListEnt
                 .setLayoutManager(new LinearLayoutManager(activity))
                 .setRefreshEnabled(true)
                 .setLoadMoreEnabled(true)
-                .setAutoRefresh(true)
+                .setAutoRefreshEnabled(true)
                 .build();
     }
 

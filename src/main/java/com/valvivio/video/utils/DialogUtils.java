@@ -3,6 +3,7 @@ package com.valvivio.video.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -73,6 +74,16 @@ public class DialogUtils {
                 .setNegativeButton(android.R.string.cancel, (d, which) -> callback.onCancel())
                 .create();
         dialog.show();
+        return dialog;
+    }
+
+    /** Asks to confirm the message; OK calls {@code onConfirm}. The caller shows it. */
+    public static Dialog createConfirmDialog(Activity activity, String message, boolean cancelable,
+                                             boolean cancelOnTouchOutside, DialogInterface.OnClickListener onConfirm) {
+        Dialog dialog = new AlertDialog.Builder(activity).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, onConfirm)
+                .setNegativeButton(android.R.string.cancel, null).create();
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         return dialog;
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ccvideo.R;
 import com.cocosw.bottomsheet.BottomSheet;
+import android.text.TextUtils;
 import com.valvivio.video.prefs.AppPreferences;
 
 import java.io.File;
@@ -102,6 +103,30 @@ public class DisplayUtils {
                 .putExtra("extra_video_id", vid);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** Remembers that the user {@code name} manages the current user's room. */
+    public static void addManager(String name, Context context) {
+        java.util.Set<String> managers = managers(context);
+        managers.add(name);
+        AppPreferences.getInstance(context).putString(KEY_MANAGERS, TextUtils.join(",", managers));
+    }
+
+    /** Forgets that the user {@code name} manages the current user's room. */
+    public static void removeManager(String name, Context context) {
+        java.util.Set<String> managers = managers(context);
+        managers.remove(name);
+        AppPreferences.getInstance(context).putString(KEY_MANAGERS, TextUtils.join(",", managers));
+    }
+
+    private static final String KEY_MANAGERS = "key_room_managers";
+
+    /** The names of the room managers set from this app. */
+    public static java.util.Set<String> managers(Context context) {
+        String saved = AppPreferences.getInstance(context).getString(KEY_MANAGERS);
+        java.util.Set<String> managers = new java.util.LinkedHashSet<>();
+        if (!TextUtils.isEmpty(saved)) managers.addAll(java.util.Arrays.asList(saved.split(",")));
+        return managers;
     }
 
     /** Puts the drawable at the start of the text. */

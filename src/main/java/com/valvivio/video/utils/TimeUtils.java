@@ -39,6 +39,12 @@ public class TimeUtils {
         return -1;
     }
 
+    /** Whole days left until {@code expire} (milliseconds), a started day counted; 0 once past. */
+    public static long getRemainingDays(long expire) {
+        long left = expire - System.currentTimeMillis();
+        return left <= 0 ? 0 : (left + 86_399_999L) / 86_400_000L;
+    }
+
     /** A time in milliseconds as "yyyy-MM-dd HH:mm:ss". */
     public static String formatTime(long millis) {
         return new SimpleDateFormat(SERVER_FORMAT, Locale.US).format(new Date(millis));

@@ -1,5 +1,13 @@
 package com.valvivio.video.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.mvp.event.EmptyEvent;
@@ -12,6 +20,43 @@ import org.greenrobot.eventbus.EventBus;
  * the screens waiting for the login to finish (an {@link EmptyEvent}).
  */
 public class UserInfoBinder {
+
+    /** Loads the avatar at {@code url}; an empty url clears the view. */
+    public static void loadAvatar(Context context, String url, ImageView view) {
+        if (TextUtils.isEmpty(url)) {
+            view.setImageDrawable(null);
+        } else {
+            Glide.with(context).load(url).into(view);
+        }
+    }
+
+    /** Opens the page of the user {@code name}. */
+    public static void openUserPage(Context context, String name) {
+        Intent intent = new Intent().setClassName(context, "com.valvivio.video.activity_new.UserCenterActivity")
+                .putExtra("extra_user_id", name);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Shows the level as the text. */
+    public static void bindLevel(TextView view, int type, int level) {
+        view.setText(String.valueOf(level));
+    }
+
+    /** Shows the level as the image's level (a level-list picks the badge). */
+    public static void bindLevel(ImageView view, int type, int level) {
+        view.setImageLevel(level);
+    }
+
+    /** Marks the view selected for a female user (a selector shows the sign). */
+    public static void bindGender(TextView view, String gender) {
+        view.setSelected("female".equals(gender));
+    }
+
+    /** The nickname, or the user name when there is none. */
+    public static String getDisplayName(Activity activity, String name, String nickname) {
+        return TextUtils.isEmpty(nickname) ? name : nickname;
+    }
 
     /** Makes {@code user} the current user, {@code path} naming how the login was made. */
     public static void saveUser(User user, String path) {

@@ -33,6 +33,10 @@ public class CommonBaseRVHolder<T> extends RecyclerView.ViewHolder {
         return view;
     }
 
+    public View findView(int id) {
+        return getView(id);
+    }
+
     public void setText(int id, CharSequence text) {
         ((TextView) getView(id)).setText(text);
     }

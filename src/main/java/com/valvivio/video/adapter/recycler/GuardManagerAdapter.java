@@ -101,7 +101,7 @@ public class GuardManagerAdapter extends BaseAdapter {
      * it, and onFinish acts only when no error was flagged and the activity is not finishing.
      */
     private void cancelManager(String guardName, int position) {
-        ApiHelper.updateManager(activity, guardName, "del", new f<String>() {
+        ApiHelper.editGuard(activity, guardName, "del", new f<String>() {
             @Override
             public void onSuccess(Response<String> response) {
                 hasError = false;
@@ -123,7 +123,7 @@ public class GuardManagerAdapter extends BaseAdapter {
                 super.onFinish();
                 if (!activity.isFinishing() && !hasError) {
                     DisplayUtils.removeManager(guardName, activity);
-                    ToastUtils.showText(activity, activity.getString(R.string.cancel_manager_success));
+                    ToastUtils.show(activity, activity.getString(R.string.cancel_manager_success));
                     // After the removal, onEmpty fires first if the list is now empty, then
                     // onCountChanged with the new size. For example, one guard left gives onEmpty
                     // and then onCountChanged(0).

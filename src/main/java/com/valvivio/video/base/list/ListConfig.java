@@ -14,4 +14,5 @@ public class ListConfig<T> {
     public boolean enableRefresh;
     public boolean enableLoadMore;
     public boolean autoRefresh;
+    public boolean autoLoadMore;
 }

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.valvivio.video.adapter.base_adapter.CommonBaseRvAdapter;
-import com.valvivio.video.base.config.ListConfig;
+import com.valvivio.video.base.list.ListConfig;
 import com.valvivio.video.bean.PageBean;
 
 import java.util.Map;
@@ -30,7 +30,7 @@ public abstract class MVPBaseRefreshListFragment<DATA, V extends PageDataView<Pa
 
     protected boolean isLoadingMore;
     protected CommonBaseRvAdapter<DATA> adapter;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private int startIndex = 0;
 
     @Override
@@ -94,7 +94,7 @@ public abstract class MVPBaseRefreshListFragment<DATA, V extends PageDataView<Pa
         // to it.
         startIndex = data.getStart();
         // A next value of -1 marks the last page.
-        refreshLayout.j(data.getNext() != -1);
+        refreshLayout.setEnableLoadMore(data.getNext() != -1);
     }
 
 
@@ -113,15 +113,15 @@ public abstract class MVPBaseRefreshListFragment<DATA, V extends PageDataView<Pa
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(refreshConfig.layoutManager);
 
-        if (refreshConfig.enableRefresh) refreshLayout.b((com.scwang.smartrefresh.layout.c.d) refreshLayout -> onRefresh(refreshLayout));
+        if (refreshConfig.enableRefresh) refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
 
         if (refreshConfig.enableLoadMore) {
-            refreshLayout.b((com.scwang.smartrefresh.layout.c.b) refreshLayout -> onLoadMore(refreshLayout));
-            refreshLayout.i(refreshConfig.autoLoadMore);
+            refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
+            refreshLayout.setEnableAutoLoadMore(refreshConfig.autoLoadMore);
         }
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         isLoadingMore = false;
         // Restart at offset 0; since isLoadingMore is false, onPageLoaded will clear the old
         // items.
@@ -130,7 +130,7 @@ public abstract class MVPBaseRefreshListFragment<DATA, V extends PageDataView<Pa
     }
 
     // advance by one page of 20 items
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         isLoadingMore = true;
         startIndex += 20;
         loadData(buildParams());
@@ -171,12 +171,12 @@ public abstract class MVPBaseRefreshListFragment<DATA, V extends PageDataView<Pa
     private void finishRefresh(boolean enableLoadmore) {
         // isLoadingMore selects the closing call that matches the gesture which started this load.
         if (isLoadingMore) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         }
 
-        refreshLayout.j(enableLoadmore);
+        refreshLayout.setEnableLoadMore(enableLoadmore);
     }
 
     protected Map<String, String> buildParams() {

@@ -6,6 +6,5 @@ import com.valvivio.video.bean.PageBean;
 /** Shared list contracts. */
 public interface MvpContract {
     interface ListView<T> extends PageDataView<PageBean<T>> {
-        void setItems(PageBean<T> page);
     }
 }

@@ -20,7 +20,7 @@ public class  GuardListPresenter extends BasePresenter<ListView<GuardListEntityA
             @Override
             public void onSuccess(Response<PageBean<GuardListEntityArray.GuardEntity>> response) {
                 PageBean<GuardListEntityArray.GuardEntity> guardListEntityArray = response.body();
-                getView().setItems(guardListEntityArray);
+                getView().onPageLoaded(guardListEntityArray);
             }
 
             // All three error callbacks call super first and then show the same error state. The

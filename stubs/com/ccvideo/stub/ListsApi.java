@@ -1,0 +1,86 @@
+// Stand-in for the app's backend server: the endpoints of the lists — an anchor's guards, following
+// users, and the room managers a user sets for the own room. Guards are bought in the live room,
+// which is not part of this stand-in: a test records them with buyGuard as that purchase would.
+package com.ccvideo.stub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class ListsApi {
+    private static final Map<String, List<Map<String, Object>>> GUARDS = new LinkedHashMap<>();
+    private static final Map<String, Set<String>> FOLLOWS = new LinkedHashMap<>();
+    private static final Map<String, Set<String>> MANAGERS = new LinkedHashMap<>();
+
+    private ListsApi() {
+    }
+
+    static void register() {
+        StubServer.route("/app/guardian/user/list", ListsApi::guardList);
+        StubServer.route("/social/follow", request -> follow(request, true));
+        StubServer.route("/social/unfollow", request -> follow(request, false));
+        StubServer.route("/app/room/roomManager/set", request -> manager(request, true));
+        StubServer.route("/app/room/roomManager/delete", request -> manager(request, false));
+    }
+
+    /** The user guards the anchor until expireMillis, as a guard purchase in the room would record. */
+    public static synchronized void buyGuard(StubState.User guard, String anchor, int guardianType, int guardianLevel, long expireMillis) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("name", guard.name);
+        entry.put("nickname", guard.nickname);
+        entry.put("logourl", guard.logourl);
+        entry.put("type", 1);
+        entry.put("guardian_type", guardianType);
+        entry.put("guardian_level", guardianLevel);
+        entry.put("expire_time", expireMillis);
+        GUARDS.computeIfAbsent(anchor, k -> new ArrayList<>()).add(entry);
+    }
+
+    public static synchronized Set<String> follows(String user) {
+        return new LinkedHashSet<>(FOLLOWS.getOrDefault(user, Set.of()));
+    }
+
+    public static synchronized Set<String> managers(String owner) {
+        return new LinkedHashSet<>(MANAGERS.getOrDefault(owner, Set.of()));
+    }
+
+    /** anchorName, start, count: the anchor's guards, each with whether the caller follows it and whether the anchor made it a manager. */
+    static synchronized Reply guardList(StubRequest request) {
+        String me = request.sessionUser();
+        String anchor = request.param("anchorName", "");
+        Set<String> followed = FOLLOWS.getOrDefault(me, Set.of());
+        Set<String> managers = MANAGERS.getOrDefault(anchor, Set.of());
+        List<Map<String, Object>> guards = new ArrayList<>();
+        for (Map<String, Object> entry : GUARDS.getOrDefault(anchor, List.of())) {
+            Map<String, Object> guard = new LinkedHashMap<>(entry);
+            guard.put("is_followed", followed.contains(guard.get("name")) ? 1 : 0);
+            guard.put("is_manager", managers.contains(guard.get("name")));
+            guards.add(guard);
+        }
+        return Reply.gateway(ScreensApi.page(request, guards));
+    }
+
+    /** name: follows (or stops following) that user; data says whether anything changed. */
+    static synchronized Reply follow(StubRequest request, boolean on) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        String name = request.param("name", "");
+        if (request.state.user(name) == null) return Reply.gatewayError(404, "no such user");
+        Set<String> set = FOLLOWS.computeIfAbsent(me, k -> new LinkedHashSet<>());
+        return Reply.gateway(Map.of("data", on ? set.add(name) : set.remove(name)));
+    }
+
+    /** name: makes that user a manager of the caller's room (or no longer one). */
+    static synchronized Reply manager(StubRequest request, boolean on) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        String name = request.param("name", "");
+        if (request.state.user(name) == null) return Reply.gatewayError(404, "no such user");
+        Set<String> set = MANAGERS.computeIfAbsent(me, k -> new LinkedHashSet<>());
+        if (!(on ? set.add(name) : set.remove(name))) return Reply.gatewayError(400, on ? "already a manager" : "not a manager");
+        return Reply.gateway(name);
+    }
+}
