@@ -34,13 +34,13 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class AnchorGuardFragmentTest {
 
-    private static String user(String prefix) {
+    public static String user(String prefix) {
         String name = prefix + System.nanoTime() % 1_000_000;
         AppRun.server().createUser(name, null, DisplayUtils.md5("secret1"), "Nick " + name);
         return name;
     }
 
-    private static void logIn(String name) {
+    public static void logIn(String name) {
         Map<String, String> params = new HashMap<>();
         params.put("auth.authType", "NAME");
         params.put("auth.token", name);
