@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the endpoints of the lists — an anchor's guards, following
-// users, and the room managers a user sets for the own room. Guards are bought in the live room,
+// users, the room managers a user sets for the own room, and the boosters of a wish (most coins first). Guards are bought in the live room,
 // which is not part of this stand-in: a test records them with buyGuard as that purchase would.
 package com.ccvideo.stub;
 
@@ -14,6 +14,7 @@ public final class ListsApi {
     private static final Map<String, List<Map<String, Object>>> GUARDS = new LinkedHashMap<>();
     private static final Map<String, Set<String>> FOLLOWS = new LinkedHashMap<>();
     private static final Map<String, Set<String>> MANAGERS = new LinkedHashMap<>();
+    private static final Map<String, Map<String, Map<String, Object>>> BOOSTS = new LinkedHashMap<>();
 
     private ListsApi() {
     }
@@ -24,6 +25,7 @@ public final class ListsApi {
         StubServer.route("/social/unfollow", request -> follow(request, false));
         StubServer.route("/app/room/roomManager/set", request -> manager(request, true));
         StubServer.route("/app/room/roomManager/delete", request -> manager(request, false));
+        StubServer.route("/biz/wish/rank", ListsApi::wishRank);
     }
 
     /** The user guards the anchor until expireMillis, as a guard purchase in the room would record. */
@@ -82,5 +84,21 @@ public final class ListsApi {
         Set<String> set = MANAGERS.computeIfAbsent(me, k -> new LinkedHashSet<>());
         if (!(on ? set.add(name) : set.remove(name))) return Reply.gatewayError(400, on ? "already a manager" : "not a manager");
         return Reply.gateway(name);
+    }
+
+    /** The user adds coins to the wish, as a boost sent in the room would. */
+    public static synchronized void boostWish(String wishId, StubState.User user, long coins) {
+        Map<String, Object> boost = BOOSTS.computeIfAbsent(wishId, k -> new LinkedHashMap<>())
+                .computeIfAbsent(user.name, k -> new LinkedHashMap<>(Map.of("name", user.name, "cost", 0L)));
+        boost.put("nickname", user.nickname);
+        boost.put("logoUrl", user.logourl);
+        boost.put("cost", (Long) boost.get("cost") + coins);
+    }
+
+    /** wishId, start, count: the wish's boosters, most coins first. */
+    static synchronized Reply wishRank(StubRequest request) {
+        List<Map<String, Object>> boosts = new ArrayList<>(BOOSTS.getOrDefault(request.param("wishId", ""), Map.of()).values());
+        boosts.sort((a, b) -> Long.compare((Long) b.get("cost"), (Long) a.get("cost")));
+        return Reply.gateway(ScreensApi.page(request, boosts));
     }
 }

@@ -14,11 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
 import com.ccvideo.R;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.valvivio.video.adapter.base_adapter.AdapterItem;
 import com.valvivio.video.adapter.base_adapter.CommonBaseRVHolder;
 import com.valvivio.video.adapter.base_adapter.CommonBaseRvAdapter;
@@ -95,13 +94,13 @@ public class CustomerHelpDetailFragment extends Fragment {
         WishBoostAdapter wishBoostAdapter = new WishBoostAdapter(context);
         recyclerView.setAdapter(wishBoostAdapter);
 
-        j refreshLayout = (j) view.findViewById(R.id.refresh_layout);
-        refreshLayout.i(true);
-        refreshLayout.j(true);
-        refreshLayout.k(true);
-        refreshLayout.b(new e() {
+        RefreshLayout refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Keeps the offset from the last response, so the request continues where it
                 // stopped.
                 CustomerHelpDetailFragment.this.page = 2;
@@ -109,7 +108,7 @@ public class CustomerHelpDetailFragment extends Fragment {
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Go back to the first item and to replace mode.
                 CustomerHelpDetailFragment.this.offset = 0;
                 CustomerHelpDetailFragment.this.page = 1;
@@ -120,13 +119,13 @@ public class CustomerHelpDetailFragment extends Fragment {
         loadWishList(wishBoostAdapter, refreshLayout);
     }
 
-    private void loadWishList(WishBoostAdapter adapter, j refreshLayout) {
+    private void loadWishList(WishBoostAdapter adapter, RefreshLayout refreshLayout) {
         Map<String, String> params = new HashMap<>();
         // A missing wish id is sent as 0.
         params.put("wishId", String.valueOf(getArguments().getInt("key_wish_id")));
         params.put("start", String.valueOf(offset));
         params.put("count", String.valueOf(10));
-        LiveRepository.instance.getWishBoostList(params)
+        LiveRepository.INSTANCE.getWishBoostList(params)
                 .subscribe(new ErrorToastSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -140,14 +139,14 @@ public class CustomerHelpDetailFragment extends Fragment {
                         // new cursor.
                         offset = boostBean.getNext();
                         if (page == 1) {
-                            refreshLayout.l();
+                            refreshLayout.finishRefresh();
                             adapter.setList(boostBean.getList());
                         } else if (page == 2) {
-                            refreshLayout.k();
+                            refreshLayout.finishLoadMore();
                             adapter.addList(boostBean.getList());
                         }
                         //有数据 下次可以加载
-                        refreshLayout.j(offset > 0);
+                        refreshLayout.setEnableLoadMore(offset > 0);
                     }
                 });
     }
@@ -174,8 +173,8 @@ public class CustomerHelpDetailFragment extends Fragment {
                     hole.setText(R.id.item_sex, "ID:" + wishBoostBean.getName());
                     // The cost is shown as a count, so 5 shows as "× 5".
                     hole.setText(R.id.item_contribution, "× " + wishBoostBean.getCost());
-                    f requestBuilder = (f) b_2.b(CustomerHelpDetailFragment.this.getContext()).a(wishBoostBean.getLogoUrl()).h();
-                    requestBuilder.a((ImageView) hole.getView(R.id.item_avatar));
+                    Glide.with(CustomerHelpDetailFragment.this.getContext()).load(wishBoostBean.getLogoUrl()).circleCrop()
+                            .into((ImageView) hole.getView(R.id.item_avatar));
                 }
 
                 @Override
