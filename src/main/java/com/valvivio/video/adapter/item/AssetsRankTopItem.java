@@ -287,7 +287,7 @@ public class AssetsRankTopItem implements AdapterItem {
                 firstInfoLayout.setVisibility(View.GONE);
                 firstProfileFrame.setVisibility(View.GONE);
             } else {
-                UserInfoBinder.loadCircleAvatar(context, first.getLogoUrl(), firstAvatar);
+                UserInfoBinder.loadAvatar(context, first.getLogoUrl(), firstAvatar);
             }
             // Label and amount on two lines, e.g. label + "\n" + 1200.
             if (isConsume) {
@@ -356,7 +356,7 @@ public class AssetsRankTopItem implements AdapterItem {
                 secondInfoLayout.setVisibility(View.GONE);
                 secondProfileFrame.setVisibility(View.GONE);
             } else {
-                UserInfoBinder.loadCircleAvatar(context, second.getLogoUrl(), secondAvatar);
+                UserInfoBinder.loadAvatar(context, second.getLogoUrl(), secondAvatar);
             }
 
             // Fewer than 5 entries means there is no index 4, so the third slot stays reset.
@@ -419,7 +419,7 @@ public class AssetsRankTopItem implements AdapterItem {
                 thirdInfoLayout.setVisibility(View.GONE);
                 thirdProfileFrame.setVisibility(View.GONE);
             } else {
-                UserInfoBinder.loadCircleAvatar(context, third.getLogoUrl(), thirdAvatar);
+                UserInfoBinder.loadAvatar(context, third.getLogoUrl(), thirdAvatar);
             }
 
         }

@@ -46,6 +46,6 @@ public class PermissionFriendItem implements AdapterItem {
      * photo is set in onBindViews, which must run before this.
      */
     public void bindUser(UserEntity entity, int position) {
-        UserInfoBinder.loadUserPhoto(context, entity.getLogourl(), photo);
+        UserInfoBinder.loadAvatar(context, entity.getLogourl(), photo);
     }
 }

@@ -81,10 +81,10 @@ public class RiceRollContributorItem implements AdapterItem {
             contributorName.setText(com.ccvideo.R.string.mystery_man);
             photo.setImageResource(com.ccvideo.R.drawable.ic_mystery_man);
         } else {
-            UserInfoBinder.loadUserPhoto(context, entity.getLogourl(), photo);
+            UserInfoBinder.loadAvatar(context, entity.getLogourl(), photo);
         }
         // The author icon is always hidden in this row.
         authorIcon.setVisibility(View.GONE);
-        UserInfoBinder.bindLevelIcon(context, 5, entity.getNoble_level(), nobleIcon);
+        UserInfoBinder.bindLevel(nobleIcon, 5, entity.getNoble_level());
     }
 }
