@@ -78,8 +78,8 @@ class RechargePayAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.itemView.findViewById<TextView>(R.id.award).visibility = View.GONE
                 holder.itemView.findViewById<View>(R.id.triangle_img).visibility = View.GONE
             } else {
-                holder.itemView.findViewById<TextView>(R.id.award).visibility = View.GONE
-                holder.itemView.findViewById<View>(R.id.triangle_img).visibility = View.GONE
+                holder.itemView.findViewById<TextView>(R.id.award).visibility = View.VISIBLE
+                holder.itemView.findViewById<View>(R.id.triangle_img).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.award).text =
                     String.format(
                         holder.itemView.context.getString(R.string.send_prize_draw),
