@@ -64,6 +64,7 @@ public final class StubServer {
         route("/files/update.apk", request -> request.state.file("update.apk"));
         ScreensApi.register();
         AliAuthApi.register();
+        ListsApi.register();
     }
 
     // The room chat server belongs here too: the app talks plain http to the ip:port that the
