@@ -23,7 +23,6 @@ import com.ccvideo.R;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.valvivio.share.bean.ShareContent;
 import com.valvivio.share.bean.ShareDialogInfo;
-import android.text.TextUtils;
 import com.valvivio.video.prefs.AppPreferences;
 
 import java.io.File;
