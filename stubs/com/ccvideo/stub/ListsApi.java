@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: the endpoints of the lists — an anchor's guards, following
-// users, the room managers a user sets for the own room, and the boosters of a wish (most coins first). Guards are bought in the live room,
+// users, the room managers a user sets for the own room, the boosters of a wish (most coins first),
+// and users' posts (trends): deleting one's own, replying. Guards are bought in the live room,
 // which is not part of this stand-in: a test records them with buyGuard as that purchase would.
 package com.ccvideo.stub;
 
@@ -15,6 +16,7 @@ public final class ListsApi {
     private static final Map<String, Set<String>> FOLLOWS = new LinkedHashMap<>();
     private static final Map<String, Set<String>> MANAGERS = new LinkedHashMap<>();
     private static final Map<String, Map<String, Map<String, Object>>> BOOSTS = new LinkedHashMap<>();
+    private static final Map<Integer, Map<String, Object>> TRENDS = new LinkedHashMap<>();
 
     private ListsApi() {
     }
@@ -26,6 +28,8 @@ public final class ListsApi {
         StubServer.route("/app/room/roomManager/set", request -> manager(request, true));
         StubServer.route("/app/room/roomManager/delete", request -> manager(request, false));
         StubServer.route("/biz/wish/rank", ListsApi::wishRank);
+        StubServer.route("/app/trends/trends/delete", ListsApi::deleteTrend);
+        StubServer.route("/app/trends/reply", ListsApi::replyTrend);
     }
 
     /** The user guards the anchor until expireMillis, as a guard purchase in the room would record. */
@@ -100,5 +104,44 @@ public final class ListsApi {
         List<Map<String, Object>> boosts = new ArrayList<>(BOOSTS.getOrDefault(request.param("wishId", ""), Map.of()).values());
         boosts.sort((a, b) -> Long.compare((Long) b.get("cost"), (Long) a.get("cost")));
         return Reply.gateway(ScreensApi.page(request, boosts));
+    }
+
+    /** The user publishes a post, as the trends screen would; its id. */
+    public static synchronized int postTrend(String user, String text) {
+        int id = TRENDS.size() + 1;
+        TRENDS.put(id, new LinkedHashMap<>(Map.of("name", user, "text", text, "replies", new ArrayList<Map<String, Object>>())));
+        return id;
+    }
+
+    /** The post, or null once deleted. */
+    public static synchronized Map<String, Object> trend(int id) {
+        Map<String, Object> trend = TRENDS.get(id);
+        return trend == null || trend.containsKey("deleted") ? null : trend;
+    }
+
+    /** tid: deletes the caller's own post. */
+    static synchronized Reply deleteTrend(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        Map<String, Object> trend = trend(Integer.parseInt(request.param("tid", "0")));
+        if (trend == null) return Reply.gatewayError(404, "no such post");
+        if (!me.equals(trend.get("name"))) return Reply.gatewayError(403, "not your post");
+        trend.put("deleted", true);
+        return Reply.gateway(Map.of("tid", request.param("tid")));
+    }
+
+    /** tid, cid (the reply answered, 0 for the post), content: adds the caller's reply. */
+    @SuppressWarnings("unchecked")
+    static synchronized Reply replyTrend(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        Map<String, Object> trend = trend(Integer.parseInt(request.param("tid", "0")));
+        if (trend == null) return Reply.gatewayError(404, "no such post");
+        if (request.param("content", "").trim().isEmpty()) return Reply.gatewayError(400, "empty reply");
+        List<Map<String, Object>> replies = (List<Map<String, Object>>) trend.get("replies");
+        Map<String, Object> reply = new LinkedHashMap<>(Map.of("id", replies.size() + 1, "cid", request.param("cid", "0"),
+                "name", me, "content", request.param("content")));
+        replies.add(reply);
+        return Reply.gateway(reply);
     }
 }

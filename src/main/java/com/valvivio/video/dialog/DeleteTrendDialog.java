@@ -71,7 +71,7 @@ public class DeleteTrendDialog extends Dialog {
                 ToastUtils.show(DeleteTrendDialog.this.context, R.string.delete_trends_sucess);
                 // Broadcasts EventBusMessage(50) before dismissing, so subscribers are notified
                 // only on success.
-                org.greenrobot.eventbus.c.a().d(new EventBusMessage(50));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMessage(50));
                 DeleteTrendDialog.this.dismiss();
             }
 

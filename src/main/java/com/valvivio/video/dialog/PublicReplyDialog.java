@@ -94,7 +94,7 @@ public class PublicReplyDialog extends Dialog {
         ApiHelper.replyTrend(trendId, replyId, commentInput.getText().toString(), new f<TrendReply>() {
             @Override
             public void onSuccess(Response<TrendReply> response) {
-                // Only a response whose c() is non-null counts as success. Otherwise the dialog
+                // Only a response whose body() is non-null counts as success. Otherwise the dialog
                 // stays open with the text kept.
                 if (response.body() != null) {
                     ToastUtils.show(context, R.string.comment_success);
