@@ -81,7 +81,7 @@ class HonorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 Glide.with(holder.itemView)
                     .asDrawable()
-                    .b(R.mipmap.icon_rice_roll_contributor_1th_avatar_frame_2)
+                    .placeholder(R.mipmap.icon_rice_roll_contributor_1th_avatar_frame_2)
                     .load(cache)
                     .into(holder.itemView.iv_avatar_frame)
             }
@@ -97,7 +97,7 @@ class HonorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 Glide.with(holder.itemView)
                     .asDrawable()
-                    .b(R.mipmap.icon_rice_roll_contributor_2th_avatar_frame_2)
+                    .placeholder(R.mipmap.icon_rice_roll_contributor_2th_avatar_frame_2)
                     .load(cache)
                     .into(holder.itemView.iv_avatar_frame)
             }
@@ -113,7 +113,7 @@ class HonorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 Glide.with(holder.itemView)
                     .asDrawable()
-                    .b(R.mipmap.icon_rice_roll_contributor_3th_avatar_frame_2)
+                    .placeholder(R.mipmap.icon_rice_roll_contributor_3th_avatar_frame_2)
                     .load(cache)
                     .into(holder.itemView.iv_avatar_frame)
             }
@@ -139,9 +139,9 @@ class HonorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         )
 
         holder.itemView.contribute_photo.setIsVip(bean.user.cert)
-        UserInfoBinder.setGender(holder.itemView.user_gender_tv, bean.user.gender)
-        UserInfoBinder.setLevel(holder.itemView.user_level_tv, 1, bean.user.level)
-        UserInfoBinder.setVipLevel(holder.itemView.user_vip_level_iv, 2, bean.user.vipLevel)
+        UserInfoBinder.bindGender(holder.itemView.user_gender_tv, bean.user.gender)
+        UserInfoBinder.bindLevel(holder.itemView.user_level_tv, 1, bean.user.level)
+        UserInfoBinder.bindLevel(holder.itemView.user_vip_level_iv, 2, bean.user.vipLevel)
         // Runs after setLevel, so any text it set is replaced by the plain level number.
         holder.itemView.user_level_tv.text = bean.user.level.toString()
 
