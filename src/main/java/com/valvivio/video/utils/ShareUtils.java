@@ -1,19 +1,26 @@
 package com.valvivio.video.utils;
 
-<<<<<<< HEAD
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 
+import com.google.gson.reflect.TypeToken;
 import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.bean.serverparam.ShareEntity;
 import com.valvivio.video.bean.user.User;
+import com.valvivio.video.prefs.AppPreferences;
+
+import java.util.List;
 
 /**
- * The share platforms: their media names, the ones a page may offer, and the parameters a shared
- * link carries.
+ * The share platforms: their media names, the ones a page may offer, the parameters a shared
+ * link carries, and the share targets the server's app settings name (kept under
+ * {@link #KEY_SHARE_LIST} when they arrive).
  */
 public class ShareUtils {
     /** Platform numbers as pages send them; 6 is "copy the link", which needs no share app. */
     public static final int PLATFORM_COPY_LINK = 6;
+    public static final String KEY_SHARE_LIST = "key_server_share_list";
     private static final String[] MEDIA = {"", "weixin", "weixin_circle", "qq", "qzone", "sina"};
 
     /** The media name of a page's platform number, "" for an unknown one. */
@@ -33,23 +40,11 @@ public class ShareUtils {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "share_from=" + Uri.encode(user.getName());
-=======
-import android.content.Context;
-
-import com.google.gson.reflect.TypeToken;
-import com.valvivio.video.bean.serverparam.ShareEntity;
-import com.valvivio.video.prefs.AppPreferences;
-
-import java.util.List;
-
-/** The share targets the server's app settings name (kept under {@link #KEY_SHARE_LIST} when they arrive). */
-public class ShareUtils {
-    public static final String KEY_SHARE_LIST = "key_server_share_list";
+    }
 
     /** The configured targets, or null when the server named none. */
     public static List<ShareEntity> getShareEntities(Context context) {
         return JsonUtils.fromJson(AppPreferences.getInstance(context).getString(KEY_SHARE_LIST),
                 new TypeToken<List<ShareEntity>>() { }.getType());
->>>>>>> lists
     }
 }

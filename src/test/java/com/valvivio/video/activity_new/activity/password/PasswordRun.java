@@ -1,5 +1,7 @@
 package com.valvivio.video.activity_new.activity.password;
 
+import butterknife.internal.DebouncingOnClickListener;
+import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import android.widget.EditText;
 
@@ -76,6 +78,8 @@ public final class PasswordRun {
     }
 
     public static void click(Activity activity, int id) {
+        // ButterKnife's one-click guard is re-armed by a post that an earlier test's looper may have dropped.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         activity.findViewById(id).performClick();
         AppRun.idle();
     }
