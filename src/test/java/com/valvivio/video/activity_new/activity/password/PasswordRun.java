@@ -1,9 +1,9 @@
 package com.valvivio.video.activity_new.activity.password;
 
-import butterknife.internal.DebouncingOnClickListener;
-import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import android.widget.EditText;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.ccvideo.AppRun;
 import com.ccvideo.stub.StubServer;
@@ -15,6 +15,8 @@ import com.valvivio.video.bean.LoginEntity;
 import com.valvivio.video.bean.userinfo.UserFullEntity;
 import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.utils.DisplayUtils;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
