@@ -57,6 +57,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.CycleInterpolator;
@@ -101,7 +102,6 @@ import com.brivatix.ui.dialog.ReceiveNobleDialog;
 import com.brivatix.ui.view.BlurryImageView;
 import com.brivatix.utils.ViewGuideUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.b_2;
 import com.ccvideo.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cocosw.bottomsheet.BottomSheet;
@@ -125,22 +125,16 @@ import com.valvivio.video.activity_new.dialog.CountDownDialog;
 import com.valvivio.video.activity_new.dialog.FansTaskDialog;
 import com.valvivio.video.activity_new.dialog.GameDialog;
 import com.valvivio.video.activity_new.dialog.GuardInfoDialog;
-import com.valvivio.video.activity_new.dialog.LiveBottomDialog;
-import com.valvivio.video.activity_new.dialog.LiveGuardDialog;
 import com.valvivio.video.activity_new.dialog.LiveNoticeDialog;
 import com.valvivio.video.activity_new.dialog.LiveRoomDialog;
-import com.valvivio.video.activity_new.dialog.LiveShareDialog;
 import com.valvivio.video.activity_new.dialog.MoreActionDialog;
 import com.valvivio.video.activity_new.dialog.NobleOpenDialog;
-import com.valvivio.video.activity_new.dialog.OverlayDialog;
 import com.valvivio.video.activity_new.dialog.PkMatchDialog;
 import com.valvivio.video.activity_new.dialog.PriceDifferenceDialog;
-import com.valvivio.video.activity_new.dialog.PromotionDialog;
 import com.valvivio.video.activity_new.dialog.RecorderMoreDialog;
 import com.valvivio.video.activity_new.dialog.RedEnvelopeGrabDialog;
 import com.valvivio.video.activity_new.dialog.RedPackDialog;
 import com.valvivio.video.activity_new.dialog.SpikeRankDialog;
-import com.valvivio.video.activity_new.dialog.SurpassDialog;
 import com.valvivio.video.activity_new.dialog.UserCardDialog;
 import com.valvivio.video.activity_new.dialog.UserInfoDialog;
 import com.valvivio.video.activity_new.dialog.UserTaskDialog;
@@ -252,8 +246,6 @@ import com.valvivio.video.dialog.HornRunwayDialog;
 import com.valvivio.video.dialog.KickUserResultDialog;
 import com.valvivio.video.dialog.KickoutUserSelectDialog;
 import com.valvivio.video.dialog.LiveRecommendDialog;
-import com.valvivio.video.dialog.LiveTipDialog;
-import com.valvivio.video.dialog.PlayerTipDialog;
 import com.valvivio.video.dialog.PromptDialog;
 import com.valvivio.video.dialog.RedEnvelopDialog;
 import com.valvivio.video.dialog.RedEnvelopeListDialog;
@@ -267,17 +259,14 @@ import com.valvivio.video.helper.KeyboardHeightHelper;
 import com.valvivio.video.listener.AnimationListenerAdapter;
 import com.valvivio.video.listener.DialogListener;
 import com.valvivio.video.listener.OnItemClickListener;
-import com.valvivio.video.live.ChatInputController;
 import com.valvivio.video.live.EventReceiver;
 import com.valvivio.video.live.EventReceiverHolder;
 import com.valvivio.video.live.GuardManager;
-import com.valvivio.video.live.HotLiveFlipManager;
 import com.valvivio.video.live.LiveAnimationManager;
 import com.valvivio.video.live.LiveChatManager;
 import com.valvivio.video.live.LiveController;
 import com.valvivio.video.live.LiveEndPresenter;
 import com.valvivio.video.live.LiveFlipHelper;
-import com.valvivio.video.live.LiveGuardManager;
 import com.valvivio.video.live.LiveGuideController;
 import com.valvivio.video.live.LiveInputController;
 import com.valvivio.video.live.LivePrepareHelper;
@@ -285,25 +274,15 @@ import com.valvivio.video.live.LiveRoomController;
 import com.valvivio.video.live.LiveWatchTimer;
 import com.valvivio.video.live.PayPreviewController;
 import com.valvivio.video.live.fragment.LiveSignInFragment;
-import com.valvivio.video.live.link_mic.LinkMicContact;
-import com.valvivio.video.live.link_mic.LinkMicContract;
 import com.valvivio.video.live.link_mic.LinkMicManager;
 import com.valvivio.video.live.link_mic.MicLivingButton;
-import com.valvivio.video.live.link_mic.listener.LinkMicListener;
 import com.valvivio.video.live.pay.PayViewListener;
-import com.valvivio.video.live.pk.PkAnchorManager;
 import com.valvivio.video.live.pk.PkClientViewManager;
 import com.valvivio.video.live.pk.PkController;
 import com.valvivio.video.live.pk.PkManager;
 import com.valvivio.video.live.room.LiveActionListener;
-import com.valvivio.video.live.solo.link.SoloContact;
-import com.valvivio.video.live.solo.link.SoloLinkContract;
-import com.valvivio.video.live.solo.manager.SoloContract;
-import com.valvivio.video.live.solo.manager.SoloController;
 import com.valvivio.video.live.solo.manager.SoloLinkManager;
 import com.valvivio.video.live.solo.manager.SoloManager;
-import com.valvivio.video.live.solo.manager.SoloPkManager;
-import com.valvivio.video.live.solo.manager.callback.SoloListener;
 import com.valvivio.video.livedata.LiveDataBusX;
 import com.valvivio.video.manager.VideoStateManager;
 import com.valvivio.video.mvp.bean.ContributorBean;
@@ -321,9 +300,6 @@ import com.valvivio.video.mvp.net.exception.ApiObserver;
 import com.valvivio.video.mvp.util.image.glide.ImageLoader;
 import com.valvivio.video.mvp.view.dialog.ChatDialog;
 import com.valvivio.video.mvp.view.dialog.FirstRechargeDialog;
-import com.valvivio.video.mvp.view.dialog.GiftDialog;
-import com.valvivio.video.mvp.view.dialog.GiftPanelDialog;
-import com.valvivio.video.mvp.view.dialog.GuideTaskDialog;
 import com.valvivio.video.mvp.view.dialog.LiveActionDialog;
 import com.valvivio.video.mvp.view.dialog.LiveChatDialog;
 import com.valvivio.video.mvp.view.dialog.LotteryDialog;
@@ -701,8 +677,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private EndViewController sideViewController;
     private LiveChatManager chatManager;
     protected MyUserPhoto anchorAvatar;
-    private com.bumptech.glide.request.a.j<Bitmap> avatarTarget;
-    private com.bumptech.glide.request.a.j<Bitmap> backgroundTarget;
+    private com.bumptech.glide.request.target.Target<Bitmap> avatarTarget;
+    private com.bumptech.glide.request.target.Target<Bitmap> backgroundTarget;
     private UserBaseEntity userBaseInfo;
     private UserInfoDialog userInfoDialog;
     private boolean isUserInfoShown;
@@ -967,7 +943,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // already finishing.
             if (null != intent && "action_close_current_video_player".equals(intent.getAction())) {
                 if (!isFinishing()) {
-                    closePlayer();
+                    quitRoom();
                 }
             } else if (null != intent && intent.getAction().equals("action_close_current_video_player_game")) {
                 if (!isFinishing()) {
@@ -976,17 +952,17 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             } else if (null != intent && intent.getAction().equals("action_e_coin_change")) {
                 // The asset data is refreshed before the views that show it are updated. The open
                 // chat dialog also shows a balance, so it is told to refresh too.
-                refreshUserAsset();
+                refreshMyAsset();
                 updateAssetViews();
                 if (chatDialog != null) chatDialog.refreshBalance();
 
             } else if (null != intent && "action_show_new_message_icon".equals(intent.getAction())) {
                 // The show and hide actions both call the same update, so one method has to handle
                 // both states.
-                updateMessageIcon();
+                updateMenuIcons();
 
             } else if (null != intent && "action_hide_new_message_icon".equals(intent.getAction())) {
-                updateMessageIcon();
+                updateMenuIcons();
 
             } else if (null != intent && intent.getAction().equals("action_show_new_chat_message")) {
 
@@ -1002,7 +978,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // If an extra is missing, guardId falls back to -1 and level falls back to 0.
                 int guardId = intent.getIntExtra("guardId", -1);
                 int level = intent.getIntExtra("level", 0);
-                updateWatchUserGuard(name, guardId, level);
+                updateWatcherGuard(name, guardId, level);
             }
         }
     };
@@ -1397,7 +1373,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     if (roomConfig.isLive()) {
                         hasPaidAccess = true;
                     }
-                    payWithEcoin();
+                    checkVideoPayment();
                 } else {
                     DialogUtils.showBalanceNotEnoughDialog(PlayerActivity.this, false);
                 }
@@ -1426,7 +1402,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // Ticket payment needs at least the required number of tickets. Unlike the ecoin
                 // path, this one leaves the pay overlay visible.
                 if (payInfo.getTicket() >= payInfo.getUseTicket()) {
-                    payWithTicket();
+                    checkTicketAndPlay();
                 } else {
                     ToastUtils.show(getApplicationContext(), R.string.quan_not_enough);
                 }
@@ -1466,7 +1442,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private LiveActionListener liveActionListener = new LiveActionListener() {
         @Override
         public void onViewClick(View view) {
-            handleViewClick(view);
+            onClick(view);
         }
 
         @Override
@@ -1476,7 +1452,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         @Override
         public void onUserAction(String name, boolean enabled) {
-            handleUserAction(name, enabled);
+            showUserDialog(name, null, enabled);
         }
     };
     protected List<NewComment> cachedComments = new ArrayList<>();
@@ -1631,7 +1607,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     // times at which a "live" status arrived for a room that is not live
     private List<Long> giftIds = new ArrayList<>();
-    private com.bumptech.glide.request.a.j<Bitmap> bannerTarget;
+    private com.bumptech.glide.request.target.Target<Bitmap> bannerTarget;
     private Animation translateAnimation;
     protected String imUserId = "";
     protected Dialog loading;
@@ -1730,7 +1706,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private LiveInputController.Callback inputListener = new LiveInputController.Callback() {
         @Override
         public void onViewClick(View view) {
-            PlayerActivity.this.onKeyboardViewClick(view);
+            PlayerActivity.this.onClick(view);
         }
 
         @Override
@@ -1740,7 +1716,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         @Override
         public void onSend(String content, boolean isBarrage) {
-            PlayerActivity.this.sendComment(content, isBarrage);
+            PlayerActivity.this.sendBarrage(content, isBarrage);
         }
     };
     int countLimit = 10000;
@@ -1771,7 +1747,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     public ImageView roomImage;
     protected ImageView iconImage;
     private LiveEndPresenter chatController;
-    private com.bumptech.glide.request.a.j<Bitmap> loadingBackgroundTarget;
+    private com.bumptech.glide.request.target.Target<Bitmap> loadingBackgroundTarget;
     public ImageView mNotLiveIcon;
     protected PkController mPkManager;
 
@@ -1936,7 +1912,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             switch (event.getWhat()) {
                 case 52:
                     LogUtils.debug("ssss", "796");
-                    refreshRoom();
+                    loadPrepareInfo(vid, videoEntity == null ? 0 : videoEntity.getHorizontal());
                     break;
                 case 55:
                     if (userInfoDialog == null) {
@@ -2325,7 +2301,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
         }
         //initialize controllers
-        initSoloController();
+        initSoloManager();
         loadSelfUserInfo();
 
         initLinkMicManager();
@@ -2565,7 +2541,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // Playback goes ahead only when there is no pay info or the user is a manager;
                 // otherwise only the pay preview is shown. applyStartType runs before joinRoom.
                 if (prepareEntity.getPayInfo() == null || PlayerActivity.this.prepareEntity.isManager()) {
-                    applyStartType(startType);
+                    startPlay(startType);
 
                     joinRoom(vid);
                 } else {
@@ -3007,7 +2983,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 countDownId = videoEntity.getVid();
                 fetchCountDown();
 
-                updateMicConnectUser(videoEntity.getMicConnectUser());
+                showLiveMic(videoEntity.getMicConnectUser());
             }
         }
     }
@@ -3373,7 +3349,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             joinAnimationView = null;
         }
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (pendingComments != null) {
             pendingComments.clear();
@@ -4750,7 +4726,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                                                                   || isAnchor && gameEntryIcon != null
                                                                   && gameEntryIcon.getVisibility() == View.VISIBLE) && gameView != null
                                                                   && gameView.getVisibility() != View.VISIBLE && gameList.size() > 0) {
-                                                              showGameView(isAnchor);
+                                                              showGameList(isAnchor);
                                                           }
                                                       } else if (!isAnchor && topRunway.getType() == 3
                                                               && preferences.getBoolean("key_param_show_full_game", false) && !isAnchor) {
@@ -5095,9 +5071,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         view.setOnClickListener(this);
         if (!isAnchor && GiftAwardConfig.isEnabled() && needForceRepeat && GiftAwardConfig.available) {
             view.setVisibility(View.VISIBLE);
-            b_2.a(this)
-                    .a(R.drawable.icon_gift_available)
-                    .a((ImageView) findViewById(R.id.icon_gift_available));
+            Glide.with(this)
+                    .load(R.drawable.icon_gift_available)
+                    .into((ImageView) findViewById(R.id.icon_gift_available));
         } else {
             if (view.getVisibility() != View.GONE) {
                 view.setVisibility(View.GONE);
@@ -5586,19 +5562,19 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 if (!BuildChannel.isSpecialChannel()) {
                     // The bitmap is requested at 200 by 200. The first callback blurs it at level
                     // 2 and hides the logo; the second puts the default background back.
-                    avatarTarget = b_2.a(this).h().a(videoEntity.getLogourl()).a(R.drawable.video_loading_bg).a(new com.bumptech.glide.request.a.h<Bitmap>(200, 200) {
+                    avatarTarget = Glide.with(this).asBitmap().load(videoEntity.getLogourl()).placeholder(R.drawable.video_loading_bg).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(200, 200) {
                         @Override
-                        public void a(
+                        public void onResourceReady(
                                 @NonNull Bitmap resource,
-                                @Nullable com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                                @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             BitmapBlurHelper bitmapBlurHelper = new BitmapBlurHelper(resource);
                             loadingBgImage.setImageBitmap(bitmapBlurHelper.getBlurBitmap(2));
                             contentView.findViewById(R.id.video_loading_logo_iv).setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void c(@Nullable Drawable placeholder) {
-                            super.c(placeholder);
+                        public void onLoadFailed(@Nullable Drawable placeholder) {
+                            super.onLoadFailed(placeholder);
                             loadingBgImage.setImageResource(R.drawable.video_loading_bg);
                         }
                     });
@@ -5708,7 +5684,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             if (commentPresenter != null) {
                 commentPresenter.loadVideoInfo(entity);
             } else {
-                initLiveContract(true);
+                connectChatServer(true);
             }
             showVideoInfo(entity);
         }
@@ -5743,7 +5719,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         } else {
             showVideoInfo(entity);
             if (!usePlayUrl) {
-                restartStream(entity.getHorizontal());
+                startPlay(entity.getHorizontal());
             } else {
                 // 复用已有的拉流地址重新开始播放
                 try {
@@ -6188,11 +6164,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // No load is started once the activity is destroyed. In the alternate channel nothing
             // is loaded, matching switchVideo's use of showPkBackground there.
             if (!isDestroyed() && !BuildChannel.isAlternateChannel()) {
-                loadingBackgroundTarget = ((com.bumptech.glide.f) b_2.a(this).h().a(entity.getLogourl())
-                        .a(R.drawable.video_loading_bg))
-                        .a(new com.bumptech.glide.request.a.h<Bitmap>(200, 200) {
+                loadingBackgroundTarget = ((com.bumptech.glide.RequestBuilder) Glide.with(this).asBitmap().load(entity.getLogourl())
+                        .placeholder(R.drawable.video_loading_bg))
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(200, 200) {
                             @Override
-                            public void a(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 // The loaded logo is passed through BitmapProcessor.process(2)
                                 // before display, and the placeholder logo is hidden once a bitmap
                                 // arrives.
@@ -6203,8 +6179,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             }
 
                             @Override
-                            public void c(@Nullable Drawable drawable) {
-                                super.c(drawable);
+                            public void onLoadFailed(@Nullable Drawable drawable) {
+                                super.onLoadFailed(drawable);
                                 // Falls back to the default loading background.
                                 bgImage.setImageResource(R.drawable.video_loading_bg);
                             }
@@ -6803,7 +6779,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 }
                 break;
             case R.id.player_bottom_chat_btn:
-                openChatPanel(null, null, true);
+                openChat(null, null, true);
                 break;
             case R.id.player_bottom_more_btn:
             case R.id.player_bottom_more_btn_landscape:
@@ -6824,7 +6800,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // non-empty; with an empty list the level-too-low toast is shown; if it is already
                 // visible nothing happens.
                 if (gameView != null && gameList.size() > 0 && gameView.getVisibility() != View.VISIBLE && gameList.size() > 0) {
-                    openGameView();
+                    openGameList();
                 } else if (gameView != null && gameView.getVisibility() != View.VISIBLE) {
                     ToastUtils.show(this, PlayerActivity.this.getString(R.string.level_too_low));
                 }
@@ -6846,12 +6822,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             case R.id.player_bottom_room_chat_btn:
             case R.id.player_bottom_room_chat_btn_landscape:
                 dismissPanels();
-                openChatPanel(null, null, true);
+                openChat(null, null, true);
                 break;
             case R.id.tv_living_icon_game_more:
                 dismissPanels();
                 if (gameView != null && gameList.size() > 0 && gameView.getVisibility() != View.VISIBLE && gameList.size() > 0) {
-                    openGameView();
+                    openGameList();
                 } else if (gameView != null && gameView.getVisibility() != View.VISIBLE) {
                     ToastUtils.show(this, PlayerActivity.this.getString(R.string.level_too_low));
                 }
@@ -6875,7 +6851,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 break;
             case R.id.player_bottom_memeda_btn:
             case R.id.player_bottom_memeda_landscape:
-                toggleMemeda();
+                onMemedaClick();
                 break;
             case R.id.player_bottom_portrait_screen_btn:
             case R.id.player_bottom_portrait_screen_btn_landscape:
@@ -6883,7 +6859,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 break;
             case R.id.player_bottom_progress_btn:
             case R.id.player_bottom_progress_btn_landscape:
-                showPlayProgress(true);
+                toggleMediaController(true);
                 break;
             case R.id.rice_roll_count_tv:
                 // The contributor list opens only when there is at least one rice roll.
@@ -6919,7 +6895,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 }
                 break;
             case R.id.iv_guard:
-                openGuardPanel(-1);
+                refreshGuardInfo(-1);
                 break;
 
             case R.id.iv_link_microphone:
@@ -7017,7 +6993,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 public void onItemClick(int pos, ShowMoreBean item, AppCompatCheckedTextView view, AppCompatImageView img) {
                     moreMenuDialog.dismiss();
                     if (item.clickPosition == 1) {
-                        openChatPanel(null, null, true);
+                        openChat(null, null, true);
                     } else if (item.clickPosition == 3) {
                         AttestationNavigator.open(context, AttestationNavigator.Builder.create().setUrl(preferences.getString("key_living_daliy_task")).setType(7).setTitle(getString(R.string.my_task)).setMode(0).setFlag(true));
                     } else if (item.clickPosition == 4) {
@@ -9175,7 +9151,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             awardDialog.setOnFollowClickListener(new View.OnClickListener() {           //点击关注
                 @Override
                 public void onClick(View v) {
-                    onFollowClick((View) null);
+                    followAnchor((View) null);
                     awardDialog.dismiss();
                 }
             });
@@ -9913,7 +9889,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // Contributors reload only while that view is visible. Without a video entity the
         // horizontal value is 0.
         if (contributorView != null && contributorView.getVisibility() == View.VISIBLE) {
-            loadContributors(vid, videoEntity == null ? 0 : videoEntity.getHorizontal());
+            loadPrepareInfo(vid, videoEntity == null ? 0 : videoEntity.getHorizontal());
         }
     }
 
@@ -11115,15 +11091,15 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // A fresh engine object is created before any getMCE call, and role and mic config are set
         // before joining.
         newMCE();
-        getMCE().setRole(0x1);
-        getMCE().setMicConfig(linkMicManager.getMicConfig());
+        getMicEngine().setRole(0x1);
+        getMicEngine().setMicConfig(linkMicManager.getMicConfig());
         if (linkMicManager != null) {
-            if (getMCE().isPkMode()) {
-                getMCE().setPkJoining(true);
+            if (getMicEngine().isPkMode()) {
+                getMicEngine().setPkJoining(true);
                 try{
                     // In PK mode channelId must parse as a long. A non-numeric id is caught and
                     // logged, and requestPkSign is then skipped.
-                    getMCE().setPkChannel(Long.parseLong(channelId));
+                    getMicEngine().setPkChannel(Long.parseLong(channelId));
                     requestPkSign();
                 }catch (Exception e) {
                     e.printStackTrace();
@@ -11131,8 +11107,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 }
             } else {
                 // The joining flag is set before joinChannel is called.
-                getMCE().setJoining(true);
-                getMCE().joinChannel(vendor, channelId, getMCE().getUid());
+                getMicEngine().setJoining(true);
+                getMicEngine().joinChannel(vendor, channelId, getMicEngine().getUid());
             }
         }
     }
@@ -11141,6 +11117,316 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * Banner page holder. Loading is skipped when no context was given. Any exception during
      * loading is printed and swallowed, so one bad page does not stop the banner.
      */
+    // Members that the room's code calls and that no part of it defined (issue 8): each does what
+    // its callers and its name say, with the views and state the room already keeps.
+
+    /** Stops the play timers and releases the player. */
+    protected void releasePlayer() {
+        stopPlayTimer();
+        if (videoView != null) {
+            videoView.release();
+        }
+    }
+
+    /** A live counts up from its start (101); a replay counts the time watched (103). */
+    private void startLiveTimer() {
+        stopPlayTimer();
+        handler.sendEmptyMessage(roomConfig.isLive() ? 101 : 103);
+    }
+
+    private void stopPlayTimer() {
+        handler.removeMessages(101);
+        handler.removeMessages(102);
+        handler.removeMessages(103);
+    }
+
+    private void stopPlayback() {
+        stopPlayTimer();
+        if (videoView != null) {
+            videoView.stop();
+        }
+    }
+
+    private void resumePlayback() {
+        if (videoView != null && !videoView.isPlaying()) {
+            videoView.start();
+        }
+    }
+
+    /** The end view that prepareVideoPlayback filled in is brought to the front. */
+    private void showEndView() {
+        View endView = mPlayEndView != null ? mPlayEndView : mPlayEndViewLive;
+        if (endView != null) {
+            endView.setVisibility(View.VISIBLE);
+            endView.bringToFront();
+        }
+    }
+
+    /** The same video is prepared again; -1 keeps the current orientation. */
+    private void reloadVideo(String videoId, int orientation) {
+        loadPrepareInfo(videoId, orientation == -1 && videoEntity != null ? videoEntity.getHorizontal() : orientation);
+    }
+
+    private void updatePlayerMode(boolean audioOnly) {
+        isAudioOnly = audioOnly;
+        if (audioOnly) {
+            startAudioAnimation();
+        } else {
+            stopAudioAnimation();
+        }
+    }
+
+    private void updateWatchingCount(int count) {
+        giftCountCache = count;
+        setCountText(0, mWatchCount, count);
+    }
+
+    private void initDisplayedCount() {
+        displayedCount = commentPresenter != null ? commentPresenter.displayCount : 0;
+    }
+
+    private void resetDisplayed() {
+        displayedCount = commentPresenter != null ? commentPresenter.tickCount - 5 : 0;
+    }
+
+    private void updateAssetViews() {
+        if (currentDialog != null) {
+            currentDialog.updateECoin(preferences.getLong("key_param_asset_e_coin_account", 0L));
+        }
+    }
+
+    private void updateChatMessageBadge(int type) {
+        updateMenuIcons();
+    }
+
+    private void dismissShareDialog() {
+        if (bottomSheet != null && bottomSheet.isShowing()) {
+            bottomSheet.dismiss();
+        }
+    }
+
+    private void handleLiveAction() {
+        showMoreDialog();
+    }
+
+    private void onKeyboardHide() {
+        resetLayoutMargins();
+    }
+
+    private void toggleAnchorMode(boolean anchor) {
+        if (!anchor && videoEntity != null) {
+            showUserProfile(videoEntity.getName());
+        }
+    }
+
+    private void setPanelVisible(boolean visible) {
+        setChatPanelVisible(visible);
+    }
+
+    private void setChatPanelVisible(boolean visible) {
+        if (chatPanelLayout != null) {
+            chatPanelLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void onKickedOut() {
+        releasePlayer();
+        dismissDialogs();
+    }
+
+    private void updateFansGroupViews() {
+        if (commentChannelLayout != null) {
+            commentChannelLayout.setVisibility(videoEntity != null && videoEntity.fansGroupChannel ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void cleanUpRoom() {
+        stopPlayTimer();
+        handler.removeCallbacksAndMessages(null);
+        destroyChatServer();
+    }
+
+    private void leaveLinkMic() {
+        if (linkMicManager != null) {
+            linkMicManager.closeLinkMic();
+        }
+    }
+
+    private void releaseAnimations() {
+        stopAudioAnimation();
+        if (mBubbleView != null) {
+            mBubbleView.clearAnimation();
+        }
+    }
+
+    private void onGuardOptionsLoaded(GuardOptionsEntity entity) {
+        applyGuardOptions(entity);
+    }
+
+    private void applyGuardOptions(GuardOptionsEntity entity) {
+        guardOptions = entity;
+        if (chatDialog != null) {
+            chatDialog.setGuardOptions(entity);
+        }
+        if (guardManager != null) {
+            guardManager.setGuardOptions(entity);
+        }
+    }
+
+    private void hideCommentPanel(boolean animate) {
+        setChatPanelVisible(false);
+        hideSoftKeyboard();
+    }
+
+    private void hideFlipView() {
+        if (verticalFlipView != null && !allowFlip) {
+            verticalFlipView.setFlipEnabled(false);
+        }
+    }
+
+    private void initGraffitiView() {
+        graffitiView.setOrientation(orientation);
+    }
+
+    private void setControlsVisible(boolean visible) {
+        if (bottomActionHelper != null) {
+            if (visible) {
+                bottomActionHelper.show();
+            } else {
+                bottomActionHelper.hide();
+            }
+        }
+    }
+
+    private void showControls() {
+        setControlsVisible(true);
+    }
+
+    private void resetHideTimer() {
+        handler.removeMessages(119);
+    }
+
+    private void resumeAutoHide() {
+        handler.sendEmptyMessageDelayed(119, 5000L);
+    }
+
+    private void startGiftAnimation(boolean local, int count, String type) {
+        if (mBubbleView != null) {
+            mBubbleView.addBubble(type, count);
+        }
+    }
+
+    private void closeBottomPanels() {
+        hideMoreContainer();
+        hideBottomBar2();
+    }
+
+    private void closeSidePanels() {
+        hideGameList();
+        dismissTopRunway();
+    }
+
+    private void hideHotLiveTimeProgress() {
+        if (mediaController != null) {
+            mediaController.hide();
+        }
+    }
+
+    private void hideInputPanel() {
+        if (liveController != null && !liveController.isInputHidden()) {
+            liveController.hideInput();
+        }
+    }
+
+    private void hideInputPanels() {
+        hideInputPanel();
+        hideSoftKeyboard();
+    }
+
+    private void hideSoftKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+        }
+    }
+
+    private void dismissPanels() {
+        hideInputPanels();
+        hidePopupPanels();
+    }
+
+    private void hidePopupPanels() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        dismissShareDialog();
+    }
+
+    private void dismissFloatingPanels() {
+        hidePopupPanels();
+        hideMoreContainer();
+    }
+
+    private void dismissOverlay() {
+        if (contributorView != null) {
+            contributorView.setVisibility(View.GONE);
+        }
+    }
+
+    private void hideLiveLayers() {
+        hideHeaderView();
+        hideContentView();
+    }
+
+    private void hideBottomControls() {
+        setControlsVisible(false);
+        hideBottomBar2();
+    }
+
+    private void afterShare() {
+        dismissShareDialog();
+    }
+
+    private void openGiftPanel() {
+        showChatDialog();
+    }
+
+    private void showRoomInfo() {
+        if (videoEntity != null) {
+            showAnchorInfoDialog(null);
+        }
+    }
+
+    private void onStreamStateChanged() {
+        updatePunishView();
+    }
+
+    private void onGameClosed() {
+        resetGameViewMargin();
+    }
+
+    private void setGamePlaying(boolean playing) {
+        setControlsClickable(playing);
+    }
+
+    private void launchMainActivity() {
+        startActivity(new Intent(this, HomeTabActivity.class));
+    }
+
+    private void updatePrivateChatState(boolean linking) {
+        if (chatBtn != null) {
+            chatBtn.setEnabled(!linking);
+        }
+    }
+
+    private void showFansTaskResult(String text) {
+        ToastUtils.showText(this, text);
+    }
+
+    private void handleEmptySurpass() {
+        ToastUtils.showText(this, getString(R.string.Network_error));
+    }
+
     public static class NetImageHolder extends Holder<LiveActivityEntity> {
         private ImageView bannerImage;
         private Context context;
@@ -11162,7 +11448,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // With no context, nothing is loaded and the view keeps its previous image.
                 // Exceptions thrown while starting the load are printed, not rethrown.
                 if (context != null) {
-                    Glide.b(context).a(data.getThumb()).b(R.drawable.ic_default_thumb).a(bannerImage);
+                    Glide.with(context).load(data.getThumb()).placeholder(R.drawable.ic_default_thumb).into(bannerImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -11211,7 +11497,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             if (linkMicManager != null) {
                 getMicEngine().setUid(linkMicManager.getUid());
             }
-            restorePlay();
+            resumePlayer();
         } else {
             closeAgoraSdk();
         }
@@ -11812,7 +12098,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.a(this).onLowMemory();
+        Glide.get(this).onLowMemory();
     }
 
     /**
@@ -11821,7 +12107,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        Glide.a(this).onTrimMemory(level);
+        Glide.get(this).onTrimMemory(level);
     }
 
     /**
@@ -12204,7 +12490,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void showGiftPopup(Integer aLong) throws Exception {
         // The guide is shown only while the gift icon is visible.
         if (giftIcon != null && giftIcon.getVisibility() == View.VISIBLE) {
-            GiftIconGuide.show(this, giftIcon, () -> onGiftIconGuideFinished());
+            GiftIconGuide.show(this, giftIcon, () -> onSendGiftGuideFinished());
         }
     }
 
@@ -12816,21 +13102,21 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // Level 1 uses the low background. Every other level uses the high one.
         giftIcon.setImageResource(runwayEntity.level == 1 ?
                 R.drawable.bg_gift_run_way_low : R.drawable.bg_gift_run_way_high);
-        ((com.bumptech.glide.f) b_2.a(PlayerActivity.this)
-                .j()
-                .a(runWayIconUrl)
-                .d(33, 23))
-                .a(new com.bumptech.glide.request.a.h<Drawable>() {
+        ((com.bumptech.glide.RequestBuilder) Glide.with(PlayerActivity.this)
+                .asDrawable()
+                .load(runWayIconUrl)
+                .override(33, 23))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     // The icon is requested at 33 by 23 pixels. The text is only set when a
                     // callback fires, so it stays blank until the load succeeds or fails.
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.b.f<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         runwayText.setText(buildGiftSpannable(message, resource));
                     }
 
                     @Override
-                    public void c(@Nullable Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // On failure, the error drawable is passed as is, and it may be null.
                         runwayText.setText(buildGiftSpannable(message, errorDrawable));
                     }
@@ -12887,20 +13173,20 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             } else {
                 giftIcon.setImageResource(R.drawable.bg_gift_run_way_high);
             }
-            ((com.bumptech.glide.f) b_2.a(this).j().a(data.tool_logo).d(33, 23))
-                    .a(new com.bumptech.glide.request.a.h<Drawable>() {
+            ((com.bumptech.glide.RequestBuilder) Glide.with(this).asDrawable().load(data.tool_logo).override(33, 23))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
 
                         // Both callbacks rebuild the same text. The second passes its placeholder,
                         // which may be null, and in that case the text keeps the plain "$". The
                         // logo is requested at 33 x 23 but drawn at the fixed span bounds.
                         @Override
-                        public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.b.f<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             runwayText.setText(buildGiftSpannableSingle(spannStr, resource));
                         }
 
                         @Override
-                        public void c(@Nullable Drawable placeholder) {
-                            super.c(placeholder);
+                        public void onLoadFailed(@Nullable Drawable placeholder) {
+                            super.onLoadFailed(placeholder);
                             runwayText.setText(buildGiftSpannableSingle(spannStr, placeholder));
                         }
                     });
