@@ -17,6 +17,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private boolean loadingMore;
+    private boolean loadMoreEnabled = true;
+    private boolean autoLoadMoreEnabled = true;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,10 +37,26 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
-        if (dyUnconsumed > 0 && loadMoreListener != null && !loadingMore && !isRefreshing()) {
+        if (dyUnconsumed > 0 && loadMoreEnabled && autoLoadMoreEnabled && loadMoreListener != null && !loadingMore && !isRefreshing()) {
             loadingMore = true;
             loadMoreListener.onLoadMore(this);
         }
+    }
+
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        setEnabled(enabled);
+        return this;
+    }
+
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        loadMoreEnabled = enabled;
+        return this;
+    }
+
+    /** Loading more here always starts at the end of the content, so this gates it as well. */
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        autoLoadMoreEnabled = enabled;
+        return this;
     }
 
     public RefreshLayout finishRefresh() {

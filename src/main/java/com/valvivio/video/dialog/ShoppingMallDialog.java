@@ -54,7 +54,7 @@ public class ShoppingMallDialog extends BaseLiveDialog {
     public void loadGoods(boolean isLoadMore) {
         // nextPage starts at 0 and only moves after a non-empty page, so after an empty page the
         // next load asks for the same page again.
-        ApiHelper.getInstance(context).getVideoComments(liveId, anchorId, nextPage, 20, appVersion, new ApiCallback() {
+        ApiHelper.getInstance(context).getShoppingList(liveId, anchorId, nextPage, 20, appVersion, new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleResult((AnchorShoppingEntityArray) object);
@@ -62,7 +62,7 @@ public class ShoppingMallDialog extends BaseLiveDialog {
 
             @Override
             public void onFailure(String errorText) {
-                UserAgentUtils.handleFailure(errorText);
+                UserAgentUtils.handleError(errorText);
                 showError(errorText);
             }
 

@@ -8,4 +8,9 @@ public class ScreenUtils {
     public static int dp2px(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    /** A side dialog in landscape takes the screen's height as its width. */
+    public static float getLandscapeDialogWidth(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -22,8 +22,8 @@ import com.lzy.okgo.b.f;
 import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.bean.EnvelopRainEntity;
 import com.valvivio.video.bean.OpenedRedPackUser;
-import com.valvivio.video.utils.LogUtil;
-import com.valvivio.video.utils.ToastUtil;
+import com.valvivio.video.utils.LogUtils;
+import com.valvivio.video.utils.ToastUtils;
 
 /**
  * 红包雨动画
@@ -193,12 +193,12 @@ public class EnvelopRainFrameLayout extends FrameLayout {
             addView(view, lp);
             envelopEntities.put(i, entity);
 
-            LogUtil.log("红包", "第" + i + "个红包雨坐标【leftMargin】：" + lp.leftMargin + "个红包雨坐标【topMargin】：" + lp.topMargin);
+            LogUtils.log("红包", "第" + i + "个红包雨坐标【leftMargin】：" + lp.leftMargin + "个红包雨坐标【topMargin】：" + lp.topMargin);
         }
         // Resetting this just before start keeps the first frame's delta small.
         lastFrameTime = System.currentTimeMillis();
         animator.start();
-        LogUtil.log("红包", "开启红包雨动画-----------");
+        LogUtils.log("红包", "开启红包雨动画-----------");
     }
 
 
@@ -215,7 +215,7 @@ public class EnvelopRainFrameLayout extends FrameLayout {
     private void openEnvelop(View view, String roomId) {
         EnvelopRainEntity entity = (EnvelopRainEntity) view.getTag();
         if (entity.isEnvelopOpened) {
-            LogUtil.log("红包", "此红包雨已拆过....");
+            LogUtils.log("红包", "此红包雨已拆过....");
             return;
         }
         AppCompatImageView ivEnvelop = view.findViewById(R.id.item_envelop_icon);
@@ -223,7 +223,7 @@ public class EnvelopRainFrameLayout extends FrameLayout {
         // The envelope is marked opened before the request, so later taps return early even if the
         // request fails.
         entity.isEnvelopOpened = true;
-        LogUtil.log("红包", "请求服务器：红包雨ID --> " + entity.codeId + "  房间ID：" + roomId);
+        LogUtils.log("红包", "请求服务器：红包雨ID --> " + entity.codeId + "  房间ID：" + roomId);
         ApiHelper.openRedPack(entity.codeId, roomId, new f<OpenedRedPackUser>() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<OpenedRedPackUser> response) {
@@ -236,7 +236,7 @@ public class EnvelopRainFrameLayout extends FrameLayout {
             @Override
             public void onLotusError(int resultCode, String errorMsg) {
                 super.onLotusError(resultCode, errorMsg);
-                ToastUtil.show(EnvelopRainFrameLayout.this.getContext(), errorMsg);
+                ToastUtils.show(EnvelopRainFrameLayout.this.getContext(), errorMsg);
             }
         });
 

@@ -64,7 +64,7 @@ public class RecorderMoreDialog extends Dialog {
     private ItemClickListener listener;
     private boolean screenCaptureEnabled;
 
-    public RecorderMoreDialog(@NonNull Context context, boolean isRecorder, boolean freeMode, boolean paidMode, boolean isInLiving, RecorderMoreDialogAdapter.OnItemClickListener onItemClickListener) {
+    public RecorderMoreDialog(@NonNull Context context, boolean isRecorder, boolean freeMode, boolean paidMode, boolean isInLiving, RecorderMoreDialogAdapter.OnMoreItemClickListener onItemClickListener) {
         super(context, R.style.Translucent_NoTitle_Dialog);
         this.freeMode = freeMode;
         this.paidMode = paidMode;
@@ -88,7 +88,7 @@ public class RecorderMoreDialog extends Dialog {
      * updateItemsForState inserts at fixed indices (1, 2 and 4) that assume the order built here.
      * Reordering these adds shifts where those entries land.
      */
-    private void setupLists(RecyclerView recyclerView, RecyclerView shareList, RecorderMoreDialogAdapter.OnItemClickListener listener, boolean isLiving) {
+    private void setupLists(RecyclerView recyclerView, RecyclerView shareList, RecorderMoreDialogAdapter.OnMoreItemClickListener listener, boolean isLiving) {
         if(isRecorder) {
             if(!BuildChannel.isQzChannel()) {
                 items.add(new ShowMoreBean(R.mipmap.ic_beautiful, R.string.tab_face_beautification, false, ID_SHOW_BEAUTY));
@@ -153,7 +153,7 @@ public class RecorderMoreDialog extends Dialog {
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(moreAdapter);
         ShareIconAdapter shareIconAdapter = new ShareIconAdapter(getContext());
-        // Share taps report the share grid position to the ItemClickListener set by setListener.
+        // Share taps report the share grid position to the ItemClickListener set by setItemClickListener.
         // This is separate from the more-grid listener passed to the constructor.
         shareIconAdapter.setShareIconListener(position -> notifyItemClicked(position));
         shareList.setHasFixedSize(true);
@@ -163,7 +163,7 @@ public class RecorderMoreDialog extends Dialog {
     }
 
     /**
-     * A tap that arrives before setListener is dropped.
+     * A tap that arrives before setItemClickListener is dropped.
      */
     private void notifyItemClicked(int itemPosition) {
         if (listener != null) {
@@ -300,7 +300,7 @@ public class RecorderMoreDialog extends Dialog {
         moreAdapter.notifyDataSetChanged();
     }
 
-    public void setListener(ItemClickListener listener) {
+    public void setItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 

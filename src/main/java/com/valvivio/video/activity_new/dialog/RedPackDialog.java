@@ -179,14 +179,14 @@ public class RedPackDialog extends Dialog {
             if (TextUtils.isEmpty(desc)) {
                 desc = "恭喜发财，大吉大利";
             }
-            if(com.bytedance.utils.c.a()){
+            if(com.bytedance.utils.ClickUtils.isFastClick()){
                 ToastUtils.show(context, "休息一下~");
                 return;
             }
             sendRedPack(Integer.parseInt(money), Integer.parseInt(time), Integer.parseInt(number),
                     desc, mode, roomId);
         }else{
-            if(com.bytedance.utils.c.a()){
+            if(com.bytedance.utils.ClickUtils.isFastClick()){
                 ToastUtils.show(context, "休息一下~");
                 return;
             }

@@ -109,7 +109,7 @@ public class SpikeRankDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         if(countdownHandler != null) {
-            countdownHandler.removeCallbacks(null);
+            countdownHandler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -17,7 +17,7 @@ import com.ccvideo.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
-import com.scwang.smartrefresh.layout.old.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valvivio.video.adapter_new.DialogUserTaskRvAdapter;
 import com.valvivio.video.api.ApiUrls;
 import com.valvivio.video.bean.AnchorTaskEntity;
@@ -62,9 +62,9 @@ public class UserTaskDialog extends Dialog {
         recyclerView = findViewById(com.easylive.secretchat.R.id.recycler_view);
         emptyText = findViewById(R.id.empty_text);
 
-        refreshLayout.a(false);
-        refreshLayout.d(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         taskAdapter = new DialogUserTaskRvAdapter(context, tasks);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -73,7 +73,7 @@ public class UserTaskDialog extends Dialog {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                        @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.bottom = com.scwang.smartrefresh.layout.old.d.c.a(5.0F);
+                outRect.bottom = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0F);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -126,7 +126,7 @@ public class UserTaskDialog extends Dialog {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         if (tasks.size() > 0) {
                             refreshLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.VISIBLE);

@@ -12,8 +12,7 @@ import android.webkit.WebView;
 
 import com.ccvideo.R;
 import com.valvivio.video.api.UserAgentUtils;
-import com.valvivio.video.preferences.AppPreferences;
-import com.valvivio.video.utils.PathConfig;
+import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.utils.ScreenUtils;
 
 public class YuanbaoMallDialog extends Dialog {
@@ -41,8 +40,6 @@ public class YuanbaoMallDialog extends Dialog {
         webView.getSettings().setBlockNetworkImage(false);
         webView.getSettings().setUserAgentString(UserAgentUtils.getUserAgent());
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
-        webView.getSettings().setAppCachePath(PathConfig.WEB_CACHE_PATH);
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

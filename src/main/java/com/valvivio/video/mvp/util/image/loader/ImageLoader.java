@@ -12,4 +12,13 @@ public class ImageLoader {
     public static void display(ImageView view, int radius, String path) {
         Glide.with(view).load(path).transform(new RoundedCorners(Math.max(radius, 1))).into(view);
     }
+
+    public static void loadImage(ImageView view, String url) {
+        Glide.with(view).load(url).into(view);
+    }
+
+    /** An avatar: cropped to a circle. */
+    public static void loadAvatar(ImageView view, String url) {
+        Glide.with(view).load(url).circleCrop().into(view);
+    }
 }
