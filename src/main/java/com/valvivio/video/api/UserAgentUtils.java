@@ -45,4 +45,9 @@ public class UserAgentUtils {
     public static void handleError(String message) {
         LogUtils.error("UserAgentUtils", message);
     }
+
+    /** Shows the message of a failed request to the user. */
+    public static void showToast(String message) {
+        com.valvivio.video.utils.ToastUtils.show(com.valvivio.video.app.YZBApplication.getContext(), message);
+    }
 }

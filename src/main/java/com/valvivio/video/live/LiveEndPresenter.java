@@ -24,7 +24,7 @@ import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.bean.video2.VideoEntity2;
 import com.valvivio.video.callback.NumberCallback;
-import com.valvivio.video.callback.ResultCallback;
+import com.valvivio.video.callback.FollowCallback;
 import com.valvivio.video.chat_new.ChatUtil;
 import com.valvivio.video.dialog.VideoSetPriceDialog;
 import com.valvivio.video.mvp.net.exception.ApiException;
@@ -36,7 +36,7 @@ import com.valvivio.video.utils.DisplayUtils;
 import com.valvivio.video.utils.LogUtils;
 import com.valvivio.video.utils.UserInfoBinder;
 import com.valvivio.video.view.MyUserPhoto;
-import com.valvivio.video.view.gift.animation.AnimatorEndListener;
+import com.valvivio.video.view.gift.listener.AnimatorEndListener;
 
 import java.util.HashMap;
 
@@ -67,7 +67,7 @@ public class LiveEndPresenter {
             return;
         }
         boolean isSelf;
-        if (videoEntity.getLiving() == 1 && videoEntity.getName().equals(AppPreferences.getInstance(activity).getUsername())) {
+        if (videoEntity.getLiving() == 1 && videoEntity.getName().equals(AppPreferences.getInstance(activity).getUserName())) {
             isSelf = true;
         } else {
             isSelf = false;
@@ -90,7 +90,7 @@ public class LiveEndPresenter {
             @Override
             public void onClick(View v) {
                 if (isSelf)
-                    Analytics.trackEvent("live_save");
+                    Analytics.onEvent("live_save");
                 //未注册保存上一次录制的视频(删除视频)
                 if (isPs) {
                     // An empty stored hash for the current mode (video_ps_hash when isPs, else
@@ -114,7 +114,7 @@ public class LiveEndPresenter {
                     @Override
                     public void onNumber(int number) {
                         if (isSelf)
-                            Analytics.trackEvent("live_save");
+                            Analytics.onEvent("live_save");
                         activity.finish();
                     }
                 }).show();
@@ -164,8 +164,8 @@ public class LiveEndPresenter {
             backRoomTv.setTextColor(activity.getResources().getColor(R.color.white));
             closeTv.setBackground(null);
             backRoomTv.setBackground(null);
-            com.valvivio.video.utils.DisplayUtils.setTextDrawableStart(activity, closeTv, R.drawable.icon_live_playback);
-            com.valvivio.video.utils.DisplayUtils.setTextDrawableStart(activity, backRoomTv, R.drawable.icon_delete);
+            com.valvivio.video.utils.DisplayUtils.setTextViewDrawable(activity, closeTv, R.drawable.icon_live_playback);
+            com.valvivio.video.utils.DisplayUtils.setTextViewDrawable(activity, backRoomTv, R.drawable.icon_delete);
             // The minimum duration comes from prefs and defaults to 0, so with no stored value
             // only a negative sent length falls below it. Mode 1 is never held to this minimum.
             if (videoEntity.getSentTimeLength() < prefs.getLong("key_param_switch_save_duration", 0L) && videoEntity.getMode() != 1) {
@@ -197,7 +197,7 @@ public class LiveEndPresenter {
                 tipTv.setText(R.string.live_watching_over_tip);
             } else {
                 //判断是不是自己的回放
-                if (null != videoEntity && !TextUtils.isEmpty(videoEntity.getName()) && videoEntity.getName().equals(AppPreferences.getInstance(activity).getUsername())) {
+                if (null != videoEntity && !TextUtils.isEmpty(videoEntity.getName()) && videoEntity.getName().equals(AppPreferences.getInstance(activity).getUserName())) {
                     closeTv.setVisibility(View.INVISIBLE);
                     backRoomTv.setVisibility(View.INVISIBLE);
                 }
@@ -229,10 +229,10 @@ public class LiveEndPresenter {
             @Override
             public void onClick(View v) {
                 if (isSelf) {
-                    Analytics.trackEvent("live_playback");
+                    Analytics.onEvent("live_playback");
                     com.valvivio.video.utils.DisplayUtils.openPlayback(activity, videoEntity);
                 } else {
-                    Analytics.trackEvent("live_add_follow");
+                    Analytics.onEvent("live_add_follow");
                     // Which request is sent depends on the cached isFollow flag. The flag, the
                     // label and the user's follow count change only after a success whose data is
                     // true.
@@ -304,7 +304,7 @@ public class LiveEndPresenter {
                     deleteVideo(videoEntity.getVid());
                 } else {
                     //私聊
-                    Analytics.trackEvent("other_talk");
+                    Analytics.onEvent("other_talk");
                     // Chat is opened only when an imuser value exists, and it is opened by name,
                     // not by that value. The activity finishes either way.
                     if (!TextUtils.isEmpty(videoEntity.getImuser())) {
@@ -336,7 +336,7 @@ public class LiveEndPresenter {
         // single flag.
         voted = false;
         boolean isSelf;
-        if (videoEntity.getLiving() == 1 && videoEntity.getName().equals(AppPreferences.getInstance(activity).getUsername())) {
+        if (videoEntity.getLiving() == 1 && videoEntity.getName().equals(AppPreferences.getInstance(activity).getUserName())) {
             isSelf = true;
         } else {
             isSelf = false;
@@ -367,7 +367,7 @@ public class LiveEndPresenter {
             @Override
             public void onClick(View v) {
                 if (isSelf)
-                    Analytics.trackEvent("live_save");
+                    Analytics.onEvent("live_save");
                 activity.finish();
             }
         });
@@ -378,7 +378,7 @@ public class LiveEndPresenter {
                     @Override
                     public void onNumber(int number) {
                         if (isSelf)
-                            Analytics.trackEvent("live_save");
+                            Analytics.onEvent("live_save");
                         activity.finish();
                     }
                 }).show();
@@ -504,26 +504,27 @@ public class LiveEndPresenter {
         deView.setVisibility(View.VISIBLE);
     }
 
+    /** What the room's user card and menus ask the room to do (one interface, issue 9). */
     public interface RoomCallback {
-        void onFinish();
-
-        void onClose();
-
-        void onChatMessage(String message);
-
-        void onEnterRoom(long watchCount, String roomId, String toJson);
-
-        void onTitleChanged(String title);
-
-        void onRoomClosed(String errorMsg);
-
-        void onRefresh();
-
-        void showMessage(String msg);
-
-        void requestPayment(String username, boolean isFollow, ResultCallback complete);
-
         boolean checkPermission(String location, String message);
+
+        void onFollow(String anchorId, boolean focus, FollowCallback callback);
+
+        void onReport(String id);
+
+        void onKickOut(String name);
+
+        void onShowMessage(String name);
+
+        void onReply(long id, String name, String scid);
+
+        void onFollowed();
+
+        void onUnfollowed();
+
+        void onFreeze(String uid);
+
+        void onLinkMicClose();
     }
 
     /**
@@ -591,11 +592,11 @@ public class LiveEndPresenter {
      * sent.
      */
     private void deleteVideo(String vid) {
-        Analytics.trackEvent("live_delete");
+        Analytics.onEvent("live_delete");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", vid);
-        LiveRepository.postParameters(params)
+        LiveRepository.INSTANCE.postParameters(params)
                 .subscribe(new ApiObserver<Object>() {
                     @Override
                     protected void onError(ApiException e) {

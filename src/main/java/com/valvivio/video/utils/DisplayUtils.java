@@ -293,6 +293,18 @@ public class DisplayUtils {
         }
     }
 
+    /** Opens the live room that the config names. */
+    public static void openLiveRoom(Activity activity, com.valvivio.video.bean.LiveRoomConfig config) {
+        activity.startActivity(new Intent().setClassName(activity, "com.valvivio.video.activity.PlayerActivity")
+                .putExtra("EXTRA_LIVE_ROOM_CONFIG", config));
+    }
+
+    /** Opens the replay of the video. */
+    public static void openPlayback(Activity activity, com.valvivio.video.bean.video2.VideoEntity2 video) {
+        activity.startActivity(new Intent().setClassName(activity, "com.valvivio.video.activity.PlayerActivity")
+                .putExtra("video_to_watch", video));
+    }
+
     /** Opens the live room of the video with the room's permission. */
     public static void enterLiveRoom(Activity activity, String vid, int permission) {
         activity.startActivity(new Intent().setClassName(activity, "com.valvivio.video.activity.PlayerActivity")
