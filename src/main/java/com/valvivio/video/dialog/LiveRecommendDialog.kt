@@ -12,7 +12,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import com.ccvideo.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.brivatix.common.util.safeParseInt
 import com.brivatix.common.util.showToast
 import com.brivatix.network.NetworkApi
@@ -32,7 +33,7 @@ import com.valvivio.video.app.YZBApplication
 class LiveRecommendDialog private constructor(manager: FragmentManager?,
                                               private val onItemClick: ((entity: RecommendUserEntity) -> Unit)?,
                                               private val onExit: ((dialog: LiveRecommendDialog) -> Unit)?)
-    : BaseBottomDialog(manager), BaseQuickAdapter.b {
+    : BaseBottomDialog(manager), OnItemClickListener {
 
     companion object {
         private val TAG = LiveRecommendDialog::class.java.simpleName
@@ -72,7 +73,7 @@ class LiveRecommendDialog private constructor(manager: FragmentManager?,
             layoutManager = GridLayoutManager(this@LiveRecommendDialog.context!!.applicationContext, spanCount)
             adapter = this@LiveRecommendDialog.adapter
         }
-        adapter.a(this)
+        adapter.setOnItemClickListener(this)
         view.findViewById<AppCompatButton>(R.id.btn_back_living_room)?.setOnClickListener { dismiss() }
         view.findViewById<AppCompatButton>(R.id.btn_exit_living_room)?.setOnClickListener { onExit?.invoke(this) }
     }
@@ -80,7 +81,7 @@ class LiveRecommendDialog private constructor(manager: FragmentManager?,
     private fun loadUsers() {
         // This only shows the loader if the view already exists; otherwise the call is skipped.
         view?.findViewById<LoadingView>(R.id.loading_view)?.visibility = View.VISIBLE
-        NetworkApi.getRecommendUsers(YZBApplication.getApp(), category).subscribe(object : ResponseObserver<ArrayList<RecommendUserEntity>, Any>(YZBApplication.getApp()) {
+        NetworkApi.getRecommendUsers(YZBApplication.getContext(), category).subscribe(object : ResponseObserver<ArrayList<RecommendUserEntity>, Any>(YZBApplication.getContext()) {
             override fun onSuccess(data: ArrayList<RecommendUserEntity>) {
                 adapter.setNewData(data)
             }
@@ -88,12 +89,12 @@ class LiveRecommendDialog private constructor(manager: FragmentManager?,
             override fun onFail(failResponse: FailResponse<Any>?) {
                 // Toasts use the application context, so they do not depend on the dialog still
                 // being attached.
-                showToast(YZBApplication.getApp(), failResponse?.message)
+                showToast(YZBApplication.getContext(), failResponse?.message)
             }
 
             override fun onException(t: Throwable) {
                 t.printStackTrace()
-                showToast(YZBApplication.getApp(), "获取异常，请稍后重试。")
+                showToast(YZBApplication.getContext(), "获取异常，请稍后重试。")
             }
 
             override fun onFinish() {
@@ -104,7 +105,7 @@ class LiveRecommendDialog private constructor(manager: FragmentManager?,
         })
     }
 
-    override fun b(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The item is looked up in this dialog's own adapter, not the adapter parameter; a null
         // entity triggers nothing.
         val entity = this@LiveRecommendDialog.adapter.getItem(position)
@@ -140,7 +141,7 @@ class LiveRecommendDialog private constructor(manager: FragmentManager?,
     }
 
     open class LiveRecommendDialogAdapter : BaseQuickAdapter<RecommendUserEntity, BaseViewHolder>(R.layout.item_live_recommend_dialog_list, null) {
-        override fun convert(helper: BaseViewHolder, item: RecommendUserEntity?) {
+        override fun convert(helper: BaseViewHolder, item: RecommendUserEntity) {
             helper.itemView.findViewById<AppCompatImageView>(R.id.iv_cover)?.let { view ->
                 loadImage(view, item?.avatar)
             }

@@ -17,6 +17,13 @@ public class PathConfig {
     public static final String SHARE_USER_LOGO_PATH = ROOT + "/share/user_logo.png";
     public static final String SHARE_APP_LOGO_PATH = ROOT + "/share/app_logo.png";
     public static final String SHARE_POSTER_PATH = ROOT + "/share/poster.png";
+    /** Composed share screenshots; the folder is made when this class loads. */
+    public static final String screenshotDir = made(ROOT + "/screenshot");
+
+    private static String made(String dir) {
+        new File(dir).mkdirs();
+        return dir;
+    }
 
     /** A new image file name made from the time. */
     public static String getImageFileName() {

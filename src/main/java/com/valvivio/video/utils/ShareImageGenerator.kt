@@ -61,9 +61,9 @@ object ShareImageGenerator {
         rootView.isDrawingCacheEnabled = false
 
         // A 120dp strip is added below the capture for the QR code and the text.
-        val extra = DisplayUtils.dpToPx(context, 120f)
+        val extra = DisplayUtils.dp2px(context, 120f)
         // This height comes from getNavigationBarHeight and is cut from the bottom of the capture.
-        val statusBarHeight = DisplayUtils.getNavigationBarHeight(context)
+        val statusBarHeight = DisplayUtils.getNavigationBarHeight(activity)
 
         if (statusBarHeight > 0) {
             uiBitmap = Bitmap.createBitmap(uiBitmap, 0, 0, uiBitmap.width, uiBitmap.height - statusBarHeight)
@@ -131,7 +131,7 @@ object ShareImageGenerator {
             }
         }
 
-        val padding = DisplayUtils.dpToPx(context, 8f)
+        val padding = DisplayUtils.dp2px(context, 8f)
         // At density 3 the QR code is 360 - 2*24 = 312px and ends 8dp left of the text column.
         val qrcodeSize = extra - padding * 2
         val qrcode = ImageUtils.createQrCode(url, qrcodeSize, qrcodeSize)
@@ -224,7 +224,7 @@ object ShareImageGenerator {
     @JvmStatic
     fun saveBitmapToCache(bitmap: Bitmap): String {
         Log.i("Chosen", "压缩图片。。。。。")
-        val context = YZBApplication.getApp()
+        val context = YZBApplication.getContext()
         val dir = context.cacheDir
 
         val screenshotName = "tmp_screenshot_" + System.currentTimeMillis() + ".jpg"
