@@ -3037,7 +3037,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         fullGameShown = false;
 
         if (bannerView2 != null) {
-            bannerView2.c();
+            bannerView2.startTurning();
         }
 
         if (videoView != null && !videoView.isPlaying()) {
@@ -3073,8 +3073,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         // The banner is only told to stop when it reports itself as running.
-        if (bannerView2 != null && bannerView2.b()) {
-            bannerView2.d();
+        if (bannerView2 != null && bannerView2.isTurning()) {
+            bannerView2.stopTurning();
         }
         // The teardown below runs only when the activity is really closing, not on every pause
         // such as a dialog or home press.
@@ -3187,7 +3187,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             graffitiView.release();
         }
         if (bannerView2 != null) {
-            bannerView2.d();
+            bannerView2.stopTurning();
         }
         if (effectHelper != null) {
             effectHelper.cancel();
@@ -5014,7 +5014,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (anchorDialog == null) {
             anchorDialog = new UserTaskDialog(this);
         }
-        anchorDialog.show(videoEntity.getName());
+        anchorDialog.showTasks(videoEntity.getName());
     }
 
     private void showWatchingTab(View view) {
@@ -6990,7 +6990,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (moreMenuDialog == null) {
             moreMenuDialog = new RecorderMoreDialog(this, false, true, true, isDataReady, new RecorderMoreDialogAdapter.OnMoreItemClickListener() {
                 @Override
-                public void onItemClick(int pos, ShowMoreBean item, AppCompatCheckedTextView view, AppCompatImageView img) {
+                public void onMoreItemClick(int pos, ShowMoreBean item, AppCompatCheckedTextView view, AppCompatImageView img) {
                     moreMenuDialog.dismiss();
                     if (item.clickPosition == 1) {
                         openChat(null, null, true);
@@ -7094,7 +7094,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     protected void shareScreenshot(Bitmap bitmap, boolean paidContent, @Nullable Bitmap avatar) {
         ShareImageGenerator.createShareImage(
-                context, bitmap, getWindow().getDecorView(), currentVid, videoEntity.getName(), nickname, paidContent, avatar);
+                this, bitmap, getWindow().getDecorView(), currentVid, videoEntity.getName(), nickname, paidContent, avatar);
     }
 
     private void closeGameView() {
@@ -7665,8 +7665,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             String category = videoEntity.getName();
             if (liveRecommendDialog == null) {
                 liveRecommendDialog = new LiveRecommendDialog.Builder(getSupportFragmentManager())
-                        .onUserClick(recommendUserEntity -> onRecommendUserClick(recommendUserEntity))
-                        .onClose(this::onRecommendDialogClose)
+                        .setOnItemClick(recommendUserEntity -> onRecommendUserClick(recommendUserEntity))
+                        .setOnExit(this::onRecommendDialogClose)
                         .build();
             }
             // If emptyView is null or already shown, this back press ends here without leaving the
@@ -9878,7 +9878,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String reason) {
-                UserAgentUtils.handleFailure(reason);
+                UserAgentUtils.handleError(reason);
                 exitRoom();
             }
 
@@ -11990,10 +11990,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 .setPageIndicator(new int[]{R.drawable.ic_indicator_gray_unselected, R.drawable.ic_indicator_white_selected})
                 //设置指示器居中
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .a(canAutoChange)
-                .b(canAutoChange)
+                .setCanLoop(canAutoChange)
+                .setPointViewVisible(canAutoChange)
                 //设置点击监听事件
-                .setOnItemClickListener(new OnItemClickListener() {
+                .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         // A click opens the entry's H5 page only when its link is non-empty.
@@ -12559,7 +12559,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 UserApi.getRecommendUsers(YZBApplication.getContext(), videoEntity.getName()).subscribe(new ResponseObserver<ArrayList<RecommendUserEntity>, Object>(YZBApplication.getContext()) {
                     @Override
                     public void onSuccess(ArrayList<RecommendUserEntity> data) {
-                        adapter.a(data);
+                        adapter.setNewData(data);
                     }
 
                     @Override
@@ -12573,14 +12573,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     }
                 });
 
-                adapter.a(new BaseQuickAdapter.b() {
+                adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void b(BaseQuickAdapter quickAdapter, View view, int position) {
-                        RecommendUserLiveEntity live = ((RecommendUserEntity) adapter.a(position)).getLive();
+                    public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                        RecommendUserLiveEntity live = ((RecommendUserEntity) adapter.getItem(position)).getLive();
                         // A recommended user who is not live opens their profile. A live one opens
                         // the same player class for that vid.
                         if (live == null) {
-                            String name = ((RecommendUserEntity) adapter.a(position)).getName();
+                            String name = ((RecommendUserEntity) adapter.getItem(position)).getName();
                             startActivity(new Intent(PlayerActivity.this, UserCenterActivity.class).putExtra("extra_user_id", name));
                             finish();
                         } else {
