@@ -65,6 +65,7 @@ public final class StubServer {
         ScreensApi.register();
         AliAuthApi.register();
         ListsApi.register();
+        RoomApi.register();
     }
 
     // The room chat server belongs here too: the app talks plain http to the ip:port that the

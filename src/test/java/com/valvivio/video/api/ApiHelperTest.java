@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.ccvideo.AppRun;
+import com.ccvideo.stub.RoomApi;
 import com.ccvideo.stub.StubServer;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.bean.LoginEntity;
 import com.valvivio.video.bean.pay.MyAssetEntity;
 import com.valvivio.video.bean.userinfo.UserFullEntity;
+import com.valvivio.video.bean.video2.VideoPrepareEntity;
 import com.valvivio.video.mvp.net.LiveRepository;
 import com.valvivio.video.mvp.net.exception.ApiException;
 import com.valvivio.video.mvp.net.exception.ApiObserver;
@@ -118,5 +120,39 @@ public class ApiHelperTest {
         AppRun.waitFor(() -> error.get() != null);
         assertEquals(19301, error.get().getCode());
         assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static VideoPrepareEntity prepare(String vid) {
+        AtomicReference<VideoPrepareEntity> prepared = new AtomicReference<>();
+        ApiHelper.prepareVideo(null, vid, new f<VideoPrepareEntity>() {
+            @Override
+            public void onSuccess(Response<VideoPrepareEntity> response) {
+                prepared.set(response.body());
+            }
+        });
+        AppRun.waitFor(() -> prepared.get() != null);
+        return prepared.get();
+    }
+
+    @Test
+    public void aPaidRoomPreparesWithItsPriceUntilPaidWithECoins() {
+        String name = loggedInUser();
+        StubServer.get().addBalance(name, 100);
+        RoomApi.Room room = RoomApi.openLive(StubServer.get().createUser("anchor" + users, null, null, "Anchor"), "Paid", 80, 0);
+        VideoPrepareEntity before = prepare(room.vid);
+        assertEquals(room.playUrl, before.getPlayUrl());
+        assertEquals("Anchor", before.getOwner().getNick());
+        assertEquals(100, before.getPayInfo().getEcoin());
+        assertEquals(80, before.getPayInfo().getPrice());
+
+        AtomicReference<String> paid = new AtomicReference<>();
+        ApiHelper.getInstance(RuntimeEnvironment.getApplication()).removeVideo(room.vid, new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                paid.set(result);
+            }
+        });
+        AppRun.waitFor(() -> paid.get() != null);
+        assertNull(prepare(room.vid).getPayInfo());
     }
 }
