@@ -2187,7 +2187,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 } else {
                     // Joining a channel from a comment is only offered while the room is live.
                     if (roomConfig.isLive()) {
-                        onJoinChannel(comment.getId(), comment.getName(), comment.getNickname());
+                        setReplyTarget(comment.getId(), comment.getName(), comment.getNickname());
                     }
                 }
             }
@@ -5915,7 +5915,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         params.put("start", "0");
         params.put("count", "3");
         params.put("displaySurpass", "0");
-        LiveRepository.getContributors(params)
+        LiveRepository.INSTANCE.getContributors(params)
                 .subscribe(new ApiObserver<ContributorBean>() {
 
                     @Override
@@ -5959,7 +5959,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         params.put("start", "0");
         params.put("count", "3");
         params.put("displaySurpass", "0");
-        LiveRepository.getContributors(params)
+        LiveRepository.INSTANCE.getContributors(params)
                 .subscribe(new ApiObserver<ContributorBean>() {
 
                     @Override
@@ -6207,7 +6207,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             anchorTaskText.setVisibility(View.GONE);
         }
         anchorLogo.setIsVip(video.isVip() ? 1 : 0);
-        String nickname = UserInfoBinder.getDisplayName(getApplicationContext(), video.getName(), video.getNickname());
+        String nickname = UserInfoBinder.getDisplayName(this, video.getName(), video.getNickname());
         nicknameText.setText(nickname);
         isAudioOnly = video.getMode() == 1;
         setCountText(video.getWatchCount(), video.getWatchingCount(), video.getLikeCount());
@@ -6502,7 +6502,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             latestComment.setVid(videoEntity.getVid());
 
             String replyName = UserInfoBinder.getDisplayName(
-                    getApplicationContext(), receiverName, name);
+                    this, receiverName, name);
             text = "@" + replyName + ":";
         }
         liveController.getEditText().setText(text);
@@ -11462,7 +11462,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     protected void requestPkSign() {
         String loginToken = preferences.getSessionId();
-        LiveRepository.service.getTencentPkSign(loginToken)
+        LiveRepository.INSTANCE.getTencentPkSign(loginToken)
                 .subscribe(new ApiObserver() {
                     @Override
                     protected void onFail(ApiException e) {
@@ -12894,7 +12894,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         params.put("count", String.valueOf(3));
         params.put("displaySurpass", String.valueOf(0));
 
-        LiveRepository.getContributors(params)
+        LiveRepository.INSTANCE.getContributors(params)
                 .subscribe(new ApiObserver() {
                     @Override
                     protected void onApiError(ApiException throwable) {
