@@ -65,11 +65,11 @@ public final class StubServer {
         ScreensApi.register();
         AliAuthApi.register();
         ListsApi.register();
+        ChatApi.register();
     }
 
-    // The room chat server belongs here too: the app talks plain http to the ip:port that the
-    // getchatsched? reply names (ApiHelper.buildUrl). Not written yet; it will be a second, plain
-    // HttpServer on 127.0.0.1 started beside this one, whose address that reply hands out.
+    // The room chat server is ChatApi: a second, plain HTTP server on 127.0.0.1 whose ip:port the
+    // getchatsched? reply hands out (the app talks plain http to it, ApiHelper.buildUrl).
 
     private static StubServer running;
 

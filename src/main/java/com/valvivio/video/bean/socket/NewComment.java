@@ -139,6 +139,14 @@ public class NewComment {
         this.liveStealth = liveStealth;
     }
 
+    public String getReply_name() {
+        return reply_name;
+    }
+
+    public String getReply_nickname() {
+        return reply_nickname;
+    }
+
     public void setReply_name(String reply_name) {
         this.reply_name = reply_name;
     }
