@@ -64,6 +64,7 @@ public class LiveContract {
     private String ip;
     private String port;
     private Call stream;
+    private String joinedVid;
     private int generation;
 
     private final Runnable tick = new Runnable() {
@@ -200,6 +201,7 @@ public class LiveContract {
         HttpUrl url = HttpUrl.get("http://" + ip + ":" + port + "/join").newBuilder()
                 .addQueryParameter("sid", AppPreferences.getInstance().getSessionId())
                 .addQueryParameter("vid", vid).build();
+        joinedVid = vid;
         stream = STREAM_CLIENT.newCall(new Request.Builder().url(url).build());
         stream.enqueue(new Callback() {
             @Override
@@ -295,7 +297,7 @@ public class LiveContract {
             stream = null;
             Map<String, String> params = new java.util.HashMap<>();
             params.put("sid", AppPreferences.getInstance().getSessionId());
-            params.put("vid", video.getVid());
+            params.put("vid", joinedVid);
             NetworkClient.getInstance(activity).get("http://" + ip + ":" + port + "/leave", params,
                     new ApiCallback<String>() {
                         @Override

@@ -28,6 +28,10 @@ public class CommentRcvAdapter extends RecyclerView.Adapter<CommentRcvAdapter.Ho
         this.listener = listener;
     }
 
+    public List<NewComment> getDataList() {
+        return comments;
+    }
+
     public void refresh() {
         notifyDataSetChanged();
     }
