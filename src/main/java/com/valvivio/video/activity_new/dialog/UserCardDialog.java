@@ -1,0 +1,11 @@
+package com.valvivio.video.activity_new.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/** A user's card in the room. Shortest form until issue 9. */
+public class UserCardDialog extends Dialog {
+    public UserCardDialog(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,22 @@
+package com.valvivio.video.mvp.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
+
+/** The first-recharge offer with its lottery, laid out for the screen's orientation. Shortest form until issue 12. */
+public class YZBFirstRechargeSendLotteryDialog extends Dialog {
+    private int orientation = Configuration.ORIENTATION_PORTRAIT;
+
+    public YZBFirstRechargeSendLotteryDialog(Context context) {
+        super(context);
+    }
+
+    public void setLandscape() {
+        orientation = Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public void setPortrait() {
+        orientation = Configuration.ORIENTATION_PORTRAIT;
+    }
+}
