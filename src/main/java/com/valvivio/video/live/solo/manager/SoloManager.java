@@ -5,6 +5,13 @@ package com.valvivio.video.live.solo.manager;
  */
 public class SoloManager {
 
+    /** What a room shows for the solo state: the matching indicator and the countdown. */
+    public interface SoloListener {
+        void onSoloStateChanged(boolean inMatching);
+
+        void onSoloCountdown(int countdown);
+    }
+
     private static SoloManager sInstance;
     private String soloId;
 

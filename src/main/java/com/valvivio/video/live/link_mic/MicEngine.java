@@ -1,0 +1,153 @@
+package com.valvivio.video.live.link_mic;
+
+import android.content.Context;
+import android.view.SurfaceView;
+
+import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.valvivio.video.prefs.AppPreferences;
+
+/**
+ * The room's link-mic engine, handed out by BasePlayerActivity. It keeps the link state the room
+ * reads (joined, linking, muted, the uid) and reaches the Tencent TRTC stand-in for the Tencent
+ * vendor; other vendors (Agora) have no Java engine here, so their channel is only recorded.
+ * Shortest form until issue 11 (link mic and PK).
+ */
+public class MicEngine {
+    private final Context context;
+    private int role;
+    private String micConfig;
+    private boolean tencent;
+    private boolean initialized;
+    private boolean joining;
+    private boolean pkJoining;
+    private long pkChannel;
+    private boolean inChannel;
+    private boolean linking;
+    private boolean audioMuted;
+    private boolean videoMuted;
+    private boolean speakerMuted;
+    private boolean beautyEnabled;
+    private int uid;
+
+    public MicEngine(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    /** The mic config the link-mic manager got from the server; "pk" marks a PK channel. */
+    public void setMicConfig(String micConfig) {
+        this.micConfig = micConfig;
+    }
+
+    public boolean isPkMode() {
+        return "pk".equals(micConfig);
+    }
+
+    public void setPkJoining(boolean pkJoining) {
+        this.pkJoining = pkJoining;
+    }
+
+    public void setPkChannel(long pkChannel) {
+        this.pkChannel = pkChannel;
+    }
+
+    public void setJoining(boolean joining) {
+        this.joining = joining;
+    }
+
+    /** Joins the vendor's channel; a "tencent" vendor goes through TRTC (see {@link #enterRoom}). */
+    public void joinChannel(String vendor, String channelId, int uid) {
+        tencent = "tencent".equalsIgnoreCase(vendor);
+        this.uid = uid;
+        initialized = true;
+        inChannel = true;
+        joining = false;
+    }
+
+    /** Enters the TRTC room (the PK channel) with the user's signature. */
+    public void enterRoom(String userSign, String userId, long roomId) {
+        tencent = true;
+        initialized = true;
+        TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
+        params.sdkAppId = AppPreferences.getInstance(context).getSharedPreferences().getInt("tencent_sdk_app_id", 0);
+        params.userId = userId.isEmpty() ? AppPreferences.getInstance(context).getUserName() : userId;
+        params.userSig = userSign;
+        params.roomId = (int) (roomId != 0 ? roomId : pkChannel);
+        params.role = role;
+        TRTCCloud.sharedInstance(context).enterRoom(params, 1);
+        inChannel = true;
+        pkJoining = false;
+    }
+
+    public void exitRoom() {
+        TRTCCloud.sharedInstance(context).exitRoom();
+        inChannel = false;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public boolean isTencent() {
+        return tencent;
+    }
+
+    public void setInChannel(boolean inChannel) {
+        this.inChannel = inChannel;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setLinking(boolean linking) {
+        this.linking = linking;
+    }
+
+    public void setAudioMuted(boolean audioMuted) {
+        this.audioMuted = audioMuted;
+    }
+
+    public void setVideoMuted(boolean videoMuted) {
+        this.videoMuted = videoMuted;
+    }
+
+    public void setSpeakerMuted(boolean speakerMuted) {
+        this.speakerMuted = speakerMuted;
+    }
+
+    public void setBeautyEnabled(boolean beautyEnabled) {
+        this.beautyEnabled = beautyEnabled;
+    }
+
+    public void release() {
+        initialized = false;
+        inChannel = false;
+        joining = false;
+        pkJoining = false;
+    }
+
+    public void startRemoteView(TXCloudVideoView view, int uid) {
+        TRTCCloud.sharedInstance(context).startRemoteView(String.valueOf(uid), TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, view);
+    }
+
+    /** The view a remote user's video is drawn into (the vendor SDK's renderer view). */
+    public SurfaceView createRenderView(Context context) {
+        return new SurfaceView(context);
+    }
+
+    public void subscribeRemote(int uid, int streamType) {
+    }
+
+    public void setupRemoteVideo(SurfaceView view, int renderMode, int uid) {
+    }
+}
