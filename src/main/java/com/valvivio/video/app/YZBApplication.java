@@ -62,6 +62,73 @@ public class YZBApplication extends Application {
         return AppPreferences.getInstance(sInstance).getSharedPreferences();
     }
 
+    private boolean inLiveRoom;
+    private int watchingCount;
+
+    public boolean isLogout() {
+        return AppPreferences.getInstance(this).getBoolean("key_logout", false);
+    }
+
+    public String getUserName() {
+        return AppPreferences.getInstance(this).getUserName();
+    }
+
+    public boolean isNetworkAvailable() {
+        return com.valvivio.video.utils.NetworkInfo2.isNetworkAvailable(this);
+    }
+
+    /** Whether a task of this app holds the home screen. */
+    public boolean isHomeAlive() {
+        android.app.ActivityManager manager = (android.app.ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        for (android.app.ActivityManager.AppTask task : manager.getAppTasks()) {
+            android.content.ComponentName base = task.getTaskInfo().baseActivity;
+            android.content.ComponentName top = task.getTaskInfo().topActivity;
+            if (base != null && base.getClassName().endsWith(".HomeTabActivity")
+                    || top != null && top.getClassName().endsWith(".HomeTabActivity")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // The app-wide live switches are settings (off unless stored).
+    public boolean isSoloEnabled() {
+        return AppPreferences.getInstance(this).getBoolean("key_solo_enabled", false);
+    }
+
+    public boolean isSoloPreparing() {
+        return AppPreferences.getInstance(this).getBoolean("key_solo_preparing", false);
+    }
+
+    public boolean isLinkMicEnabled() {
+        return AppPreferences.getInstance(this).getBoolean("key_link_mic_enabled", false);
+    }
+
+    public boolean isLinkMicOpen() {
+        return AppPreferences.getInstance(this).getBoolean("key_link_mic_open", false);
+    }
+
+    public boolean isPunishEnabled() {
+        return AppPreferences.getInstance(this).getBoolean("key_punish_enabled", false);
+    }
+
+    public boolean isInLiveRoom() {
+        return inLiveRoom;
+    }
+
+    public void setInLiveRoom(boolean inLiveRoom) {
+        this.inLiveRoom = inLiveRoom;
+    }
+
+    /** The watching count of the room last joined. */
+    public int getWatchingCount() {
+        return watchingCount;
+    }
+
+    public void setWatchingCount(int watchingCount) {
+        this.watchingCount = watchingCount;
+    }
+
     /** The key the legacy request signature is made with. */
     public static String getAppKey() {
         return sInstance.getPackageName();

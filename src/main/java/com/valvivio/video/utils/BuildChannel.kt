@@ -34,4 +34,29 @@ object BuildChannel {
     fun isQzChannel(): Boolean {
         return "qz" == "qz"
     }
+
+    // The features below belong to other channels; "qz" is none of them.
+    @JvmStatic
+    fun isAlternateChannel(): Boolean = false
+
+    @JvmStatic
+    fun isBlessBagChannel(): Boolean = false
+
+    @JvmStatic
+    fun isCustomChannel(): Boolean = false
+
+    @JvmStatic
+    fun isGiftPackChannel(): Boolean = false
+
+    @JvmStatic
+    fun isLiteChannel(): Boolean = false
+
+    @JvmStatic
+    fun isLiteVersion(): Boolean = false
+
+    @JvmStatic
+    fun isRestrictedChannel(): Boolean = false
+
+    @JvmStatic
+    fun isSpecialChannel(): Boolean = false
 }

@@ -143,6 +143,74 @@ public class DisplayUtils {
         return managers;
     }
 
+    private static final String KEY_MANAGER_ROOMS = "key_manager_rooms";
+
+    /** Whether the current user manages the room of {@code anchor}. */
+    public static boolean hasManagerRoom(String anchor) {
+        return managerRooms().contains(anchor);
+    }
+
+    public static void addManagerRoom(String anchor) {
+        java.util.Set<String> rooms = managerRooms();
+        rooms.add(anchor);
+        AppPreferences.getInstance().putString(KEY_MANAGER_ROOMS, TextUtils.join(",", rooms));
+    }
+
+    public static void removeManagerRoom(String anchor) {
+        java.util.Set<String> rooms = managerRooms();
+        rooms.remove(anchor);
+        AppPreferences.getInstance().putString(KEY_MANAGER_ROOMS, TextUtils.join(",", rooms));
+    }
+
+    private static java.util.Set<String> managerRooms() {
+        String saved = AppPreferences.getInstance().getString(KEY_MANAGER_ROOMS);
+        java.util.Set<String> rooms = new java.util.LinkedHashSet<>();
+        if (!TextUtils.isEmpty(saved)) rooms.addAll(java.util.Arrays.asList(saved.split(",")));
+        return rooms;
+    }
+
+    /** Whether {@code name} is one of the managers of the current user's room. */
+    public static boolean hasManagePermission(Context context, String name) {
+        return managers(context).contains(name);
+    }
+
+    /** Whether the user may watch paid rooms without paying (a setting the server grants). */
+    public static boolean canWatchFree(Context context, String name) {
+        return AppPreferences.getInstance(context).getBoolean("key_can_watch_free", false);
+    }
+
+    /** The gift list kept from the server's last answer (a JSON list), empty when none is kept. */
+    public static java.util.List<com.valvivio.video.bean.GiftAllBean.GiftsBean> getGiftList(Context context) {
+        java.util.List<com.valvivio.video.bean.GiftAllBean.GiftsBean> gifts = JsonUtils.fromJson(
+                AppPreferences.getInstance(context).getString(KEY_GIFT_LIST),
+                new com.google.gson.reflect.TypeToken<java.util.List<com.valvivio.video.bean.GiftAllBean.GiftsBean>>() { }.getType());
+        return gifts == null ? new java.util.ArrayList<>() : gifts;
+    }
+
+    public static final String KEY_GIFT_LIST = "key_gift_list";
+
+    public static com.valvivio.video.bean.GiftAllBean.GiftsBean getGiftById(Context context, int id) {
+        for (com.valvivio.video.bean.GiftAllBean.GiftsBean gift : getGiftList(context)) {
+            if (gift.getId() == id) return gift;
+        }
+        return null;
+    }
+
+    /** Turns the screen between portrait and landscape. */
+    public static void toggleOrientation(Activity activity) {
+        boolean landscape = activity.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        activity.setRequestedOrientation(landscape ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    /** Brings a screen turned for a full-screen game back to portrait. */
+    public static void refresh(Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
     /** Puts the drawable at the start of the text. */
     public static void setTextViewDrawable(Context context, TextView textView, int drawableRes) {
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0);
@@ -231,7 +299,7 @@ public class DisplayUtils {
      * Shares to a platform's app. The platforms' share SDKs are not part of this build (sign-in and
      * share services are not rebuilt), so it answers as when the app is not installed.
      */
-    public static void share(Activity activity, String media, ShareDialogInfo info, String from) {
+    public static void share(Context activity, String media, ShareDialogInfo info, String from) {
         Toast.makeText(activity, activity.getString(R.string.share_app_not_installed), Toast.LENGTH_SHORT).show();
     }
 

@@ -7,6 +7,15 @@ import android.text.TextUtils;
  */
 public class IntParser {
 
+    /** The number written in {@code text}, or {@code defValue} when it is none. */
+    public static int parse(String text, int defValue) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return defValue;
+        }
+    }
+
     public static String[] split(String token) {
         if (TextUtils.isEmpty(token)) {
             return null;

@@ -22,6 +22,26 @@ public class NetworkInfo2 {
         return info != null && info.isConnected();
     }
 
+    /** The active network's ConnectivityManager type (TYPE_WIFI, TYPE_MOBILE...), -1 without one. */
+    public static int getNetworkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? -1 : info.getType();
+    }
+
+    /** Bytes received by the device so far (0 where the system does not count them). */
+    public static long getTotalTraffic() {
+        long bytes = android.net.TrafficStats.getTotalRxBytes();
+        return bytes == android.net.TrafficStats.UNSUPPORTED ? 0 : bytes;
+    }
+
+    /** A transfer rate in bytes per second as "12 B/s", "3.4 KB/s" or "1.2 MB/s". */
+    public static String formatSpeed(long bytesPerSecond) {
+        if (bytesPerSecond < 1024) return Math.max(bytesPerSecond, 0) + " B/s";
+        if (bytesPerSecond < 1024 * 1024) return String.format(java.util.Locale.US, "%.1f KB/s", bytesPerSecond / 1024f);
+        return String.format(java.util.Locale.US, "%.1f MB/s", bytesPerSecond / (1024f * 1024f));
+    }
+
     /** Whether a network is up; without one, and with {@code showTip}, says so in a toast. */
     public static boolean checkNetwork(Context context, boolean showTip) {
         boolean available = isNetworkAvailable(context);

@@ -14,6 +14,8 @@ public class PathConfig {
     public static final String PICTURE_SAVE_DIR = ROOT + "/pictures";
     /** Inside the app's files directory. */
     public static final String SHARE_IMAGE_NAME = "share_image.png";
+    public static final String SHARE_LOGO_NAME = "share_logo.png";
+    public static final String DEFAULT_SHARE_IMAGE = "default_share_image.png";
     public static final String SHARE_USER_LOGO_PATH = ROOT + "/share/user_logo.png";
     public static final String SHARE_APP_LOGO_PATH = ROOT + "/share/app_logo.png";
     public static final String SHARE_POSTER_PATH = ROOT + "/share/poster.png";

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
+import com.ccvideo.R;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.google.gson.reflect.TypeToken;
+import com.valvivio.share.bean.ShareDialogInfo;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.serverparam.ShareEntity;
 import com.valvivio.video.bean.user.User;
@@ -40,6 +43,27 @@ public class ShareUtils {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "share_from=" + Uri.encode(user.getName());
+    }
+
+    /** The room's share sheet: one item per platform (the item ids are R.id.menu_share_*), then the link copy. */
+    public static BottomSheet.Builder createShareSheet(Activity activity) {
+        return new BottomSheet.Builder(activity)
+                .sheet(R.id.menu_share_weixin, activity.getString(R.string.weixin))
+                .sheet(R.id.menu_share_weixin_circle, activity.getString(R.string.weixin_circle))
+                .sheet(R.id.menu_share_qq, activity.getString(R.string.qq))
+                .sheet(R.id.menu_share_qq_zone, activity.getString(R.string.qq_zone))
+                .sheet(R.id.menu_share_weibo, activity.getString(R.string.weibo))
+                .sheet(R.id.menu_share_copy_url, activity.getString(R.string.small_ballon));
+    }
+
+    /** Shares to the platform of a share item (R.id.menu_share_*). */
+    public static void share(Activity activity, int itemId, ShareDialogInfo info, String from) {
+        String media = itemId == R.id.menu_share_weixin || itemId == R.id.menu_share_wx_promotion ? "weixin"
+                : itemId == R.id.menu_share_weixin_circle || itemId == R.id.menu_share_friend_promotion ? "weixin_circle"
+                : itemId == R.id.menu_share_qq ? "qq"
+                : itemId == R.id.menu_share_qq_zone ? "qzone"
+                : itemId == R.id.menu_share_weibo ? "sina" : "";
+        DisplayUtils.share(activity, media, info, from);
     }
 
     /** The configured targets, or null when the server named none. */

@@ -45,6 +45,11 @@ public class TimeUtils {
         return left <= 0 ? 0 : (left + 86_399_999L) / 86_400_000L;
     }
 
+    /** An expiry time in milliseconds as "yyyy-MM-dd", "" when there is none. */
+    public static String formatExpireTime(long millis) {
+        return millis <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
+    }
+
     /** A time in milliseconds as "yyyy-MM-dd HH:mm:ss". */
     public static String formatTime(long millis) {
         return new SimpleDateFormat(SERVER_FORMAT, Locale.US).format(new Date(millis));

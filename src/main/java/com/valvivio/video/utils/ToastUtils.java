@@ -37,4 +37,18 @@ public class ToastUtils {
     public static void showToast(Context context, String message) {
         show(context, message);
     }
+
+    /** A toast of the message with the icon above it. */
+    public static void showWithIcon(Context context, int iconRes, int messageRes) {
+        if (context == null) {
+            return;
+        }
+        android.widget.TextView text = new android.widget.TextView(context.getApplicationContext());
+        text.setText(messageRes);
+        text.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+        Toast toast = new Toast(context.getApplicationContext());
+        toast.setView(text);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.show();
+    }
 }

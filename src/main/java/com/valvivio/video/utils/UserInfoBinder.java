@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,13 +49,24 @@ public class UserInfoBinder {
         view.setImageLevel(level);
     }
 
+    /** Shows a level on an image (its level), a text (the number), or shows a badge container only for a level. */
+    public static void bindLevelIcon(Context context, int type, int level, View view) {
+        if (view instanceof ImageView) {
+            bindLevel((ImageView) view, type, level);
+        } else if (view instanceof TextView) {
+            bindLevel((TextView) view, type, level);
+        } else {
+            view.setVisibility(level > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
     /** Marks the view selected for a female user (a selector shows the sign). */
     public static void bindGender(TextView view, String gender) {
         view.setSelected("female".equals(gender));
     }
 
     /** The nickname, or the user name when there is none. */
-    public static String getDisplayName(Activity activity, String name, String nickname) {
+    public static String getDisplayName(Context context, String name, String nickname) {
         return TextUtils.isEmpty(nickname) ? name : nickname;
     }
 

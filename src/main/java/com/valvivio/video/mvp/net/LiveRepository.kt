@@ -146,6 +146,7 @@ object LiveRepository : BaseApiRepository<ApiService>() {
         return request(getServiceInstance().getRechargeAward(parametersMap))
     }
 
+    @JvmStatic
     fun getContributors(parametersMap: Map<String, String>): Observable<ContributorBean> {
         return request(getServiceInstance().getContributorList(parametersMap))
     }

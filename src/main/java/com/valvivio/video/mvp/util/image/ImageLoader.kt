@@ -12,5 +12,11 @@ class ImageLoader {
         fun loadRoundCorner(view: ImageView, radius: Int, source: Any?) {
             Glide.with(view).load(source).transform(RoundedCorners(maxOf(radius, 1))).into(view)
         }
+
+        /** Loads a url, file or resource id cut to a circle. */
+        @JvmStatic
+        fun loadCircleImage(view: ImageView, source: Any?) {
+            Glide.with(view).load(source).circleCrop().into(view)
+        }
     }
 }

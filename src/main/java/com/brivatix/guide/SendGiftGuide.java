@@ -1,0 +1,15 @@
+package com.brivatix.guide;
+
+import android.app.Activity;
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/** The guide pointing at the send-gift button; it goes straight on to what follows. Shortest form until issue 12 (gift guides). */
+public class SendGiftGuide {
+
+    public static void show(Activity activity, View view, Function0<Unit> onFinish) {
+        onFinish.invoke();
+    }
+}

@@ -1,0 +1,17 @@
+package com.valvivio.video.chat_new;
+
+import com.valvivio.video.bean.user.User;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Users met in rooms, kept by name for the private chat. Shortest form until issue 9 (private chat reads it). */
+public class ChatUserUtil {
+    private static final Map<String, User> CACHE = new HashMap<>();
+
+    public static void saveUserinfoToCache(User user) {
+        if (user != null && user.getName() != null) {
+            CACHE.put(user.getName(), user);
+        }
+    }
+}
