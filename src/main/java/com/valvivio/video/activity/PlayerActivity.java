@@ -406,7 +406,6 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.t;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -635,7 +634,6 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private LiveWatchTimer watchTimer;
     private long bufferStartTime;
     private long playStartTime;
-    private PlayerTask playerTask;
     protected TextView followText;
     private RiceRollContributorListDialog contributorListDialog;
     private RewardReceiveView rewardReceiveView;
@@ -4635,7 +4633,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // viewers with "key_param_show_full_game" enabled, and is hidden otherwise.
         if (gameTopIcon != null) {
             if (preferences.getBoolean("key_param_show_full_game", false) && !isAnchor) {
-                gameTopIcon.setOnClickListener(new OnClickListener() {
+                gameTopIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The flags are set before the orientation toggle, in the same order as
@@ -6995,15 +6993,15 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     if (item.clickPosition == 1) {
                         openChat(null, null, true);
                     } else if (item.clickPosition == 3) {
-                        AttestationNavigator.open(context, AttestationNavigator.Builder.create().setUrl(preferences.getString("key_living_daliy_task")).setType(7).setTitle(getString(R.string.my_task)).setMode(0).setFlag(true));
+                        AttestationNavigator.start(context, AttestationNavigator.Builder.create().setUrl(preferences.getString("key_living_daliy_task")).setType(7).setTitle(getString(R.string.my_task)).setMode(0).setFlag(true));
                     } else if (item.clickPosition == 4) {
                         showRoomInfo();
                     } else if (item.clickPosition == 5) {
                         new YuanbaoMallDialog(PlayerActivity.this).showUrl(preferences.getString("key_game_score_shop"), "");
                     } else if (item.clickPosition == 6) {
-                        AttestationNavigator.open(context, AttestationNavigator.Builder.create().setUrl(preferences.getString("key_living_chengjiu")).setType(8).setTitle(getString(R.string.my_achievement)).setMode(0).setFlag(true));
+                        AttestationNavigator.start(context, AttestationNavigator.Builder.create().setUrl(preferences.getString("key_living_chengjiu")).setType(8).setTitle(getString(R.string.my_achievement)).setMode(0).setFlag(true));
                     } else if (item.clickPosition == 7) {
-                        AttestationNavigator.open(context, AttestationNavigator.Builder.create().setUrl(preferences.getString("key_living_chenhao")).setType(9).setTitle(getString(R.string.title_management)).setMode(0).setFlag(true));
+                        AttestationNavigator.start(context, AttestationNavigator.Builder.create().setUrl(preferences.getString("key_living_chenhao")).setType(9).setTitle(getString(R.string.title_management)).setMode(0).setFlag(true));
                     } else if (item.clickPosition == 19) {
                         shareScreenshot(videoView.getScreenShot(), true, null);
                     } else if (item.clickPosition == 21) {
@@ -11999,8 +11997,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         // A click opens the entry's H5 page only when its link is non-empty.
                         String webLink = activityList.get(position).getH5();
                         if (!TextUtils.isEmpty(webLink)) {
-                            AttestationNavigator.open(mContext, AttestationNavigator.Builder.create().url(webLink).source(0)
-                                    .title(activityList.get(position).getTitle()).fromType(0).showTitleBar(true));
+                            AttestationNavigator.start(mContext, AttestationNavigator.Builder.create().setUrl(webLink).setSource(0)
+                                    .setTitle(activityList.get(position).getTitle()).setType(0).setFlag(true));
                         }
                     }
                 });
@@ -13304,7 +13302,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     }
 
-    private static t getDefaultSheet() {
+    private static Unit getDefaultSheet() {
         return null;
     }
 

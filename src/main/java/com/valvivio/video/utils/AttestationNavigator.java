@@ -1,6 +1,6 @@
 package com.valvivio.video.utils;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -10,15 +10,22 @@ public final class AttestationNavigator {
     private AttestationNavigator() {
     }
 
-    public static void start(Activity activity, Builder builder) {
+    public static void start(Context context, Builder builder) {
         Intent intent = new Intent(Intent.ACTION_VIEW, builder.url == null ? Uri.EMPTY : Uri.parse(builder.url));
-        activity.startActivity(intent.putExtra("extra_title", builder.title).putExtra("extra_type", builder.type));
+        context.startActivity(intent.putExtra("extra_title", builder.title).putExtra("extra_type", builder.type)
+                .putExtra("extra_id", builder.id).putExtra("extra_name", builder.name).putExtra("extra_source", builder.source)
+                .putExtra("extra_mode", builder.mode).putExtra("extra_flag", builder.flag));
     }
 
     public static final class Builder {
         String url;
         String title;
         int type;
+        String id;
+        String name;
+        int source;
+        int mode;
+        boolean flag;
 
         public static Builder create() {
             return new Builder();
@@ -36,6 +43,31 @@ public final class AttestationNavigator {
 
         public Builder setType(int type) {
             this.type = type;
+            return this;
+        }
+
+        public Builder setId(String id) {
+            this.id = id;
+            return this;
+        }
+
+        public Builder setName(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder setSource(int source) {
+            this.source = source;
+            return this;
+        }
+
+        public Builder setMode(int mode) {
+            this.mode = mode;
+            return this;
+        }
+
+        public Builder setFlag(boolean flag) {
+            this.flag = flag;
             return this;
         }
     }

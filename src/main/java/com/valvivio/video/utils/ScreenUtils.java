@@ -13,4 +13,12 @@ public class ScreenUtils {
     public static float getLandscapeDialogWidth(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }
