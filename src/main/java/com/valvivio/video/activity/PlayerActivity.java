@@ -87,7 +87,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.brivatix.common.util.NumberUtils;
 import com.brivatix.guide.GiftIconGuide;
 import com.brivatix.guide.SendGiftGuide;
 import com.brivatix.network.ResponseObserver;
@@ -100,7 +99,7 @@ import com.brivatix.network.response.FailResponse;
 import com.brivatix.ui.dialog.ReceiveAwardDialog;
 import com.brivatix.ui.dialog.ReceiveNobleDialog;
 import com.brivatix.ui.view.BlurryImageView;
-import com.brivatix.utils.ViewGuideUtils;
+import com.brivatix.guide.GuideHelper;
 import com.bumptech.glide.Glide;
 import com.ccvideo.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -116,7 +115,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.valvivio.flavor.activity.HomeTabActivity;
-import com.valvivio.share.model.ShareContent;
+import com.valvivio.share.bean.ShareContent;
 import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.dialog.AwardDialog;
@@ -238,7 +237,6 @@ import com.valvivio.video.callback.RequestCallback;
 import com.valvivio.video.callback.UserDialogListener;
 import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.chat_new.ChatUserUtil;
-import com.valvivio.video.chat_new.ClipboardUtil;
 import com.valvivio.video.chat_new.base.BaseEntity;
 import com.valvivio.video.dialog.EnvelopRainDialog;
 import com.valvivio.video.dialog.GrabSeatDialog;
@@ -297,7 +295,7 @@ import com.valvivio.video.mvp.event.RechargeEvent;
 import com.valvivio.video.mvp.net.LiveRepository;
 import com.valvivio.video.mvp.net.exception.ApiException;
 import com.valvivio.video.mvp.net.exception.ApiObserver;
-import com.valvivio.video.mvp.util.image.glide.ImageLoader;
+import com.valvivio.video.mvp.util.image.ImageLoader;
 import com.valvivio.video.mvp.view.dialog.ChatDialog;
 import com.valvivio.video.mvp.view.dialog.FirstRechargeDialog;
 import com.valvivio.video.mvp.view.dialog.LiveActionDialog;
@@ -312,9 +310,8 @@ import com.valvivio.video.mvp.view.gift.SlideInOutView;
 import com.valvivio.video.mvp.view.graffiti.GraffitiDisplayView;
 import com.valvivio.video.mvp.view.live_pager.LiveViewPager;
 import com.valvivio.video.mvp.view.live_pager.gift.OnGiftSelectListener;
-import com.valvivio.video.preferences.UserPreferences;
 import com.valvivio.video.prefs.AppPreferences;
-import com.valvivio.video.rx.BaseObserver;
+import com.valvivio.video.observer.BaseObserver;
 import com.valvivio.video.utils.Analytics;
 import com.valvivio.video.utils.AttestationNavigator;
 import com.valvivio.video.utils.BuildChannel;
@@ -326,27 +323,22 @@ import com.valvivio.video.utils.IntParser;
 import com.valvivio.video.utils.IntentUtils;
 import com.valvivio.video.utils.JsonUtils;
 import com.valvivio.video.utils.LocaleUtils;
-import com.valvivio.video.utils.LogUtil;
 import com.valvivio.video.utils.LogUtils;
 import com.valvivio.video.utils.ManagerUtils;
 import com.valvivio.video.utils.NetworkInfo2;
 import com.valvivio.video.utils.NetworkUtils;
 import com.valvivio.video.utils.PathConfig;
 import com.valvivio.video.utils.PlayerHelper;
-import com.valvivio.video.utils.ReportUtils;
 import com.valvivio.video.utils.ScreenUtils;
-import com.valvivio.video.utils.ShareHelper;
 import com.valvivio.video.utils.ShareImageGenerator;
 import com.valvivio.video.utils.ShareUtils;
-import com.valvivio.video.utils.TimeUtil;
 import com.valvivio.video.utils.TimeUtils;
 import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.utils.UserInfoBinder;
 import com.valvivio.video.utils.ViewUtils;
 import com.valvivio.video.utils.anim.AnimatorUtils;
 import com.valvivio.video.utils.bitmap.BitmapBlurHelper;
-import com.valvivio.video.utils.bitmap.BitmapProcessor;
-import com.valvivio.video.utils.permission.PermissionRequest;
+import com.valvivio.video.utils.permission.PermissionRequester;
 import com.valvivio.video.utils.rx.RxTimer;
 import com.valvivio.video.utils.stats.PlaybackReporter;
 import com.valvivio.video.utils.thread.ThreadPoolManager;
@@ -799,7 +791,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     /***************** 观众list *****************/
     protected List<WatchingUserEntity> watchingUsers;
     protected WatchingUserAdapter watchingAdapter;
-    protected UserPreferences userPreferences;
+    protected AppPreferences userPreferences;
     protected boolean isPlaying;
     public VideoEntity2 videoEntity;
     private int resolutionIndex = -1;
@@ -972,7 +964,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             } else if (null != intent && intent.getAction().equals("update_watch_user")) {
                 // The entry is updated under the name of the user stored in preferences on this
                 // device.
-                String name = UserPreferences.getInstance(activityContext).getUserName();
+                String name = AppPreferences.getInstance(activityContext).getUserName();
                 // If an extra is missing, guardId falls back to -1 and level falls back to 0.
                 int guardId = intent.getIntExtra("guardId", -1);
                 int level = intent.getIntExtra("level", 0);
@@ -1022,7 +1014,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                                         // When the guide finishes, the capture button appears
                                         // unless capture has been hidden.
                                         if (!TextUtils.isEmpty(captureTip)) {
-                                            ViewGuideUtils.showGuide(activityContext,
+                                            GuideHelper.show(activityContext,
                                                     findViewById(com.ccvideo.R.id.image_screen_capture),
                                                     new Function0<Unit>() {
                                                         @Override
@@ -1073,7 +1065,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             // video does not belong to the user stored in preferences.
                             if (!isMicLinking && videoEntity != null
                                     && !videoEntity.getName()
-                                    .equals(UserPreferences.getInstance(getApplicationContext()).getUserName())) {
+                                    .equals(AppPreferences.getInstance(getApplicationContext()).getUserName())) {
                                 bubbleView.setEnabled(true);
                             }
                             // These are hidden in the reverse of the order they were shown. The
@@ -1409,7 +1401,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         @Override
         public void onShare(final String url) {
-            bottomSheet = ShareUtils.createShareSheet(PlayerActivity.this).b().title(R.string.share)
+            bottomSheet = ShareUtils.createShareSheet(PlayerActivity.this).grid().title(R.string.share)
                     .listener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1417,12 +1409,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             // The copy-link item only copies and returns when a video is loaded.
                             // Otherwise it falls through and is handled like a share target.
                             if (shareItemId == R.id.menu_share_copy_url && videoEntity != null) {
-                                ShareHelper.copyToClipboard(getApplicationContext(), videoEntity.getShareUrl());
+                                DisplayUtils.copyToClipboard(getApplicationContext(), videoEntity.getShareUrl());
                                 return;
                             }
                             String imagePath = getFilesDir() + File.separator + PathConfig.SHARE_LOGO_NAME;
-                            String[] texts = ShareHelper.getShareTexts(PlayerActivity.this, 16, preferences.getNickname(), "", "", "");
-                            String shareUrl = ShareUtils.formatShareUrl(url);
+                            String[] texts = DisplayUtils.getShareTexts(PlayerActivity.this, 16, preferences.getNickname(), "", "", "");
+                            String shareUrl = ShareUtils.appendShareParams(url);
                             // Falls back to the generic invite title and text, with the user's
                             // nickname, when no share texts are returned.
                             ShareContent content = texts == null
@@ -1430,7 +1422,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                                     getString(R.string.come_here, preferences.getNickname()), shareUrl, imagePath)
                                     : new ShareContent(texts[0], texts[1], shareUrl, imagePath);
                             // The chosen sheet item id is passed on as the share target.
-                            ShareHelper.share(mActivity, which, content, "notice");
+                            ShareUtils.share(mActivity, which, content, "notice");
                         }
                     }).build();
             bottomSheet.show();
@@ -2050,7 +2042,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             finish();
             return;
         }
-        SessionUtils.init(this);
+        YZBApplication.initApp();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_close_current_video_player_game");
@@ -3115,7 +3107,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     elapsedTime = videoView.getCurrentPosition();
                     mIsCommentEnable = true;
                     LogUtils.d("PlayerActivity", "playback event: close");
-                    ReportUtils.PlaybackReporter.report(vid, mStatsId, 7);
+                    PlaybackReporter.reportEvent(vid, mStatsId, 7);
                     videoView.stop();
                 }
                 isBuffering = true;
@@ -3238,7 +3230,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 AppPreferences.getInstance(getApplicationContext()).putString("last_watch_playback_vid", vid);
             }
             LogUtils.d("PlayerActivity", "playback event: close");
-            ReportUtils.PlaybackReporter.report(vid, mStatsId, 7);
+            PlaybackReporter.reportEvent(vid, mStatsId, 7);
             if (videoView.isPlaying()) {
                 videoView.stop();
             }
@@ -3813,7 +3805,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     private void loadGuardOptions2(String key) {
-        ApiHelper.getGuardInfo(this, key, new f<GuardOptionsEntity>() {
+        ApiHelper.getGuardPrice(this, key, new f<GuardOptionsEntity>() {
             @Override
             public void onSuccess(Response<GuardOptionsEntity> response) {
                 GuardOptionsEntity body = response.body();
@@ -3858,7 +3850,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     private void loadUserInfo(String id) {
-        ApiHelper.getUserInfo(this, id, new f<UserBaseEntity>() {
+        ApiHelper.getBaseUser(this, id, new f<UserBaseEntity>() {
             @Override
             public void onSuccess(Response<UserBaseEntity> response) {
                 UserBaseEntity baseEntity = response.body();
@@ -3887,7 +3879,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     private void loadSelfUserInfo() {
         String userid = YZBApplication.getInstance().getUserName();
-        ApiHelper.getUserInfo(this.context, userid, new f<UserBaseEntity>() {
+        ApiHelper.getBaseUser(this.context, userid, new f<UserBaseEntity>() {
             @Override
             public void onSuccess(Response<UserBaseEntity> response) {
                 // userBaseInfo is stored before the finishing check, so it is kept even when the
@@ -3920,7 +3912,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // Only a viewer can open a commenter's player, and only when the commenter is not the
         // current anchor.
         if (!isAnchor && !videoEntity.getName().equals(comment.getName())) {
-            DisplayUtils.openPlayer(this, comment.getVid());
+            DisplayUtils.openVideo(this, comment.getVid());
         }
     }
 
@@ -4023,7 +4015,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void onIdClick(View view) {
         if (videoEntity != null && !TextUtils.isEmpty(videoEntity.getName())) {
             ToastUtils.show(this, com.ccvideo.R.string.copy_valvivio_name);
-            ClipboardUtil.copyText(context, videoEntity.getName());
+            DisplayUtils.copyToClipboard(context, videoEntity.getName());
         }
     }
 
@@ -4887,7 +4879,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // position, in the same units. For example, a start of 1,000,000 plus a
                     // position of 30,000 gives 1,030,000. Nothing changes while videoEntity is
                     // null.
-                    startTime = TimeUtils.parseTime(videoEntity.getLiveStartTime()) + position;
+                    startTime = TimeUtils.parseToMillis(videoEntity.getLiveStartTime()) + position;
                     com.valvivio.video.utils.LogUtils.debug("mStartTime1", "" + startTime);
                 }
             }
@@ -5545,7 +5537,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         findViewById(R.id.live_info_rl).setVisibility(View.VISIBLE);
         findViewById(R.id.bubble_view).setVisibility(View.VISIBLE);
         if (isFinishable) {
-            DisplayUtils.setTextDrawable(this, duration, R.drawable.live_point_red_shape);
+            DisplayUtils.setTextViewDrawable(this, duration, R.drawable.live_point_red_shape);
         } else {
             clickableLayout.findViewById(R.id.live_close_iv).setOnClickListener(this);
             loadingBgImage = (ImageView) contentView.findViewById(R.id.loading_bg_iv);
@@ -5705,7 +5697,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (entity == null) {
             return;
         }
-        LogUtil.debug("sssss", "restartPlay   " + entity.toString());
+        LogUtils.debug("sssss", "restartPlay   " + entity.toString());
         if (!roomConfig.isLive() && !entity.isRobotVideo()) {
             if (eventReceiverHolder != null && linkState == 1 && (fromHotLive || fromCategoryList)) {
                 eventReceiverHolder.updateVid(entity.getVid());
@@ -5856,7 +5848,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // Message 104 carries the time loading began and arg1 = 10, delivered after 1000 ms.
         // hideLoading removes any pending 104, so it is only delivered if loading is still up a
         // second later. handler must be non-null here.
-        Message msg = handler.obtainMessage(104, Long.valueOf(TimeUtil.now()));
+        Message msg = handler.obtainMessage(104, Long.valueOf(NetworkInfo2.getTotalTraffic()));
         msg.arg1 = 10;
         handler.sendMessageDelayed(msg, 1000L);
     }
@@ -6167,12 +6159,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(200, 200) {
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                                // The loaded logo is passed through BitmapProcessor.process(2)
+                                // The loaded logo is passed through BitmapBlurHelper.getBlurBitmap(2)
                                 // before display, and the placeholder logo is hidden once a bitmap
                                 // arrives.
-                                BitmapProcessor processor = new BitmapProcessor(bitmap);
+                                BitmapBlurHelper processor = new BitmapBlurHelper(bitmap);
                                 bgImage.setVisibility(View.VISIBLE);
-                                bgImage.setImageBitmap(processor.process(2));
+                                bgImage.setImageBitmap(processor.getBlurBitmap(2));
                                 contentView.findViewById(R.id.video_loading_logo_iv).setVisibility(View.GONE);
                             }
 
@@ -6241,7 +6233,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // tip and not-live views are shown instead. mNotLiveView is used without a null check
             // on that path.
             if (video.getLiveStartTime() != null) {
-                startTime = TimeUtils.parseTime(video.getLiveStartTime());
+                startTime = TimeUtils.parseToMillis(video.getLiveStartTime());
 
                 String name = video.getNickname();
                 anchorNickname = name;
@@ -6426,7 +6418,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // With no parameters the task yields "", which makes onPostExecute fall back to
                 // the default share image in the files directory.
                 if (params != null && params.length > 0) {
-                    return ShareUtils.getLocalImagePath(params[0].toString());
+                    return DisplayUtils.saveImageToGallery(params[0].toString());
                 }
                 return "";
             }
@@ -6722,7 +6714,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
         // The exit dialog is built once and reused. Its button always leaves the room.
         if (exitDialog == null) {
-            exitDialog = DialogUtils.createDialog(this,
+            exitDialog = DialogUtils.createMessageDialog(this,
                     getResources().getString(R.string.no_network_dialog),
                     false, false, new DialogInterface.OnClickListener() {
                         @Override
@@ -6899,7 +6891,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             case R.id.iv_link_microphone:
                 // Linking the mic needs both audio and camera permission; if either is refused
                 // only a toast is shown.
-                new PermissionRequest(this).request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                new PermissionRequester(this).request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
@@ -7022,7 +7014,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // Copying needs videoEntity; without it the click falls through to the share
                     // branch below.
                     if (mLastCount == R.id.menu_share_copy_url && videoEntity != null) { // 复制链接
-                        DisplayUtils.copyText(PlayerActivity.this, videoEntity.getShareUrl());
+                        DisplayUtils.copyToClipboard(PlayerActivity.this, videoEntity.getShareUrl());
                         return;
                     }
 
@@ -7030,13 +7022,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // shows an error toast and nothing is shared.
                     if (mLastCount == R.id.menu_share_wx_promotion || mLastCount == R.id.menu_share_friend_promotion) {
                         // 分享给好友/微信朋友圈
-                        String url = ShareUtils.buildUrl(preferences.getString("key_param_promotion_url"));
+                        String url = ShareUtils.appendShareParams(preferences.getString("key_param_promotion_url"));
                         if (TextUtils.isEmpty(url)) {
                             ToastUtils.show(PlayerActivity.this, getString(R.string.share_url_error));
                             return;
                         }
 
-                        String imagePath = getFilesDir() + File.separator + PathConfig.SHARE_IMAGE;
+                        String imagePath = getFilesDir() + File.separator + PathConfig.SHARE_IMAGE_NAME;
                         String[] arr = DisplayUtils.getShareTexts(PlayerActivity.this, 15, preferences.getNickname(), "", "", "");
                         ShareContent info;
                         // A null result from getShareTexts falls back to the built-in invite
@@ -7610,7 +7602,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // without the exit flow below.
         if (!isAnchor) {
             if (gameView.getVisibility() == View.VISIBLE) {
-                DialogUtils.createConfirmDialog(this, getString(R.string.is_close_live),
+                DialogUtils.createConfirmDialog(this, getString(R.string.is_close_live), true, true,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -7673,7 +7665,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 liveRecommendDialog.showWithCategory(category);
             }
         } else {
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (NetworkInfo2.isNetworkAvailable(this)) {
                 if (videoEntity == null || isDialogBlocked || isQuitting) {
                     super.onBackPressed();
                     return;
@@ -7714,7 +7706,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             intent.setClass(this, this.getClass());
             intent.putExtra("extra_video_id", liveEntity.getVid());
             // A permission that is not a number becomes 0.
-            intent.putExtra("extra_video_permission", NumberUtils.toInt(liveEntity.getPerm(), 0));
+            intent.putExtra("extra_video_permission", IntParser.parse(liveEntity.getPerm(), 0));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             overridePendingTransition(0, 0);
@@ -7761,7 +7753,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // The current playback is reported with code 7, then stopped and reset before the new
         // stream starts.
         if (videoView != null && videoView.isPlaying()) {
-            ReportUtils.PlaybackReporter.report(vid, mStatsId, 7);
+            PlaybackReporter.reportEvent(vid, mStatsId, 7);
             videoView.stop();
             videoView.reset();
         }
@@ -8179,7 +8171,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             giftAward = entity.getGiftAward();
             if (giftAward != null) {
                 if (preferences.getUserName().equals(giftAward.getName())) {
-                    int ecoin = NumberUtils.parseInt(giftAward.getEcoin());
+                    int ecoin = IntParser.parse(giftAward.getEcoin(), 0);
                     if (ecoin > 0) {
                         handler.removeMessages(521);
                         handler.sendEmptyMessageDelayed(521, 8000);
@@ -8321,7 +8313,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             }
                         }
 
-                        UserInfoBinder.saveUser(user);
+                        YZBApplication.setUser(user);
                     }
                 }
 
@@ -9005,7 +8997,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     ManagerUtils.setManager(this, AppPreferences.getInstance(this).getUserName(), videoEntity.getName(), true);
 
                     if (!isOrgManager && isNotJoin) {
-                        Dialog dlg = DialogUtils.createTipDialog(this, getString(com.ccvideo.R.string.set_owner_manager_success), false, true, null);
+                        Dialog dlg = DialogUtils.createMessageDialog(this, getString(com.ccvideo.R.string.set_owner_manager_success), false, true, null);
                         SpannableString titleStr = new SpannableString(getString(com.ccvideo.R.string.dialog_remind));
                         titleStr.setSpan(new StyleSpan(Typeface.BOLD), 0, titleStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         dlg.setTitle(titleStr);
@@ -9025,7 +9017,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     }
                     ManagerUtils.setManager(this, AppPreferences.getInstance(this).getUserName(), videoEntity.getName(), false);
                     if (isOrgManager && isNotJoin) {
-                        Dialog dlg = DialogUtils.createTipDialog(this, getString(com.ccvideo.R.string.anchor_has_cancel_manager), false, true, null);
+                        Dialog dlg = DialogUtils.createMessageDialog(this, getString(com.ccvideo.R.string.anchor_has_cancel_manager), false, true, null);
                         SpannableString titleStr = new SpannableString(getString(com.ccvideo.R.string.dialog_remind));
                         titleStr.setSpan(new StyleSpan(Typeface.BOLD), 0, titleStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         dlg.setTitle(titleStr);
@@ -9989,7 +9981,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // is sent.
             if (appendCheck && !TextUtils.isEmpty(content)
                     && content.length() > 20) {
-                ToastUtils.showText(this, getString(R.string.barrage_length_too_long));
+                ToastUtils.show(this, getString(R.string.barrage_length_too_long));
             } else {
                 barrageSuppressed = false;
                 NewComment newComment = null;
@@ -10083,7 +10075,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // Title name and color are copied only when the cached self user is the current user.
         // Otherwise the cache is dropped and reloaded, so this comment goes out without them.
         if (selfUser == null || !selfUser.getName().equals(
-                UserInfoBinder.getCurrentUser().getName())) {
+                YZBApplication.getCurrentUser().getName())) {
             selfUser = null;
             loadSelfUserInfo();
         } else {
@@ -10133,7 +10125,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (chatManager == null) {
             // 没玩家没有注册IM，返回错误
             if (TextUtils.isEmpty(user)) {
-                ToastUtils.showText(this, getString(R.string.msg_chat_im_user_null));
+                ToastUtils.show(this, getString(R.string.msg_chat_im_user_null));
                 return;
             }
             if (user.equals(imUserId) || (videoEntity != null && user.equals(videoEntity.getImuser()))) {
@@ -10148,7 +10140,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
         }
         if (chatManager == null) {
-            ToastUtils.showText(this, getString(R.string.msg_chat_im_user_null));
+            ToastUtils.show(this, getString(R.string.msg_chat_im_user_null));
             return;
         }
         // An empty groupId opens with no group and no type.
@@ -10414,12 +10406,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             countdownGiftId = key;
         }
         if (countdownGiftId <= 0) {
-            ToastUtils.showRes(PlayerActivity.this, R.string.memeda_goods_not_exist);
+            ToastUtils.show(PlayerActivity.this, R.string.memeda_goods_not_exist);
             return;
         }
         GiftAllBean.GiftsBean giftsBean = DisplayUtils.getGiftById((Context) PlayerActivity.this, countdownGiftId);
         if (giftsBean == null) {
-            ToastUtils.showRes(PlayerActivity.this, R.string.memeda_goods_not_exist);
+            ToastUtils.show(PlayerActivity.this, R.string.memeda_goods_not_exist);
             return;
         }
         // Affordability is checked against the cached e-coin balance, not a fresh server value.
@@ -11418,11 +11410,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     private void showFansTaskResult(String text) {
-        ToastUtils.showText(this, text);
+        ToastUtils.show(this, text);
     }
 
     private void handleEmptySurpass() {
-        ToastUtils.showText(this, getString(R.string.Network_error));
+        ToastUtils.show(this, getString(R.string.Network_error));
     }
 
     public static class NetImageHolder extends Holder<LiveActivityEntity> {
@@ -12589,7 +12581,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             intent.setClass(PlayerActivity.this, PlayerActivity.this.getClass());
                             intent.putExtra("extra_video_id", live.getVid());
                             intent.putExtra("extra_video_permission",
-                                    NumberUtils.parseInt(live.getPerm(), 0));
+                                    IntParser.parse(live.getPerm(), 0));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             overridePendingTransition(0, 0);
@@ -13273,7 +13265,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     ToastUtils.show(this, R.string.already_in_room);
                 } else {
                     LiveDataBusX.get().with("key_reset_wish_status", Integer.class).setValue(1);
-                    DisplayUtils.watchVideo(this, entity.getVid(), entity.getVideo_permission());
+                    DisplayUtils.enterLiveRoom(this, entity.getVid(), entity.getVideo_permission());
                 }
                 // Gift queues and graffiti are cleared even when the target is the current room.
                 FrameGiftManager.clear();
