@@ -59,6 +59,31 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
+    /** The content follows the finger at this rate, so a pull must travel farther for a lower one. */
+    public RefreshLayout setDragRate(float rate) {
+        // SwipeRefreshLayout moves its spinner at half the finger's travel and triggers at 64dp of it.
+        setDistanceToTriggerSync(Math.round(64 * getResources().getDisplayMetrics().density * 0.5f / rate));
+        return this;
+    }
+
+    public RefreshLayout setEnableNestedScroll(boolean enabled) {
+        setNestedScrollingEnabled(enabled);
+        return this;
+    }
+
+    /** SwipeRefreshLayout has no rebound animation nor over-scroll of the content: taken, no effect. */
+    public RefreshLayout setReboundDuration(int duration) {
+        return this;
+    }
+
+    public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
+        return this;
+    }
+
+    public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
+        return this;
+    }
+
     public RefreshLayout finishRefresh() {
         return finishRefresh(true);
     }

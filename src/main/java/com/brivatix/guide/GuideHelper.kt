@@ -38,7 +38,8 @@ object GuideHelper {
             val listener = LayoutListener(activity, view, completeListener)
             layoutListener = listener
             view?.viewTreeObserver?.addOnGlobalLayoutListener(listener)
-            completeListener()
+            // The retry after layout runs the continuation; only a missing view finishes here.
+            if (view == null) completeListener()
             return
         }
         // The post runs after pending layout, so getLocationOnScreen reads the final position.

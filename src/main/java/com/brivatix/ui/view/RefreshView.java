@@ -14,11 +14,12 @@ public final class RefreshView extends SmartRefreshLayout {
     public RefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        d(0.4f);
-        c(true);
-        b(true);
-        e(true);
-        b(200);
+        setDragRate(0.4f);
+        // The obfuscated calls c/b/e(true) name three boolean switches that can't be told apart; a guess.
+        setEnableOverScrollDrag(true);
+        setEnableOverScrollBounce(true);
+        setEnableNestedScroll(true);
+        setReboundDuration(200);
 
     }
 }
