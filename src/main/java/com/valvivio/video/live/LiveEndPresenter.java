@@ -187,11 +187,11 @@ public class LiveEndPresenter {
             //如果不是自己直播，则变为退出按钮
             backTv.setText(R.string.registered_break);
             closeTv.setText(R.string.follow_plus);
-            com.valvivio.video.utils.DisplayUtils.setTextDrawable(activity, closeTv, R.drawable.icon_attention);
+            com.valvivio.video.utils.DisplayUtils.setTextViewDrawable(activity, closeTv, R.drawable.icon_attention);
             backRoomTv.setText(R.string.chat_send);
             if (videoEntity.isFollow()) {
                 closeTv.setText(R.string.followed);
-                com.valvivio.video.utils.DisplayUtils.setTextDrawable(activity, closeTv, R.drawable.icon_concerned);
+                com.valvivio.video.utils.DisplayUtils.setTextViewDrawable(activity, closeTv, R.drawable.icon_concerned);
             }
             if (videoEntity.getLiving() == 1) {
                 tipTv.setText(R.string.live_watching_over_tip);
@@ -252,7 +252,7 @@ public class LiveEndPresenter {
                                     if (body.getData()) {
                                         videoEntity.setFollow(false);
                                         closeTv.setText(R.string.follow_plus);
-                                        com.valvivio.video.utils.DisplayUtils.setTextDrawable(activity, closeTv, R.drawable.icon_attention);
+                                        com.valvivio.video.utils.DisplayUtils.setTextViewDrawable(activity, closeTv, R.drawable.icon_attention);
                                         //除掉一个关注
                                         currentUser.setFollow_count(currentUser.getFollow_count() - 1);
                                     }
@@ -279,7 +279,7 @@ public class LiveEndPresenter {
                                     if (body.getData()) {
                                         videoEntity.setFollow(true);
                                         closeTv.setText(R.string.followed);
-                                        com.valvivio.video.utils.DisplayUtils.setTextDrawable(activity, closeTv, R.drawable.icon_concerned);
+                                        com.valvivio.video.utils.DisplayUtils.setTextViewDrawable(activity, closeTv, R.drawable.icon_concerned);
                                         //新增一个关注
                                         currentUser.setFollow_count(currentUser.getFollow_count() + 1);
                                     }
