@@ -24,7 +24,7 @@ public class BeautyEffectProvider extends ComposerProvider {
 
   static {
     Map<Integer, Float> map = new HashMap<>();
-    AppPreferences beautyParams = AppPreferences.getInstance(YZBApplication.getAppContext());
+    AppPreferences beautyParams = AppPreferences.getInstance(YZBApplication.getContext());
 
     map.put(65792, beautyParams.getFloat("byte_dance_smooth_value", 0.7f));
     map.put(66048, beautyParams.getFloat("byte_dance_whiten_value", 0.33f));

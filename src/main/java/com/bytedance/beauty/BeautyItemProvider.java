@@ -48,7 +48,7 @@ public class BeautyItemProvider extends ItemProvider {
   }
 
   private final void addBasicBeautyItems(List<ButtonItem> list) {
-    Context context = YZBApplication.getAppContext();
+    Context context = YZBApplication.getContext();
     AppPreferences prefs = AppPreferences.getInstance(context);
     String beautyTag = getBeautyTag();
     // Index 0 of each non-empty panel is a reset button whose node id is -1.

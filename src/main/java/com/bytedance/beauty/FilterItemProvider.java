@@ -57,7 +57,7 @@ public class FilterItemProvider extends FilterProvider {
       list.clear();
     }
     this.filterItems = new ArrayList();
-    Context context = YZBApplication.getAppContext();
+    Context context = YZBApplication.getContext();
     int[] filterIcons = new int[]{R.drawable.icon_beauty_reset, R.drawable.qingtou, R.drawable.roubai};
     AppPreferences prefs = AppPreferences.getInstance(context);
     String[] titles = {context.getString(R.string.setting_reset), context.getString(R.string.filter_normal),

@@ -20,15 +20,15 @@ import com.valvivio.video.base.mvp.EmptyFragment;
 import com.valvivio.video.live.rtmp.callback.EffectCallback;
 
 /**
- * Panel hosting the effect fragment and a beauty on/off switch. Switch changes go to the callback
- * set through setBeautyCallback.
+ * Panel hosting the effect fragment and a beauty on/off switch. Switch changes turn the engine's
+ * beauty on or off and go to the listener set through setBeautyStateListener.
  */
 public class TBeautyFragment extends EmptyFragment {
     public EffectCallback effectListener;
     private SwitchMaterial beautySwitch;
     private AppCompatTextView stateText;
     private EffectFragment effectFragment;
-    private BeautyFragment.a beautyCallback;
+    public BeautyFragment.BeautyToggleListener beautyStateListener;
 
     public TBeautyFragment(EffectCallback effectCallback) {
         this.effectListener = effectCallback;
@@ -76,8 +76,8 @@ public class TBeautyFragment extends EmptyFragment {
             // Listeners are wired only on a newly created fragment. A reused one keeps whatever it
             // already had.
             effectFragment
-                    .a(TBeautyFragment::isFilterEnabled)
-                    .a(effectListener);
+                    .setCheckAvailableCallback(TBeautyFragment::isFilterEnabled)
+                    .setCallback(effectListener);
 
             // commitNow attaches the child before this method returns, instead of on a later pass.
             fragmentTransaction.add(R.id.fragment_beauty_container, effectFragment, "tag_byte_dance")
@@ -96,12 +96,15 @@ public class TBeautyFragment extends EmptyFragment {
 
         // The callback is optional and is read at toggle time, so it may be set before or after
         // the view exists.
-        if (beautyCallback != null) {
-            beautyCallback.beautyToggle(on);
+        if (effectListener != null) {
+            effectListener.setBeautyEnabled(on);
+        }
+        if (beautyStateListener != null) {
+            beautyStateListener.beautyToggle(on);
         }
     }
 
-    public void setBeautyCallback(BeautyFragment.a beautyCallback) {
-        this.beautyCallback = beautyCallback;
+    public void setBeautyStateListener(BeautyFragment.BeautyToggleListener beautyStateListener) {
+        this.beautyStateListener = beautyStateListener;
     }
 }

@@ -163,7 +163,7 @@ public class TrtcLiveStreamer extends LiveStreamEngine {
             super.onRemoteUserLeaveRoom(userId, reason);
             LogUtils.log("ssss", reason + " onRemoteUserLeaveRoom :  " + userId);
             if (eventListener != null) {
-                eventListener.onUserOffline(reason, 0);
+                eventListener.onUserOffline(Integer.parseInt(userId), reason);
             }
         }
 

@@ -28,7 +28,7 @@ public class TencentPusher implements StreamEngine {
 
     private EngineLifecycle pushListener;
     /**
-     * Public and created together with the pusher; it stays null until startPreview runs.
+     * Public and created together with the pusher; it stays null until initEngine runs.
      */
     public BeautyProcessor videoProcessor;
 
@@ -46,7 +46,7 @@ public class TencentPusher implements StreamEngine {
     }
 
     @Override
-    public EffectCallback getEffectCallback() {
+    public EffectCallback getBeautyController() {
         if (videoProcessor != null) {
             return videoProcessor.effectListener;
         } else {
@@ -60,7 +60,7 @@ public class TencentPusher implements StreamEngine {
     }
 
     @Override
-    public void startPreview() {
+    public void initEngine() {
         // Builds the pusher and the processor only once. release() keeps both, so a later call
         // reuses them. Other methods use pusher without a null check and need this to have run
         // first.
@@ -76,13 +76,13 @@ public class TencentPusher implements StreamEngine {
 
                 @Override
                 public void onPushEvent(int event, Bundle param) {
-                    // Only event 1002 reaches the lifecycle listener, as start, and only -1307 or
-                    // -1313 reach it, as stop. Every other event is only logged.
+                    // Only event 1002 reaches the lifecycle listener, as onPushSuccess, and only -1307 or
+                    // -1313 reach it, as onPushReconnect. Every other event is only logged.
                     if (event == 1002) {
                         LogUtils.log("ssss", "推流成功");
 
                         if (pushListener != null) {
-                            pushListener.start();
+                            pushListener.onPushSuccess();
                         }
                     } else if (event == 1001) {
                         LogUtils.log("ssss", "已经成功连接到云端服务器");
@@ -95,7 +95,7 @@ public class TencentPusher implements StreamEngine {
                         LogUtils.log("ssss", "推流失败[网络断开] startPusher 674");
 
                         if (pushListener != null) {
-                            pushListener.stop();
+                            pushListener.onPushReconnect();
                         }
                     } else if (event == 1008) {
                         LogUtils.log("ssss", "编码器启动");
@@ -126,12 +126,12 @@ public class TencentPusher implements StreamEngine {
     }
 
     @Override
-    public void setLifecycleListener(EngineLifecycle listener) {
+    public void setLifecycle(EngineLifecycle listener) {
         this.pushListener = listener;
     }
 
     /**
-     * Public, but it uses pusher, so it must not be called before startPreview.
+     * Public, but it uses pusher, so it must not be called before initEngine.
      */
     public void applyConfig() {
         TXLivePushConfig mTXCameraConfig = new TXLivePushConfig();
@@ -158,46 +158,46 @@ public class TencentPusher implements StreamEngine {
     }
 
     @Override
-    public void setBeautyEnabled(boolean enable) {
-        pusher.setMirror(enable);
-    }
-
-    @Override
-    public void stopPreview() {
-        pusher.switchCamera();
+    public void setMirror(boolean mirror) {
+        pusher.setMirror(mirror);
     }
 
     @Override
     public void switchCamera() {
+        pusher.switchCamera();
+    }
+
+    @Override
+    public void toggleMute() {
         muted = !muted;
         pusher.setMute(muted);
     }
 
     @Override
-    public void setMirror(boolean muted) {
-        this.muted = muted;
+    public void setAudioEnabled(boolean enabled) {
+        this.muted = !enabled;
         pusher.setMute(muted);
     }
 
     @Override
-    public void setMuted(boolean torchOn) {
-        this.torchOn = torchOn;
-        pusher.turnOnFlashLight(torchOn);
+    public void setFlashOn(boolean on) {
+        this.torchOn = on;
+        pusher.turnOnFlashLight(on);
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isGlRender() {
         return false;
     }
 
     @Override
-    public void startStreaming() {
+    public void toggleFlash() {
         torchOn = !torchOn;
         pusher.turnOnFlashLight(torchOn);
     }
 
     @Override
-    public void setSnapshotListener(final SnapshotListener listener) {
+    public void takeSnapshot(final SnapshotListener listener) {
         pusher.snapshot(new TXLivePusher.ITXSnapshotListener() {
             @Override
             public void onSnapshot(Bitmap bmp) {
@@ -207,12 +207,12 @@ public class TencentPusher implements StreamEngine {
     }
 
     @Override
-    public void stopStreaming() {
+    public void stopPush() {
         pusher.stopPusher();
     }
 
     @Override
-    public void setResourcePath(String path) {
+    public void startPush(String path) {
         // The startPusher result is only logged and callers get no return value.
         LogUtils.log("ssss", path + "    " + "推流返回值" + pusher.startPusher(path));
     }
@@ -225,9 +225,9 @@ public class TencentPusher implements StreamEngine {
     }
 
     @Override
-    public void setFrameSink(BeautyFrameProvider sink) {
+    public void setFrameProvider(BeautyFrameProvider sink) {
         LogUtils.log("ssss", "tikTokBeauty.setTencentVideoFrameProvider");
-        // Ignored before startPreview because the processor does not exist yet.
+        // Ignored before initEngine because the processor does not exist yet.
         if (videoProcessor != null) {
             videoProcessor.setFrameListener(sink);
         }
@@ -251,7 +251,7 @@ public class TencentPusher implements StreamEngine {
      * No-op, because the resolution is set in applyConfig.
      */
     @Override
-    public void setSize(int width, int height) {
+    public void setPreviewSize(int width, int height) {
 
     }
 
@@ -259,11 +259,11 @@ public class TencentPusher implements StreamEngine {
      * Lifecycle hooks do nothing for this engine.
      */
     @Override
-    public void pause() {
+    public void resume() {
     }
 
     @Override
-    public void resume() {
+    public void stopPreview() {
     }
 
     /**

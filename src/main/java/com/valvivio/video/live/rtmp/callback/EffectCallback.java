@@ -1,6 +1,6 @@
 package com.valvivio.video.live.rtmp.callback;
 
-import com.bytedance.c.b;
+import com.bytedance.model.ComposerNode;
 
 import java.io.File;
 
@@ -10,11 +10,14 @@ import java.io.File;
 public interface EffectCallback {
     void setComposerNodes(String[] node);
 
-    void applyComposerNode(b composerNode);
+    void applyComposerNode(ComposerNode composerNode);
 
     void setFilterFile(File localPath);
 
     void setIntensity(float intensity);
 
     void setStickerFile(File filePath);
+
+    /** The panel's beauty switch: off passes frames through unprocessed. */
+    void setBeautyEnabled(boolean enabled);
 }

@@ -1,12 +1,12 @@
 package com.valvivio.video.live.rtmp.callback;
 
 /**
- * Listener type taken by StreamEngine.setLifecycleListener.
+ * Listener type taken by StreamEngine.setLifecycle.
  */
 public interface EngineLifecycle {
-    void start();
+    void onPushSuccess();
 
-    void stop();
+    void onPushReconnect();
 
-    void destroy();
+    void onEncodeError();
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 public interface SnapshotListener {
 
     /**
-     * Listener passed to StreamEngine.setSnapshotListener. It receives a captured frame as a
+     * Listener passed to StreamEngine.takeSnapshot. It receives a captured frame as a
      * bitmap.
      */
     void snapshotBack(Bitmap snapshotBackBitmap);

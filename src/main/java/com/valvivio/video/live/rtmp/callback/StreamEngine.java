@@ -11,48 +11,49 @@ import io.agora.rtc.mediaio.IVideoFrameConsumer;
  * whichever vendor is active.
  */
 public interface StreamEngine {
-    void setSize(int width, int height);
+    void setPreviewSize(int width, int height);
 
     void setPreviewView(View v);
 
-    void setFrameSink(BeautyFrameProvider provider);
+    void setFrameProvider(BeautyFrameProvider provider);
 
-    void setLifecycleListener(EngineLifecycle listener);
+    void setLifecycle(EngineLifecycle listener);
 
-    void setSnapshotListener(SnapshotListener listener);
+    void takeSnapshot(SnapshotListener listener);
 
     void setFrameConsumer(IVideoFrameConsumer consumer);
 
-    void setResourcePath(String path);
-
-    void setBeautyEnabled(boolean enabled);
+    void startPush(String path);
 
     void setMirror(boolean mirror);
 
+    /** Mutes the microphone when {@code enabled} is false. */
+    void setAudioEnabled(boolean enabled);
+
     boolean isStreaming();
 
-    void setMuted(boolean mute);
+    void setFlashOn(boolean on);
 
-    boolean isMuted();
+    boolean isGlRender();
 
-    void startPreview();
-
-    void stopPreview();
+    void initEngine();
 
     void switchCamera();
 
-    void startStreaming();
+    void toggleMute();
 
-    void stopStreaming();
+    void toggleFlash();
+
+    void stopPush();
 
     void release();
 
-    void pause();
-
     void resume();
+
+    void stopPreview();
 
     /**
      * Returns the sink the effect panel sends its beauty settings to.
      */
-    EffectCallback getEffectCallback();
+    EffectCallback getBeautyController();
 }

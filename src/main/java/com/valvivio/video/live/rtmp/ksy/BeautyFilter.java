@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.bytedance.labcv.effectsdk.BytedEffectConstants;
 import com.bytedance.labcv.effectsdk.RenderManager;
+import com.bytedance.model.ComposerNode;
+import com.bytedance.resource.EffectResourcePaths;
+import com.bytedance.utils.TextureHelper;
 import com.google.gson.reflect.TypeToken;
 import com.ksyun.media.streamer.capture.ImgTexSrcPin;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
@@ -39,7 +42,7 @@ public class BeautyFilter extends ImgFilterBase {
     Context context;
     private ImgTexSrcPin srcPin; //输出的srcPin
     private SinkPin<ImgTexFrame> sinkPin; //输入的sinkPin
-    private com.bytedance.b.a textureCache;
+    private TextureHelper textureCache;
 
     private RenderManager renderManager;
 
@@ -55,7 +58,7 @@ public class BeautyFilter extends ImgFilterBase {
     /**
      * Current composer items. This whole set is what gets saved under byte_dance_composer_value.
      */
-    private Set<com.bytedance.c.b> composerItems = new HashSet<>();
+    private Set<ComposerNode> composerItems = new HashSet<>();
     /**
      * 滤镜路径
      */
@@ -94,7 +97,7 @@ public class BeautyFilter extends ImgFilterBase {
         }
 
         @Override
-        public void applyComposerNode(com.bytedance.c.b composerNode) {
+        public void applyComposerNode(ComposerNode composerNode) {
             applyComposerItem(composerNode, true);
         }
 
@@ -112,6 +115,11 @@ public class BeautyFilter extends ImgFilterBase {
         public void setStickerFile(File filePath) {
             setStickerPath(filePath != null ? filePath.getAbsolutePath() : "");
         }
+
+        @Override
+        public void setBeautyEnabled(boolean on) {
+            enabled = on;
+        }
     };
 
     /**
@@ -125,7 +133,7 @@ public class BeautyFilter extends ImgFilterBase {
         filterIntensity = 0.0f;
         this.context = context;
         preferences = AppPreferences.getInstance();
-        textureCache = new com.bytedance.b.a();
+        textureCache = new TextureHelper();
         renderManager = new RenderManager();
         // Placeholder 1x1 format. Format, textureId and pts are overwritten before each send.
         outputFrame = new ImgTexFrame(
@@ -134,7 +142,7 @@ public class BeautyFilter extends ImgFilterBase {
                 textureMatrix, 1L);
         // A result of 0 means success. Any other result leaves initialized false, and frames then
         // pass through unprocessed.
-        int resultCode = renderManager.init(this.context, com.bytedance.b.b.a(this.context), com.bytedance.b.b.b(this.context));
+        int resultCode = renderManager.init(this.context, EffectResourcePaths.getModelDir(this.context), EffectResourcePaths.getLicensePath(this.context));
         if (resultCode == 0) {
             restoreSettings();
             LogUtils.log("ssss", "mRenderManager初始化成功!!--");
@@ -152,7 +160,7 @@ public class BeautyFilter extends ImgFilterBase {
                 // Initialises again if the manager is not initialised, for example after an
                 // earlier failure. Saved settings are replayed only when the result is 0.
                 if (!renderManager.isInited()) {
-                    int initResult = renderManager.init(context, com.bytedance.b.b.a(context), com.bytedance.b.b.b(context));
+                    int initResult = renderManager.init(context, EffectResourcePaths.getModelDir(context), EffectResourcePaths.getLicensePath(context));
                     if (initResult == 0) {
                         restoreSettings();
                         initialized = true;
@@ -173,7 +181,7 @@ public class BeautyFilter extends ImgFilterBase {
                 // output.
                 if (enabled && initialized) {
                     // The processed texture is sized to the incoming frame.
-                    int texId = textureCache.a(imgTexFrame.format.width, imgTexFrame.format.height);
+                    int texId = textureCache.getOutputTexture(imgTexFrame.format.width, imgTexFrame.format.height);
                     // The rotation is fixed, and the timestamp is wall-clock milliseconds rather
                     // than the frame's pts.
                     renderManager.processTexture(imgTexFrame.textureId, texId, imgTexFrame.format.width, imgTexFrame.format.height, BytedEffectConstants.Rotation.CLOCKWISE_ROTATE_180, System.currentTimeMillis());
@@ -183,8 +191,8 @@ public class BeautyFilter extends ImgFilterBase {
                     if (frameSink != null) {
                         // The frame sink gets a separate texture derived from texId, not texId
                         // itself.
-                        int snapshotTextureId = textureCache.a(texId, BytedEffectConstants.TextureFormat.Texure2D, imgTexFrame.format.width, imgTexFrame.format.height, 180, true, true);
-                        frameSink.onTextureFrame(2, imgTexFrame.format.width, imgTexFrame.format.height, 0, System.currentTimeMillis(), snapshotTextureId);
+                        int snapshotTextureId = textureCache.transform(texId, BytedEffectConstants.TextureFormat.Texure2D, imgTexFrame.format.width, imgTexFrame.format.height, 180, true, true);
+                        frameSink.onProcessedFrame(2, imgTexFrame.format.width, imgTexFrame.format.height, 0, System.currentTimeMillis(), snapshotTextureId);
                     }
                     // One ImgTexFrame is reused for every frame, so downstream must not keep it
                     // past this call.
@@ -197,7 +205,7 @@ public class BeautyFilter extends ImgFilterBase {
                         frameConsumer.consumeTextureFrame(imgTexFrame.textureId, MediaIO.PixelFormat.TEXTURE_2D.intValue(), imgTexFrame.format.width, imgTexFrame.format.height, 0, System.currentTimeMillis(), textureMatrix);
                     }
                     if (frameSink != null) {
-                        frameSink.onTextureFrame(2, imgTexFrame.format.width, imgTexFrame.format.height, 0, System.currentTimeMillis(), imgTexFrame.textureId);
+                        frameSink.onProcessedFrame(2, imgTexFrame.format.width, imgTexFrame.format.height, 0, System.currentTimeMillis(), imgTexFrame.textureId);
                     }
                     srcPin.onFrameAvailable(imgTexFrame);
                 }
@@ -221,7 +229,7 @@ public class BeautyFilter extends ImgFilterBase {
         }
 
         if (textureCache != null) {
-            textureCache.a();
+            textureCache.release();
         }
     }
 
@@ -291,7 +299,7 @@ public class BeautyFilter extends ImgFilterBase {
             if (!TextUtils.isEmpty(composeValue)) {
                 // Saved items are added to the existing set without clearing it first, so items
                 // from an earlier replay remain.
-                composerItems.addAll(JsonUtils.fromJson(composeValue, new TypeToken<List<com.bytedance.c.b>>() {
+                composerItems.addAll(JsonUtils.fromJson(composeValue, new TypeToken<List<ComposerNode>>() {
                 }.getType()));
             }
 
@@ -308,7 +316,7 @@ public class BeautyFilter extends ImgFilterBase {
             // the list again.
             setComposerNodes(composerNodes);
 
-            for (com.bytedance.c.b v : composerItems) {
+            for (ComposerNode v : composerItems) {
                 applyComposerItem(v, false);
             }
             // The intensity defaults to 0.8 when none was saved.
@@ -353,7 +361,7 @@ public class BeautyFilter extends ImgFilterBase {
         if (preferences != null) {
             preferences.put("byte_dance_compose_node", JsonUtils.toJson(this.composerNodes));
         }
-        final String composeNodePath = com.bytedance.b.b.d(context);
+        final String composeNodePath = EffectResourcePaths.getComposerDir(context);
         String[] composerNodes = new String[nodes.length];
         for (int i = 0; i < nodes.length; i++) {
             composerNodes[i] = composeNodePath + nodes[i];
@@ -366,7 +374,7 @@ public class BeautyFilter extends ImgFilterBase {
      * Sends one composer item to the SDK. With shouldSave set, it first replaces the stored item
      * and saves the whole set. Returns false on any exception or when the SDK result is not 0.
      */
-    public boolean applyComposerItem(com.bytedance.c.b composerNode, boolean shouldSave) {
+    public boolean applyComposerItem(ComposerNode composerNode, boolean shouldSave) {
         try {
             if (renderManager == null) {
                 return false;
@@ -383,81 +391,81 @@ public class BeautyFilter extends ImgFilterBase {
                 }
             }
 
-            final String composeNodePath = com.bytedance.b.b.d(context);
-            final String absPath = composeNodePath + composerNode.b;
+            final String composeNodePath = EffectResourcePaths.getComposerDir(context);
+            final String absPath = composeNodePath + composerNode.path;
             // Stores the raw value under a per-key preference, the same keys resetDefaults reads.
             // Keys not listed here are saved only inside the composer set.
             if (preferences != null) {
-                if (TextUtils.equals("smooth", composerNode.c)) {
-                    preferences.put("byte_dance_smooth_value", composerNode.d);
-                } else if (TextUtils.equals("whiten", composerNode.c)) {
-                    preferences.put("byte_dance_whiten_value", composerNode.d);
-                } else if (TextUtils.equals("sharp", composerNode.c)) {
-                    preferences.put("byte_dance_sharpen_value", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_Overall", composerNode.c)) {
-                    preferences.put("byte_dance_cheek_reshape_value", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_Eye", composerNode.c)) {
-                    preferences.put("byte_dance_eye_reshape_value", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_CutFace", composerNode.c)) {
-                    preferences.put("byte_dance_face_cut_value", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_Face", composerNode.c)) {
-                    preferences.put("byte_dance_face_small_value", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_Nose", composerNode.c)) {
-                    preferences.put("byte_dance_nose_lean_value", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_Chin", composerNode.c)) {
-                    preferences.put("byte_dance_chin_value", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_Forehead", composerNode.c)) {
-                    preferences.put("byte_dance_forehead_value", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_ZoomMouth", composerNode.c)) {
-                    preferences.put("byte_dance_mouth_zoom_value", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_RotateEye", composerNode.c)) {
-                    preferences.put("reshape_eye_rotate", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_Zoom_Cheekbone", composerNode.c)) {
-                    preferences.put("reshape_cheek", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_Zoom_Jawbone", composerNode.c)) {
-                    preferences.put("reshape_jaw", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_MovNose", composerNode.c)) {
-                    preferences.put("reshape_nose_long", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_MouthCorner", composerNode.c)) {
-                    preferences.put("reshape_mouth_smile", composerNode.d);
-                } else if (TextUtils.equals("Internal_Eye_Spacing", composerNode.c)) {
-                    preferences.put("reshape_eye_spacing", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_Eye_Move", composerNode.c)) {
-                    preferences.put("reshape_eye_move", composerNode.d);
-                } else if (TextUtils.equals("Internal_Deform_MovMouth", composerNode.c)) {
-                    preferences.put("reshape_mouth_move", composerNode.d);
-                } else if (TextUtils.equals("BEF_BEAUTY_BRIGHTEN_EYE", composerNode.c)) {
-                    preferences.put("reshape_brighten_eye", composerNode.d);
-                } else if (TextUtils.equals("BEF_BEAUTY_REMOVE_POUCH", composerNode.c)) {
-                    preferences.put("reshape_remove_pouch", composerNode.d);
-                } else if (TextUtils.equals("BEF_BEAUTY_SMILES_FOLDS", composerNode.c)) {
-                    preferences.put("reshape_smile_folds", composerNode.d);
-                } else if (TextUtils.equals("BEF_BEAUTY_WHITEN_TEETH", composerNode.c)) {
-                    preferences.put("reshape_whiten_teeth", composerNode.d);
-                } else if (TextUtils.equals("BEF_BEAUTY_EYE_SINGLE_TO_DOUBLE", composerNode.c)) {
-                    preferences.put("reshape_single_to_double_eyelid", composerNode.d);
-                } else if (TextUtils.equals("BEF_BEAUTY_EYE_PLUMP", composerNode.c)) {
-                    preferences.put("reshape_eye_plump", composerNode.d);
+                if (TextUtils.equals("smooth", composerNode.key)) {
+                    preferences.put("byte_dance_smooth_value", composerNode.value);
+                } else if (TextUtils.equals("whiten", composerNode.key)) {
+                    preferences.put("byte_dance_whiten_value", composerNode.value);
+                } else if (TextUtils.equals("sharp", composerNode.key)) {
+                    preferences.put("byte_dance_sharpen_value", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_Overall", composerNode.key)) {
+                    preferences.put("byte_dance_cheek_reshape_value", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_Eye", composerNode.key)) {
+                    preferences.put("byte_dance_eye_reshape_value", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_CutFace", composerNode.key)) {
+                    preferences.put("byte_dance_face_cut_value", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_Face", composerNode.key)) {
+                    preferences.put("byte_dance_face_small_value", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_Nose", composerNode.key)) {
+                    preferences.put("byte_dance_nose_lean_value", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_Chin", composerNode.key)) {
+                    preferences.put("byte_dance_chin_value", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_Forehead", composerNode.key)) {
+                    preferences.put("byte_dance_forehead_value", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_ZoomMouth", composerNode.key)) {
+                    preferences.put("byte_dance_mouth_zoom_value", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_RotateEye", composerNode.key)) {
+                    preferences.put("reshape_eye_rotate", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_Zoom_Cheekbone", composerNode.key)) {
+                    preferences.put("reshape_cheek", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_Zoom_Jawbone", composerNode.key)) {
+                    preferences.put("reshape_jaw", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_MovNose", composerNode.key)) {
+                    preferences.put("reshape_nose_long", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_MouthCorner", composerNode.key)) {
+                    preferences.put("reshape_mouth_smile", composerNode.value);
+                } else if (TextUtils.equals("Internal_Eye_Spacing", composerNode.key)) {
+                    preferences.put("reshape_eye_spacing", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_Eye_Move", composerNode.key)) {
+                    preferences.put("reshape_eye_move", composerNode.value);
+                } else if (TextUtils.equals("Internal_Deform_MovMouth", composerNode.key)) {
+                    preferences.put("reshape_mouth_move", composerNode.value);
+                } else if (TextUtils.equals("BEF_BEAUTY_BRIGHTEN_EYE", composerNode.key)) {
+                    preferences.put("reshape_brighten_eye", composerNode.value);
+                } else if (TextUtils.equals("BEF_BEAUTY_REMOVE_POUCH", composerNode.key)) {
+                    preferences.put("reshape_remove_pouch", composerNode.value);
+                } else if (TextUtils.equals("BEF_BEAUTY_SMILES_FOLDS", composerNode.key)) {
+                    preferences.put("reshape_smile_folds", composerNode.value);
+                } else if (TextUtils.equals("BEF_BEAUTY_WHITEN_TEETH", composerNode.key)) {
+                    preferences.put("reshape_whiten_teeth", composerNode.value);
+                } else if (TextUtils.equals("BEF_BEAUTY_EYE_SINGLE_TO_DOUBLE", composerNode.key)) {
+                    preferences.put("reshape_single_to_double_eyelid", composerNode.value);
+                } else if (TextUtils.equals("BEF_BEAUTY_EYE_PLUMP", composerNode.key)) {
+                    preferences.put("reshape_eye_plump", composerNode.value);
                 }
             }
 
 
-            float realValue = composerNode.d;
+            float realValue = composerNode.value;
             // Only values whose integer part is 1 (from 1.0 up to below 2.0) are replaced. For
             // example, 1.0 for Internal_Deform_Eye becomes 1.6, while 0.99 stays 0.99. Other keys
             // pass through unchanged, and the preference keeps the raw value.
             if ((int) realValue == 1) { //满值时按节点换算成传给SDK的值
-                if (TextUtils.equals("Internal_Deform_Eye", composerNode.c) || TextUtils.equals("Internal_Deform_Overall", composerNode.c) || TextUtils.equals("Internal_Deform_CutFace", composerNode.c)) {
+                if (TextUtils.equals("Internal_Deform_Eye", composerNode.key) || TextUtils.equals("Internal_Deform_Overall", composerNode.key) || TextUtils.equals("Internal_Deform_CutFace", composerNode.key)) {
                     realValue = 1.6f;
-                } else if (TextUtils.equals("Internal_Deform_Nose", composerNode.c)) {
+                } else if (TextUtils.equals("Internal_Deform_Nose", composerNode.key)) {
                     realValue = 1.5f;
-                } else if (TextUtils.equals("Internal_Deform_ZoomMouth", composerNode.c)) {
+                } else if (TextUtils.equals("Internal_Deform_ZoomMouth", composerNode.key)) {
                     realValue = 1.8f;
-                } else if (TextUtils.equals("Internal_Deform_Chin", composerNode.c) || TextUtils.equals("Internal_Deform_Forehead", composerNode.c) || TextUtils.equals("Internal_Deform_Face", composerNode.c)) {
+                } else if (TextUtils.equals("Internal_Deform_Chin", composerNode.key) || TextUtils.equals("Internal_Deform_Forehead", composerNode.key) || TextUtils.equals("Internal_Deform_Face", composerNode.key)) {
                     realValue = 2.0f;
                 }
             }
-            return renderManager.updateComposerNodes(absPath, composerNode.c, realValue) == 0;
+            return renderManager.updateComposerNodes(absPath, composerNode.key, realValue) == 0;
 
         } catch (Exception e) {
             return false;
@@ -472,101 +480,101 @@ public class BeautyFilter extends ImgFilterBase {
     private void resetDefaults() {
         composerItems.clear();
         float defSmooth = preferences.get("byte_dance_smooth_value", 0.7f);
-        com.bytedance.c.b smooth = new com.bytedance.c.b(0x10100, "beauty_Android_live", "smooth", defSmooth);
+        ComposerNode smooth = new ComposerNode(0x10100, "beauty_Android_live", "smooth", defSmooth);
         composerItems.add(smooth);
         float defWhiten = preferences.get("byte_dance_whiten_value", 0.33f);
-        com.bytedance.c.b whiten = new com.bytedance.c.b(0x10200, "beauty_Android_live", "whiten", defWhiten);
+        ComposerNode whiten = new ComposerNode(0x10200, "beauty_Android_live", "whiten", defWhiten);
         composerItems.add(whiten);
         float defSharp = preferences.get("byte_dance_sharpen_value", 0.45f);
-        com.bytedance.c.b sharp = new com.bytedance.c.b(0x10300, "beauty_Android_live", "sharp", defSharp);
+        ComposerNode sharp = new ComposerNode(0x10300, "beauty_Android_live", "sharp", defSharp);
         composerItems.add(sharp);
 
         float defCheekAll = preferences.get("byte_dance_cheek_reshape_value", 0.45f);
-        com.bytedance.c.b overall = new com.bytedance.c.b(0x20100, "reshape_live", "Internal_Deform_Overall", defCheekAll);
+        ComposerNode overall = new ComposerNode(0x20100, "reshape_live", "Internal_Deform_Overall", defCheekAll);
         composerItems.add(overall);
 
         float defCurry = preferences.get("byte_dance_face_cut_value", 0f);
-        com.bytedance.c.b cutFace = new com.bytedance.c.b(0x20400, "reshape_live", "Internal_Deform_CutFace", defCurry);
+        ComposerNode cutFace = new ComposerNode(0x20400, "reshape_live", "Internal_Deform_CutFace", defCurry);
         composerItems.add(cutFace);
 
         float defSmall = preferences.get("byte_dance_face_small_value", 0f);
-        com.bytedance.c.b smallFace = new com.bytedance.c.b(0x20300, "reshape_live", "Internal_Deform_Face", defSmall);
+        ComposerNode smallFace = new ComposerNode(0x20300, "reshape_live", "Internal_Deform_Face", defSmall);
         composerItems.add(smallFace);
 
         float defEyeEnlarge = preferences.get("byte_dance_eye_reshape_value", 0.45f);
-        com.bytedance.c.b enlargeEye = new com.bytedance.c.b(0x20200, "reshape_live", "Internal_Deform_Eye", defEyeEnlarge);
+        ComposerNode enlargeEye = new ComposerNode(0x20200, "reshape_live", "Internal_Deform_Eye", defEyeEnlarge);
         composerItems.add(enlargeEye);
 
         float defEyeRotate = preferences.get("reshape_eye_rotate", 0f);
-        com.bytedance.c.b rotateEye = new com.bytedance.c.b(0x20B00, "reshape_live", "Internal_Deform_RotateEye", defEyeRotate);
+        ComposerNode rotateEye = new ComposerNode(0x20B00, "reshape_live", "Internal_Deform_RotateEye", defEyeRotate);
         composerItems.add(rotateEye);
 
         float defCheekReduce = preferences.get("reshape_cheek", 0.2f);
-        com.bytedance.c.b cheek = new com.bytedance.c.b(0x20500, "reshape_live", "Internal_Deform_Zoom_Cheekbone", defCheekReduce);
+        ComposerNode cheek = new ComposerNode(0x20500, "reshape_live", "Internal_Deform_Zoom_Cheekbone", defCheekReduce);
         composerItems.add(cheek);
 
         float defJaw = preferences.get("reshape_jaw", 0.4f);
-        com.bytedance.c.b jaw = new com.bytedance.c.b(0x20600, "reshape_live", "Internal_Deform_Zoom_Jawbone", defJaw);
+        ComposerNode jaw = new ComposerNode(0x20600, "reshape_live", "Internal_Deform_Zoom_Jawbone", defJaw);
         composerItems.add(jaw);
 
         float defNose = preferences.get("byte_dance_nose_lean_value", 0.2f);
-        com.bytedance.c.b nose = new com.bytedance.c.b(0x20700, "reshape_live", "Internal_Deform_Nose", defNose);
+        ComposerNode nose = new ComposerNode(0x20700, "reshape_live", "Internal_Deform_Nose", defNose);
         composerItems.add(nose);
 
         float defNoseStretch = preferences.get("reshape_nose_long", 0f);
-        com.bytedance.c.b noseStretch = new com.bytedance.c.b(0x20800, "reshape_live", "Internal_Deform_MovNose", defNoseStretch);
+        ComposerNode noseStretch = new ComposerNode(0x20800, "reshape_live", "Internal_Deform_MovNose", defNoseStretch);
         composerItems.add(noseStretch);
 
         float defChin = preferences.get("byte_dance_chin_value", 0f);
-        com.bytedance.c.b chin = new com.bytedance.c.b(0x20900, "reshape_live", "Internal_Deform_Chin", defChin);
+        ComposerNode chin = new ComposerNode(0x20900, "reshape_live", "Internal_Deform_Chin", defChin);
         composerItems.add(chin);
 
         float defForhead = preferences.get("byte_dance_forehead_value", 0f);
-        com.bytedance.c.b forehead = new com.bytedance.c.b(0x20A00, "reshape_live", "Internal_Deform_Forehead", defForhead);
+        ComposerNode forehead = new ComposerNode(0x20A00, "reshape_live", "Internal_Deform_Forehead", defForhead);
         composerItems.add(forehead);
 
         float defMoutZoom = preferences.get("byte_dance_mouth_zoom_value", 0f);
-        com.bytedance.c.b mouthZoom = new com.bytedance.c.b(0x20C00, "reshape_live", "Internal_Deform_ZoomMouth", defMoutZoom);
+        ComposerNode mouthZoom = new ComposerNode(0x20C00, "reshape_live", "Internal_Deform_ZoomMouth", defMoutZoom);
         composerItems.add(mouthZoom);
 
         float defMouthSmile = preferences.get("reshape_mouth_smile", 0f);
-        com.bytedance.c.b mouthSmile = new com.bytedance.c.b(0x20D00, "reshape_live", "Internal_Deform_MouthCorner", defMouthSmile);
+        ComposerNode mouthSmile = new ComposerNode(0x20D00, "reshape_live", "Internal_Deform_MouthCorner", defMouthSmile);
         composerItems.add(mouthSmile);
 
         float defEyeSpace = preferences.get("reshape_eye_spacing", 0.15f);
-        com.bytedance.c.b eyeSpace = new com.bytedance.c.b(0x20E00, "reshape_live", "Internal_Eye_Spacing", defEyeSpace);
+        ComposerNode eyeSpace = new ComposerNode(0x20E00, "reshape_live", "Internal_Eye_Spacing", defEyeSpace);
         composerItems.add(eyeSpace);
 
         float defEyeMove = preferences.get("reshape_eye_move", 0f);
-        com.bytedance.c.b eyeMove = new com.bytedance.c.b(0x20F00, "reshape_live", "Internal_Deform_Eye_Move", defEyeMove);
+        ComposerNode eyeMove = new ComposerNode(0x20F00, "reshape_live", "Internal_Deform_Eye_Move", defEyeMove);
         composerItems.add(eyeMove);
 
         float defMouthMove = preferences.get("reshape_mouth_move", 0f);
-        com.bytedance.c.b mouthMove = new com.bytedance.c.b(0x21000, "reshape_live", "Internal_Deform_MovMouth", defMouthMove);
+        ComposerNode mouthMove = new ComposerNode(0x21000, "reshape_live", "Internal_Deform_MovMouth", defMouthMove);
         composerItems.add(mouthMove);
 
         float defEyeBrighten = preferences.get("reshape_brighten_eye", 0f);
-        com.bytedance.c.b eyeBrighten = new com.bytedance.c.b(0x21100, "beauty_4Items", "BEF_BEAUTY_BRIGHTEN_EYE", defEyeBrighten);
+        ComposerNode eyeBrighten = new ComposerNode(0x21100, "beauty_4Items", "BEF_BEAUTY_BRIGHTEN_EYE", defEyeBrighten);
         composerItems.add(eyeBrighten);
 
         float defPouchRemove = preferences.get("reshape_remove_pouch", 0f);
-        com.bytedance.c.b pouchRemove = new com.bytedance.c.b(0x21200, "beauty_4Items", "BEF_BEAUTY_REMOVE_POUCH", defPouchRemove);
+        ComposerNode pouchRemove = new ComposerNode(0x21200, "beauty_4Items", "BEF_BEAUTY_REMOVE_POUCH", defPouchRemove);
         composerItems.add(pouchRemove);
 
         float defSmilesFolds = preferences.get("reshape_smile_folds", 0f);
-        com.bytedance.c.b smilesFolds = new com.bytedance.c.b(0x21300, "beauty_4Items", "BEF_BEAUTY_SMILES_FOLDS", defSmilesFolds);
+        ComposerNode smilesFolds = new ComposerNode(0x21300, "beauty_4Items", "BEF_BEAUTY_SMILES_FOLDS", defSmilesFolds);
         composerItems.add(smilesFolds);
 
         float defWhitenTeeth = preferences.get("reshape_whiten_teeth", 0f);
-        com.bytedance.c.b whitenTeeth = new com.bytedance.c.b(0x21400, "beauty_4Items", "BEF_BEAUTY_WHITEN_TEETH", defWhitenTeeth);
+        ComposerNode whitenTeeth = new ComposerNode(0x21400, "beauty_4Items", "BEF_BEAUTY_WHITEN_TEETH", defWhitenTeeth);
         composerItems.add(whitenTeeth);
 
         float defEyeLid = preferences.get("reshape_single_to_double_eyelid", 0f);
-        com.bytedance.c.b eyeLid = new com.bytedance.c.b(0x21500, "beauty_eye_surgery", "BEF_BEAUTY_EYE_SINGLE_TO_DOUBLE", defEyeLid);
+        ComposerNode eyeLid = new ComposerNode(0x21500, "beauty_eye_surgery", "BEF_BEAUTY_EYE_SINGLE_TO_DOUBLE", defEyeLid);
         composerItems.add(eyeLid);
 
         float defEyePlump = AppPreferences.getInstance().get("reshape_eye_plump", 0.35f);
-        com.bytedance.c.b eyePlump = new com.bytedance.c.b(0x21600, "beauty_eye_surgery", "BEF_BEAUTY_EYE_PLUMP", defEyePlump);
+        ComposerNode eyePlump = new ComposerNode(0x21600, "beauty_eye_surgery", "BEF_BEAUTY_EYE_PLUMP", defEyePlump);
         composerItems.add(eyePlump);
     }
 

@@ -57,7 +57,7 @@ public class KsyPusher implements StreamEngine {
     private KsyPusher() {
     }
     @Override
-    public void startPreview() {
+    public void initEngine() {
         // Builds the streamer only once. release() never clears it, so later calls reuse the
         // existing streamer and filter. Most other methods use streamer without a null check and
         // need this to have run first.
@@ -99,7 +99,7 @@ public class KsyPusher implements StreamEngine {
                     // the push has started.
                     if (i == 0){
                         if (pushListener != null){
-                            pushListener.start();
+                            pushListener.onPushSuccess();
                         }
                     }
                 }
@@ -110,14 +110,14 @@ public class KsyPusher implements StreamEngine {
                 public void onError(int i, int i1, int i2) {
                     LogUtils.log("ssss", "onError i = " + i + " i1 = " + i1 + " i2 =" + i2);
                     switch (i) {
-                        // These codes end the session through destroy(). Code -1007 retries
+                        // These codes end the session through onEncodeError(). Code -1007 retries
                         // instead, and any other code is only logged.
                         case -2005:
                         case -2003:
                         case -1011:
                         case -1008:
                             if (pushListener != null) {
-                                pushListener.destroy();
+                                pushListener.onEncodeError();
                             }
                             break;
                         case -1007:
@@ -135,7 +135,7 @@ public class KsyPusher implements StreamEngine {
                                                 // onSubscribe runs on the calling thread before the
                                                 // 500 ms delay. The stream therefore stops at once
                                                 // and only the restart waits.
-                                                stopStreaming();
+                                                stopPush();
                                             }
 
                                             @Override
@@ -153,7 +153,7 @@ public class KsyPusher implements StreamEngine {
                                                 // Cleared before restarting so that a failure of the
                                                 // new attempt can schedule another retry.
                                                 reconnecting = false;
-                                                setResourcePath(streamUrl);
+                                                startPush(streamUrl);
                                             }
                                         });
                             }
@@ -167,7 +167,7 @@ public class KsyPusher implements StreamEngine {
     }
 
     @Override
-    public void setSize(int width, int height) {
+    public void setPreviewSize(int width, int height) {
         streamer.setPreviewResolution(width, height);
     }
 
@@ -180,7 +180,7 @@ public class KsyPusher implements StreamEngine {
     }
 
     @Override
-    public void setSnapshotListener(final SnapshotListener listener) {
+    public void takeSnapshot(final SnapshotListener listener) {
         streamer.requestScreenShot(new GLRender.ScreenShotListener() {
             @Override
             public void onBitmapAvailable(Bitmap bitmap) {
@@ -192,8 +192,8 @@ public class KsyPusher implements StreamEngine {
     }
 
     @Override
-    public EffectCallback getEffectCallback() {
-        // Null until startPreview has created the filter.
+    public EffectCallback getBeautyController() {
+        // Null until initEngine has created the filter.
         if (customFilter != null) {
             LogUtils.log("ssss", "imgTexCustomFilter != null");
             return customFilter.effectCallback;
@@ -209,50 +209,50 @@ public class KsyPusher implements StreamEngine {
     }
 
     @Override
-    public void setLifecycleListener(EngineLifecycle listener) {
+    public void setLifecycle(EngineLifecycle listener) {
         this.pushListener = listener;
     }
     @Override
-    public void setBeautyEnabled(boolean enable){
-        streamer.setFrontCameraMirror(enable);
-    }
-
-    @Override
-    public void stopPreview() {
-        streamer.switchCamera();
+    public void setMirror(boolean mirror){
+        streamer.setFrontCameraMirror(mirror);
     }
 
     @Override
     public void switchCamera() {
+        streamer.switchCamera();
+    }
+
+    @Override
+    public void toggleMute() {
         muted = !muted;
         streamer.setMuteAudio(muted);
     }
 
     @Override
-    public void setMirror(boolean mirror) {
-        muted = mirror;
-        streamer.setMuteAudio(mirror);
+    public void setAudioEnabled(boolean enabled) {
+        muted = !enabled;
+        streamer.setMuteAudio(muted);
     }
     @Override
-    public void setMuted(boolean muted) {
-        torchOn = muted;
-        streamer.toggleTorch(muted);
+    public void setFlashOn(boolean on) {
+        torchOn = on;
+        streamer.toggleTorch(on);
     }
 
     @Override
-    public void startStreaming() {
+    public void toggleFlash() {
         torchOn = !torchOn;
         streamer.toggleTorch(torchOn);
     }
 
     @Override
-    public void stopStreaming() {
+    public void stopPush() {
         LogUtils.log("ssss", " ksyStreamer.stopStream();");
         streamer.stopStream();
     }
 
     @Override
-    public void setResourcePath(String path) {
+    public void startPush(String path) {
         // Stored so the -1007 retry reconnects to the same URL. The startStream result is only
         // logged and never returned.
         streamUrl = path;
@@ -261,13 +261,13 @@ public class KsyPusher implements StreamEngine {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isGlRender() {
         return true;
     }
 
     @Override
     public void setFrameConsumer(IVideoFrameConsumer consumer) {
-        // Ignored before startPreview because the filter does not exist yet, so call it again once
+        // Ignored before initEngine because the filter does not exist yet, so call it again once
         // the preview has started.
         if (customFilter != null) {
             LogUtils.log("ssss", "    imgTexCustomFilter.mIVideoFrameConsumer = mIVideoFrameConsumer");
@@ -276,7 +276,7 @@ public class KsyPusher implements StreamEngine {
     }
 
     @Override
-    public void setFrameSink(BeautyFrameProvider sink) {
+    public void setFrameProvider(BeautyFrameProvider sink) {
         if (customFilter != null) {
             customFilter.frameSink = sink;
         }
@@ -296,7 +296,7 @@ public class KsyPusher implements StreamEngine {
     }
     @Override
     public void release() {
-        // Cleared first so that no start or destroy callback raised during shutdown reaches the
+        // Cleared first so that no success or error callback raised during shutdown reaches the
         // old listener.
         pushListener = null;
         if (streamer != null){
@@ -312,7 +312,7 @@ public class KsyPusher implements StreamEngine {
     }
 
     @Override
-    public void pause() {
+    public void resume() {
         if (streamer != null) {
             streamer.startCameraPreview();
             streamer.onResume();
@@ -321,7 +321,7 @@ public class KsyPusher implements StreamEngine {
     }
 
     @Override
-    public void resume() {
+    public void stopPreview() {
         if (streamer != null) {
             streamer.onPause();
             streamer.setUseDummyAudioCapture(true);
