@@ -45,7 +45,7 @@ public final class RoomApi {
         }
     }
 
-    private static final Map<String, Room> ROOMS = new LinkedHashMap<>();
+    static final Map<String, Room> ROOMS = new LinkedHashMap<>();
     private static final Map<String, Integer> TICKETS = new LinkedHashMap<>();
     /** anchor -> contributions {name, value, time}. */
     private static final Map<String, List<Object[]>> CONTRIBUTIONS = new LinkedHashMap<>();

@@ -61,6 +61,7 @@ public final class StubServer {
         route("/app/cash/submit", CashApi::submit);
         route("/app/cash/record/list", CashApi::recordList);
         route("/v2/pay/barleyrecord", CashApi::barleyRecord);
+        route("/v2/recommendusers", RecommendApi::recommendUsers);
         route("/files/update.apk", request -> request.state.file("update.apk"));
         ScreensApi.register();
         AliAuthApi.register();

@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.brivatix.common.util.safeParseInt
 import com.brivatix.common.util.showToast
-import com.brivatix.network.NetworkApi
 import com.brivatix.network.ResponseObserver
+import com.brivatix.network.api.UserApi
 import com.brivatix.network.bean.RecommendUserEntity
 import com.brivatix.network.response.FailResponse
 import com.brivatix.ui.dialog.BaseBottomDialog
@@ -81,7 +81,7 @@ class LiveRecommendDialog private constructor(manager: FragmentManager?,
     private fun loadUsers() {
         // This only shows the loader if the view already exists; otherwise the call is skipped.
         view?.findViewById<LoadingView>(R.id.loading_view)?.visibility = View.VISIBLE
-        NetworkApi.getRecommendUsers(YZBApplication.getContext(), category).subscribe(object : ResponseObserver<ArrayList<RecommendUserEntity>, Any>(YZBApplication.getContext()) {
+        UserApi.getRecommendUsers(YZBApplication.getContext(), category).subscribe(object : ResponseObserver<ArrayList<RecommendUserEntity>, Any>(YZBApplication.getContext()) {
             override fun onSuccess(data: ArrayList<RecommendUserEntity>) {
                 adapter.setNewData(data)
             }

@@ -303,6 +303,12 @@ public class DisplayUtils {
         Toast.makeText(activity, activity.getString(R.string.share_app_not_installed), Toast.LENGTH_SHORT).show();
     }
 
+    /** The status bar's height in pixels, 0 when the system names none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static void copyToClipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", text));

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ccvideo.R
-import com.valvivio.share.model.ShareDialogInfo
-import com.valvivio.share.model.ShareImage
+import com.valvivio.share.bean.ShareDialogInfo
+import com.valvivio.share.bean.ShareImage
 import com.valvivio.video.utils.DisplayUtils
 import com.valvivio.video.utils.ShareUtils
 
