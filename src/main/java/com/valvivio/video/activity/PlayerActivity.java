@@ -7688,7 +7688,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
     }
 
-    private t onRecommendUserClick(RecommendUserEntity entity) {
+    private Unit onRecommendUserClick(RecommendUserEntity entity) {
         RecommendUserLiveEntity liveEntity = entity.getLive();
         if (liveEntity == null) {
             // A recommended user with no live entry opens that user's page, and this room is
@@ -7714,7 +7714,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         return null;
     }
 
-    private t onRecommendDialogClose(LiveRecommendDialog dialog) {
+    private Unit onRecommendDialogClose(LiveRecommendDialog dialog) {
         if (isLiveFinished) {
             super.onBackPressed();
         } else {

@@ -15,7 +15,7 @@ import com.ccvideo.R
 import com.valvivio.video.activity_new.dialog.ShareScreenCaptureDialog
 import com.valvivio.video.app.YZBApplication
 import com.valvivio.video.mvp.view.gift.FrameGiftManager
-import com.valvivio.video.rx.BaseObserver
+import com.valvivio.video.observer.BaseObserver
 import com.valvivio.video.utils.image.ImageUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
