@@ -6,6 +6,9 @@ package com.valvivio.video.prefs;
  */
 public final class Preferences {
 
+    /** The gift list JSON (a list of GiftAllBean.GiftsBean). */
+    public static final String GIFT_LIST = "gift_list";
+
     private Preferences() {
     }
 

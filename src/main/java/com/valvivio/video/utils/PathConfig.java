@@ -12,6 +12,9 @@ public class PathConfig {
     public static final String WEB_CACHE_DIR = ROOT + "/webcache";
     public static final String PHOTO_DIR = ROOT + "/photo";
     public static final String PICTURE_SAVE_DIR = ROOT + "/pictures";
+    /** Frame gift animations: downloaded ones, and the ones the app carries (a folder per gift id). */
+    public static final String giftFrameDir = ROOT + "/gift/frames";
+    public static final String defaultGiftFrameDir = ROOT + "/gift/default";
     /** Inside the app's files directory. */
     public static final String SHARE_IMAGE_NAME = "share_image.png";
     public static final String SHARE_USER_LOGO_PATH = ROOT + "/share/user_logo.png";

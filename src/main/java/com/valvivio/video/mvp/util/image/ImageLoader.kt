@@ -7,6 +7,12 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 /** Image loading through Glide. */
 class ImageLoader {
     companion object {
+        /** Loads a url, file or resource id as it is. */
+        @JvmStatic
+        fun load(view: ImageView, source: Any?) {
+            Glide.with(view).load(source).into(view)
+        }
+
         /** Loads a url, file or resource id with corners rounded by [radius] px. */
         @JvmStatic
         fun loadRoundCorner(view: ImageView, radius: Int, source: Any?) {

@@ -72,6 +72,7 @@ object FrameGiftManager {
         }
     }
 
+    @JvmStatic
     fun getDefaultResourceType(): Int {
         return defaultResourceType
     }
@@ -81,7 +82,7 @@ object FrameGiftManager {
      * Each call starts a new play thread.
      */
     fun start() {
-        frameView?.setOnCompletionsListener(FrameCompletionListener())
+        frameView?.onCompletionsListener = FrameCompletionListener()
         paused = false
         active = true
         busy = false
@@ -89,17 +90,20 @@ object FrameGiftManager {
         playThread?.start()
     }
 
+    @JvmStatic
     fun enqueue(showGiftBean: ShowGiftBean) {
         if (!paused) {
             giftQueue.add(showGiftBean)
         }
     }
 
+    @JvmStatic
     fun clear() {
         giftQueue.clear()
         frameView?.reset()
     }
 
+    @JvmStatic
     fun stop() {
         playThread?.interrupt()
         playThread = null
@@ -119,7 +123,7 @@ object FrameGiftManager {
     fun getCurrentFramePath(): String? {
         val view = frameView
         if (view != null) {
-            val currentFrameIndex = view.getCurrentFrameIndex()
+            val currentFrameIndex = view.currentFrameIndex
             if (currentFrameIndex > 0 && currentFrameIndex < frameFiles.size) {
                 return frameFiles[currentFrameIndex]
             }

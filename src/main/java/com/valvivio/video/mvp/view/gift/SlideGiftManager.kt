@@ -61,7 +61,7 @@ object SlideGiftManager {
             val listType = object : TypeToken<ArrayList<GiftAllBean.GiftsBean>>() {}.type
             gifts = JsonUtils.fromJson(json, listType)
         }
-        slideView?.setOnAnimationListener(SlideAnimationListener())
+        slideView?.onAnimationListener = SlideAnimationListener()
         active = true
         busy = false
         slideThread = Thread(SlideQueueRunnable)
@@ -72,6 +72,7 @@ object SlideGiftManager {
         pendingQueue.add(chatGiftEntity)
     }
 
+    @JvmStatic
     fun clear() {
         slideView?.reset()
         pendingQueue.clear()
@@ -81,6 +82,7 @@ object SlideGiftManager {
      * Detaches the listener and drops the view and listener, so setSlideView and setListener are
      * needed again before the next start.
      */
+    @JvmStatic
     fun stop() {
         slideView?.release()
         if (slideThread != null) {
@@ -89,7 +91,7 @@ object SlideGiftManager {
         }
         pendingQueue.clear()
         active = false
-        slideView?.setOnAnimationListener(null)
+        slideView?.onAnimationListener = null
         slideView = null
         listener = null
     }
@@ -99,9 +101,9 @@ object SlideGiftManager {
     }
 
     class SlideAnimationListener : SlideInOutView.OnAnimationListener {
-        override fun onAnimationStart() {}
+        override fun onAnimationStarted() {}
 
-        override fun onAnimationEnd() {
+        override fun onAnimationFinished() {
             busy = false
         }
 

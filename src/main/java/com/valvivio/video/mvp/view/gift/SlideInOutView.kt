@@ -196,14 +196,14 @@ class SlideInOutView : RelativeLayout {
             scrollAnimator?.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    findViewById<NumberRollingView>(R.id.number_rolling_view).setLast(true)
+                    findViewById<NumberRollingView>(R.id.number_rolling_view).last = true
                     findViewById<NumberRollingView>(R.id.number_rolling_view).invalidate()
                     getHoldAnimator()?.start()
                 }
 
                 override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
-                    findViewById<NumberRollingView>(R.id.number_rolling_view).setLast(false)
+                    findViewById<NumberRollingView>(R.id.number_rolling_view).last = false
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
@@ -226,14 +226,14 @@ class SlideInOutView : RelativeLayout {
             scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById<NumberRollingView>(R.id.number_rolling_view), scaleXHolder, scaleYHolder)
             scaleAnimator?.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
-                    findViewById<NumberRollingView>(R.id.number_rolling_view).setStart(true)
+                    findViewById<NumberRollingView>(R.id.number_rolling_view).start = true
                     // The number starts at 1 on the first run, and each repeat adds one through
                     // setStartList.
                     listIndex = 1
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    findViewById<NumberRollingView>(R.id.number_rolling_view).setStart(false)
+                    findViewById<NumberRollingView>(R.id.number_rolling_view).start = false
                     // Up to 10 gifts the scale repeats already reach the final count, so scroll is
                     // skipped.
                     if (giftCount <= 10) {
@@ -308,7 +308,7 @@ class SlideInOutView : RelativeLayout {
                     // The rolling view goes back to its initial state of 1 before the owner is
                     // told the gift is done.
                     findViewById<NumberRollingView>(R.id.number_rolling_view).setLastList(1)
-                    findViewById<NumberRollingView>(R.id.number_rolling_view).setStart(true)
+                    findViewById<NumberRollingView>(R.id.number_rolling_view).start = true
                     onAnimationListener?.onAnimationFinished()
                 }
 
@@ -331,7 +331,6 @@ class SlideInOutView : RelativeLayout {
     }
 
     fun release() {
-        findViewById<NumberRollingView>(R.id.number_rolling_view)?.noop()
         // After this, no stage reports start or finish to the owner.
         onAnimationListener = null
     }

@@ -1,0 +1,28 @@
+package com.brivatix.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * An image shown blurred (the anchor's picture behind the end page). Shortest form until issue 14
+ * (end page): the picture is shown dimmed, not yet blurred.
+ */
+public class BlurryImageView extends AppCompatImageView {
+
+    public BlurryImageView(Context context) {
+        super(context);
+    }
+
+    public BlurryImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setBlurryImage(String url) {
+        setColorFilter(0x99000000);
+        Glide.with(this).load(url).into(this);
+    }
+}
