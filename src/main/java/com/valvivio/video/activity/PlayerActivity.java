@@ -366,7 +366,7 @@ import com.valvivio.video.view.gift.action.type.AnimType;
 import com.valvivio.video.view.gift.action.type.FromType;
 import com.valvivio.video.view.level.LevelNoticeAnimationView;
 import com.valvivio.video.view.luckyreward.RewardReceiveView;
-import com.valvivio.video.view.play.stats.PlayStatsManager;
+import com.valvivio.video.view.player.stats.PlayStatsManager;
 import com.valvivio.video.view.popwindow.GiftPopupHelper;
 import com.valvivio.video.view.popwindow.listener.GiftSendListener;
 import com.valvivio.video.view_new.ProgressRelativeLayout;
@@ -2308,7 +2308,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         FrameGiftManager.INSTANCE.start();
         SlideGiftManager.INSTANCE.start();
-        SlideGiftManager.INSTANCE.setListener(new SlideGiftManager.AnimationListener() {
+        SlideGiftManager.INSTANCE.setListener(new SlideGiftManager.OnStartAnimationListener() {
             @Override
             public void onStartAnimation(ChatGiftEntity entity) {
                 NewComment localComment = new NewComment();
@@ -4858,8 +4858,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         slideView = (SlideInOutView) rootLayout.findViewById(com.ccvideo.R.id.slide_in_out_view);
         // Both shared gift managers are attached to this screen's views, replacing any earlier
         // attachment they hold.
-        FrameGiftManager.INSTANCE.attach(frameSurfaceView);
-        SlideGiftManager.INSTANCE.attach(slideView);
+        FrameGiftManager.INSTANCE.setFrameView(frameSurfaceView);
+        SlideGiftManager.INSTANCE.setSlideView(slideView);
         levelNoticeView = (LevelNoticeAnimationView) rootLayout.findViewById(com.ccvideo.R.id.level_anim_view);
         mediaController = new MediaController(this);
         mediaController.setMediaPlayer(mediaControl);
@@ -6585,7 +6585,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             return;
         }
 
-        FrameGiftManager.INSTANCE.setState(4);
+        FrameGiftManager.INSTANCE.setFrameVisibility(View.INVISIBLE);
 
         closeSidePanels();
         hideSoftKeyboard();
@@ -7495,8 +7495,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         LogUtils.v("PlayerActivity", "handleScreenOrientationChange: " + newConfig.orientation + "==" + orientation);
         // Every helper gets the new orientation before it redraws.
         for (EndViewController endViewController : actionHelpers) {
-            endViewController.setOrientation(newConfig.orientation);
-            endViewController.refresh();
+            endViewController.onOrientationChanged(newConfig.orientation);
+            endViewController.refreshLayout();
         }
 
         if (roomConfig.isLive()) {
@@ -9680,7 +9680,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
         // The vertical flip view gets the event first. The gesture detector sees it only when the
         // flip view does not consume it.
-        if (verticalFlipView.handleTouch(event)) {
+        if (verticalFlipView.handleTouchEvent(event)) {
             return true;
         }
         return gestureDetector.onTouchEvent(event);
@@ -9918,7 +9918,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     protected int getKeyboardHeight() {
-        return cn.dreamtobe.kpswitch.b.c.a(this);
+        return cn.dreamtobe.kpswitch.util.KeyboardUtil.getKeyboardHeight(this);
     }
 
     private void updateGameViewMargin() {
@@ -12682,7 +12682,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     protected void sendRunwayMessage(String value) {
         // The runway slot index is sent as a decimal string, e.g. 2 becomes "2".
-        LiveRepository.sendRunwayHorn(marqueeIndex + "", value)
+        LiveRepository.INSTANCE.sendToolMessage(marqueeIndex + "", value)
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object result) {

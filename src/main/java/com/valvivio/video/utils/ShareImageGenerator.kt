@@ -193,7 +193,7 @@ object ShareImageGenerator {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Log.i("Chosen", "主线程。。。。。")
             val observableOnSubscribe = ObservableOnSubscribe<String> { emitter -> saveAndNotify(emitter) }
-            val baseObserver = object : BaseObserver() {
+            val baseObserver = object : BaseObserver<Any>() {
                 fun showPath(path: String) {
                     ShareScreenCaptureDialog.showDialog(activity, path, url)
                 }
