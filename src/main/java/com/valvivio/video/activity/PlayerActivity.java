@@ -4760,6 +4760,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         );
 
         clickableLayout = (ClickableRelativeLayout) rootLayout.findViewById(com.ccvideo.R.id.live_info_rl);
+        portraitView = clickableLayout;
         anchorLogo = (MyUserPhoto) rootLayout.findViewById(com.ccvideo.R.id.player_user_logo_iv);
         // The logo's parent must supply MarginLayoutParams. The start margin set below depends on
         // whether the decoration frame is shown.
@@ -4818,6 +4819,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         initGraffitiView();
         // chatDialog must be non-null here. Its graffiti list is handed to the view before the
         // view starts.
+        initChatDialog();
         graffitiView.setList(chatDialog.getGraffitiList());
         graffitiView.start();
         coverImage2.setOnClickListener(this);
