@@ -66,6 +66,7 @@ public final class StubServer {
         AliAuthApi.register();
         ListsApi.register();
         RoomApi.register();
+        RoutesApi.register();
     }
 
     // The room chat server belongs here too: the app talks plain http to the ip:port that the

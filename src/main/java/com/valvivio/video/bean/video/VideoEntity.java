@@ -45,6 +45,10 @@ public class VideoEntity {
         this.name = name;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
