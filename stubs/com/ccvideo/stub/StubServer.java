@@ -68,6 +68,7 @@ public final class StubServer {
         ListsApi.register();
         RoomApi.register();
         ChatApi.register();
+        RoutesApi.register();
     }
 
     // The room chat server is ChatApi: a second, plain HTTP server on 127.0.0.1 whose ip:port the
