@@ -4324,6 +4324,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // Order matters: the operation panel is child 0 and the clear panel is child 1.
         viewFlipper.addView(rootView, 0);
         viewFlipper.addView(clearPanel, 1);
+        // inserting at the displayed index moves the flipper on to the clear panel: start on the operation panel
+        viewFlipper.setDisplayedChild(0);
 
         initViews(rootView);
 

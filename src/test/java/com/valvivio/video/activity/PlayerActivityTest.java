@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.ccvideo.AppRun;
+import com.ccvideo.R;
 import com.ccvideo.stub.RoomApi;
+import com.ksyun.media.player.KSYTextureView;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
 import com.valvivio.video.prefs.AppPreferences;
 
@@ -19,20 +21,35 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
-    @Test
-    public void opensARoomFromAnIntentAndPlaysIt() {
+    /** A live room of a new anchor, and a new viewer logged in. */
+    static RoomApi.Room liveRoom(long price) {
         String anchor = AnchorGuardFragmentTest.user("anchor");
-        String viewer = AnchorGuardFragmentTest.user("viewer");
-        RoomApi.Room room = RoomApi.openLive(AppRun.server().state.user(anchor), "Evening", 0, 0);
-        AnchorGuardFragmentTest.logIn(viewer);
+        RoomApi.Room room = RoomApi.openLive(AppRun.server().state.user(anchor), "Evening", price, 0);
+        AnchorGuardFragmentTest.logIn(AnchorGuardFragmentTest.user("viewer"));
         // a server parameter the room reads (its loader is not in the code)
         AppPreferences.getInstance().putString("key_param_goods_send_quantity", "[\"1\",\"10\",\"66\"]");
+        return room;
+    }
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-                .putExtra("extra_video_id", room.vid);
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        AppRun.waitFor(() -> activity.videoEntity != null);
-        System.out.println("TEXTS " + AppRun.texts(activity.getWindow().getDecorView()));
-        assertTrue(room.watching.contains(viewer));
+    static PlayerActivity open(Intent intent) {
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    static boolean playing(PlayerActivity activity) {
+        KSYTextureView video = activity.findViewById(R.id.texture_view);
+        return video != null && video.isPlaying();
+    }
+
+    static boolean shows(PlayerActivity activity, String... texts) {
+        return AppRun.texts(activity.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(texts));
+    }
+
+    @Test
+    public void opensARoomFromAnIntentAndPlaysIt() {
+        RoomApi.Room room = liveRoom(0);
+        PlayerActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("extra_video_id", room.vid));
+        AppRun.waitFor(() -> playing(activity) && shows(activity, "Nick " + room.anchor, "ID:" + room.anchor));
+        assertTrue(room.watchCount > 0);
     }
 }
