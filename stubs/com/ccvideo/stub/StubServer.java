@@ -164,6 +164,13 @@ public final class StubServer {
         }
     }
 
+    /** A user's e-coins now. */
+    public long balance(String name) {
+        synchronized (state) {
+            return state.user(name).ecoin;
+        }
+    }
+
     /** Puts a file at https://<this server>/files/<name> (only the update package is routed). */
     public String publish(String name, byte[] content) {
         state.files.put(name, content);

@@ -1,13 +1,24 @@
 package com.valvivio.video.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ccvideo.AppRun;
 import com.ccvideo.R;
 import com.ccvideo.stub.RoomApi;
+import com.ccvideo.stub.StubServer;
+import com.valvivio.flavor.activity.HomeTabActivity;
 import com.ksyun.media.player.KSYTextureView;
+import com.valvivio.video.bean.video2.VideoEntity2;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
 import com.valvivio.video.prefs.AppPreferences;
 
@@ -16,23 +27,52 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Watching a live room: it loads from the backend stand-in and plays through the player stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
     /** A live room of a new anchor, and a new viewer logged in. */
+    static String viewer;
+
     static RoomApi.Room liveRoom(long price) {
         String anchor = AnchorGuardFragmentTest.user("anchor");
         RoomApi.Room room = RoomApi.openLive(AppRun.server().state.user(anchor), "Evening", price, 0);
-        AnchorGuardFragmentTest.logIn(AnchorGuardFragmentTest.user("viewer"));
+        viewer = AnchorGuardFragmentTest.user("viewer");
+        AnchorGuardFragmentTest.logIn(viewer);
         // a server parameter the room reads (its loader is not in the code)
         AppPreferences.getInstance().putString("key_param_goods_send_quantity", "[\"1\",\"10\",\"66\"]");
         return room;
     }
 
+    static Intent watch(String vid) {
+        return new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("extra_video_id", vid);
+    }
+
+    static final java.util.List<ActivityController<PlayerActivity>> opened = new java.util.ArrayList<>();
+
+    static ActivityController<PlayerActivity> start(Intent intent) {
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
     static PlayerActivity open(Intent intent) {
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        return start(intent).get();
+    }
+
+    /** A room left open stays subscribed to the app's event bus: close each one. */
+    @org.junit.After
+    public void closeRooms() {
+        for (ActivityController<PlayerActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     static boolean playing(PlayerActivity activity) {
@@ -51,5 +91,72 @@ public class PlayerActivityTest {
                 .putExtra("extra_video_id", room.vid));
         AppRun.waitFor(() -> playing(activity) && shows(activity, "Nick " + room.anchor, "ID:" + room.anchor));
         assertTrue(room.watchCount > 0);
+    }
+
+    @Test
+    public void paidRoomShowsThePreviewAndUnlocksWithEcoins() {
+        RoomApi.Room room = liveRoom(80);
+        StubServer.get().addBalance(viewer, 100);
+        PlayerActivity activity = open(watch(room.vid));
+        AppRun.waitFor(() -> activity.findViewById(R.id.live_pay_ecoin_btn) != null
+                && activity.findViewById(R.id.live_pay_ecoin_btn).isShown());
+        assertFalse(playing(activity));
+
+        activity.findViewById(R.id.live_pay_ecoin_btn).performClick();
+        AppRun.waitFor(() -> playing(activity));
+        assertFalse(activity.findViewById(R.id.live_pay_ecoin_btn).isShown());
+        assertEquals(20, StubServer.get().balance(viewer));
+    }
+
+    @Test
+    public void switchesToTheRoomOfANewIntentAndCopiesTheAnchorId() {
+        RoomApi.Room first = liveRoom(0);
+        RoomApi.Room second = RoomApi.openLive(AppRun.server().state.user(AnchorGuardFragmentTest.user("anchor")), "Late", 0, 0);
+        ActivityController<PlayerActivity> controller = start(watch(first.vid));
+        PlayerActivity activity = controller.get();
+        AppRun.waitFor(() -> playing(activity) && shows(activity, "ID:" + first.anchor));
+
+        VideoEntity2 next = new VideoEntity2();
+        next.setVid(second.vid);
+        controller.newIntent(watch(second.vid).putExtra("video_to_watch", next));
+        AppRun.waitFor(() -> playing(activity) && shows(activity, "ID:" + second.anchor));
+        assertEquals(second.vid, activity.videoEntity.getVid());
+
+        activity.findViewById(R.id.player_name_iv).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(second.anchor, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.copy_valvivio_name)));
+    }
+
+    @Test
+    public void clearScreenAndOrientationAndLeavingToHomeWhenOpenedFromAPush() {
+        RoomApi.Room room = liveRoom(0);
+        ActivityController<PlayerActivity> controller = start(watch(room.vid).putExtra("extra_key_is_from_push", true));
+        PlayerActivity activity = controller.get();
+        AppRun.waitFor(() -> playing(activity));
+
+        activity.findViewById(R.id.player_bottom_clean_btn).performClick();
+        AppRun.idle();
+        assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.viewFlipper)).getDisplayedChild());
+
+        activity.onBackPressed();
+        AppRun.idle();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(HomeTabActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRoomTheServerDoesNotKnowIsRefusedAndLeft() {
+        liveRoom(0);
+        PlayerActivity activity = open(watch("v-unknown"));
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains(activity.getString(R.string.not_video_dialog)));
+        assertFalse(playing(activity));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        assertTrue(activity.isFinishing());
     }
 }
