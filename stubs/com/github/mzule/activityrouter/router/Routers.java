@@ -1,6 +1,7 @@
 // Stand-in for ActivityRouter's Routers (com.github.mzule.activityrouter): opens "scheme://path?query"
 // URIs. The path (host plus path) is matched against the paths that RouterInit maps; the activity
-// of the match is started with each query parameter as a String extra, named through ExtraTypes.
+// of the match is started with each query parameter as a String extra, named through ExtraTypes,
+// and the whole URI under KEY_RAW_URL (read back by the app's DeepLinkHelper).
 package com.github.mzule.activityrouter.router;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class Routers {
+    public static final String KEY_RAW_URL = "com.github.mzule.activityrouter.router.KeyRawUrl";
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static boolean initialized;
 
@@ -55,6 +57,7 @@ public final class Routers {
             return false;
         }
         Bundle extras = new Bundle();
+        extras.putString(KEY_RAW_URL, uri.toString());
         if (uri.isHierarchical()) {
             for (String name : uri.getQueryParameterNames()) {
                 extras.putString(route.extraTypes.transfer(name), uri.getQueryParameter(name));
