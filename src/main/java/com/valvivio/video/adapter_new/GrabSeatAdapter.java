@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ccvideo.R;
 import com.valvivio.video.mvp.bean.ContributorListBean;
 import com.valvivio.video.mvp.bean.ContributorUser;
-import com.valvivio.video.mvp.util.image.loader.ImageLoader;
+import com.valvivio.video.mvp.util.image.ImageLoader;
 
 import java.util.List;
 

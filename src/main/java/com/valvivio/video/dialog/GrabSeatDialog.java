@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.ccvideo.R;
 import com.valvivio.video.bean.SurpassInfoEntity;
 import com.valvivio.video.mvp.bean.ContributorListBean;
-import com.valvivio.video.mvp.util.image.loader.ImageLoader;
+import com.valvivio.video.mvp.util.image.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

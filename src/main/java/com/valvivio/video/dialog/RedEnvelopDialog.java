@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ccvideo.R;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
-import com.valvivio.video.mvp.util.image.loader.ImageLoader;
+import com.valvivio.video.mvp.util.image.ImageLoader;
 
 /**
  * 打开红包

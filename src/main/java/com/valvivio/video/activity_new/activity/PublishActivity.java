@@ -29,7 +29,7 @@ import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
 import com.valvivio.video.api.ApiUrls;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
-import com.valvivio.video.mvp.util.image.loader.ImageLoader;
+import com.valvivio.video.mvp.util.image.ImageLoader;
 import com.valvivio.video.oss.OssUploadResult;
 import com.valvivio.video.oss.OssUploader;
 import com.valvivio.video.utils.Analytics;
