@@ -64,6 +64,16 @@ public class YZBApplication extends Application {
 
     private boolean inLiveRoom;
     private int watchingCount;
+    private boolean waitingCall;
+
+    /** Whether a one-to-one call is being waited for (no room can be watched meanwhile). */
+    public boolean isWaitingCall() {
+        return waitingCall;
+    }
+
+    public void setWaitingCall(boolean waitingCall) {
+        this.waitingCall = waitingCall;
+    }
 
     public boolean isLogout() {
         return AppPreferences.getInstance(this).getBoolean("key_logout", false);

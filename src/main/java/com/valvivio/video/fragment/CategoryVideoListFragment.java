@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.ccvideo.R;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
@@ -23,7 +23,7 @@ import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.AdListEntity;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.bean.video.VideoEntityArray;
-import com.valvivio.video.preferences.AppPreferences;
+import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.fragment.version_new.AbstractBaseRvFragment;
 import com.valvivio.video.utils.Analytics;
 import com.valvivio.video.utils.BuildChannel;
@@ -99,11 +99,11 @@ public class CategoryVideoListFragment extends AbstractBaseRvFragment {
                 // Pause image loading while dragging, resume when idle
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (activity != null) {
-                        b_2.a((Activity) activity).a();
+                        Glide.with((Activity) activity).pauseRequests();
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (activity != null) {
-                        b_2.a((Activity) activity).d();
+                        Glide.with((Activity) activity).resumeRequests();
                     }
                 }
             }
@@ -119,7 +119,7 @@ public class CategoryVideoListFragment extends AbstractBaseRvFragment {
                     // the user center with the row's name as the user id.
                     if (mVideoItem.categoryType != -1) {
                         if (!TextUtils.isEmpty(mVideoItem.getVid())) {
-                            if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isWaiting()) {
+                            if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isWaitingCall()) {
                                 ToastUtils.show(activity, R.string.is_waiting_cant_watching);
                                 return;
                             }

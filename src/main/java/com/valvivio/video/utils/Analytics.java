@@ -10,4 +10,8 @@ public class Analytics {
     public static void onEvent(String event) {
         Log.i("Analytics", event);
     }
+
+    public static void log(String tag, String message) {
+        Log.w("Analytics", tag + ": " + message);
+    }
 }

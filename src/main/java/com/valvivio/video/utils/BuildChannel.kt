@@ -39,6 +39,10 @@ object BuildChannel {
     @JvmStatic
     fun isAlternateChannel(): Boolean = false
 
+    /** Whether topic lists show the users the server lists after the videos. */
+    @JvmStatic
+    fun includesUsers(): Boolean = false
+
     @JvmStatic
     fun isBlessBagChannel(): Boolean = false
 

@@ -119,6 +119,21 @@ public class DisplayUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the room of a video of a list: swipe lets the room flip on through the topic's list;
+     * fromHotLive and fromCategoryList say which list it came from.
+     */
+    public static void watchVideo(Context context, com.valvivio.video.bean.video2.VideoEntity2 video, boolean fromHotLive,
+                                  long topicId, boolean swipe, boolean fromCategoryList) {
+        Intent intent = new Intent().setClassName(context, "com.valvivio.video.activity.PlayerActivity")
+                .putExtra("extra_video_id", video.getVid()).putExtra("video_to_watch", video)
+                .putExtra("extra_topic_id", topicId).putExtra("extra_key_allow_flip_video", swipe)
+                .putExtra("extra_key_is_from_hot_live", fromHotLive)
+                .putExtra("is_from_category_video_list", fromCategoryList);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     /** Remembers that the user {@code name} manages the current user's room. */
     public static void addManager(String name, Context context) {
         java.util.Set<String> managers = managers(context);

@@ -45,6 +45,20 @@ public class CommonBaseRVHolder<T> extends RecyclerView.ViewHolder {
         setImageUrl(id, url);
     }
 
+    /** Loads the image at {@code url}, showing {@code placeholder} until it comes or when it fails. */
+    public void setImage(int id, String url, int placeholder) {
+        ImageView view = (ImageView) getView(id);
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+
+    public void setImageResource(int id, int resId) {
+        ((ImageView) getView(id)).setImageResource(resId);
+    }
+
+    public void setVisibility(int id, int visibility) {
+        getView(id).setVisibility(visibility);
+    }
+
     /** Loads the image at {@code url} into the ImageView {@code id}; an empty url clears it. */
     public void setImageUrl(int id, String url) {
         ImageView view = (ImageView) getView(id);

@@ -53,6 +53,10 @@ public class VideoEntity {
         this.nickname = nickname;
     }
 
+    public String getThumb() {
+        return thumb;
+    }
+
     public void setThumb(String thumb) {
         this.thumb = thumb;
     }
