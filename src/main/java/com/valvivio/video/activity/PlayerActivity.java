@@ -2952,6 +2952,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     verticalFlipView.setFlipEnabled(flipEnabled);
                 }
                 updatePlayerMode(false);
+                connectChatServer(false);
                 showVideoInfo(videoEntity);
             }
 
