@@ -113,4 +113,63 @@ public class RoomChatTest {
         AppRun.waitFor(() -> listed(activity, R.id.video_comment_lv, "hello room"));
         AppRun.waitFor(() -> listed(activity, R.id.watching_user_rv, other.name));
     }
+
+    /** Types into the room's input bar and sends, as a barrage when asked. */
+    static void send(PlayerActivity activity, String text, boolean barrage) {
+        android.widget.LinearLayout bar = activity.findViewById(R.id.new_keyboard_layout);
+        ((android.widget.CheckBox) bar.getChildAt(0)).setChecked(barrage);
+        ((android.widget.EditText) bar.getChildAt(1)).append(text);
+        bar.getChildAt(2).performClick();
+        AppRun.idle();
+    }
+
+    /** The comment row that shows {@code text}. */
+    static android.view.View row(PlayerActivity activity, String text) {
+        AppRun.waitFor(() -> listed(activity, R.id.video_comment_lv, text));
+        RecyclerView list = activity.findViewById(R.id.video_comment_lv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.texts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) return list.getChildAt(i);
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void sendsCommentsBarragesAndRepliesButNoEmptyComment() throws Exception {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = enter(room);
+        Other other = new Other(room.vid);
+        send(activity, "   ", false);
+        send(activity, "nice stream", false);
+        assertEquals("nice stream", other.next("comment").get("content").getAsString());
+        assertTrue(listed(activity, R.id.video_comment_lv, "nice stream"));
+
+        send(activity, "fly!", true);
+        assertEquals("fly!", other.next("messages").getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonObject("barrage").get("content").getAsString());
+
+        other.say(room.vid, "ask me", 0);
+        row(activity, "ask me").findViewById(R.id.comment_content_tv).performClick();
+        send(activity, "answer", false);
+        JsonObject reply = other.next("comment");
+        assertEquals("answer", reply.get("content").getAsString());
+        assertEquals(other.name, reply.get("reply_name").getAsString());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsOlderComments() throws Exception {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        Other other = new Other(room.vid);
+        for (int i = 1; i <= 25; i++) other.say(room.vid, "old " + i, 0);
+        PlayerActivity activity = enter(room);
+        RecyclerView list = activity.findViewById(R.id.video_comment_lv);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        list.measure(1080, 600);
+        list.layout(0, 0, 1080, 600);
+        list.smoothScrollToPosition(19);
+        AppRun.waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return list.getAdapter().getItemCount() == 25;
+        });
+        assertTrue(listed(activity, R.id.video_comment_lv, "old 1"));
+    }
 }
