@@ -37,6 +37,8 @@ import okio.BufferedSource;
 public class RoomChatTest {
     static final OkHttpClient HTTP = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
 
+    static String viewer;
+
     /** Logs in a new user (the current user) and returns its name. */
     static String logIn(String prefix) {
         String name = AnchorGuardFragmentTest.user(prefix);
@@ -47,7 +49,7 @@ public class RoomChatTest {
 
     /** The room entered by a new logged-in viewer, joined to the room's chat. */
     static PlayerActivity enter(RoomApi.Room room) {
-        String viewer = logIn("viewer");
+        viewer = logIn("viewer");
         PlayerActivity activity = PlayerActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("extra_video_id", room.vid));
         AppRun.waitFor(() -> PlayerActivityTest.playing(activity) && ChatApi.watchers(room.vid).contains(viewer));
@@ -171,5 +173,24 @@ public class RoomChatTest {
             return list.getAdapter().getItemCount() == 25;
         });
         assertTrue(listed(activity, R.id.video_comment_lv, "old 1"));
+    }
+
+    @Test
+    public void theFansChannelIsOnlyForFansAndFollowingTheAnchorLeavesAGuide() throws Exception {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = enter(room);
+        activity.findViewById(R.id.comment_fans_channel).performClick();
+        assertEquals(activity.getString(R.string.fans_group_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(((android.widget.Checkable) activity.findViewById(R.id.comment_public_channel)).isChecked()
+                || activity.findViewById(R.id.video_comment_lv).getVisibility() == android.view.View.VISIBLE);
+        // a fans-channel message of a room without the fans channel shows among the public comments
+        new Other(room.vid).say(room.vid, "from a fan", 1);
+        AppRun.waitFor(() -> listed(activity, R.id.video_comment_lv, "from a fan"));
+
+        activity.findViewById(R.id.player_anchor_follow_tv).performClick();
+        AppRun.waitFor(() -> com.ccvideo.stub.ListsApi.follows(viewer).contains(room.anchor));
+        AppRun.waitFor(() -> activity.getString(R.string.msg_follow_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.player_anchor_follow_tv).getVisibility());
+        assertTrue(listed(activity, R.id.video_comment_lv, "本地消息"));
     }
 }
