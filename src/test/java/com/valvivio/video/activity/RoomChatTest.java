@@ -193,4 +193,31 @@ public class RoomChatTest {
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.player_anchor_follow_tv).getVisibility());
         assertTrue(listed(activity, R.id.video_comment_lv, "本地消息"));
     }
+
+    @Test
+    public void aViewerPutOutOfTheRoomIsToldSoAndLeaves() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = enter(room);
+        ChatApi.pushMessage(room.vid, "{\"kicked_out_room\":{\"name\":\"" + viewer + "\",\"content\":\"bye now\"}}");
+        AppRun.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.valvivio.video.dialog.KickUserResultDialog);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("bye now"));
+        dialog.findViewById(R.id.kick_result_ok_btn).performClick();
+        AppRun.idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tapsOnTheVideoAreLikesThatOthersGet() throws Exception {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = enter(room);
+        Other other = new Other(room.vid);
+        com.valvivio.video.view.bubble.BubbleView bubbles = activity.findViewById(R.id.bubble_view);
+        for (int i = 0; i < 3; i++) bubbles.addBubble();
+        AppRun.waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return other.lines.stream().anyMatch(l -> l.get("type").getAsString().equals("like"));
+        });
+        assertEquals(3, other.next("like").get("data").getAsInt());
+    }
 }
