@@ -68,6 +68,7 @@ public final class StubServer {
         ListsApi.register();
         RoomApi.register();
         ChatApi.register();
+        RoomChatApi.register();
         RoutesApi.register();
     }
 

@@ -220,4 +220,29 @@ public class RoomChatTest {
         });
         assertEquals(3, other.next("like").get("data").getAsInt());
     }
+
+    @Test
+    public void aUsersCardRepliesAndReports() throws Exception {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = enter(room);
+        Other other = new Other(room.vid);
+        activity.showUserProfile(other.name);
+        AppRun.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.valvivio.video.activity_new.dialog.UserInfoDialog);
+        android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.GONE, card.findViewById(R.id.user_card_manage_ll).getVisibility());
+        card.findViewById(R.id.user_card_reply_btn).performClick();
+        send(activity, "hi you", false);
+        assertEquals(other.name, other.next("comment").get("reply_name").getAsString());
+
+        activity.showUserProfile(other.name);
+        AppRun.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.user_card_report_btn).performClick();
+        AppRun.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        android.app.Dialog reasons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = reasons instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) reasons).getListView() : ((android.app.AlertDialog) reasons).getListView();
+        list.performItemClick(null, 1, 1);
+        AppRun.waitFor(() -> com.ccvideo.stub.RoomChatApi.reports().stream().anyMatch(r -> r[1].equals(other.name) && r[0].equals(viewer)));
+    }
 }
