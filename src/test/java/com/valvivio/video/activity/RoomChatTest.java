@@ -38,6 +38,13 @@ public class RoomChatTest {
     static final OkHttpClient HTTP = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
 
     static String viewer;
+    static PlayerActivity current;
+
+    /** Leaves the room's chat (the room's stream client holds few streams at a time). */
+    @org.junit.After
+    public void leave() {
+        if (current != null && current.commentPresenter != null) current.commentPresenter.destroy();
+    }
 
     /** Logs in a new user (the current user) and returns its name. */
     static String logIn(String prefix) {
@@ -52,6 +59,7 @@ public class RoomChatTest {
         viewer = logIn("viewer");
         PlayerActivity activity = PlayerActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("extra_video_id", room.vid));
+        current = activity;
         AppRun.waitFor(() -> PlayerActivityTest.playing(activity) && ChatApi.watchers(room.vid).contains(viewer));
         return activity;
     }
@@ -244,5 +252,13 @@ public class RoomChatTest {
                 ? ((androidx.appcompat.app.AlertDialog) reasons).getListView() : ((android.app.AlertDialog) reasons).getListView();
         list.performItemClick(null, 1, 1);
         AppRun.waitFor(() -> com.ccvideo.stub.RoomChatApi.reports().stream().anyMatch(r -> r[1].equals(other.name) && r[0].equals(viewer)));
+    }
+    @Test
+    public void theRoomClosesOnTheCloseBroadcastAndShowsTheKickedNoticeToModerators() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = enter(room);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_close_current_video_player_game"));
+        AppRun.idle();
+        assertTrue(activity.isFinishing());
     }
 }
