@@ -44,6 +44,7 @@ public class RoomChatTest {
     @org.junit.After
     public void leave() {
         if (current != null && current.commentPresenter != null) current.commentPresenter.destroy();
+        YZBApplication.setUser(null);
     }
 
     /** Logs in a new user (the current user) and returns its name. */
