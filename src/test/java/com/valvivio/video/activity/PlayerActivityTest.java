@@ -41,8 +41,7 @@ public class PlayerActivityTest {
     static RoomApi.Room liveRoom(long price) {
         String anchor = AnchorGuardFragmentTest.user("anchor");
         RoomApi.Room room = RoomApi.openLive(AppRun.server().state.user(anchor), "Evening", price, 0);
-        viewer = AnchorGuardFragmentTest.user("viewer");
-        AnchorGuardFragmentTest.logIn(viewer);
+        viewer = RoomChatTest.logIn("viewer");
         // a server parameter the room reads (its loader is not in the code)
         AppPreferences.getInstance().putString("key_param_goods_send_quantity", "[\"1\",\"10\",\"66\"]");
         return room;
@@ -64,9 +63,13 @@ public class PlayerActivityTest {
         return start(intent).get();
     }
 
-    /** A room left open stays subscribed to the app's event bus: close each one. */
+    /** A room left open stays subscribed to the app's event bus and in its chat: close each one. */
     @org.junit.After
     public void closeRooms() {
+        closeAll();
+    }
+
+    static void closeAll() {
         for (ActivityController<PlayerActivity> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();

@@ -43,7 +43,7 @@ public class RoomChatTest {
     /** Leaves the room's chat (the room's stream client holds few streams at a time). */
     @org.junit.After
     public void leave() {
-        if (current != null && current.commentPresenter != null) current.commentPresenter.destroy();
+        PlayerActivityTest.closeAll();
         YZBApplication.setUser(null);
     }
 
