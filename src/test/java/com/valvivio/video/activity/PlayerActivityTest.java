@@ -67,6 +67,7 @@ public class PlayerActivityTest {
     @org.junit.After
     public void closeRooms() {
         closeAll();
+        com.valvivio.video.app.YZBApplication.setUser(null);
     }
 
     static void closeAll() {
