@@ -5,8 +5,9 @@
 //    {"type": ..., "data": ...}: "joinok" first (JoinOk: watchers with oneself, the last 20
 //    comments newest first, like count), then "join"/"leave" (a list of WatchingUserEntity),
 //    "comment"/"fans" (a NewComment of the public or the fans channel), "like" (likes just sent by
-//    others), "info" (InfoUpdate) and "messages" (a list of ChatMessageEntity: barrages and the
-//    backend's own pushes). It ends when the member leaves or the connection breaks.
+//    others), "info" (InfoUpdate), "status" ({live, status, vs}: live 0 once the live ended) and
+//    "messages" (a list of ChatMessageEntity: barrages and the backend's own pushes). It ends
+//    when the member leaves or the connection breaks.
 //  - GET /leave?sid&vid; /comment?sid&vid&ct&rid&rnm&rnk&clt (clt: 0 public, 1 fans channel,
 //    2 barrage), relayed to the others in the room; /getcomments?sid&vid&cid (older than comment
 //    cid, newest first); /getstatus?sid&vid&cnt (the likes since the last report; the counts come
@@ -100,6 +101,15 @@ public final class ChatApi {
     public static synchronized void pushMessage(String vid, String chatMessageJson) {
         JsonElement list = JsonParser.parseString("[" + chatMessageJson + "]");
         send(room(vid).members, null, "messages", list);
+    }
+
+    /** The room's live state changed (live 0 once it ended; status 3 ended by the anchor). */
+    static synchronized void pushStatus(String vid, int live, int status) {
+        JsonObject data = new JsonObject();
+        data.addProperty("live", live);
+        data.addProperty("status", status);
+        data.addProperty("vs", 0);
+        send(room(vid).members, null, "status", data);
     }
 
     /** The names of the users in the room now. */

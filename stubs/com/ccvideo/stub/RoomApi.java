@@ -33,6 +33,8 @@ public final class RoomApi {
         public long price;
         public int ticket;
         public int watchCount;
+        final long openedAt = System.currentTimeMillis();
+        long endedAt;
         public final Set<String> watching = new LinkedHashSet<>();
         final Map<String, Long> paid = new LinkedHashMap<>();
         final Set<String> kicked = new LinkedHashSet<>();
@@ -46,6 +48,8 @@ public final class RoomApi {
     }
 
     static final Map<String, Room> ROOMS = new LinkedHashMap<>();
+    /** Lives opened so far (a recording's deletion leaves its vid unused). */
+    private static int opened;
     private static final Map<String, Integer> TICKETS = new LinkedHashMap<>();
     /** anchor -> contributions {name, value, time}. */
     private static final Map<String, List<Object[]>> CONTRIBUTIONS = new LinkedHashMap<>();
@@ -69,7 +73,7 @@ public final class RoomApi {
 
     /** The anchor goes live: a new room whose stream the player stand-in is given. */
     public static synchronized Room openLive(StubState.User anchor, String title, long price, int ticket) {
-        String vid = "v" + (ROOMS.size() + 1001);
+        String vid = "v" + (++opened + 1000);
         Room room = new Room(vid, anchor.name, title, "rtmp://" + StubServer.address() + "/live/" + vid);
         room.price = price;
         room.ticket = ticket;
@@ -77,10 +81,12 @@ public final class RoomApi {
         return room;
     }
 
-    /** The live ends: no longer living, nobody watching. */
+    /** The live ends: no longer living, nobody watching; the room's chat is told. */
     public static synchronized void endLive(String vid) {
         ROOMS.get(vid).living = false;
+        ROOMS.get(vid).endedAt = System.currentTimeMillis();
         ROOMS.get(vid).watching.clear();
+        ChatApi.pushStatus(vid, 0, 3);
     }
 
     /** The anchor raises (or lowers) the price while live. */
@@ -155,12 +161,14 @@ public final class RoomApi {
                 ScreensApi.recordViewed(me, room.vid, room.title);
             }
         }
-        return Reply.gateway(map("vid", room == null ? null : room.vid, "name", anchor.name, "nickname", anchor.nickname,
+        Map<String, Object> video = map("vid", room == null ? null : room.vid, "name", anchor.name, "nickname", anchor.nickname,
                 "imuser", anchor.new_imuser, "logourl", anchor.logourl, "thumb", anchor.logourl,
                 "title", room == null ? "" : room.title, "playUrl", room == null ? null : room.playUrl,
                 "living", living ? 1 : 0, "mode", 0, "watchCount", room == null ? 0 : room.watchCount,
                 "watchingCount", room == null ? 0 : room.watching.size(),
-                "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : ""));
+                "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : "");
+        if (room != null) video.putAll(EndApi.recording(room));
+        return Reply.gateway(video);
     }
 
     /** name: whether the anchor is live, and the vid of the last live. */

@@ -43,7 +43,7 @@ import okio.BufferedSource;
 /**
  * The room chat presenter. It asks the backend for the room's chat server (getchatsched?), then
  * keeps a stream open to it: plain http GET /join, answered with one JSON object a line
- * {"type", "data"} (joinok, join, leave, comment, fans, like, info, messages), each handed to the
+ * {"type", "data"} (joinok, join, leave, comment, fans, like, info, status, messages), each handed to the
  * callback on the main thread. Comments, older comments and the like reports go through
  * ApiHelper's chat calls to the same server; every tick reports the likes and brings the counts.
  */
@@ -264,6 +264,11 @@ public class LiveContract {
             case "info":
                 InfoUpdate info = gson.fromJson(data, InfoUpdate.class);
                 deliver(current, () -> callback.onInfoUpdate2(info));
+                break;
+            case "status":
+                JsonObject status = data.getAsJsonObject();
+                deliver(current, () -> callback.onStatusUpdate2(status.get("live").getAsInt(),
+                        status.get("status").getAsInt(), status.get("vs").getAsInt()));
                 break;
             case "messages":
                 List<ChatMessageEntity> messages = gson.fromJson(data, listOf(ChatMessageEntity.class));

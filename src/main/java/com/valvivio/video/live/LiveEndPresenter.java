@@ -255,6 +255,8 @@ public class LiveEndPresenter {
                                         com.valvivio.video.utils.DisplayUtils.setTextViewDrawable(activity, closeTv, R.drawable.icon_attention);
                                         //除掉一个关注
                                         currentUser.setFollow_count(currentUser.getFollow_count() - 1);
+                                        // The room behind the end page shows the anchor unfollowed too.
+                                        listener.onUnfollowed();
                                     }
                                 }
                             }
@@ -282,6 +284,7 @@ public class LiveEndPresenter {
                                         com.valvivio.video.utils.DisplayUtils.setTextViewDrawable(activity, closeTv, R.drawable.icon_concerned);
                                         //新增一个关注
                                         currentUser.setFollow_count(currentUser.getFollow_count() + 1);
+                                        listener.onFollowed();
                                     }
                                 }
                             }
