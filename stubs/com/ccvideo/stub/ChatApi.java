@@ -103,13 +103,18 @@ public final class ChatApi {
         send(room(vid).members, null, "messages", list);
     }
 
-    /** The room's live state changed (live 0 once it ended; status 3 ended by the anchor). */
+    /** The room's live state changed (live 0 once it ended; status 3 ended by the anchor): an ended live's chat closes. */
     static synchronized void pushStatus(String vid, int live, int status) {
         JsonObject data = new JsonObject();
         data.addProperty("live", live);
         data.addProperty("status", status);
         data.addProperty("vs", 0);
-        send(room(vid).members, null, "status", data);
+        Room room = room(vid);
+        send(room.members, null, "status", data);
+        if (live == 0) {
+            for (Member m : room.members) m.out.add(END);
+            room.members.clear();
+        }
     }
 
     /** The names of the users in the room now. */

@@ -28,6 +28,7 @@ import com.valvivio.video.bean.user.User;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
 import com.valvivio.video.prefs.AppPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,10 +46,15 @@ public class LiveEndTest {
                 .putExtra("extra_video_id", room.vid));
         AppRun.waitFor(() -> playing(activity));
         RoomApi.endLive(room.vid);
-        activity.onStatusUpdate2(0, 3, 0); // the chat's status line (LiveContract "status")
+        activity.onStatusUpdate2(0, 3, 0); // the status line the room's chat hands on (LiveContract "status")
         AppRun.waitFor(() -> shows(activity, activity.getString(room.anchor.equals(
                 AppPreferences.getInstance().getUserName()) ? R.string.live_over_tip : R.string.live_watching_over_tip)));
         return activity;
+    }
+
+    @After
+    public void logOut() {
+        YZBApplication.setUser(null);
     }
 
     /** The user logged in is the current user of the app, as the login screen leaves it. */
@@ -101,16 +107,15 @@ public class LiveEndTest {
         ShadowMediaMetadataRetriever.addMetadata(room.playUrl, MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
         PlayerActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("extra_video_id", room.vid));
-        AppRun.waitFor(() -> shows(activity, "The replay has ended", "+ Follow", "Message"));
+        AppRun.waitFor(() -> shows(activity, "The replay has ended", "+ Follow", "Message")
+                && activity.followText.getVisibility() == View.VISIBLE);
 
         click(activity, R.id.lep_left_tv);
-        AppRun.waitFor(() -> shows(activity, "Following"));
+        AppRun.waitFor(() -> shows(activity, "Following") && activity.followText.getVisibility() == View.GONE);
         assertTrue(ListsApi.follows(viewer).contains(room.anchor));
-        assertEquals(View.GONE, activity.followText.getVisibility());
         click(activity, R.id.lep_left_tv);
-        AppRun.waitFor(() -> shows(activity, "+ Follow"));
+        AppRun.waitFor(() -> shows(activity, "+ Follow") && activity.followText.getVisibility() == View.VISIBLE);
         assertFalse(ListsApi.follows(viewer).contains(room.anchor));
-        assertEquals(View.VISIBLE, activity.followText.getVisibility());
 
         click(activity, R.id.return_live_room_tv);
         LiveRoomConfig config = (LiveRoomConfig) shadowOf(activity).getNextStartedActivity().getSerializableExtra("EXTRA_LIVE_ROOM_CONFIG");
