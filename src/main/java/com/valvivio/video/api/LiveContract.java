@@ -43,8 +43,8 @@ import okio.BufferedSource;
 /**
  * The room chat presenter. It asks the backend for the room's chat server (getchatsched?), then
  * keeps a stream open to it: plain http GET /join, answered with one JSON object a line
- * {"type", "data"} (joinok, join, leave, comment, fans, like, info, status, messages), each handed to the
- * callback on the main thread. Comments, older comments and the like reports go through
+ * {"type", "data"} (joinok, join, leave, comment, fans, like, info, status, messages), each handed
+ * to the callback on the main thread. Comments, older comments and the like reports go through
  * ApiHelper's chat calls to the same server; every tick reports the likes and brings the counts.
  */
 public class LiveContract {

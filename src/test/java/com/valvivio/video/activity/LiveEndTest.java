@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -84,6 +85,8 @@ public class LiveEndTest {
         click(activity, R.id.action_thumbsup);
         click(activity, R.id.action_tread);
         AppRun.waitFor(() -> EndApi.votes(room.vid).size() == 1);
+        SystemClock.sleep(500); // time for a second vote to arrive, were one sent
+        assertEquals(1, EndApi.votes(room.vid).size());
         assertEquals("1", EndApi.votes(room.vid).get(0)[1]);
         assertEquals("1", ((TextView) activity.findViewById(R.id.thumbsup_number)).getText().toString());
         assertEquals("0", ((TextView) activity.findViewById(R.id.tread_number)).getText().toString());
