@@ -71,6 +71,7 @@ public final class StubServer {
         RoomChatApi.register();
         RoutesApi.register();
         TopicApi.register();
+        EndApi.register();
     }
 
     // The room chat server is ChatApi: a second, plain HTTP server on 127.0.0.1 whose ip:port the
