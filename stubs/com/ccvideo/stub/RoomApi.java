@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: the endpoints of watching a live room — prepare (play
 // link, owner, what paying takes), join (the room as the player shows it; counts a viewer),
 // knock (is an anchor live), the room info, the viewer's relation to a user, paying with e-coins
-// or tickets (and the difference after a price rise), the PK state (no PK runs here), the
+// or tickets (and the difference after a price rise), the
 // contributor ranking and the server clock. Rooms are opened and ended by a test's own calls, as
 // the broadcaster screen would; tickets and contributions likewise come only from a test's calls.
 package com.ccvideo.stub;
@@ -62,7 +62,6 @@ public final class RoomApi {
         StubServer.route("/v2/livepay", RoomApi::livePay);
         StubServer.route("/v2/watchbyticket", RoomApi::watchByTicket);
         StubServer.route("/app/video/pay/makeUp", RoomApi::makeUp);
-        StubServer.route("/mgs/ieasy/pk/pkIniInfo", RoomApi::pkInInfo);
         StubServer.route("/app/rank/contributor/list", RoomApi::contributors);
         StubServer.route("/app/config/system/time", request -> Reply.gateway(map("systemTime", System.currentTimeMillis())));
     }
@@ -158,7 +157,7 @@ public final class RoomApi {
         return Reply.gateway(map("vid", room == null ? null : room.vid, "name", anchor.name, "nickname", anchor.nickname,
                 "imuser", anchor.new_imuser, "logourl", anchor.logourl, "thumb", anchor.logourl,
                 "title", room == null ? "" : room.title, "playUrl", room == null ? null : room.playUrl,
-                "living", living ? 1 : 0, "mode", 0, "watchCount", room == null ? 0 : room.watchCount,
+                "living", living ? 1 : 0, "mode", 0, "allowMic", living, "watchCount", room == null ? 0 : room.watchCount,
                 "watchingCount", room == null ? 0 : room.watching.size(),
                 "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : ""));
     }
@@ -171,11 +170,11 @@ public final class RoomApi {
         return Reply.gateway(map("vid", room == null ? null : room.vid, "living", room != null && room.living));
     }
 
-    /** roomid (the anchor), vid: the room's guard offers and one-to-one data; none are offered here. */
+    /** roomid (the anchor), vid: the room's guard offers (none here) and one-to-one data (PkApi). */
     static Reply roomInfo(StubRequest request) {
         StubState.User anchor = request.state.user(request.param("roomid"));
         if (anchor == null) return Reply.legacyError("E_USER_NOT_EXISTS", "no such room");
-        return Reply.legacy(map("default_image_pic", anchor.logourl, "guardian_options", null, "solo_data", null));
+        return Reply.legacy(map("default_image_pic", anchor.logourl, "guardian_options", null, "solo_data", PkApi.soloData(anchor.name)));
     }
 
     /** name: whether the caller follows that user. */
@@ -231,12 +230,6 @@ public final class RoomApi {
             room.paid.put(user.name, paid + margin);
             return Reply.gateway(map("vid", room.vid, "price", room.price, "ecoin", user.ecoin));
         }
-    }
-
-    /** vid: the PK the room is in when entered; none runs on this stand-in, so neither pk nor revenge. */
-    static synchronized Reply pkInInfo(StubRequest request) {
-        if (!ROOMS.containsKey(request.param("vid", ""))) return Reply.legacyError("E_VIDEO_NOT_EXISTS", "no such video");
-        return Reply.legacy(new LinkedHashMap<>());
     }
 
     /** name (anchor), type ALL/DAY/WEEK/YEAR, start, count: {users: page of {index, value, canSurpass, user}}, most first. */

@@ -2876,6 +2876,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             //设置是否开启了连麦功能
             watchingUsers.clear();
             allowMic = videoEntity.isAllowMic();
+            updateLinkMicAvailability(TextUtils.isEmpty(playUrl));
 
             int watcher = YZBApplication.getInstance().getWatchingCount();
             updateWatchingCount(watcher);
@@ -2952,6 +2953,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     verticalFlipView.setFlipEnabled(flipEnabled);
                 }
                 updatePlayerMode(false);
+                connectChatServer(false);
                 showVideoInfo(videoEntity);
             }
 

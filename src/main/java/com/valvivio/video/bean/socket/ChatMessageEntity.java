@@ -508,16 +508,61 @@ public class ChatMessageEntity {
     public static class MicAssistConfirmEntity {
     }
 
-    /** Link-mic channel notice; handed on whole to the link-mic manager. */
+    /** Link-mic channel notice: the user the anchor took on the mic, and the channel to join. */
     public static class MicChannelEntity {
+        private String name;
+        private String vendor;
+        private String channel;
+        private String callId;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getVendor() {
+            return vendor;
+        }
+
+        public String getChannel() {
+            return channel;
+        }
+
+        public String getCallId() {
+            return callId;
+        }
     }
 
-    /** Link-mic start notice; handed on whole to the link-mic manager. */
+    /** Link-mic start notice: the user is in the channel with the anchor (uid: the anchor's). */
     public static class MicStartEntity {
+        private String name;
+        private String logoUrl;
+        private boolean liveStealth;
+        private int uid;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getLogoUrl() {
+            return logoUrl;
+        }
+
+        public boolean isLiveStealth() {
+            return liveStealth;
+        }
+
+        public int getUid() {
+            return uid;
+        }
     }
 
-    /** Link-mic stop notice; handed on whole to the link-mic manager. */
+    /** Link-mic stop notice: the user's link ended. */
     public static class MicStopEntity {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 
     public static class RefreshAnchorTaskEntity {

@@ -2,18 +2,33 @@ package com.valvivio.video.live.link_mic;
 
 import android.app.Activity;
 
+import com.valvivio.video.api.ApiCallback;
+import com.valvivio.video.api.ApiHelper;
+import com.valvivio.video.base.BasePlayerActivity;
 import com.valvivio.video.bean.link_mic.MicWaitingUser;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
 import com.valvivio.video.bean.video2.LiveMicEntity;
 import com.valvivio.video.bean.video2.VideoEntity2;
+import com.valvivio.video.prefs.AppPreferences;
+import com.valvivio.video.utils.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
 /**
  * Runs a viewer's or anchor's link mic (co-host) in a room: the socket's mic notices come in here
- * and the room hears back through {@link LinkMicListener}. Shortest form until issue 11 (link mic).
+ * and the room hears back through {@link LinkMicListener}. A viewer applies (refresh), joins the
+ * channel the anchor's acceptance names, confirms it is in to the server, and is linked when the
+ * server's start notice says the anchor is in too; a stop notice or closeLinkMic ends the link.
  */
 public class LinkMicManager {
+    /** Applied and waiting for the anchor. */
+    private static final int STATE_WAITING = 1;
+    /** Linked with the anchor (what onLinkMicStateChanged compares getState against). */
+    private static final int STATE_LINKED = 100;
 
     /** What the room does when the link-mic state changes. */
     public interface LinkMicListener {
@@ -55,7 +70,11 @@ public class LinkMicManager {
         this.listener = listener;
     }
 
+    /** Hears the room engine's join reports. */
     public void register() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void setVideo(VideoEntity2 video) {
@@ -70,11 +89,30 @@ public class LinkMicManager {
         setVideo(video);
     }
 
+    /** Applies for the mic of the bound room; the room shows the waiting state once accepted. */
     public void refresh() {
+        if (video == null || state != 0) {
+            return;
+        }
+        ApiHelper.getInstance(activity).getVideoDetail(video.getVid(), new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                state = STATE_WAITING;
+                if (listener != null) {
+                    listener.onMicWaitingChanged(true);
+                }
+            }
+
+            @Override
+            public void onFailure(String errorText) {
+                ToastUtils.show(activity, errorText);
+            }
+        });
     }
 
     public void reset() {
         state = 0;
+        uid = 0;
         linkUserId = null;
         liveMic = null;
     }
@@ -82,18 +120,40 @@ public class LinkMicManager {
     public void release() {
         reset();
         listener = null;
+        EventBus.getDefault().unregister(this);
     }
 
+    /** While linked: mutes or unmutes the user's own mic. */
     public void toggleMic() {
+        if (state == STATE_LINKED) {
+            MicEngine engine = ((BasePlayerActivity) activity).getMicEngine();
+            engine.setAudioMuted(!engine.isAudioMuted());
+        }
     }
 
+    /** The user leaves: the server is told (a stop, or a cancel while waiting), the link ends here. */
     public void closeLinkMic() {
+        if (video != null && (state == STATE_WAITING || linkUserId != null)) {
+            ApiCallback<String> ignored = new ApiCallback<String>() {
+                @Override
+                public void onSuccess(String result) {
+                }
+            };
+            if (linkUserId != null) {
+                ApiHelper.getInstance(activity).removeVideoMark(video.getVid(), uid, ignored);
+            } else {
+                ApiHelper.getInstance(activity).getVideoStats(video.getVid(), ignored);
+            }
+        }
         stopLinkMic();
     }
 
     public void stopLinkMic() {
         if (listener != null && linkUserId != null) {
             listener.onLinkMicStateChanged(false);
+            if (uid != 0) {
+                listener.leaveChannel();
+            }
         }
         reset();
     }
@@ -134,13 +194,45 @@ public class LinkMicManager {
     public void onMicAssistConfirm(ChatMessageEntity.MicAssistConfirmEntity entity) {
     }
 
+    /** The anchor took a user on the mic; if it is this waiting user, the room joins the channel. */
     public void onMicChannel(ChatMessageEntity.MicChannelEntity entity) {
+        if (state == STATE_WAITING && listener != null && isMe(entity.getName())) {
+            linkUserId = entity.getName();
+            listener.onJoinChannel(entity.getVendor(), entity.getChannel(), entity.getCallId());
+        }
     }
 
+    /** The engine joined: the room takes the uid and the server hears that the user is in. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onJoined(MicEngine.Joined joined) {
+        if (linkUserId == null || listener == null || video == null) {
+            return;
+        }
+        uid = joined.uid;
+        listener.onJoinChannelResult(joined.channel, joined.uid, joined.elapsed);
+        ApiHelper.getInstance(activity).setVideoMark(video.getVid(), uid, new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+        });
+    }
+
+    /** Both sides are in the channel: the link starts and the anchor (the remote user) is shown. */
     public void onMicStart(ChatMessageEntity.MicStartEntity entity) {
+        if (linkUserId != null && linkUserId.equals(entity.getName()) && listener != null) {
+            state = STATE_LINKED;
+            listener.onLinkMicStateChanged(true);
+            listener.onMicUserJoined(entity.getUid(), 0);
+        }
     }
 
     public void onMicStop(ChatMessageEntity.MicStopEntity entity) {
-        stopLinkMic();
+        if (linkUserId != null && linkUserId.equals(entity.getName())) {
+            stopLinkMic();
+        }
+    }
+
+    private static boolean isMe(String name) {
+        return name != null && name.equals(AppPreferences.getInstance().getUserName());
     }
 }

@@ -1,6 +1,9 @@
 package com.valvivio.video.live.link_mic;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceView;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -8,13 +11,33 @@ import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.valvivio.video.prefs.AppPreferences;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * The room's link-mic engine, handed out by BasePlayerActivity. It keeps the link state the room
  * reads (joined, linking, muted, the uid) and reaches the Tencent TRTC stand-in for the Tencent
  * vendor; other vendors (Agora) have no Java engine here, so their channel is only recorded.
- * Shortest form until issue 11 (link mic and PK).
+ * Joining reports {@link Joined} on the EventBus, on the main thread, as the SDKs' join callback
+ * does; the link-mic manager hears it.
  */
 public class MicEngine {
+    /** The engine joined {@code channel} as {@code uid}, {@code elapsed} ms after asking. */
+    public static class Joined {
+        public final String channel;
+        public final int uid;
+        public final int elapsed;
+
+        Joined(String channel, int uid, int elapsed) {
+            this.channel = channel;
+            this.uid = uid;
+            this.elapsed = elapsed;
+        }
+    }
+
+    /** A uid of 0 asks the engine for one, as the SDKs do. */
+    private static final AtomicInteger NEXT_UID = new AtomicInteger(1000);
     private final Context context;
     private int role;
     private String micConfig;
@@ -62,11 +85,15 @@ public class MicEngine {
 
     /** Joins the vendor's channel; a "tencent" vendor goes through TRTC (see {@link #enterRoom}). */
     public void joinChannel(String vendor, String channelId, int uid) {
+        final long began = SystemClock.uptimeMillis();
         tencent = "tencent".equalsIgnoreCase(vendor);
-        this.uid = uid;
+        this.uid = uid != 0 ? uid : NEXT_UID.incrementAndGet();
         initialized = true;
         inChannel = true;
         joining = false;
+        final int joinedUid = this.uid;
+        new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(
+                new Joined(channelId, joinedUid, (int) (SystemClock.uptimeMillis() - began))));
     }
 
     /** Enters the TRTC room (the PK channel) with the user's signature. */
@@ -111,6 +138,10 @@ public class MicEngine {
 
     public void setLinking(boolean linking) {
         this.linking = linking;
+    }
+
+    public boolean isAudioMuted() {
+        return audioMuted;
     }
 
     public void setAudioMuted(boolean audioMuted) {

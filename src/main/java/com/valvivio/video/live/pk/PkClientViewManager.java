@@ -2,7 +2,12 @@ package com.valvivio.video.live.pk;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ccvideo.R;
 
 import com.valvivio.video.bean.guess.PkGuessEndEntity;
 import com.valvivio.video.bean.guess.PkGuessPushEntity;
@@ -15,8 +20,7 @@ import com.valvivio.video.bean.pk.PunishScoreEntity;
 
 /**
  * The PK panel a viewer sees over the stream: the two sides, their scores, the result and the
- * punishment. Shortest form until issue 11 (PK): it keeps the PK's state and shows itself while a
- * PK runs.
+ * punishment: a line with the two sides, one with the scores (ours first) and one with the result.
  */
 public class PkClientViewManager extends FrameLayout {
 
@@ -26,14 +30,35 @@ public class PkClientViewManager extends FrameLayout {
     private int showMode;
     private boolean idle = true;
     private boolean fuRongCover;
-    private PkScoreEntity score;
+    private final TextView sidesText;
+    private final TextView scoreText;
+    private final TextView resultText;
 
     public PkClientViewManager(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PkClientViewManager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LinearLayout lines = new LinearLayout(context);
+        lines.setOrientation(LinearLayout.VERTICAL);
+        lines.setGravity(Gravity.CENTER_HORIZONTAL);
+        sidesText = new TextView(context);
+        scoreText = new TextView(context);
+        resultText = new TextView(context);
+        lines.addView(sidesText);
+        lines.addView(scoreText);
+        lines.addView(resultText);
+        addView(lines, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    private void showSides() {
+        sidesText.setText(getContext().getString(R.string.pk_sides, ourName == null ? "" : ourName,
+                otherName == null ? "" : otherName));
+    }
+
+    private void showScore(long ours, long others) {
+        scoreText.setText(getContext().getString(R.string.pk_score, ours, others));
     }
 
     public void setPkHeight(int height) {
@@ -68,6 +93,9 @@ public class PkClientViewManager extends FrameLayout {
         showMode = mode;
         pkId = info.getPkId();
         idle = false;
+        showSides();
+        showScore(0, 0);
+        resultText.setText("");
         setVisibility(VISIBLE);
     }
 
@@ -77,15 +105,24 @@ public class PkClientViewManager extends FrameLayout {
 
     public void restorePk(PkInInfoEntity info, boolean anchor) {
         idle = false;
+        showSides();
+        showScore(0, 0);
+        resultText.setText("");
         setVisibility(VISIBLE);
     }
 
+    /** A score of this PK (or of any, while no PK id is known). */
     public void setProgress(PkScoreEntity score) {
-        this.score = score;
+        if (pkId == null || pkId.equals(score.getPkId())) {
+            showScore(score.getOurScore(), score.getOtherScore());
+        }
     }
 
     public void showResult(PkResultEntity result, boolean anchor, boolean showPunish) {
         idle = true;
+        showScore(result.getOurScore(), result.getOtherScore());
+        resultText.setText(result.getResult() > 0 ? R.string.pk_result_win
+                : result.getResult() < 0 ? R.string.pk_result_lose : R.string.pk_result_draw);
     }
 
     public void cancelPunish(PkCanncelPulishEntity entity) {
@@ -108,8 +145,10 @@ public class PkClientViewManager extends FrameLayout {
     public void reset(boolean hide) {
         pkId = null;
         otherName = null;
-        score = null;
         idle = true;
+        sidesText.setText("");
+        scoreText.setText("");
+        resultText.setText("");
         if (hide) {
             setVisibility(GONE);
         }

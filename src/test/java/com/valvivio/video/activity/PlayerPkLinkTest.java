@@ -1,0 +1,120 @@
+package com.valvivio.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ccvideo.AppRun;
+import com.ccvideo.R;
+import com.ccvideo.stub.ChatApi;
+import com.ccvideo.stub.PkApi;
+import com.ccvideo.stub.RoomApi;
+import com.google.gson.Gson;
+import com.valvivio.video.bean.user.User;
+import com.valvivio.video.fragment.AnchorGuardFragmentTest;
+import com.valvivio.video.prefs.AppPreferences;
+import com.valvivio.video.utils.UserInfoBinder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** PK, link mic and one-to-one in a live room, signalled over the chat stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerPkLinkTest {
+
+    /** Opens the room as the logged-in viewer and waits until the viewer is in its chat. */
+    private static PlayerActivity enter(RoomApi.Room room) {
+        String me = AppRun.server().state.sessionUser(AppPreferences.getInstance().getSessionId());
+        UserInfoBinder.saveUser(new Gson().fromJson("{\"name\":\"" + me + "\"}", User.class), "test");
+        PlayerActivity activity = PlayerActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("extra_video_id", room.vid));
+        AppRun.waitFor(() -> ChatApi.watchers(room.vid).contains(AppPreferences.getInstance().getUserName()));
+        return activity;
+    }
+
+    @Test
+    public void aRunningPkShowsOnEntryThenItsScoresResultAndEnd() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        RoomApi.Room other = RoomApi.openLive(AppRun.server().state.user(AnchorGuardFragmentTest.user("rival")), "Rival", 0, 0);
+        PkApi.startPk(room.vid, other.vid);
+        PlayerActivity activity = enter(room);
+        View pk = activity.findViewById(R.id.pkview);
+        AppRun.waitFor(() -> pk.isShown() && AppRun.texts(pk).contains("Nick " + room.anchor + " VS "));
+
+        PkApi.addScore(room.vid, 30);
+        PkApi.addScore(other.vid, 10);
+        AppRun.waitFor(() -> AppRun.texts(pk).contains("30 : 10"));
+        PkApi.finishPk(other.vid);
+        AppRun.waitFor(() -> AppRun.texts(pk).contains(activity.getString(R.string.pk_result_win)));
+        PkApi.closePk(room.vid);
+        AppRun.waitFor(() -> pk.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aViewerLinksTheMicSeesTheAnchorMutesAndLeaves() {
+        AppPreferences.getInstance().putBoolean("key_link_mic_enabled", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = enter(room);
+        ImageView micIcon = activity.findViewById(R.id.iv_link_microphone);
+        AppRun.waitFor(() -> micIcon.isShown());
+
+        micIcon.performClick();
+        AppRun.waitFor(() -> shadowOf(micIcon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_mic_waiting);
+        PkApi.acceptMic(room.vid, AppPreferences.getInstance().getUserName());
+        ViewGroup micContainer = activity.findViewById(R.id.mic_container);
+        AppRun.waitFor(() -> micContainer.isShown() && micContainer.getChildAt(0) instanceof SurfaceView);
+        assertTrue(activity.findViewById(R.id.mb_mic_state).isShown());
+
+        activity.findViewById(R.id.mb_mic_state).performClick();
+        assertTrue(activity.getMicEngine().isAudioMuted());
+
+        PkApi.stopMic(room.vid);
+        AppRun.waitFor(() -> micContainer.getChildCount() == 0 && micIcon.isShown());
+        assertTrue(PlayerActivityTest.playing(activity));
+    }
+
+    @Test
+    public void linkingTheMicWithoutThePermissionIsRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        PlayerActivity activity = enter(PlayerActivityTest.liveRoom(0));
+
+        activity.findViewById(R.id.iv_link_microphone).performClick();
+        AppRun.idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AppRun.idle();
+        assertEquals(activity.getString(R.string.open_record_audios), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aOneToOneCallCountsDownUntilTheAnchorAnswers() {
+        AppPreferences.getInstance().putBoolean("key_solo_enabled", true);
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PkApi.setSolo(room.vid, true);
+        PlayerActivity activity = enter(room);
+        TextView solo = activity.findViewById(R.id.tv_soloWatcher);
+        AppRun.waitFor(solo::isShown);
+
+        solo.performClick();
+        AppRun.waitFor(() -> solo.getText().toString().equals(activity.getString(R.string.many_second, 30)));
+        PkApi.answerSolo(room.vid, false);
+        AppRun.waitFor(() -> solo.getText().length() == 0);
+        PkApi.setSolo(room.vid, false);
+        AppRun.waitFor(() -> !solo.isShown());
+    }
+}

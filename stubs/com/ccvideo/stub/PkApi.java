@@ -1,0 +1,205 @@
+// Stand-in for the app's backend server: PK between two live rooms, the link mic and one-to-one
+// calls, with their signalling pushed into the rooms over the chat stand-in (ChatApi). A PK, a mic
+// acceptance and a one-to-one answer come from a test's own calls, as the anchors' screens would
+// make them; the viewers' side (PK state on entry, mic apply/confirm/stop, one-to-one call) are the
+// app's requests. PK status: 4 running, 5 result out (punishment time).
+package com.ccvideo.stub;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+public final class PkApi {
+    static final int NO_SOLO = 19601;
+    static final int PUNISH_SECONDS = 60;
+
+    /** A PK: the two rooms and their scores (index 0 the starting room). */
+    private static final class Pk {
+        final String id;
+        final String[] vids;
+        final long[] scores = new long[2];
+        int status = 4;
+
+        Pk(String id, String vid, String otherVid) {
+            this.id = id;
+            this.vids = new String[]{vid, otherVid};
+        }
+
+        int side(String vid) {
+            return vids[0].equals(vid) ? 0 : 1;
+        }
+    }
+
+    private static final Map<String, Pk> PKS = new LinkedHashMap<>();
+    /** vid -> users who applied for the mic; the user taken on the mic; anchors taking one-to-one calls. */
+    private static final Map<String, Set<String>> MIC_WAITING = new LinkedHashMap<>();
+    private static final Map<String, String> MIC_USER = new LinkedHashMap<>();
+    private static final Set<String> SOLO_OPEN = new LinkedHashSet<>();
+
+    private PkApi() {
+    }
+
+    static void register() {
+        StubServer.route("/mgs/ieasy/pk/pkIniInfo", PkApi::pkInInfo);
+        StubServer.route("/mgs/ieasy/pk/permission", PkApi::permission);
+        StubServer.route("/mgs/ieasy/mic/micApply", PkApi::micApply);
+        StubServer.route("/mgs/ieasy/mic/micCancel", PkApi::micCancel);
+        StubServer.route("/mgs/ieasy/mic/micUserConfirm", PkApi::micUserConfirm);
+        StubServer.route("/mgs/ieasy/mic/micStop", PkApi::micStop);
+        StubServer.route("/ml/user/call", PkApi::userCall);
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    private static void push(String vid, String key, Object entity) {
+        ChatApi.pushMessage(vid, Reply.GSON.toJson(map(key, entity)));
+    }
+
+    private static String nickname(String vid) {
+        return StubServer.get().state.user(RoomApi.ROOMS.get(vid).anchor).nickname;
+    }
+
+    // ---- PK: the anchors' calls ----
+
+    /** The two rooms' anchors start a PK; both rooms hear it with the other side's name. */
+    public static synchronized String startPk(String vid, String otherVid) {
+        Pk pk = new Pk("pk" + (PKS.size() + 1), vid, otherVid);
+        PKS.put(vid, pk);
+        PKS.put(otherVid, pk);
+        for (int side = 0; side < 2; side++) {
+            push(pk.vids[side], "pk_info", map("pkId", pk.id, "revenge", false, "nameOtherSide", nickname(pk.vids[1 - side])));
+        }
+        return pk.id;
+    }
+
+    /** Gifts to the room's anchor during the PK add to its side; both rooms get the score, their side first. */
+    public static synchronized void addScore(String vid, long points) {
+        Pk pk = PKS.get(vid);
+        pk.scores[pk.side(vid)] += points;
+        for (int side = 0; side < 2; side++) {
+            push(pk.vids[side], "pk_score", map("pkId", pk.id, "ourScore", pk.scores[side], "otherScore", pk.scores[1 - side]));
+        }
+    }
+
+    /** The PK time is up: each room hears its result (the punishment time begins). */
+    public static synchronized void finishPk(String vid) {
+        Pk pk = PKS.get(vid);
+        pk.status = 5;
+        for (int side = 0; side < 2; side++) {
+            push(pk.vids[side], "pk_result", map("pkId", pk.id, "result", Long.signum(pk.scores[side] - pk.scores[1 - side]),
+                    "ourScore", pk.scores[side], "otherScore", pk.scores[1 - side]));
+        }
+    }
+
+    /** The PK closes; both rooms leave PK mode. */
+    public static synchronized void closePk(String vid) {
+        Pk pk = PKS.get(vid);
+        for (String room : pk.vids) {
+            PKS.remove(room);
+            push(room, "pk_end", map("pkId", pk.id, "gotoRevenge", false));
+        }
+    }
+
+    /** vid: the PK the room is in when entered (legacy): {pk: {pkId, pkStatus, yourName, hidePk}}, or neither pk nor revenge. */
+    static synchronized Reply pkInInfo(StubRequest request) {
+        String vid = request.param("vid", "");
+        if (!RoomApi.ROOMS.containsKey(vid)) return Reply.legacyError("E_VIDEO_NOT_EXISTS", "no such video");
+        Pk pk = PKS.get(vid);
+        if (pk == null) return Reply.legacy(new LinkedHashMap<>());
+        return Reply.legacy(map("pk", map("pkId", pk.id, "pkStatus", pk.status, "yourName", nickname(vid), "hidePk", false)));
+    }
+
+    /** vid: the room's anchor may punish in PK (legacy): {show, pkStatus (0 none), punishTime}. */
+    static synchronized Reply permission(StubRequest request) {
+        RoomApi.Room room = RoomApi.ROOMS.get(request.param("vid", ""));
+        if (room == null) return Reply.legacyError("E_VIDEO_NOT_EXISTS", "no such video");
+        if (!room.anchor.equals(request.sessionUser())) return Reply.legacyError("E_NOT_ANCHOR", "not the room's anchor");
+        Pk pk = PKS.get(room.vid);
+        return Reply.legacy(map("show", true, "pkStatus", pk == null ? 0 : pk.status, "punishTime", PUNISH_SECONDS));
+    }
+
+    // ---- link mic ----
+
+    /** vid: the caller applies for the room's mic (legacy). */
+    static synchronized Reply micApply(StubRequest request) {
+        String me = request.sessionUser();
+        RoomApi.Room room = RoomApi.ROOMS.get(request.param("vid", ""));
+        if (me == null) return Reply.legacyError("E_SESSION", "not logged in");
+        if (room == null || !room.living) return Reply.legacyError("E_VIDEO_NOT_EXISTS", "no such live");
+        MIC_WAITING.computeIfAbsent(room.vid, k -> new LinkedHashSet<>()).add(me);
+        return Reply.legacy(map("waiting", MIC_WAITING.get(room.vid).size()));
+    }
+
+    /** vid: the caller withdraws the application (legacy). */
+    static synchronized Reply micCancel(StubRequest request) {
+        MIC_WAITING.getOrDefault(request.param("vid", ""), new LinkedHashSet<>()).remove(request.sessionUser());
+        return Reply.legacy("");
+    }
+
+    /** The anchor takes a waiting user on the mic: the room hears the channel to join. */
+    public static synchronized void acceptMic(String vid, String name) {
+        if (!MIC_WAITING.getOrDefault(vid, new LinkedHashSet<>()).remove(name)) {
+            throw new IllegalStateException(name + " did not apply for the mic");
+        }
+        MIC_USER.put(vid, name);
+        push(vid, "micChannelEntity", map("name", name, "vendor", "agora", "channel", "mic-" + vid, "callId", "call-" + vid + "-" + name));
+    }
+
+    /** vid, mid (the uid it joined as): the accepted user is in the channel; the link starts with the anchor (uid 1). */
+    static synchronized Reply micUserConfirm(StubRequest request) {
+        String vid = request.param("vid", "");
+        String me = request.sessionUser();
+        if (me == null || !me.equals(MIC_USER.get(vid))) return Reply.legacyError("E_MIC_NOT_ACCEPTED", "not taken on the mic");
+        StubState.User user = request.state.user(me);
+        push(vid, "micStartEntity", map("name", me, "logoUrl", user.logourl, "liveStealth", false, "uid", 1));
+        return Reply.legacy("");
+    }
+
+    /** vid: the user on the mic hangs up (legacy). */
+    static synchronized Reply micStop(StubRequest request) {
+        String vid = request.param("vid", "");
+        if (request.sessionUser() == null || !request.sessionUser().equals(MIC_USER.get(vid))) {
+            return Reply.legacyError("E_MIC_NOT_ACCEPTED", "not on the mic");
+        }
+        stopMic(vid);
+        return Reply.legacy("");
+    }
+
+    /** The link ends (the anchor hangs up, or the user did); the room hears it. */
+    public static synchronized void stopMic(String vid) {
+        String name = MIC_USER.remove(vid);
+        if (name != null) push(vid, "micStopEntity", map("name", name));
+    }
+
+    // ---- one-to-one ----
+
+    /** The room's anchor opens or closes one-to-one calls; the room hears it. */
+    public static synchronized void setSolo(String vid, boolean open) {
+        String anchor = RoomApi.ROOMS.get(vid).anchor;
+        if (open) SOLO_OPEN.add(anchor); else SOLO_OPEN.remove(anchor);
+        push(vid, "solo_inform", map("status", open ? 1 : 0));
+    }
+
+    /** The anchor answers a call: status 2 accepted, 3 refused. */
+    public static synchronized void answerSolo(String vid, boolean accept) {
+        push(vid, "solo_inform", map("status", accept ? 2 : 3));
+    }
+
+    /** The room info's solo data of an anchor: status 1 while taking calls. */
+    static synchronized Map<String, Object> soloData(String anchor) {
+        return map("status", SOLO_OPEN.contains(anchor) ? 1 : 0);
+    }
+
+    /** mlId (the vid): the caller calls the room's anchor for a one-to-one (gateway): the seconds to answer. */
+    static synchronized Reply userCall(StubRequest request) {
+        RoomApi.Room room = RoomApi.ROOMS.get(request.param("mlId", ""));
+        if (request.sessionUser() == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        if (room == null || !room.living || !SOLO_OPEN.contains(room.anchor)) return Reply.gatewayError(NO_SOLO, "no one-to-one now");
+        return Reply.gateway(map("countdown", 30));
+    }
+}
