@@ -1,6 +1,7 @@
 package com.valvivio.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,15 +20,19 @@ import com.ccvideo.stub.ChatApi;
 import com.ccvideo.stub.PkApi;
 import com.ccvideo.stub.RoomApi;
 import com.google.gson.Gson;
+import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
 import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.utils.UserInfoBinder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,14 +40,24 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPkLinkTest {
 
+    private ActivityController<PlayerActivity> room;
+
     /** Opens the room as the logged-in viewer and waits until the viewer is in its chat. */
-    private static PlayerActivity enter(RoomApi.Room room) {
+    private PlayerActivity enter(RoomApi.Room room) {
         String me = AppRun.server().state.sessionUser(AppPreferences.getInstance().getSessionId());
         UserInfoBinder.saveUser(new Gson().fromJson("{\"name\":\"" + me + "\"}", User.class), "test");
-        PlayerActivity activity = PlayerActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-                .putExtra("extra_video_id", room.vid));
+        this.room = Robolectric.buildActivity(PlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PlayerActivity.class).putExtra("extra_video_id", room.vid)).setup();
+        PlayerActivity activity = this.room.get();
         AppRun.waitFor(() -> ChatApi.watchers(room.vid).contains(AppPreferences.getInstance().getUserName()));
         return activity;
+    }
+
+    /** Leaves the room, which closes its chat stream, and forgets the user for the tests after. */
+    @After
+    public void leave() {
+        room.pause().stop().destroy();
+        YZBApplication.setUser(null);
     }
 
     @Test
@@ -53,6 +68,8 @@ public class PlayerPkLinkTest {
         PlayerActivity activity = enter(room);
         View pk = activity.findViewById(R.id.pkview);
         AppRun.waitFor(() -> pk.isShown() && AppRun.texts(pk).contains("Nick " + room.anchor + " VS "));
+        View controls = activity.findViewById(R.id.live_operation);
+        assertFalse(controls.isShown());
 
         PkApi.addScore(room.vid, 30);
         PkApi.addScore(other.vid, 10);
@@ -60,7 +77,7 @@ public class PlayerPkLinkTest {
         PkApi.finishPk(other.vid);
         AppRun.waitFor(() -> AppRun.texts(pk).contains(activity.getString(R.string.pk_result_win)));
         PkApi.closePk(room.vid);
-        AppRun.waitFor(() -> pk.getVisibility() == View.GONE);
+        AppRun.waitFor(() -> pk.getVisibility() == View.GONE && controls.isShown());
     }
 
     @Test
@@ -77,14 +94,14 @@ public class PlayerPkLinkTest {
         PkApi.acceptMic(room.vid, AppPreferences.getInstance().getUserName());
         ViewGroup micContainer = activity.findViewById(R.id.mic_container);
         AppRun.waitFor(() -> micContainer.isShown() && micContainer.getChildAt(0) instanceof SurfaceView);
-        assertTrue(activity.findViewById(R.id.mb_mic_state).isShown());
+        assertTrue(activity.findViewById(R.id.mb_mic_state).isShown() && activity.getLiveStatus().isLinking());
 
         activity.findViewById(R.id.mb_mic_state).performClick();
         assertTrue(activity.getMicEngine().isAudioMuted());
 
         PkApi.stopMic(room.vid);
         AppRun.waitFor(() -> micContainer.getChildCount() == 0 && micIcon.isShown());
-        assertTrue(PlayerActivityTest.playing(activity));
+        assertTrue(PlayerActivityTest.playing(activity) && !activity.getLiveStatus().isLinking());
     }
 
     @Test

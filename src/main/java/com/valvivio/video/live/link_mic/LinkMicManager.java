@@ -149,6 +149,9 @@ public class LinkMicManager {
     }
 
     public void stopLinkMic() {
+        if (linkUserId != null) {
+            ((BasePlayerActivity) activity).getLiveStatus().removeLinkUser(linkUserId);
+        }
         if (listener != null && linkUserId != null) {
             listener.onLinkMicStateChanged(false);
             if (uid != 0) {
@@ -221,6 +224,7 @@ public class LinkMicManager {
     public void onMicStart(ChatMessageEntity.MicStartEntity entity) {
         if (linkUserId != null && linkUserId.equals(entity.getName()) && listener != null) {
             state = STATE_LINKED;
+            ((BasePlayerActivity) activity).getLiveStatus().addLinkUser(linkUserId);
             listener.onLinkMicStateChanged(true);
             listener.onMicUserJoined(entity.getUid(), 0);
         }

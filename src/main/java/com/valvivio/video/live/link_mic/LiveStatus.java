@@ -5,7 +5,7 @@ import java.util.Set;
 
 /**
  * The room's link-mic and solo status, handed out by BasePlayerActivity and read when the room
- * closes. Shortest form until issue 11 (link mic and solo), which adds the linked users.
+ * closes: the users linked now (the link-mic manager adds and removes them).
  */
 public class LiveStatus {
     private final Set<String> linkUsers = new HashSet<>();
@@ -17,6 +17,10 @@ public class LiveStatus {
 
     public boolean isLinking() {
         return !linkUsers.isEmpty();
+    }
+
+    public void addLinkUser(String userId) {
+        linkUsers.add(userId);
     }
 
     public void removeLinkUser(String userId) {

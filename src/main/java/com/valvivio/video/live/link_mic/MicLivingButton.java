@@ -12,7 +12,7 @@ import com.ccvideo.R;
 
 /**
  * The link-mic button with the avatar of the user on the mic (or waiting), pulsing while a link
- * is live. Shortest form until issue 11 (link mic).
+ * is live.
  */
 public class MicLivingButton extends AppCompatImageView {
 
