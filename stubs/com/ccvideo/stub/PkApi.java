@@ -48,6 +48,7 @@ public final class PkApi {
         StubServer.route("/mgs/ieasy/mic/micUserConfirm", PkApi::micUserConfirm);
         StubServer.route("/mgs/ieasy/mic/micStop", PkApi::micStop);
         StubServer.route("/ml/user/call", PkApi::userCall);
+        StubServer.route("/app/live/trtc/usersign", PkApi::trtcUserSign);
     }
 
     private static Map<String, Object> map(Object... pairs) {
@@ -141,13 +142,28 @@ public final class PkApi {
         return Reply.legacy("");
     }
 
-    /** The anchor takes a waiting user on the mic: the room hears the channel to join. */
-    public static synchronized void acceptMic(String vid, String name) {
+    /**
+     * The anchor takes a waiting user on the mic: the room hears the channel to join, an Agora one,
+     * or in PK mode a numeric TRTC room entered with the user's signature.
+     */
+    public static synchronized void acceptMic(String vid, String name, boolean pk) {
         if (!MIC_WAITING.getOrDefault(vid, new LinkedHashSet<>()).remove(name)) {
             throw new IllegalStateException(name + " did not apply for the mic");
         }
         MIC_USER.put(vid, name);
-        push(vid, "micChannelEntity", map("name", name, "vendor", "agora", "channel", "mic-" + vid, "callId", "call-" + vid + "-" + name));
+        push(vid, "micChannelEntity", map("name", name, "vendor", pk ? "tencent" : "agora",
+                "channel", pk ? String.valueOf(4000 + MIC_USER.size()) : "mic-" + vid,
+                "callId", "call-" + vid + "-" + name, "micConfig", pk ? "pk" : null));
+    }
+
+    /** The caller's TRTC user signature (gateway): its name, the expiry and a digest of both with the backend's key. */
+    static Reply trtcUserSign(StubRequest request) throws Exception {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        long expiry = System.currentTimeMillis() / 1000 + 86400;
+        byte[] digest = java.security.MessageDigest.getInstance("SHA-256")
+                .digest(("stand-in-trtc-key:" + me + ":" + expiry).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return Reply.gateway(map("userSign", me + "." + expiry + "." + java.util.HexFormat.of().formatHex(digest)));
     }
 
     /** vid, mid (the uid it joined as): the accepted user is in the channel; the link starts with the anchor (uid 1). */

@@ -8,9 +8,14 @@ import com.ccvideo.AppRun;
 import com.ccvideo.R;
 import com.ccvideo.stub.RoomApi;
 import com.ksyun.media.player.KSYTextureView;
+import com.google.gson.Gson;
+import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.bean.user.User;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
 import com.valvivio.video.prefs.AppPreferences;
+import com.valvivio.video.utils.UserInfoBinder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
-    /** A live room of a new anchor, and a new viewer logged in. */
+    /** A live room of a new anchor, and a new viewer logged in (the current user). */
     static RoomApi.Room liveRoom(long price) {
         String anchor = AnchorGuardFragmentTest.user("anchor");
         RoomApi.Room room = RoomApi.openLive(AppRun.server().state.user(anchor), "Evening", price, 0);
-        AnchorGuardFragmentTest.logIn(AnchorGuardFragmentTest.user("viewer"));
+        String viewer = AnchorGuardFragmentTest.user("viewer");
+        AnchorGuardFragmentTest.logIn(viewer);
+        UserInfoBinder.saveUser(new Gson().fromJson("{\"name\":\"" + viewer + "\"}", User.class), "test");
         // a server parameter the room reads (its loader is not in the code)
         AppPreferences.getInstance().putString("key_param_goods_send_quantity", "[\"1\",\"10\",\"66\"]");
         return room;
@@ -42,6 +49,12 @@ public class PlayerActivityTest {
 
     static boolean shows(PlayerActivity activity, String... texts) {
         return AppRun.texts(activity.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(texts));
+    }
+
+    /** The rooms' tests log a user in; the tests after them start with nobody. */
+    @After
+    public void forgetTheUser() {
+        YZBApplication.setUser(null);
     }
 
     @Test

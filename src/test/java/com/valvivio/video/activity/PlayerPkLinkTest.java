@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.Editable;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +20,11 @@ import com.ccvideo.R;
 import com.ccvideo.stub.ChatApi;
 import com.ccvideo.stub.PkApi;
 import com.ccvideo.stub.RoomApi;
-import com.google.gson.Gson;
+import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.valvivio.video.app.YZBApplication;
-import com.valvivio.video.bean.user.User;
+import com.valvivio.video.observer.SimpleTextWatcher;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
 import com.valvivio.video.prefs.AppPreferences;
-import com.valvivio.video.utils.UserInfoBinder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** PK, link mic and one-to-one in a live room, signalled over the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPkLinkTest {
@@ -44,8 +47,6 @@ public class PlayerPkLinkTest {
 
     /** Opens the room as the logged-in viewer and waits until the viewer is in its chat. */
     private PlayerActivity enter(RoomApi.Room room) {
-        String me = AppRun.server().state.sessionUser(AppPreferences.getInstance().getSessionId());
-        UserInfoBinder.saveUser(new Gson().fromJson("{\"name\":\"" + me + "\"}", User.class), "test");
         this.room = Robolectric.buildActivity(PlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PlayerActivity.class).putExtra("extra_video_id", room.vid)).setup();
         PlayerActivity activity = this.room.get();
@@ -82,6 +83,16 @@ public class PlayerPkLinkTest {
 
     @Test
     public void aViewerLinksTheMicSeesTheAnchorMutesAndLeaves() {
+        linkSeeMuteAndLeave(false, SurfaceView.class);
+    }
+
+    @Test
+    public void inPkModeTheLinkEntersTheTrtcRoomWithTheUsersSignature() {
+        AppPreferences.getInstance().getSharedPreferences().edit().putInt("tencent_sdk_app_id", 1400000001).apply();
+        linkSeeMuteAndLeave(true, TXCloudVideoView.class);
+    }
+
+    private void linkSeeMuteAndLeave(boolean pk, Class<? extends View> remoteView) {
         AppPreferences.getInstance().putBoolean("key_link_mic_enabled", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
@@ -91,9 +102,9 @@ public class PlayerPkLinkTest {
 
         micIcon.performClick();
         AppRun.waitFor(() -> shadowOf(micIcon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_mic_waiting);
-        PkApi.acceptMic(room.vid, AppPreferences.getInstance().getUserName());
+        PkApi.acceptMic(room.vid, AppPreferences.getInstance().getUserName(), pk);
         ViewGroup micContainer = activity.findViewById(R.id.mic_container);
-        AppRun.waitFor(() -> micContainer.isShown() && micContainer.getChildAt(0) instanceof SurfaceView);
+        AppRun.waitFor(() -> micContainer.isShown() && remoteView.isInstance(micContainer.getChildAt(0)));
         assertTrue(activity.findViewById(R.id.mb_mic_state).isShown() && activity.getLiveStatus().isLinking());
 
         activity.findViewById(R.id.mb_mic_state).performClick();
@@ -127,8 +138,15 @@ public class PlayerPkLinkTest {
         TextView solo = activity.findViewById(R.id.tv_soloWatcher);
         AppRun.waitFor(solo::isShown);
 
+        List<String> shown = new ArrayList<>();
+        solo.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable text) {
+                shown.add(text.toString());
+            }
+        });
         solo.performClick();
-        AppRun.waitFor(() -> solo.getText().toString().equals(activity.getString(R.string.many_second, 30)));
+        AppRun.waitFor(() -> shown.contains(activity.getString(R.string.many_second, 30)));
         PkApi.answerSolo(room.vid, false);
         AppRun.waitFor(() -> solo.getText().length() == 0);
         PkApi.setSolo(room.vid, false);

@@ -508,15 +508,21 @@ public class ChatMessageEntity {
     public static class MicAssistConfirmEntity {
     }
 
-    /** Link-mic channel notice: the user the anchor took on the mic, and the channel to join. */
+    /** Link-mic channel notice: the user the anchor took on the mic, the channel to join and how. */
     public static class MicChannelEntity {
         private String name;
         private String vendor;
         private String channel;
         private String callId;
+        /** "pk" for a PK channel (a numeric TRTC room entered with the user's signature). */
+        private String micConfig;
 
         public String getName() {
             return name;
+        }
+
+        public String getMicConfig() {
+            return micConfig;
         }
 
         public String getVendor() {

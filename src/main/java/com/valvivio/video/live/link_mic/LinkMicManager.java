@@ -201,6 +201,7 @@ public class LinkMicManager {
     public void onMicChannel(ChatMessageEntity.MicChannelEntity entity) {
         if (state == STATE_WAITING && listener != null && isMe(entity.getName())) {
             linkUserId = entity.getName();
+            micConfig = entity.getMicConfig();
             listener.onJoinChannel(entity.getVendor(), entity.getChannel(), entity.getCallId());
         }
     }

@@ -9,6 +9,7 @@ import android.view.SurfaceView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
 import com.valvivio.video.prefs.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,9 +19,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The room's link-mic engine, handed out by BasePlayerActivity. It keeps the link state the room
  * reads (joined, linking, muted, the uid) and reaches the Tencent TRTC stand-in for the Tencent
- * vendor; other vendors (Agora) have no Java engine here, so their channel is only recorded.
- * Joining reports {@link Joined} on the EventBus, on the main thread, as the SDKs' join callback
- * does; the link-mic manager hears it.
+ * vendor; other vendors (Agora) have no Java engine here, so their join is only recorded. A join
+ * (TRTC's once it entered the room) is reported as {@link Joined} on the EventBus, on the main
+ * thread, as the SDKs' join callback does; the link-mic manager hears it.
  */
 public class MicEngine {
     /** The engine joined {@code channel} as {@code uid}, {@code elapsed} ms after asking. */
@@ -91,21 +92,36 @@ public class MicEngine {
         initialized = true;
         inChannel = true;
         joining = false;
-        final int joinedUid = this.uid;
-        new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(
-                new Joined(channelId, joinedUid, (int) (SystemClock.uptimeMillis() - began))));
+        new Handler(Looper.getMainLooper()).post(() -> reportJoined(channelId, began));
+    }
+
+    private void reportJoined(String channel, long began) {
+        EventBus.getDefault().post(new Joined(channel, uid, (int) (SystemClock.uptimeMillis() - began)));
     }
 
     /** Enters the TRTC room (the PK channel) with the user's signature. */
     public void enterRoom(String userSign, String userId, long roomId) {
+        final long began = SystemClock.uptimeMillis();
         tencent = true;
         initialized = true;
+        if (uid == 0) {
+            uid = NEXT_UID.incrementAndGet();
+        }
         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
         params.sdkAppId = AppPreferences.getInstance(context).getSharedPreferences().getInt("tencent_sdk_app_id", 0);
         params.userId = userId.isEmpty() ? AppPreferences.getInstance(context).getUserName() : userId;
         params.userSig = userSign;
         params.roomId = (int) (roomId != 0 ? roomId : pkChannel);
         params.role = role;
+        final String channel = String.valueOf(params.roomId);
+        TRTCCloud.sharedInstance(context).setListener(new TRTCCloudListener() {
+            @Override
+            public void onEnterRoom(long result) {
+                if (result > 0) {
+                    reportJoined(channel, began);
+                }
+            }
+        });
         TRTCCloud.sharedInstance(context).enterRoom(params, 1);
         inChannel = true;
         pkJoining = false;
