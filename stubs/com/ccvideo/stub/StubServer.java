@@ -72,6 +72,7 @@ public final class StubServer {
         RoutesApi.register();
         TopicApi.register();
         EndApi.register();
+        PkApi.register();
     }
 
     // The room chat server is ChatApi: a second, plain HTTP server on 127.0.0.1 whose ip:port the

@@ -73,6 +73,7 @@ public class PlayerActivityTest {
     static void closeAll() {
         for (ActivityController<PlayerActivity> controller : opened) {
             if (!controller.get().isDestroyed()) {
+                controller.get().finish();
                 controller.pause().stop().destroy();
             }
         }

@@ -26,6 +26,12 @@ public class RouteLinkTest {
         return shadowOf(router).getNextStartedActivity();
     }
 
+    @org.junit.After
+    public void closeRooms() {
+        PlayerActivityTest.closeAll();
+        com.valvivio.video.app.YZBApplication.setUser(null);
+    }
+
     @Test
     public void aWatchLinkOpensTheLiveRoom() {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
