@@ -155,12 +155,14 @@ public final class RoomApi {
                 ScreensApi.recordViewed(me, room.vid, room.title);
             }
         }
-        return Reply.gateway(map("vid", room == null ? null : room.vid, "name", anchor.name, "nickname", anchor.nickname,
+        Map<String, Object> video = map("vid", room == null ? null : room.vid, "name", anchor.name, "nickname", anchor.nickname,
                 "imuser", anchor.new_imuser, "logourl", anchor.logourl, "thumb", anchor.logourl,
                 "title", room == null ? "" : room.title, "playUrl", room == null ? null : room.playUrl,
                 "living", living ? 1 : 0, "mode", 0, "watchCount", room == null ? 0 : room.watchCount,
                 "watchingCount", room == null ? 0 : room.watching.size(),
-                "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : ""));
+                "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : "");
+        if (room != null) video.putAll(ExtrasApi.links(room.vid, anchor.name));
+        return Reply.gateway(video);
     }
 
     /** name: whether the anchor is live, and the vid of the last live. */

@@ -199,9 +199,11 @@ public class KSYTextureView extends TextureView implements IMediaPlayer {
         return true;
     }
 
-    /** The last frame drawn on the view's surface, or null: nothing is decoded into it here. */
+    /** The last frame drawn on the view's surface; nothing is decoded here, so while playing a blank frame. */
     public Bitmap getScreenShot() {
-        return getBitmap();
+        Bitmap frame = getBitmap();
+        return frame != null || !isPlaying() ? frame
+                : Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
     }
 
     // Decoder, buffer, network and audio settings: there is no decoder, buffer, socket or sound.

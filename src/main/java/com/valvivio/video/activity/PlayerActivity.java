@@ -2888,9 +2888,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 activityList.addAll(videoEntity.getLiveActivity());
                 setupBanner();
             }
-            if (TextUtils.isEmpty(videoEntity.getAnchor_mall())) {
-                coverImage2.setVisibility(View.GONE);
-            }
+            // The shop entry shows when the anchor has a shop, as in portrait (onConfigurationChanged).
+            coverImage2.setVisibility(TextUtils.isEmpty(videoEntity.getAnchor_mall()) ? View.GONE : View.VISIBLE);
             // Shown at most once per activity instance, guarded by noblePopShown.
             if (videoEntity.getNobleExpireInform() != null && videoEntity.getNobleExpireInform().isInform() && !noblePopShown) {
                 noblePopShown = true;

@@ -3,6 +3,7 @@ package com.valvivio.video.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.ccvideo.R;
 import com.cocosw.bottomsheet.BottomSheet;
@@ -39,7 +40,7 @@ public class ShareUtils {
     /** The link with the sharer's name added, so the page knows who shared it. */
     public static String appendShareParams(String url) {
         User user = YZBApplication.getCurrentUser();
-        if (url == null || user == null || url.contains("share_from=")) {
+        if (TextUtils.isEmpty(url) || user == null || url.contains("share_from=")) {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "share_from=" + Uri.encode(user.getName());

@@ -1,0 +1,201 @@
+package com.valvivio.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ccvideo.AppRun;
+import com.ccvideo.R;
+import com.ccvideo.stub.ExtrasApi;
+import com.ccvideo.stub.RoomApi;
+import com.google.gson.Gson;
+import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.bean.user.User;
+import com.valvivio.video.activity_new.dialog.ShareScreenCaptureDialog;
+import com.valvivio.video.mvp.view.dialog.ChatDialog;
+import com.valvivio.video.prefs.AppPreferences;
+import com.valvivio.video.view.GameView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The room's extras (issue 12): share, more menu, horn, games, shop, tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerExtrasTest {
+
+    static PlayerActivity room(RoomApi.Room room) {
+        // the signed-in viewer, as the login screen keeps it
+        String me = AppRun.server().state.sessionUser(AppPreferences.getInstance().getSessionId());
+        YZBApplication.setUser(new Gson().fromJson("{\"name\":\"" + me + "\",\"nickname\":\"Nick " + me + "\"}", User.class));
+        PlayerActivity activity = PlayerActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("extra_video_id", room.vid));
+        AppRun.waitFor(() -> PlayerActivityTest.playing(activity) && PlayerActivityTest.shows(activity, "ID:" + room.anchor));
+        return activity;
+    }
+
+    /** Taps the clickable view around the shown text. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        AppRun.idle();
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static View more(PlayerActivity activity) {
+        activity.findViewById(R.id.player_bottom_more_btn).performClick();
+        AppRun.idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void shareFromTheMoreMenuCopiesTheLinkOrGoesToWeChat() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = room(room);
+        tap(more(activity), "Copy link");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/share/live/" + room.vid));
+
+        tap(more(activity), "WeChat");
+        AppRun.waitFor(() -> activity.getString(R.string.share_app_not_installed).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        AppPreferences.getInstance().remove("key_param_promotion_url");
+        tap(more(activity), "WeChat promotion");
+        assertEquals(activity.getString(R.string.share_url_error), ShadowToast.getTextOfLatestToast());
+        AppPreferences.getInstance().putString("key_param_promotion_url", "https://promo.example/invite");
+        tap(more(activity), "Moments promotion");
+        assertEquals(activity.getString(R.string.share_app_not_installed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void moreMenuOpensTheTaskAchievementAndTitlePagesAndTheMall() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.putString("key_living_daliy_task", "https://h5.example/task");
+        prefs.putString("key_living_chengjiu", "https://h5.example/achievement");
+        prefs.putString("key_living_chenhao", "https://h5.example/titles");
+        prefs.putString("key_game_score_shop", "https://h5.example/mall");
+        PlayerActivity activity = room(room);
+        String[][] pages = {{"mission_center", "https://h5.example/task"}, {"achievement", "https://h5.example/achievement"},
+                {"title_management", "https://h5.example/titles"}};
+        for (String[] page : pages) {
+            tap(more(activity), activity.getString(activity.getResources().getIdentifier(page[0], "string", activity.getPackageName())));
+            assertEquals(page[1], shadowOf(activity).getNextStartedActivity().getDataString());
+        }
+        tap(more(activity), activity.getString(R.string.game_mall));
+        WebView mall = ShadowDialog.getLatestDialog().findViewById(R.id.web_view);
+        assertEquals("https://h5.example/mall?sessionid=" + prefs.getSessionId() + "&vid=", shadowOf(mall).getLastLoadedUrl());
+    }
+
+    @Test
+    public void screenCaptureFromTheMoreMenuSharesAnImageWithTheRoomsCode() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = room(room);
+        tap(more(activity), activity.getString(R.string.screen_capture));
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareScreenCaptureDialog);
+    }
+
+    @Test
+    public void aHornSendsTheRunwayMessageAndAnEmptyOneIsRefused() throws Exception {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = room(room);
+        Field panel = PlayerActivity.class.getDeclaredField("chatDialog");
+        Field listener = ChatDialog.class.getDeclaredField("listener");
+        panel.setAccessible(true);
+        listener.setAccessible(true);
+        // the gift panel's horn tool (issue 10) hands its runway slot here
+        ((ChatDialog.Listener) listener.get(panel.get(activity))).onHornClick(2);
+        AppRun.idle();
+        Dialog horn = ShadowDialog.getLatestDialog();
+        View send = horn.findViewById(R.id.horn_send_button);
+        int sent = ExtrasApi.RUNWAYS.size();
+        touch(send);
+        assertEquals(sent, ExtrasApi.RUNWAYS.size());
+
+        ((TextView) horn.findViewById(R.id.horn_edit_text_view)).setText("Hello all");
+        touch(send);
+        AppRun.waitFor(() -> "no such tool left".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(horn.isShowing());
+        String viewer = AppPreferences.getInstance().getUserName();
+        ExtrasApi.giveTool(viewer, "2", 1);
+        touch(send);
+        AppRun.waitFor(() -> !horn.isShowing());
+        assertEquals("Hello all", ExtrasApi.RUNWAYS.get(ExtrasApi.RUNWAYS.size() - 1).get("content"));
+        assertEquals(viewer, ExtrasApi.RUNWAYS.get(ExtrasApi.RUNWAYS.size() - 1).get("name"));
+    }
+
+    static void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.idle();
+    }
+
+    @Test
+    public void theGameListOpensAndAGameLoadsForTheViewer() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        ExtrasApi.addGame("Dice " + room.vid, "https://games.example/dice");
+        AppPreferences.getInstance().putBoolean("key_show91_game", true);
+        PlayerActivity activity = room(room);
+        AppRun.waitFor(() -> !activity.gameList.isEmpty());
+        activity.findViewById(R.id.player_bottom_game_btn).performClick();
+        AppRun.idle();
+        tap(activity.findViewById(R.id.recycle_game), "Dice " + room.vid);
+        GameView game = activity.findViewById(R.id.game_layout);
+        assertEquals(View.VISIBLE, game.getVisibility());
+        String url = shadowOf((WebView) game.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://games.example/dice?sessionid=") && url.contains("anchor=" + room.anchor));
+    }
+
+    @Test
+    public void theAnchorsShopListsItsGoods() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        ExtrasApi.addGoods(room.anchor, "Tea set");
+        ExtrasApi.addGoods(room.anchor, "Fan");
+        PlayerActivity activity = room(room);
+        View shop = activity.findViewById(R.id.good_buy_iv);
+        assertEquals(View.VISIBLE, shop.getVisibility());
+        shop.performClick();
+        AppRun.waitFor(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("Tea set", "Fan")));
+    }
+
+    @Test
+    public void theAnchorsTasksAreListedOpenFirst() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        ExtrasApi.addTask(room.anchor, "Done task", 1);
+        ExtrasApi.addTask(room.anchor, "Open task", 0);
+        PlayerActivity activity = room(room);
+        activity.findViewById(R.id.ic_user_anchor_task).performClick();
+        AppRun.waitFor(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .containsAll(List.of("Open task", "Done task")));
+        List<String> texts = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.indexOf("Open task") < texts.indexOf("Done task"));
+    }
+}

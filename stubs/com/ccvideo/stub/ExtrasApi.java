@@ -1,0 +1,99 @@
+// Stand-in for the app's backend server: the live room's extras — the games a room offers, the
+// package tools a user owns and uses (the horn sends a runway message and costs one horn), the
+// viewer's list of an anchor's tasks, the anchor's shop (its goods, in pages) and the share links
+// of a room. Games, tools, tasks and goods are made by other parts of the service (operators,
+// purchases, the anchor's own pages): a test records them with the public methods here as those
+// would.
+package com.ccvideo.stub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ExtrasApi {
+    static final int TOOL_NOT_ENOUGH = 19601;
+    private static final List<Map<String, Object>> GAMES = new ArrayList<>();
+    /** user -> tool id -> count. */
+    private static final Map<String, Map<String, Integer>> TOOLS = new LinkedHashMap<>();
+    /** Runway messages sent with tools: {name, toolid, content}. */
+    public static final List<Map<String, Object>> RUNWAYS = new ArrayList<>();
+    private static final Map<String, List<Map<String, Object>>> TASKS = new LinkedHashMap<>();
+    private static final Map<String, List<Map<String, Object>>> GOODS = new LinkedHashMap<>();
+
+    private ExtrasApi() {
+    }
+
+    static void register() {
+        StubServer.route("/app/game/list", ExtrasApi::games);
+        StubServer.route("/v2/usepackagetool", ExtrasApi::useTool);
+        StubServer.route("/app/anchor/task/viewer/list", ExtrasApi::tasks);
+        StubServer.route("/v2/anchormall", ExtrasApi::goods);
+    }
+
+    /** The operators offer a game (an H5 page) in the rooms. */
+    public static synchronized void addGame(String name, String url) {
+        GAMES.add(map("name", name, "url", url));
+    }
+
+    /** The user buys count tools of that id (e.g. horns) into the package. */
+    public static synchronized void giveTool(String user, String toolId, int count) {
+        TOOLS.computeIfAbsent(user, k -> new LinkedHashMap<>()).merge(toolId, count, Integer::sum);
+    }
+
+    /** The anchor's task, with its status (0 open, 1 done). */
+    public static synchronized void addTask(String anchor, String title, int status) {
+        TASKS.computeIfAbsent(anchor, k -> new ArrayList<>()).add(map("title", title, "status", status));
+    }
+
+    /** The anchor puts goods in the shop. */
+    public static synchronized void addGoods(String anchor, String title) {
+        GOODS.computeIfAbsent(anchor, k -> new ArrayList<>()).add(map("title", title));
+    }
+
+    /** The room's share links and the anchor's shop address (none without goods), as join hands them out. */
+    static synchronized Map<String, Object> links(String vid, String anchor) {
+        String base = "https://" + StubServer.address();
+        return map("shareUrl", base + "/share/live/" + vid, "shareThumbUrl", base + "/share/thumb/" + vid,
+                "shareQRCodeUrl", base + "/share/qr/" + vid, "anchor_mall", GOODS.containsKey(anchor) ? base + "/v2/anchormall" : null);
+    }
+
+    static synchronized Reply games(StubRequest request) {
+        return Reply.gateway(new ArrayList<>(GAMES));
+    }
+
+    /** toolid, content: one tool of the caller's package used; a horn's content runs on the runway. */
+    static synchronized Reply useTool(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.legacyError(String.valueOf(UserApi.NOT_LOGGED_IN), "not logged in");
+        String toolId = request.param("toolid", "");
+        String content = request.param("content", "");
+        if (content.isEmpty()) return Reply.legacyError("E_PARAM", "empty message");
+        Map<String, Integer> tools = TOOLS.getOrDefault(me, new LinkedHashMap<>());
+        if (tools.getOrDefault(toolId, 0) <= 0) return Reply.legacyError(String.valueOf(TOOL_NOT_ENOUGH), "no such tool left");
+        tools.merge(toolId, -1, Integer::sum);
+        RUNWAYS.add(map("name", me, "toolid", toolId, "content", content));
+        return Reply.legacy(map("count", tools.get(toolId)));
+    }
+
+    /** name: the anchor's tasks. */
+    static synchronized Reply tasks(StubRequest request) {
+        String name = request.param("name", "");
+        if (request.state.user(name) == null) return Reply.gatewayError(UserApi.NO_USER, "no such user");
+        return Reply.gateway(TASKS.getOrDefault(name, new ArrayList<>()));
+    }
+
+    /** name, start, count: a page of the anchor's goods, the next start and the total. */
+    static synchronized Reply goods(StubRequest request) {
+        List<Map<String, Object>> all = GOODS.getOrDefault(request.param("name", ""), new ArrayList<>());
+        int start = Math.min(Integer.parseInt(request.param("start", "0")), all.size());
+        int end = Math.min(start + Integer.parseInt(request.param("count", "20")), all.size());
+        return Reply.legacy(map("goodlist", new ArrayList<>(all.subList(start, end)), "next", end, "count", all.size()));
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+}
