@@ -1,10 +1,12 @@
 // Stand-in for the app's backend server: the live room's extras — the games a room offers, the
-// package tools a user owns and uses (the horn sends a runway message and costs one horn), the
+// package tools a user owns and uses (a horn runs its message on the runway of every live room and costs one horn), the
 // viewer's list of an anchor's tasks, the anchor's shop (its goods, in pages) and the share links
 // of a room. Games, tools, tasks and goods are made by other parts of the service (operators,
 // purchases, the anchor's own pages): a test records them with the public methods here as those
 // would.
 package com.ccvideo.stub;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -73,6 +75,15 @@ public final class ExtrasApi {
         if (tools.getOrDefault(toolId, 0) <= 0) return Reply.legacyError(String.valueOf(TOOL_NOT_ENOUGH), "no such tool left");
         tools.merge(toolId, -1, Integer::sum);
         RUNWAYS.add(map("name", me, "toolid", toolId, "content", content));
+        // a horn runs on the runway of every live room
+        JsonObject horn = new JsonObject();
+        horn.addProperty("run_type", 2);
+        horn.addProperty("from", request.state.user(me).nickname);
+        horn.addProperty("to", "");
+        horn.addProperty("run_msg_format", "#from#: " + content);
+        for (RoomApi.Room room : RoomApi.ROOMS.values()) {
+            if (room.living) ChatApi.pushMessage(room.vid, "{\"runway\":" + horn + "}");
+        }
         return Reply.legacy(map("count", tools.get(toolId)));
     }
 

@@ -23,6 +23,7 @@ import com.ccvideo.stub.RoomApi;
 import com.google.gson.Gson;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.user.User;
+import com.valvivio.video.bean.socket.ChatMessageEntity;
 import com.valvivio.video.activity_new.dialog.ShareScreenCaptureDialog;
 import com.valvivio.video.mvp.view.dialog.ChatDialog;
 import com.valvivio.video.prefs.AppPreferences;
@@ -149,6 +150,23 @@ public class PlayerExtrasTest {
         AppRun.waitFor(() -> !horn.isShowing());
         assertEquals("Hello all", ExtrasApi.RUNWAYS.get(ExtrasApi.RUNWAYS.size() - 1).get("content"));
         assertEquals(viewer, ExtrasApi.RUNWAYS.get(ExtrasApi.RUNWAYS.size() - 1).get("name"));
+    }
+
+    @Test
+    public void aRunwayFromTheRoomChatRunsAndLeadsToItsRoom() {
+        RoomApi.Room other = PlayerActivityTest.liveRoom(0);
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = room(room);
+        // as the room chat (LiveContract) hands a socket message list over
+        activity.handleChatMessages(List.of(new Gson().fromJson("{\"runway\":{\"run_type\":2,\"from\":\"Ann\",\"to\":\"Bob\","
+                + "\"run_msg_format\":\"#from# sends #to# a rocket\",\"vid\":\"" + other.vid + "\"}}", ChatMessageEntity.class)));
+        AppRun.idle();
+        // the runway bar has run (animations take no time here)
+        assertEquals("Ann sends Bob a rocket", ((TextView) activity.findViewById(R.id.dialog_floating_screen_marquee_tv)).getText().toString());
+        TextView go = activity.findViewById(R.id.dialog_floating_screen_watch);
+        assertEquals(activity.getString(R.string.go_to_watch), go.getText().toString());
+        go.performClick();
+        assertEquals(other.vid, shadowOf(activity).getNextStartedActivity().getStringExtra("extra_video_id"));
     }
 
     static void touch(View view) {
