@@ -29,26 +29,40 @@ import com.valvivio.video.mvp.view.dialog.ChatDialog;
 import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.view.GameView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The room's extras (issue 12): share, more menu, horn, games, shop, tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerExtrasTest {
 
-    static PlayerActivity room(RoomApi.Room room) {
+    private final List<ActivityController<PlayerActivity>> opened = new ArrayList<>();
+
+    /** Leaves the rooms, so that no player of this test reports to the next one. */
+    @After
+    public void leave() {
+        for (ActivityController<PlayerActivity> room : opened) room.pause().stop().destroy();
+    }
+
+    PlayerActivity room(RoomApi.Room room) {
         // the signed-in viewer, as the login screen keeps it
         String me = AppRun.server().state.sessionUser(AppPreferences.getInstance().getSessionId());
         YZBApplication.setUser(new Gson().fromJson("{\"name\":\"" + me + "\",\"nickname\":\"Nick " + me + "\"}", User.class));
-        PlayerActivity activity = PlayerActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-                .putExtra("extra_video_id", room.vid));
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("extra_video_id", room.vid)).setup();
+        opened.add(controller);
+        PlayerActivity activity = controller.get();
         AppRun.waitFor(() -> PlayerActivityTest.playing(activity) && PlayerActivityTest.shows(activity, "ID:" + room.anchor));
         return activity;
     }
@@ -166,6 +180,10 @@ public class PlayerExtrasTest {
         TextView go = activity.findViewById(R.id.dialog_floating_screen_watch);
         assertEquals(activity.getString(R.string.go_to_watch), go.getText().toString());
         go.performClick();
+        activity.handleChatMessages(List.of(new Gson().fromJson("{\"top_runway\":{\"type\":4,\"nick_name\":\"Ann\",\"detail\":\"hi all\"}}",
+                ChatMessageEntity.class)));
+        AppRun.idle();
+        assertEquals("Ann：", ((TextView) activity.findViewById(R.id.horn_run_way_nick_name)).getText().toString());
         assertEquals(other.vid, shadowOf(activity).getNextStartedActivity().getStringExtra("extra_video_id"));
     }
 
@@ -215,5 +233,32 @@ public class PlayerExtrasTest {
                 .containsAll(List.of("Open task", "Done task")));
         List<String> texts = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.indexOf("Open task") < texts.indexOf("Done task"));
+    }
+
+    @Test
+    public void theFirstVisitGuideShowsItsImagesOneByOneOnce() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        AppPreferences.getInstance().putBoolean("IS_FIRST_JOIN_PALYER", true);
+        PlayerActivity activity = room(room);
+        View guide = activity.findViewById(R.id.guide_fr);
+        AppRun.waitFor(() -> guide.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.guide_scroll).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.guide_attention).getVisibility());
+        guide.performClick();
+        AppRun.idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.guide_scroll).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.guide_attention).getVisibility());
+        assertEquals(View.GONE, room(room).findViewById(R.id.guide_fr).getVisibility());
+    }
+
+    @Test
+    public void lotteryAndSignInOpenFromTheRoom() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = room(room);
+        activity.findViewById(R.id.player_bottom_room_lottery_btn).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lottery_draw_view).getVisibility());
+        activity.findViewById(R.id.iv_sign).performClick();
+        AppRun.idle();
+        assertEquals(room.vid, activity.getFragmentManager().findFragmentByTag("").getArguments().getString("vid"));
     }
 }
