@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: the live room's extras — the games a room offers, the
 // package tools a user owns and uses (a horn runs its message on the runway of every live room and costs one horn), the
-// viewer's list of an anchor's tasks, the anchor's shop (its goods, in pages) and the share links
-// of a room. Games, tools, tasks and goods are made by other parts of the service (operators,
+// viewer's list of an anchor's tasks, the anchor's shop (its goods, in pages), the share links
+// and activity banners of a room. Games, tools, tasks and goods are made by other parts of the service (operators,
 // purchases, the anchor's own pages): a test records them with the public methods here as those
 // would.
 package com.ccvideo.stub;
@@ -22,6 +22,8 @@ public final class ExtrasApi {
     public static final List<Map<String, Object>> RUNWAYS = new ArrayList<>();
     private static final Map<String, List<Map<String, Object>>> TASKS = new LinkedHashMap<>();
     private static final Map<String, List<Map<String, Object>>> GOODS = new LinkedHashMap<>();
+    /** vid -> the activity banners shown in that room. */
+    private static final Map<String, List<Map<String, Object>>> BANNERS = new LinkedHashMap<>();
 
     private ExtrasApi() {
     }
@@ -53,11 +55,16 @@ public final class ExtrasApi {
         GOODS.computeIfAbsent(anchor, k -> new ArrayList<>()).add(map("title", title));
     }
 
-    /** The room's share links and the anchor's shop address (none without goods), as join hands them out. */
+    /** The operators put an activity banner (its picture and H5 page) in a room. */
+    public static synchronized void addBanner(String vid, String title, String thumb, String h5) {
+        BANNERS.computeIfAbsent(vid, k -> new ArrayList<>()).add(map("title", title, "thumb", thumb, "h5", h5));
+    }
+
+    /** The room's share links, activity banners and the anchor's shop address (none without goods), as join hands them out. */
     static synchronized Map<String, Object> links(String vid, String anchor) {
         String base = "https://" + StubServer.address();
         return map("shareUrl", base + "/share/live/" + vid, "shareThumbUrl", base + "/share/thumb/" + vid,
-                "shareQRCodeUrl", base + "/share/qr/" + vid, "anchor_mall", GOODS.containsKey(anchor) ? base + "/v2/anchormall" : null);
+                "shareQRCodeUrl", base + "/share/qr/" + vid, "anchor_mall", GOODS.containsKey(anchor) ? base + "/v2/anchormall" : null, "liveActivity", BANNERS.get(vid));
     }
 
     static synchronized Reply games(StubRequest request) {

@@ -261,4 +261,17 @@ public class PlayerExtrasTest {
         AppRun.idle();
         assertEquals(room.vid, activity.getFragmentManager().findFragmentByTag("").getArguments().getString("vid"));
     }
+
+    @Test
+    public void theRoomsActivityBannerOpensItsPage() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        ExtrasApi.addBanner(room.vid, "Summer night", "https://img.example/summer.png", "https://h5.example/summer");
+        PlayerActivity activity = room(room);
+        ViewGroup banner = activity.findViewById(R.id.activity_slider);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        ViewGroup pages = (ViewGroup) banner.getChildAt(0);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        pages.getChildAt(0).performClick();
+        assertEquals("https://h5.example/summer", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
 }
