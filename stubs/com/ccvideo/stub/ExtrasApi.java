@@ -55,16 +55,17 @@ public final class ExtrasApi {
         GOODS.computeIfAbsent(anchor, k -> new ArrayList<>()).add(map("title", title));
     }
 
-    /** The operators put an activity banner (its picture and H5 page) in a room. */
-    public static synchronized void addBanner(String vid, String title, String thumb, String h5) {
-        BANNERS.computeIfAbsent(vid, k -> new ArrayList<>()).add(map("title", title, "thumb", thumb, "h5", h5));
+    /** The operators put an activity banner (its picture and H5 page) in a room, at the top or the bottom. */
+    public static synchronized void addBanner(String vid, boolean bottom, String title, String thumb, String h5) {
+        BANNERS.computeIfAbsent(vid + (bottom ? "/bottom" : ""), k -> new ArrayList<>()).add(map("title", title, "thumb", thumb, "h5", h5));
     }
 
     /** The room's share links, activity banners and the anchor's shop address (none without goods), as join hands them out. */
     static synchronized Map<String, Object> links(String vid, String anchor) {
         String base = "https://" + StubServer.address();
         return map("shareUrl", base + "/share/live/" + vid, "shareThumbUrl", base + "/share/thumb/" + vid,
-                "shareQRCodeUrl", base + "/share/qr/" + vid, "anchor_mall", GOODS.containsKey(anchor) ? base + "/v2/anchormall" : null, "liveActivity", BANNERS.get(vid));
+                "shareQRCodeUrl", base + "/share/qr/" + vid, "anchor_mall", GOODS.containsKey(anchor) ? base + "/v2/anchormall" : null, "liveActivity", BANNERS.get(vid),
+                "liveActivityBottom", BANNERS.get(vid + "/bottom"));
     }
 
     static synchronized Reply games(StubRequest request) {

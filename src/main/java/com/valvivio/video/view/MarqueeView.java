@@ -12,7 +12,7 @@ import com.valvivio.video.bean.socket.ChatMessageEntity;
 
 /**
  * The top runway: one message crosses the view from right to left; a tap hands the message to
- * the listener. Shortest form until issue 12 (runways).
+ * the listener.
  */
 public class MarqueeView extends AppCompatTextView {
 

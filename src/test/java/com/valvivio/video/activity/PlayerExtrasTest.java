@@ -263,9 +263,10 @@ public class PlayerExtrasTest {
     }
 
     @Test
-    public void theRoomsActivityBannerOpensItsPage() {
+    public void theRoomsActivityBannerAndSidePagerShowTheirPages() {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
-        ExtrasApi.addBanner(room.vid, "Summer night", "https://img.example/summer.png", "https://h5.example/summer");
+        ExtrasApi.addBanner(room.vid, false, "Summer night", "https://img.example/summer.png", "https://h5.example/summer");
+        ExtrasApi.addBanner(room.vid, true, "Wishes", "https://img.example/wish.png", "https://h5.example/wish");
         PlayerActivity activity = room(room);
         ViewGroup banner = activity.findViewById(R.id.activity_slider);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -273,5 +274,12 @@ public class PlayerExtrasTest {
         pages.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         pages.getChildAt(0).performClick();
         assertEquals("https://h5.example/summer", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        ViewGroup side = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.live_pager)).getChildAt(0);
+        ((androidx.viewpager.widget.ViewPager) side).setCurrentItem(1, false);
+        side.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        WebView page = null;
+        for (int i = 0; i < side.getChildCount(); i++) if (side.getChildAt(i) instanceof WebView) page = (WebView) side.getChildAt(i);
+        assertEquals("https://h5.example/wish", shadowOf(page).getLastLoadedUrl());
     }
 }

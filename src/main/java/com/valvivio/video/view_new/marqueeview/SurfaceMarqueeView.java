@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * The horn runway's text, scrolled once from right to left; the listener hears the end.
- * Shortest form until issue 12 (horn runway).
  */
 public class SurfaceMarqueeView extends AppCompatTextView {
 

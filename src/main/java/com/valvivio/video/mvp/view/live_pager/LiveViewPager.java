@@ -2,8 +2,15 @@ package com.valvivio.video.mvp.view.live_pager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.valvivio.video.bean.video.LiveActivityEntity;
 import com.valvivio.video.bean.wish.WishGiftBean;
@@ -13,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The room's side pager: activity pages (H5), the wish list, the fans task and gift picks.
- * Shortest form until issue 12 (room activities): it shows the current text only.
+ * The room's side pager: the current text (tab, fans task) on the first page, then one page per
+ * H5 activity of the room; the wish info and gift picks are kept for their listeners.
  */
 public class LiveViewPager extends FrameLayout {
 
@@ -30,6 +37,7 @@ public class LiveViewPager extends FrameLayout {
     private boolean replayMode;
     private String tab;
     private final TextView textView;
+    private final ViewPager pager;
 
     public LiveViewPager(Context context) {
         this(context, null);
@@ -39,7 +47,51 @@ public class LiveViewPager extends FrameLayout {
         super(context, attrs);
         textView = new TextView(context);
         textView.setTextColor(0xFFFFFFFF);
-        addView(textView);
+        pager = new ViewPager(context);
+        pager.setId(View.generateViewId());
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        pager.setAdapter(new Pages());
+    }
+
+    /** Page 0 the text, then the H5 pages, each in its own web view. */
+    private class Pages extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return 1 + h5Pages.size();
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return object == textView ? 0 : POSITION_NONE;
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            View page = textView;
+            if (position > 0) {
+                WebView web = new WebView(getContext());
+                web.getSettings().setJavaScriptEnabled(true);
+                web.setBackgroundColor(0);
+                web.loadUrl(h5Pages.get(position - 1).getH5());
+                page = web;
+            }
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+            if (object instanceof WebView) {
+                ((WebView) object).destroy();
+            }
+        }
     }
 
     public void setOnLivePageListener(OnLivePageListener listener) {
@@ -59,6 +111,7 @@ public class LiveViewPager extends FrameLayout {
         if (pages != null) {
             h5Pages.addAll(pages);
         }
+        pager.getAdapter().notifyDataSetChanged();
     }
 
     public void setWishInfo(WishGiftBean wishInfo) {
@@ -89,5 +142,6 @@ public class LiveViewPager extends FrameLayout {
         onLivePageListener = null;
         onGiftSelectListener = null;
         h5Pages.clear();
+        pager.getAdapter().notifyDataSetChanged();
     }
 }
