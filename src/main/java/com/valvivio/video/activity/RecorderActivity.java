@@ -1882,10 +1882,10 @@ public class RecorderActivity extends PlayerActivity {
     private void onSnapshotTaken(boolean showPayDialog, Bitmap bitmap) {
         if (pkContainerView != null && pkContainerView.getVisibility() == View.VISIBLE) {
             if (getRtcManager().isTencent()) {
-                final String thumbPath = ShareImageGenerator.save(bitmap);
+                final String thumbPath = ShareImageGenerator.saveBitmapToCache(bitmap);
                 getRtcManager().snapshot(snapshot -> onTencentScreenshot(thumbPath, showPayDialog, snapshot));
             } else if (previewView != null) {
-                final String thumbPath = ShareImageGenerator.save(bitmap);
+                final String thumbPath = ShareImageGenerator.saveBitmapToCache(bitmap);
                 GlSurfaceCapture.capture((GLSurfaceView) previewView, snapshot -> onAgoraScreenshot(thumbPath, showPayDialog, snapshot));
             } else {
                 shareScreenshot(bitmap, showPayDialog, null);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Watching a live room: it loads from the backend stand-in and plays through the player stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +48,12 @@ public class PlayerActivityTest {
     @Test
     public void opensARoomFromAnIntentAndPlaysIt() {
         RoomApi.Room room = liveRoom(0);
-        PlayerActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-                .putExtra("extra_video_id", room.vid));
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("extra_video_id", room.vid)).setup();
+        PlayerActivity activity = controller.get();
         AppRun.waitFor(() -> playing(activity) && shows(activity, "Nick " + room.anchor, "ID:" + room.anchor));
         assertTrue(room.watchCount > 0);
+        // a room left open keeps its player reporting into later tests
+        controller.pause().stop().destroy();
     }
 }

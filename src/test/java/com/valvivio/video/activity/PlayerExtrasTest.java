@@ -53,6 +53,7 @@ public class PlayerExtrasTest {
     @After
     public void leave() {
         for (ActivityController<PlayerActivity> room : opened) room.pause().stop().destroy();
+        YZBApplication.setUser(null);
     }
 
     PlayerActivity room(RoomApi.Room room) {
