@@ -119,11 +119,11 @@ public class PlayerExtrasTest {
         prefs.putString("key_living_chenhao", "https://h5.example/titles");
         prefs.putString("key_game_score_shop", "https://h5.example/mall");
         PlayerActivity activity = room(room);
-        String[][] pages = {{"mission_center", "https://h5.example/task"}, {"achievement", "https://h5.example/achievement"},
-                {"title_management", "https://h5.example/titles"}};
-        for (String[] page : pages) {
-            tap(more(activity), activity.getString(activity.getResources().getIdentifier(page[0], "string", activity.getPackageName())));
-            assertEquals(page[1], shadowOf(activity).getNextStartedActivity().getDataString());
+        int[] items = {R.string.mission_center, R.string.achievement, R.string.title_management};
+        String[] pages = {"https://h5.example/task", "https://h5.example/achievement", "https://h5.example/titles"};
+        for (int i = 0; i < items.length; i++) {
+            tap(more(activity), activity.getString(items[i]));
+            assertEquals(pages[i], shadowOf(activity).getNextStartedActivity().getDataString());
         }
         tap(more(activity), activity.getString(R.string.game_mall));
         WebView mall = ShadowDialog.getLatestDialog().findViewById(R.id.web_view);
