@@ -167,6 +167,7 @@ public final class RoomApi {
                 "watchingCount", room == null ? 0 : room.watching.size(),
                 "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : "");
         if (room != null) video.putAll(EndApi.recording(room));
+        if (room != null) video.putAll(ExtrasApi.links(room.vid, anchor.name));
         return Reply.gateway(video);
     }
 

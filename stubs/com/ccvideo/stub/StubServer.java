@@ -73,6 +73,7 @@ public final class StubServer {
         TopicApi.register();
         EndApi.register();
         PkApi.register();
+        ExtrasApi.register();
     }
 
     // The room chat server is ChatApi: a second, plain HTTP server on 127.0.0.1 whose ip:port the

@@ -22,6 +22,7 @@ import com.valvivio.video.bean.video2.VideoEntity2;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
 import com.valvivio.video.prefs.AppPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,7 +65,7 @@ public class PlayerActivityTest {
     }
 
     /** A room left open stays subscribed to the app's event bus and in its chat: close each one. */
-    @org.junit.After
+    @After
     public void closeRooms() {
         closeAll();
         com.valvivio.video.app.YZBApplication.setUser(null);
@@ -92,8 +93,7 @@ public class PlayerActivityTest {
     @Test
     public void opensARoomFromAnIntentAndPlaysIt() {
         RoomApi.Room room = liveRoom(0);
-        PlayerActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-                .putExtra("extra_video_id", room.vid));
+        PlayerActivity activity = open(watch(room.vid));
         AppRun.waitFor(() -> playing(activity) && shows(activity, "Nick " + room.anchor, "ID:" + room.anchor));
         assertTrue(room.watchCount > 0);
     }
