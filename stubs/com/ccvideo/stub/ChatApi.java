@@ -102,6 +102,11 @@ public final class ChatApi {
         send(room(vid).members, null, "messages", list);
     }
 
+    /** The room's live state changes (live 0 = ended, status 3 = stopped), as the "status" line. */
+    public static synchronized void pushStatus(String vid, int live, int status, int vs) {
+        send(room(vid).members, null, "status", Reply.GSON.toJsonTree(Map.of("live", live, "status", status, "vs", vs)));
+    }
+
     /** The names of the users in the room now. */
     public static synchronized List<String> watchers(String vid) {
         List<String> names = new ArrayList<>();

@@ -67,6 +67,7 @@ public final class StubServer {
         AliAuthApi.register();
         ListsApi.register();
         RoomApi.register();
+        LiveApi.register();
         ChatApi.register();
         RoutesApi.register();
     }

@@ -35,7 +35,43 @@ public class KSYStreamer {
     private boolean previewing;
     private boolean streaming;
 
+    private static KSYStreamer last;
+    private boolean frontCamera = true;
+    private boolean mirror;
+    private boolean muted;
+    private boolean torch;
+
     public KSYStreamer(Context context) {
+        last = this;
+    }
+
+    /** The streamer made last (an app keeps one), to read what reached it. */
+    public static KSYStreamer last() {
+        return last;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isStreaming() {
+        return streaming;
+    }
+
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
+    public boolean isFrontCameraMirror() {
+        return mirror;
+    }
+
+    public boolean isAudioMuted() {
+        return muted;
+    }
+
+    public boolean isTorchOn() {
+        return torch;
     }
 
     // Capture and encoder settings: nothing is captured or encoded here.
@@ -55,6 +91,7 @@ public class KSYStreamer {
     }
 
     public void setFrontCameraMirror(boolean mirror) {
+        this.mirror = mirror;
     }
 
     public void setEncodeMethod(int method) {
@@ -120,15 +157,23 @@ public class KSYStreamer {
         main.post(() -> listener.onBitmapAvailable(shot));
     }
 
+    /** Front and back camera swap; the torch goes off with the back camera. */
     public void switchCamera() {
+        frontCamera = !frontCamera;
+        torch = false;
     }
 
     public void setMuteAudio(boolean mute) {
+        muted = mute;
     }
 
-    /** There is no torch on a stand-in camera: the request fails. */
+    /** Only the back camera has a torch: on the front one the request fails. */
     public boolean toggleTorch(boolean open) {
-        return false;
+        if (frontCamera) {
+            return false;
+        }
+        torch = open;
+        return true;
     }
 
     public void setUrl(String url) {

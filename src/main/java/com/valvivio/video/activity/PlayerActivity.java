@@ -5608,7 +5608,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
     }
 
-    private void stopAudioAnimation() {
+    protected void stopAudioAnimation() {
         if (coverImage == null) {
             return;
         }
@@ -11123,7 +11123,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     /** A live counts up from its start (101); a replay counts the time watched (103). */
-    private void startLiveTimer() {
+    protected void startLiveTimer() {
         stopPlayTimer();
         handler.sendEmptyMessage(roomConfig.isLive() ? 101 : 103);
     }
@@ -11193,7 +11193,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         updateMenuIcons();
     }
 
-    private void dismissShareDialog() {
+    protected void dismissShareDialog() {
         if (bottomSheet != null && bottomSheet.isShowing()) {
             bottomSheet.dismiss();
         }

@@ -47,7 +47,7 @@ import com.keyboard.utils.e;
 import com.lzy.okgo.request.PostRequest;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloudDef;
-import com.valvivio.share.model.ShareContent;
+import com.valvivio.share.bean.ShareContent;
 import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.activity_new.dialog.AnchorTaskDialog;
 import com.valvivio.video.activity_new.dialog.BenchDialog;
@@ -97,18 +97,17 @@ import com.valvivio.video.oss.OssUploader;
 import com.valvivio.video.utils.Analytics;
 import com.valvivio.video.utils.DialogUtils;
 import com.valvivio.video.utils.GlSurfaceCapture;
-import com.valvivio.video.utils.ImageLoader;
+import com.valvivio.video.mvp.util.image.loader.ImageLoader;
+import com.valvivio.video.utils.DisplayUtils;
 import com.valvivio.video.utils.IntParser;
 import com.valvivio.video.utils.JsonUtils;
 import com.valvivio.video.utils.LogUtils;
-import com.valvivio.video.utils.ParseUtils;
 import com.valvivio.video.utils.PathConfig;
-import com.valvivio.video.utils.ReportUtils;
+import com.valvivio.video.utils.stats.PlaybackReporter;
 import com.valvivio.video.utils.ScreenUtils;
 import com.valvivio.video.utils.ShareImageGenerator;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.ToastUtils;
-import com.valvivio.video.utils.UrlHelper;
 import com.valvivio.video.utils.UserInfoBinder;
 import com.valvivio.video.view.bubble.BubbleView;
 
@@ -169,14 +168,14 @@ public class RecorderActivity extends PlayerActivity {
             switch (view.getId()) {
                 case R.id.live_lottery:
                     if (videoEntity != null) {
-                        lotteryDrawView.startLottery(videoEntity.getVid());
+                        lotteryDrawView.loadLottery(videoEntity.getVid());
                     }
                     break;
                 case R.id.live_game_iv:
                     openGrabBench();
                     break;
                 case R.id.live_letter:
-                    openPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser(), false);
+                    openChat(null, YZBApplication.getCurrentUser().getNew_imuser(), false);
                     break;
                 case R.id.live_options_left_arrow_iv:
                     crossFadeViews(optionsRightLayout, optionsLeftLayout);
@@ -249,7 +248,7 @@ public class RecorderActivity extends PlayerActivity {
             videoFrame.pixelFormat = TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_Texture_2D;
             videoFrame.bufferType = TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_TEXTURE;
             videoFrame.rotation = rotation;
-            getRtcManager().sendCustomVideoFrame(videoFrame);
+            getMicEngine().sendCustomVideoFrame(videoFrame);
         }
     };
 
@@ -309,9 +308,8 @@ public class RecorderActivity extends PlayerActivity {
         });
     }
 
-    @Override
     protected void dismissLoading() {
-        super.dismissLoading();
+        dismissLoadingDialog();
     }
 
     /**
@@ -420,7 +418,7 @@ public class RecorderActivity extends PlayerActivity {
             @Override
             public void onPushSuccess() {
                 LogUtils.info("ssss", "推流成功");
-                ReportUtils.PlaybackReporter.reportPush(RecorderActivity.this, vid2, getExtraText(), "successed");
+                PlaybackReporter.reportPush(RecorderActivity.this, vid2, getExtraText(), "successed");
                 // A successful push clears pendingMessageIds, marks the push as up for onResume's
                 // report, and starts the heartbeat.
                 if (pendingMessageIds != null) {
@@ -440,7 +438,7 @@ public class RecorderActivity extends PlayerActivity {
             @Override
             public void onEncodeError() {
                 LogUtils.info(TAG, "State error create AudioRecord: encodeError");
-                ReportUtils.PlaybackReporter.reportStop(RecorderActivity.this, vid2, getExtraText(), "audiorecorderror");
+                PlaybackReporter.reportStop(RecorderActivity.this, vid2, getExtraText(), "audiorecorderror");
                 // The error dialog must be created on the main thread; the engine callback is not
                 // assumed to arrive there.
                 runOnUiThread(new Runnable() {
@@ -473,13 +471,22 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     int previewWidth, previewHeight;
+    private String roomVid;
+    private int shareType;
+    private boolean seatShown;
+    private String rtcType;
+    private boolean micConnected;
+    private boolean linkMicOpened;
+    private boolean micEntryShown;
+    private boolean cameraOn = true;
+    private View micTipLayout, micEntryView, bottomIcon;
 
     private FrameLayout previewParent;
     private View previewView;
 
     private void initPreviewViews() {
-        if (bubbleView2 != null) {
-            bubbleView2.setEnabled(false);
+        if (bubbleView != null) {
+            bubbleView.setEnabled(false);
         }
 
         recorderView = ((ViewStub) findViewById(R.id.recorder_view_stub)).inflate();
@@ -523,7 +530,7 @@ public class RecorderActivity extends PlayerActivity {
         liveOptionsLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                lotteryDrawView.hideLottery();
+                lotteryDrawView.collapse();
                 return true;
             }
         });
@@ -613,9 +620,7 @@ public class RecorderActivity extends PlayerActivity {
         optionsLeftLayout = (RelativeLayout) findViewById(R.id.live_options_left_ll);
     }
 
-    @Override
     protected void refreshMessageIcons() {
-        super.refreshMessageIcons();
         Drawable letterDrawable;
         Drawable moreDrawable;
         if (preferences.getBoolean("is_ignore_update", false)) {
@@ -646,13 +651,13 @@ public class RecorderActivity extends PlayerActivity {
 
         LiveParams params = new LiveParams();
         params.setVid(vid);
-        params.setActivityId(ParseUtils.parseInt(livePrepareConfig.getActivityId()));
-        params.setNoticeId(ParseUtils.parseInt(livePrepareConfig.getNoticeId()));
+        params.setActivityId(IntParser.parse(livePrepareConfig.getActivityId(), 0));
+        params.setNoticeId(IntParser.parse(livePrepareConfig.getNoticeId(), 0));
         params.setTitle(liveTitle);
         params.setPermission(livePrepareConfig.getVideoLimitType());
         params.setQuality("normal");
         params.setGps(livePrepareConfig.isShowLocation() ? "1" : "0");
-        params.setPrice(ParseUtils.parseInt(livePrepareConfig.getPayMoney()));
+        params.setPrice(IntParser.parse(livePrepareConfig.getPayMoney(), 0));
         params.setSwitch(refreshOther);
         params.setSendMessage(livePrepareConfig.isSendMessage());
 
@@ -702,9 +707,7 @@ public class RecorderActivity extends PlayerActivity {
         });
     }
 
-    @Override
     protected void onVideoInfoLoaded(VideoEntity2 entity) {
-        super.onVideoInfoLoaded(entity);
         videoEntity.setLiving(1);
         linkMicConnecting = entity.isAllowMic();
         refreshMicEntry(YZBApplication.getInstance().isSoloPreparing());
@@ -792,7 +795,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     private void uploadThumb() {
-        OssUploader.create(context, "videoThumb")
+        OssUploader.create(this, "videoThumb")
                 .setOverwrite(false)
                 .setVid(videoEntity.getVid())
                 .setType(1)
@@ -829,8 +832,8 @@ public class RecorderActivity extends PlayerActivity {
      */
     private void onThumbUploaded(PutObjectResult result, String vid) {
         OssUploadResult ossUploadResult = (OssUploadResult) JsonUtils.fromJson(result.getServerCallbackReturnBody(), OssUploadResult.class);
-        if (ossUploadResult != null && !TextUtils.isEmpty(ossUploadResult.getUrl())) {
-            ApiHelper.setVideoThumb(context, vid, ossUploadResult.getUrl(), new com.lzy.okgo.b.f<String>() {
+        if (ossUploadResult != null && !TextUtils.isEmpty(ossUploadResult.getFilename())) {
+            ApiHelper.setVideoThumb(context, vid, ossUploadResult.getFilename(), new com.lzy.okgo.b.f<String>() {
 
                 @Override
                 public void onSuccess(com.lzy.okgo.model.Response<String> response) {
@@ -871,7 +874,7 @@ public class RecorderActivity extends PlayerActivity {
         // With no cover and video mode, this returns before shouldShareThumb is cleared, so the
         // flag stays set.
         if (TextUtils.isEmpty(coverUrl) && !livePrepareConfig.isAudioOnly()) {
-            String thumbPath = PathConfig.SCREENSHOT_DIR + File.separator + "tmp_screenshot_" + System.currentTimeMillis() + ".jpg";
+            String thumbPath = PathConfig.screenshotDir + File.separator + "tmp_screenshot_" + System.currentTimeMillis() + ".jpg";
             return;
         }
 
@@ -882,7 +885,7 @@ public class RecorderActivity extends PlayerActivity {
 
     private void shareWithTitle(String coverUrl) {
         showLoadingDialog(R.string.loading_sharing, false, true);
-        share("", "", "", coverUrl);
+        shareVideo("", "", "", coverUrl);
     }
 
     /**
@@ -891,15 +894,15 @@ public class RecorderActivity extends PlayerActivity {
      * returns.
      */
     @Override
-    protected void share(String title, String copy, String shareUrl, String coverUrl) {
+    protected void shareVideo(String title, String copy, String shareUrl, String coverUrl) {
         String liveShareUrl = livePrepareConfig.getLiveShareUrl();
         String url = liveShareUrl == null ? "" : liveShareUrl;
         String cover = coverUrl == null ? "" : coverUrl;
         shouldShareOnResume = true;
-        String[] resultArr = ShareUtils.buildShareText(this
+        String[] resultArr = DisplayUtils.getShareTexts(this
                 , liveSeconds, videoEntity.getNickname(),
                 videoEntity.getTitle(), videoEntity.getName(), "");
-        super.share(resultArr[0], resultArr[1], url, cover);
+        super.shareVideo(resultArr[0], resultArr[1], url, cover);
     }
 
     /**
@@ -907,7 +910,7 @@ public class RecorderActivity extends PlayerActivity {
      * only when no solo has started, since a solo switch handles its own exit.
      */
     @Override
-    public void onStatusUpdate(int hcs, int sls, int status) {
+    public void onStatusUpdate2(int hcs, int sls, int status) {
         if (isFinishing() || isLiveClosed()) {
             return;
         }
@@ -918,7 +921,7 @@ public class RecorderActivity extends PlayerActivity {
             LogUtils.debug(TAG, "receive live end from server, stopAsync streamer");
             stopStreamer();
             LogUtils.info(TAG, "stopStreamer() by live end from server");
-            ReportUtils.PlaybackReporter.reportStop(RecorderActivity.this, vid2, getExtraText(), "serverstop");
+            PlaybackReporter.reportStop(RecorderActivity.this, vid2, getExtraText(), "serverstop");
             sendLiveStatus(4);
             LogUtils.info("ssss", "onStatusUpdate stopPusher()");
             RtmpEngineSelector.getEngine().stopPush();
@@ -941,7 +944,7 @@ public class RecorderActivity extends PlayerActivity {
         // continued) live, so the local live is stopped too.
         if (joinOk.getVideo_status().getLive() == 0 || (joinOk.getVideo_status().getStatus() == 3 && !livePrepareConfig.isContinueRecord())) {
             resetRecordingState();
-            ReportUtils.PlaybackReporter.reportStop(RecorderActivity.this, vid2, getExtraText(), "serverstop");
+            PlaybackReporter.reportStop(RecorderActivity.this, vid2, getExtraText(), "serverstop");
             LogUtils.info("ssss", "onJoinOK 1 " + joinOk.getVideo_status().getLive());
             LogUtils.info("ssss", "onJoinOK 2 " + joinOk.getVideo_status().getStatus());
             LogUtils.info("ssss", "onJoinOK 3 " + !livePrepareConfig.isContinueRecord());
@@ -958,6 +961,7 @@ public class RecorderActivity extends PlayerActivity {
         if (IntParser.isBlank(pushUrl)) {
             ToastUtils.show(this, R.string.push_url_empty);
             finish();
+            return;
         }
         LogUtils.info("ssss", "startPusher 1194");
         RtmpEngineSelector.getEngine().startPush(pushUrl);
@@ -978,7 +982,7 @@ public class RecorderActivity extends PlayerActivity {
      * the solo is not offered as an interrupted live later.
      */
     public void onSoloAccepted(AnchorAcceptSoloEntity2 a) {
-        ReportUtils.PlaybackReporter.reportStop(this, vid2, getExtraText(), "normal");
+        PlaybackReporter.reportStop(this, vid2, getExtraText(), "normal");
 
         preferences.remove("last_live_interrupt_vid");
         preferences.remove("last_live_is_audio_mode");
@@ -1034,7 +1038,7 @@ public class RecorderActivity extends PlayerActivity {
         videoEntity.setSentTimeLength(liveDuration);
 
         if (isAudioOnly) {
-            liveChronometer.stop();
+            stopAudioAnimation();
         }
         handler.removeMessages(101);
 
@@ -1060,7 +1064,7 @@ public class RecorderActivity extends PlayerActivity {
                     return;
                 }
                 if (a == null) {
-                    showLiveEndPage(videoEntity);
+                    prepareVideoPlayback(videoEntity);
                 }
                 // The living count is raised only for a fresh live, so a continued live is counted
                 // once.
@@ -1157,7 +1161,7 @@ public class RecorderActivity extends PlayerActivity {
      * as is.
      */
     private void initLiveUi() {
-        hideAwardButton(true);
+        hideAwardButton();
         if (clickableLayout != null) {
             clickableLayout.findViewById(R.id.live_close_iv).setOnClickListener(optionsClickListener);
         }
@@ -1169,7 +1173,7 @@ public class RecorderActivity extends PlayerActivity {
         }
         String logoUrl = user.getLogourl();
         if (!TextUtils.isEmpty(logoUrl)) {
-            ImageLoader.load(this, anchorLogo, user.getLogourl());
+            ImageLoader.loadAvatar(anchorLogo, user.getLogourl());
         }
         if (anchorLogo != null) {
             anchorLogo.setIsVip(user.getVip());
@@ -1202,7 +1206,7 @@ public class RecorderActivity extends PlayerActivity {
                     @Override
                     public void onClick(View v) {
                         pkManager.stopPk();
-                        ReportUtils.PlaybackReporter.reportStop(RecorderActivity.this, vid2, getExtraText(), "normal");
+                        PlaybackReporter.reportStop(RecorderActivity.this, vid2, getExtraText(), "normal");
                         stopLiveRoom();
 
                         preferences.remove("last_live_interrupt_vid");
@@ -1228,19 +1232,17 @@ public class RecorderActivity extends PlayerActivity {
 
                         if (marqueeView2 != null) {
                             marqueeView2.stop();
-                            marqueeView2 = null;
                         }
 
                         if (marqueeView != null) {
                             marqueeView.setText("");
                             marqueeView.stop();
                             marqueeView.setVisibility(View.GONE);
-                            marqueeView = null;
                         }
 
                         setBeautyContainerVisible(false);
 
-                        ReportUtils.PlaybackReporter.reportStop(RecorderActivity.this, vid2, getExtraText(), "normal");
+                        PlaybackReporter.reportStop(RecorderActivity.this, vid2, getExtraText(), "normal");
 
                         stopLiveRoom();
 
@@ -1319,7 +1321,7 @@ public class RecorderActivity extends PlayerActivity {
         // Reports the live start once, only after returning from a share and only if the push has
         // succeeded.
         if (shouldShareOnResume && pushSucceeded) {
-            ReportUtils.PlaybackReporter.reportLiveStart(this, "livestart", pushUrl, vid2, reportCode1, reportCode2, reportCode3, reportCode4, getExtraText());
+            PlaybackReporter.reportLiveStart(this, "livestart", pushUrl, vid2, reportCode1, reportCode2, reportCode3, reportCode4, getExtraText());
             shouldShareOnResume = false;
         }
 
@@ -1405,12 +1407,12 @@ public class RecorderActivity extends PlayerActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        lotteryDrawView.hideLottery();
+        lotteryDrawView.collapse();
         if (isAudioOnly) {
             return super.onTouchEvent(event);
         }
         if (event.getPointerCount() == 2) {
-            LogUtils.verbose(TAG, "detected zoom");
+            LogUtils.v(TAG, "detected zoom");
             return super.onTouchEvent(event);
         }
         return super.onTouchEvent(event);
@@ -1438,7 +1440,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    protected void hidePlayerView() {
+    protected void hidePlayer() {
         if (recorderView != null) {
             recorderView.setVisibility(View.GONE);
         }
@@ -1456,23 +1458,17 @@ public class RecorderActivity extends PlayerActivity {
         }
     }
 
-    @Override
     protected void hideOptions() {
         liveOptionsLayout.setVisibility(View.INVISIBLE);
     }
 
-    @Override
     protected void onClickView(View view) {
-        super.onClickView(view);
 
     }
 
-    @Override
     protected void onInputClosed() {
-        super.onInputClosed();
     }
 
-    @Override
     protected void onPanelHidden() {
         // 12 dp rounded to whole pixels. For example, density 3.0 gives 36 + 0.5 = 36.5, which
         // truncates to 36 px.
@@ -1481,7 +1477,6 @@ public class RecorderActivity extends PlayerActivity {
         liveOptionsLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void onPanelShown() {
         // Lifts the options bar above the panel: screen width / 1.4 plus 4 dp. For example, width
         // 1080 gives 771, and if 4 dp is 12 px the margin is 783 px.
@@ -1552,7 +1547,7 @@ public class RecorderActivity extends PlayerActivity {
         }
         // The dialog is laid out for portrait, so landscape is switched back first.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            switchToPortrait();
+            setPortrait();
         }
         // These mic rules apply only when the dialog is first built. A closed public or paid mic
         // turns micOn off, and any PK state of 1 or more forces it back on.
@@ -1653,7 +1648,7 @@ public class RecorderActivity extends PlayerActivity {
                             DialogUtils.showConvertConfirmDialog(RecorderActivity.this, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    moreDialog.setConvertState(i, true);
+                                    moreDialog.removeItemAt(i, true);
                                     livePrepareConfig.setVideoLimitType(0);
                                     commentList.clear();
                                     commentAdapter2.getDataList().clear();
@@ -1679,7 +1674,7 @@ public class RecorderActivity extends PlayerActivity {
                                         if (!TextUtils.isEmpty(amount) && TextUtils.isDigitsOnly(amount)) {
                                             payMoneyAmount = Integer.parseInt(amount);
                                         }
-                                        moreDialog.setConvertState(i, false);
+                                        moreDialog.removeItemAt(i, false);
                                         commentList.clear();
                                         commentAdapter2.getDataList().clear();
                                         commentAdapter2.notifyDataSetChanged();
@@ -1748,13 +1743,13 @@ public class RecorderActivity extends PlayerActivity {
                     } else if (showMoreBean.clickPosition == 16) {
                         //私聊按钮
                         moreDialog.dismiss();
-                        RecorderActivity.this.openPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser(), false);
+                        RecorderActivity.this.openChat(null, YZBApplication.getCurrentUser().getNew_imuser(), false);
                     } else if (showMoreBean.clickPosition == 17) {
                         moreDialog.dismiss();
                         // With games available the list opens; with none, and the game view
                         // hidden, a level-too-low toast is shown.
                         if (gameView != null && gameList.size() > 0 && gameView.getVisibility() != View.VISIBLE) {
-                            showGameList();
+                            showGameList(true);
                         } else if (gameView != null && gameView.getVisibility() != View.VISIBLE) {
                             ToastUtils.show(RecorderActivity.this, getString(R.string.level_too_low));
                         }
@@ -1803,23 +1798,23 @@ public class RecorderActivity extends PlayerActivity {
                     RecorderActivity.this.sendRunwayMessage(s);
                 }
             });
-            moreDialog.setListener(new RecorderMoreDialog.ItemClickListener() {
+            moreDialog.setItemClickListener(new RecorderMoreDialog.ItemClickListener() {
                 @Override
                 public void onItemClick(int id) {
                     moreDialog.dismiss();
                     shareType = id;
                     // Copying the link needs no share dialog, so it returns here.
                     if (shareType == R.id.menu_share_copy_url && videoEntity != null) {
-                        ShareUtils.copyUrl(RecorderActivity.this, videoEntity.getShareUrl());
+                        DisplayUtils.copyToClipboard(RecorderActivity.this, videoEntity.getShareUrl());
                         return;
                     } else if (shareType == R.id.menu_share_wx_promotion || shareType == R.id.menu_share_friend_promotion) {
-                        String promotionUrl = UrlHelper.resolve(preferences.getString("key_param_promotion_url"));
+                        String promotionUrl = preferences.getString("key_param_promotion_url");
                         if (TextUtils.isEmpty(promotionUrl)) {
                             ToastUtils.show(RecorderActivity.this, getString(R.string.share_url_error));
                             return;
                         }
                         String thumbUrl = getFilesDir() + File.separator + PathConfig.SHARE_LOGO_NAME;
-                        String[] resultArr = ShareUtils.buildShareText(RecorderActivity.this
+                        String[] resultArr = DisplayUtils.getShareTexts(RecorderActivity.this
                                 , 15, preferences.getNickname(),
                                 "", "", "");
                         ShareContent shareContent;
@@ -1830,9 +1825,9 @@ public class RecorderActivity extends PlayerActivity {
                             shareContent = new ShareContent(resultArr[0], resultArr[1], promotionUrl, thumbUrl);
                         }
                         if (shareType == R.id.menu_share_wx_promotion) {
-                            ShareUtils.shareTo(context, "weixin", shareContent, "video");
+                            DisplayUtils.share(context, "weixin", shareContent, "video");
                         } else {
-                            ShareUtils.shareTo(context, "weixin_circle", shareContent, "video");
+                            DisplayUtils.share(context, "weixin_circle", shareContent, "video");
                         }
                         resetRecordingState();
 
@@ -1852,12 +1847,12 @@ public class RecorderActivity extends PlayerActivity {
                             } else {
                                 liveStatus = 3;
                             }
-                            String[] resultArr = ShareUtils.buildShareText(RecorderActivity.this, liveStatus, preferences.getNickname(),
+                            String[] resultArr = DisplayUtils.getShareTexts(RecorderActivity.this, liveStatus, preferences.getNickname(),
                                     videoEntity.getTitle(), videoEntity.getName(), "");
-                            share(resultArr[0], resultArr[1], videoEntity.getShareUrl(), videoEntity.getShareThumbUrl());
+                            shareVideo(resultArr[0], resultArr[1], videoEntity.getShareUrl(), videoEntity.getShareThumbUrl());
                         } else {
                             liveSeconds = 2;
-                            share("", "", "", YZBApplication.getCurrentUser().getLogourl());
+                            shareVideo("", "", "", YZBApplication.getCurrentUser().getLogourl());
                         }
                     }
                 }
@@ -1865,11 +1860,10 @@ public class RecorderActivity extends PlayerActivity {
         }
         // Sharing is offered only with no mic guest connected, a non-empty current vid and a live
         // room config.
-        moreDialog.setShareVisible(!micConnected && !TextUtils.isEmpty(currentVid) && roomConfig != null && roomConfig.isLive());
-        moreDialog.updateState(true, linkMicOpened, micOn);
+        moreDialog.setScreenCaptureEnabled(!micConnected && !TextUtils.isEmpty(currentVid) && roomConfig != null && roomConfig.isLive());
+        moreDialog.updateItemsForState(true, linkMicOpened, micOn);
     }
 
-    @Override
     protected void takeScreenshot(final boolean showPayDialog) {
         RtmpEngineSelector.getEngine().takeSnapshot(bitmap -> onSnapshotTaken(showPayDialog, bitmap));
     }
@@ -1881,11 +1875,11 @@ public class RecorderActivity extends PlayerActivity {
      */
     private void onSnapshotTaken(boolean showPayDialog, Bitmap bitmap) {
         if (pkContainerView != null && pkContainerView.getVisibility() == View.VISIBLE) {
-            if (getRtcManager().isTencent()) {
-                final String thumbPath = ShareImageGenerator.save(bitmap);
-                getRtcManager().snapshot(snapshot -> onTencentScreenshot(thumbPath, showPayDialog, snapshot));
+            if (getMicEngine().isTencent()) {
+                final String thumbPath = ShareImageGenerator.saveBitmapToCache(bitmap);
+                getMicEngine().snapshot(snapshot -> onTencentScreenshot(thumbPath, showPayDialog, snapshot));
             } else if (previewView != null) {
-                final String thumbPath = ShareImageGenerator.save(bitmap);
+                final String thumbPath = ShareImageGenerator.saveBitmapToCache(bitmap);
                 GlSurfaceCapture.capture((GLSurfaceView) previewView, snapshot -> onAgoraScreenshot(thumbPath, showPayDialog, snapshot));
             } else {
                 shareScreenshot(bitmap, showPayDialog, null);
@@ -1906,7 +1900,6 @@ public class RecorderActivity extends PlayerActivity {
         shareScreenshot(BitmapFactory.decodeFile(thumbPath), showPayDialog, bitmap);
     }
 
-    @Override
     public void onLiveStateChanged(boolean a) {
 
     }
@@ -2052,9 +2045,9 @@ public class RecorderActivity extends PlayerActivity {
                 preferences.putBoolean("last_live_interrupt_pay", interruptPay);
                 preferences.putBoolean("is_open_conver", true);
                 if (interruptPay) {
-                    ToastUtils.showWithIcon(RecorderActivity.this, R.drawable.icon_buy_question_success, R.string.already_convert_pay);
+                    ToastUtils.showWithIcon(RecorderActivity.this, R.drawable.icon_buy_question_success, R.string.live_already_convert_pay);
                 } else {
-                    ToastUtils.showWithIcon(RecorderActivity.this, R.drawable.icon_buy_question_success, R.string.already_convert_public);
+                    ToastUtils.showWithIcon(RecorderActivity.this, R.drawable.icon_buy_question_success, R.string.live_already_convert_public);
                 }
                 updatePayState(interruptPay, true);
             }
@@ -2073,9 +2066,7 @@ public class RecorderActivity extends PlayerActivity {
      */
     private boolean interruptPay = false;
 
-    @Override
     protected void initPk() {
-        super.initPk();
         if (pkManager == null) {
             pkManager = new PkManager(this);
         }
@@ -2112,26 +2103,24 @@ public class RecorderActivity extends PlayerActivity {
      * Moves the anchor from the plain push into an RTC PK channel. The push is stopped first, and
      * the local preview is moved into the PK view.
      */
-    @Override
     public void initPkUi(String role) {
-        super.initPkUi(role);
         LogUtils.debug(TAG, "  PK ---- initUIAndEvent : " + role);
 
         rtcType = role;
-        initRtcManager();
+        newMCE();
 
         stopPusher();
         if (pkManager != null) {
-            getRtcManager().setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
-            LogUtils.info("ssss", "getRtcManager().addEventListener(mPkManager.getRtcEventHandler());");
-            getRtcManager().addEventListener(pkManager.getRtcEventHandler());
+            getMicEngine().setRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
+            LogUtils.info("ssss", "getMicEngine().addEventListener(mPkManager.getRtcEventHandler());");
+            getMicEngine().addEventListener(pkManager.getRtcEventHandler());
 
             // On the Agora path video comes from an external 540x960 texture source fed by the
             // engine's frames.
-            if (!getRtcManager().isTencent()) {
+            if (!getMicEngine().isTencent()) {
                 AgoraTextureSource textureSource = new AgoraTextureSource(null, 540, 960);
                 textureSource.setPixelFormat(MediaIO.PixelFormat.TEXTURE_2D);
-                getRtcManager().setVideoSource(textureSource);
+                getMicEngine().setVideoSource(textureSource);
 
             }
             // The PK stub is inflated only once; later PK sessions reuse the same views.
@@ -2178,17 +2167,17 @@ public class RecorderActivity extends PlayerActivity {
 
             }
 
-            if (getRtcManager().isTencent()) {
+            if (getMicEngine().isTencent()) {
                 otherVideoView = new TXCloudVideoView(this);
                 pkViewManager2.setOtherSurfaceView(otherVideoView);
-                getRtcManager().enableCustomVideo(true);
+                getMicEngine().enableCustomVideo(true);
                 PkChannelEntity channelEntity = pkManager.getChannelInfo();
                 if (channelEntity != null) {
                     if (!TextUtils.isEmpty(channelEntity.getChannel())) {
                         try {
                             // The TRTC room id must parse as a long; a non-numeric channel is
                             // caught and the room is not entered.
-                            getRtcManager().enterRoom(Long.parseLong(channelEntity.getChannel()));
+                            getMicEngine().enterRoom(Long.parseLong(channelEntity.getChannel()));
                             onEnterTrtcRoom();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2199,14 +2188,14 @@ public class RecorderActivity extends PlayerActivity {
                 }
             } else {
 
-                otherSurfaceView = getRtcManager().createRenderView(context);
+                otherSurfaceView = getMicEngine().createRenderView(context);
                 pkViewManager2.setOtherSurfaceView(otherSurfaceView);
                 otherSurfaceView.setZOrderOnTop(true);
                 otherSurfaceView.setZOrderMediaOverlay(true);
-                getRtcManager().setExternalVideoSource(true);
+                getMicEngine().setExternalVideoSource(true);
                 PkChannelEntity channelEntity = pkManager.getChannelInfo();
                 if (channelEntity != null) {
-                    getRtcManager().joinChannel(channelEntity.getAgoraToken(), channelEntity.getChannel(), (int) getRtcManager().getUid());
+                    getMicEngine().joinChannel(channelEntity.getAgoraToken(), channelEntity.getChannel(), (int) getMicEngine().getUid());
                 } else {
                     LogUtils.info("ssssssss", "进不去，null");
                 }
@@ -2227,29 +2216,27 @@ public class RecorderActivity extends PlayerActivity {
      * Leaves the PK channel and returns to the plain push. If no channel is joined it returns
      * early, before the preview is restored or the push restarted.
      */
-    @Override
     public void deInitPkUi() {
         LogUtils.debug(TAG, " PK -- deInitUIAndEvent --");
         pkInitialized = false;
-        if (!getRtcManager().isInChannel()) {
+        if (!getMicEngine().isInChannel()) {
             return;
         }
 
         // Frames stop being sent to the RTC before the channel is left.
         RtmpEngineSelector.getEngine().setFrameConsumer((IVideoFrameConsumer) null);
         RtmpEngineSelector.getEngine().setFrameProvider((BeautyFrameProvider) null);
-        if (getRtcManager().isInChannel()) {
-            getRtcManager().enableLocalVideo(false);
-            getRtcManager().setExternalVideoSource(false);
+        if (getMicEngine().isInChannel()) {
+            getMicEngine().enableLocalVideo(false);
+            getMicEngine().setExternalVideoSource(false);
 
-            getRtcManager().leaveChannel();
+            getMicEngine().leaveChannel();
 
             if (pkManager != null) {
-                getRtcManager().removeEventListener(pkManager.getRtcEventHandler());
+                getMicEngine().removeEventListener(pkManager.getRtcEventHandler());
             }
         }
 
-        super.deInitPkUi();
         if (pkViewManager2 != null) {
 
             RtmpEngineSelector.getEngine().setPreviewSize(previewWidth, previewHeight);
@@ -2263,7 +2250,7 @@ public class RecorderActivity extends PlayerActivity {
         // The plain push restarts on pushUrl even when the live was stopped; the PK views are
         // hidden only when the screen is still live.
         RtmpEngineSelector.getEngine().startPush(pushUrl);
-        if (!destroyed && !stoppedByUser) {
+        if (!isDestroyed() && !stoppedByUser) {
             "trtc".equals(rtcType);
             if (pkViewManager2 != null) {
                 pkViewManager2.reset();
@@ -2285,10 +2272,10 @@ public class RecorderActivity extends PlayerActivity {
         LogUtils.info("sssss", "onJoinChannelSuccess   ");
         // On Tencent the RTC publishes to pushUrl, so beauty-processed frames are routed into it
         // with the PK layout.
-        if (getRtcManager().isTencent()) {
+        if (getMicEngine().isTencent()) {
             RtmpEngineSelector.getEngine().setFrameProvider(beautyFrameProvider);
-            getRtcManager().setPkLayout(true);
-            getRtcManager().startPublish(pushUrl);
+            getMicEngine().setPkLayout(true);
+            getMicEngine().startPublish(pushUrl);
         }
 
         // A repeat join for the same uid leaves the RTC uid untouched.
@@ -2297,7 +2284,7 @@ public class RecorderActivity extends PlayerActivity {
         }
         LogUtils.info("ssss", "onJoinChannelSuccess mUserIdMine " + uid);
         mineUid = uid;
-        getRtcManager().updateUid(uid);
+        getMicEngine().setUid(uid);
     }
 
     public void onPkUserJoined(int uid, int elapsed) {
@@ -2312,34 +2299,34 @@ public class RecorderActivity extends PlayerActivity {
             LogUtils.info("ssss", "推流地址异常");
             return;
         }
-        if (getRtcManager().isTencent()) {
-            getRtcManager().startRemoteView(otherVideoView, uid);
+        if (getMicEngine().isTencent()) {
+            getMicEngine().startRemoteView(otherVideoView, uid);
             LogUtils.info("sssss", "开始加入远端布局");
-            getRtcManager().setPkLayout(true);
+            getMicEngine().setPkLayout(true);
         } else {
             // The side-by-side layout is set before publishing, so the first pushed picture
             // already holds both anchors.
             setPkTranscoding(false);
             LogUtils.info("sssss", "开始加入远端布局");
-            getRtcManager().setupRemoteVideo(otherSurfaceView, io.agora.rtc.Constants.RENDER_MODE_HIDDEN, uid);
-            getRtcManager().startPublish(pushUrl);
+            getMicEngine().setupRemoteVideo(otherSurfaceView, io.agora.rtc.Constants.RENDER_MODE_HIDDEN, uid);
+            getMicEngine().startPublish(pushUrl);
         }
         pkInitialized = true;
     }
 
     public void onPkRejoin(String channel, int uid, int elapsed) {
-        getRtcManager().startPublish(pushUrl);
+        getMicEngine().startPublish(pushUrl);
     }
 
     public void reloadPushUrl() {
-        getRtcManager().startPublish(pushUrl);
+        getMicEngine().startPublish(pushUrl);
     }
 
     /**
      * Agora only; on Tencent the layout is set by setPkLayout instead.
      */
     private void setPkTranscoding(boolean needWidth1) {
-        if (!getRtcManager().isTencent()) {
+        if (!getMicEngine().isTencent()) {
             AgoraImage image = new AgoraImage();
             image.x = 0;
             image.y = 0;
@@ -2388,7 +2375,7 @@ public class RecorderActivity extends PlayerActivity {
                 user1.alpha = 1.0f;
                 transcoding.addUser(user1);
             }
-            getRtcManager().setLiveTranscoding(transcoding);
+            getMicEngine().setLiveTranscoding(transcoding);
         }
     }
 
@@ -2439,20 +2426,17 @@ public class RecorderActivity extends PlayerActivity {
     private AppCompatCheckedTextView beautyCheckedText;
     private AppCompatImageView beautyCheckIcon;
 
-    @Override
     public void onMicClick() {
         if (isAnchor && YZBApplication.getInstance().isSoloPreparing()) {
             ToastUtils.show(this, getResources().getString(R.string.mic_in_solo_prepare));
             return;
         }
-        super.onMicClick();
     }
 
     /**
      * The mic entry shows only if link mic is enabled globally, the room allows mic, and no solo
      * is being prepared.
      */
-    @Override
     public void refreshMicEntry(boolean b) {
         linkMicApplied = YZBApplication.getInstance().isLinkMicEnabled()
                 && linkMicConnecting
@@ -2467,7 +2451,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void initLinkMic() {
+    public void initLinkMicManager() {
         if (linkMicManager == null) {
             linkMicManager = new LinkMicManager(this);
         }
@@ -2476,7 +2460,6 @@ public class RecorderActivity extends PlayerActivity {
         linkMicManager.setVideo(videoEntity);
     }
 
-    @Override
     public void onPkStatus(int status, boolean showAnimation) {
         if (!linkMicApplied) {
             return;
@@ -2543,7 +2526,6 @@ public class RecorderActivity extends PlayerActivity {
      * The same flag sets micOn and payPreview, hides the guest panel when true and resets it when
      * false.
      */
-    @Override
     public void onMicStateChanged(final boolean showMoreIcon) {
         setMicOn(showMoreIcon);
         showPayPreview(showMoreIcon);
@@ -2552,7 +2534,6 @@ public class RecorderActivity extends PlayerActivity {
         } else {
             resetGuestPanel();
         }
-        super.onMicStateChanged(showMoreIcon);
 
     }
 
@@ -2564,19 +2545,19 @@ public class RecorderActivity extends PlayerActivity {
     public void onJoinChannel(String middleKey, String channelId, String role) {
         LogUtils.debug(TAG, " joinChannel : " + middleKey + " , " + role);
         rtcType = role;
-        initRtcManager();
+        newMCE();
 
         stopPusher();
         LogUtils.info("ssss", "joinChannel mMicManager" + (linkMicManager != null));
         if (linkMicManager != null) {
-            getRtcManager().setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
-            getRtcManager().addEventListener(linkMicManager.getRtcEventHandler());
-            LogUtils.info("ssss", "joinChannel getRtcManager().isTencent()" + getRtcManager().isTencent());
-            if (getRtcManager().isTencent()) {
+            getMicEngine().setRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
+            getMicEngine().addEventListener(linkMicManager.getRtcEventHandler());
+            LogUtils.info("ssss", "joinChannel getMicEngine().isTencent()" + getMicEngine().isTencent());
+            if (getMicEngine().isTencent()) {
                 LogUtils.info("sssss", "channel " + channelId);
                 if (!TextUtils.isEmpty(channelId)) {
                     try {
-                        getRtcManager().enterRoom(Long.parseLong(channelId));
+                        getMicEngine().enterRoom(Long.parseLong(channelId));
                         onEnterTrtcRoom();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2585,9 +2566,9 @@ public class RecorderActivity extends PlayerActivity {
             } else {
                 AgoraTextureSource textureSource = new AgoraTextureSource(null, 540, 960);
                 textureSource.setPixelFormat(MediaIO.PixelFormat.TEXTURE_2D);
-                getRtcManager().setVideoSource(textureSource);
-                getRtcManager().setExternalVideoSource(true);
-                getRtcManager().joinChannel(middleKey, channelId, getRtcManager().getUid());
+                getMicEngine().setVideoSource(textureSource);
+                getMicEngine().setExternalVideoSource(true);
+                getMicEngine().joinChannel(middleKey, channelId, getMicEngine().getUid());
             }
         }
     }
@@ -2595,14 +2576,13 @@ public class RecorderActivity extends PlayerActivity {
     /**
      * On Tencent the single layout is restored and publishing goes on with beauty frames.
      */
-    @Override
     public void onMicUserLeft(String channel, int uid, int elapsed) {
-        getRtcManager().updateUid(uid);
+        getMicEngine().setUid(uid);
 
-        if (getRtcManager().isTencent()) {
+        if (getMicEngine().isTencent()) {
             RtmpEngineSelector.getEngine().setFrameProvider(beautyFrameProvider);
-            getRtcManager().setPkLayout(false);
-            getRtcManager().startPublish(pushUrl);
+            getMicEngine().setPkLayout(false);
+            getMicEngine().startPublish(pushUrl);
         }
     }
 
@@ -2615,20 +2595,20 @@ public class RecorderActivity extends PlayerActivity {
         LogUtils.info("ssss", " leaveChannel ----- ");
         RtmpEngineSelector.getEngine().setFrameConsumer((IVideoFrameConsumer) null);
         RtmpEngineSelector.getEngine().setFrameProvider((BeautyFrameProvider) null);
-        if (getRtcManager().isInChannel()) {
-            getRtcManager().setExternalVideoSource(false);
-            getRtcManager().enableLocalVideo(false);
+        if (getMicEngine().isInChannel()) {
+            getMicEngine().setExternalVideoSource(false);
+            getMicEngine().enableLocalVideo(false);
 
-            getRtcManager().leaveChannel();
-            getRtcManager().setLinkMicMode(false);
+            getMicEngine().leaveChannel();
+            getMicEngine().setLinkMicMode(false);
             if (linkMicManager != null) {
-                getRtcManager().removeEventListener(linkMicManager.getRtcEventHandler());
+                getMicEngine().removeEventListener(linkMicManager.getRtcEventHandler());
             }
-            initRtcManager();
+            newMCE();
         }
-        LogUtils.info("ssss", "mStoppedByUser = " + stoppedByUser + " mDestroyActivity = " + destroyed);
+        LogUtils.info("ssss", "mStoppedByUser = " + stoppedByUser + " mDestroyActivity = " + isDestroyed());
         // The plain push resumes only while the live is still running and the screen still exists.
-        if (!stoppedByUser && !destroyed) {
+        if (!stoppedByUser && !isDestroyed()) {
             // 重新开启推流
             LogUtils.info("ssss", "leaveChannel startPush");
             restartPusher(false);
@@ -2645,8 +2625,8 @@ public class RecorderActivity extends PlayerActivity {
         if (TextUtils.isEmpty(pushUrl)) {
             return;
         }
-        if (getRtcManager().isTencent()) {
-            getRtcManager().setPkLayout(false);
+        if (getMicEngine().isTencent()) {
+            getMicEngine().setPkLayout(false);
         } else {
             // Agora path: the anchor fills the 540x960 canvas and publishing starts after the
             // layout is set.
@@ -2656,7 +2636,7 @@ public class RecorderActivity extends PlayerActivity {
             transcoding.videoCodecProfile = LiveTranscoding.VideoCodecProfileType.BASELINE;
             transcoding.audioCodecProfile = LiveTranscoding.AudioCodecProfileType.LC_AAC;
             LiveTranscoding.TranscodingUser user = new LiveTranscoding.TranscodingUser();
-            user.uid = (int) getRtcManager().getUid();
+            user.uid = (int) getMicEngine().getUid();
             user.x = 0;
             user.audioChannel = 0;
             user.y = 0;
@@ -2675,8 +2655,8 @@ public class RecorderActivity extends PlayerActivity {
             user1.audioChannel = 0;
             transcoding.addUser(user1);
 
-            getRtcManager().setLiveTranscoding(transcoding);
-            getRtcManager().startPublish(pushUrl);
+            getMicEngine().setLiveTranscoding(transcoding);
+            getMicEngine().startPublish(pushUrl);
         }
     }
 
@@ -2694,9 +2674,9 @@ public class RecorderActivity extends PlayerActivity {
      * passed to updateRemoteStream.
      */
     public void refreshPkPush(boolean right) {
-        if (getRtcManager().isInChannel()) {
+        if (getMicEngine().isInChannel()) {
             setPkTranscoding(right);
-            getRtcManager().updateRemoteStream(otherUid, right);
+            getMicEngine().updateRemoteStream(otherUid, right);
         }
     }
 
@@ -2725,6 +2705,83 @@ public class RecorderActivity extends PlayerActivity {
             }
         });
 
+    }
+
+    // Hooks of the broadcaster that the merged room (PlayerActivity) does not hold.
+
+    private void refreshAnchorTaskIcon() {
+        anchorTaskUnreadIcon.setVisibility(preferences.getBoolean("IS_SHOW_TASK_RED", false) ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** Whether the plain push runs; a new start pushes again from startPusherDelayed. */
+    private void setPushState(boolean pushing) {
+        pushSucceeded = pushing;
+    }
+
+    private void loadAnchorInfo(String name) {
+        loadRoomInfo(vid2, name);
+    }
+
+    private void loadAnchorRelation(boolean self, String name) {
+    }
+
+    /** The app's recording flag follows whether this live still runs. */
+    private void resetRecordingState() {
+        YZBApplication.getInstance().setRecording(liveStarted && !stoppedByUser);
+    }
+
+    private boolean isLiveClosed() {
+        return stoppedByUser || isLiveEnded;
+    }
+
+    /** The server ended the live: the end page with the local counts. */
+    private void finishByServer() {
+        isLiveEnded = true;
+        liveStarted = false;
+        YZBApplication.getInstance().setRecording(false);
+        prepareVideoPlayback(videoEntity);
+    }
+
+    private void resetLiveState() {
+        handler.removeMessages(101);
+    }
+
+    private void releaseViews() {
+        dismissShareDialog();
+        lotteryDrawView.collapse();
+    }
+
+    private void setFansAndFollows(int fans, int follows, int guards) {
+    }
+
+    private void refreshRoomInfo() {
+        if (!TextUtils.isEmpty(vid2)) {
+            loadRoomInfo(vid2, preferences.getUserName());
+        }
+    }
+
+    private void onLiveTypeConverted() {
+        dismissLoading();
+    }
+
+    private void updatePayState(boolean paid, boolean converted) {
+        livePrepareConfig.setVideoLimitType(paid ? 7 : 0);
+    }
+
+    private void onEnterTrtcRoom() {
+        getMicEngine().enableCustomVideo(true);
+    }
+
+    private void resetGuestPanel() {
+        guestPanelView.setVisibility(View.VISIBLE);
+    }
+
+    private void showGiftViews() {
+        FrameGiftManager.INSTANCE.setFrameVisibility(View.VISIBLE);
+    }
+
+    private void hideGiftViews() {
+        FrameGiftManager.INSTANCE.setFrameVisibility(View.INVISIBLE);
     }
 
     private void setGiftOpen(boolean openGift) {

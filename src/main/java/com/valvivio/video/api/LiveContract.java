@@ -265,6 +265,11 @@ public class LiveContract {
                 InfoUpdate info = gson.fromJson(data, InfoUpdate.class);
                 deliver(current, () -> callback.onInfoUpdate2(info));
                 break;
+            case "status":
+                JsonObject status = data.getAsJsonObject();
+                deliver(current, () -> callback.onStatusUpdate2(status.get("live").getAsInt(),
+                        status.get("status").getAsInt(), status.get("vs").getAsInt()));
+                break;
             case "messages":
                 List<ChatMessageEntity> messages = gson.fromJson(data, listOf(ChatMessageEntity.class));
                 deliver(current, () -> callback.handleChatMessages(messages));

@@ -100,6 +100,19 @@ public class YZBApplication extends Application {
         return AppPreferences.getInstance(this).getBoolean("key_solo_preparing", false);
     }
 
+    /** Set while the anchor's live screen is up. */
+    public void setRecording(boolean recording) {
+        AppPreferences.getInstance(this).putBoolean("key_recording", recording);
+    }
+
+    public boolean isPublicMicClosed() {
+        return AppPreferences.getInstance(this).getBoolean("key_public_mic_closed", false);
+    }
+
+    public boolean isPayMicClosed() {
+        return AppPreferences.getInstance(this).getBoolean("key_pay_mic_closed", false);
+    }
+
     public boolean isLinkMicEnabled() {
         return AppPreferences.getInstance(this).getBoolean("key_link_mic_enabled", false);
     }

@@ -56,6 +56,9 @@ public class OssUploader {
     private int priority;
     private OSSAsyncTask<PutObjectResult> task;
     private boolean cancelled;
+    private boolean overwrite;
+    private String vid;
+    private int type;
 
     private OssUploader(Activity activity, String dir) {
         this.activity = activity;
@@ -83,6 +86,27 @@ public class OssUploader {
 
     public OssUploader setCompressed(boolean compressed) {
         return setCompress(compressed);
+    }
+
+    /** The cover of a live (vid, type 1): stored under a new name unless overwrite is asked. */
+    public OssUploader setOverwrite(boolean overwrite) {
+        this.overwrite = overwrite;
+        return this;
+    }
+
+    public OssUploader setVid(String vid) {
+        this.vid = vid;
+        return this;
+    }
+
+    public OssUploader setType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    /** Starts the upload, as setCallback does. */
+    public OssUploader upload(UploadCallback callback) {
+        return setCallback(callback);
     }
 
     public OssUploader setPriority(int priority) {

@@ -81,6 +81,15 @@ public class DialogUtils {
         return dialog;
     }
 
+    /** Asks the anchor to confirm turning the paid live public; OK calls {@code onConfirm}. */
+    public static Dialog showConvertConfirmDialog(Activity activity, android.view.View.OnClickListener onConfirm) {
+        Dialog dialog = new AlertDialog.Builder(activity).setMessage(R.string.i13_convert_open_confirm)
+                .setPositiveButton(android.R.string.ok, (d, which) -> onConfirm.onClick(null))
+                .setNegativeButton(android.R.string.cancel, null).create();
+        dialog.show();
+        return dialog;
+    }
+
     /** Asks to confirm the message; OK calls {@code onConfirm}. The caller shows it. */
     public static Dialog createConfirmDialog(Activity activity, String message, boolean cancelable,
                                              boolean cancelOnTouchOutside, DialogInterface.OnClickListener onConfirm) {

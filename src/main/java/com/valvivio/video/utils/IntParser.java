@@ -28,4 +28,9 @@ public class IntParser {
         String[] parts = split(token);
         return parts == null ? new String[0] : parts;
     }
+
+    /** Whether {@code text} is null or holds only white space. */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
 }

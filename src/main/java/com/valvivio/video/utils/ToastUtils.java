@@ -38,6 +38,20 @@ public class ToastUtils {
         show(context, message);
     }
 
+    /** A toast of a message text with the icon above it, shown for the duration given. */
+    public static void showWithIcon(Context context, int iconRes, String message, int duration) {
+        if (context == null) {
+            return;
+        }
+        android.widget.TextView text = new android.widget.TextView(context.getApplicationContext());
+        text.setText(message);
+        text.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+        Toast toast = new Toast(context.getApplicationContext());
+        toast.setView(text);
+        toast.setDuration(duration);
+        toast.show();
+    }
+
     /** A toast of the message with the icon above it. */
     public static void showWithIcon(Context context, int iconRes, int messageRes) {
         if (context == null) {

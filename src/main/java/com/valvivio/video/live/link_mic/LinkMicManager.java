@@ -6,6 +6,7 @@ import com.valvivio.video.bean.link_mic.MicWaitingUser;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
 import com.valvivio.video.bean.video2.LiveMicEntity;
 import com.valvivio.video.bean.video2.VideoEntity2;
+import com.valvivio.video.live.engine.LiveEventListener;
 
 import java.util.List;
 
@@ -45,6 +46,7 @@ public class LinkMicManager {
     private LinkMicListener listener;
     private VideoEntity2 video;
     private LiveMicEntity liveMic;
+    private String vid;
 
     public LinkMicManager(Activity activity) {
         this.activity = activity;
@@ -60,6 +62,20 @@ public class LinkMicManager {
 
     public void setVideo(VideoEntity2 video) {
         this.video = video;
+    }
+
+    /** The anchor's live the link mic belongs to. */
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    /** The anchor ends the running link before the live changes type. */
+    public void disconnect() {
+        stopLinkMic();
+    }
+
+    public LiveEventListener getRtcEventHandler() {
+        return null;
     }
 
     public void setVideoEntity(VideoEntity2 video) {

@@ -6,7 +6,15 @@ import android.view.SurfaceView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
+import com.valvivio.video.live.engine.LiveEventListener;
+import com.valvivio.video.live.rtmp.callback.SnapshotListener;
 import com.valvivio.video.prefs.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.agora.rtc.live.LiveTranscoding;
+import io.agora.rtc.mediaio.TextureSource;
 
 /**
  * The room's link-mic engine, handed out by BasePlayerActivity. It keeps the link state the room
@@ -30,6 +38,12 @@ public class MicEngine {
     private boolean speakerMuted;
     private boolean beautyEnabled;
     private int uid;
+    private final List<LiveEventListener> listeners = new ArrayList<>();
+    private boolean externalVideo;
+    private TextureSource videoSource;
+    private boolean pkLayout;
+    private LiveTranscoding transcoding;
+    private String publishUrl;
 
     public MicEngine(Context context) {
         this.context = context.getApplicationContext();
@@ -149,5 +163,83 @@ public class MicEngine {
     }
 
     public void setupRemoteVideo(SurfaceView view, int renderMode, int uid) {
+    }
+
+    // The anchor's side (RecorderActivity): PK and link-mic publish the mixed picture through here.
+
+    public void addEventListener(LiveEventListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeEventListener(LiveEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    public boolean isInChannel() {
+        return inChannel;
+    }
+
+    /** Enters the TRTC room of a channel as the anchor. */
+    public void enterRoom(long roomId) {
+        enterRoom("", "", roomId);
+    }
+
+    public void leaveChannel() {
+        if (tencent) {
+            exitRoom();
+        }
+        inChannel = false;
+    }
+
+    public void enableCustomVideo(boolean enable) {
+        TRTCCloud.sharedInstance(context).enableCustomVideoCapture(enable);
+    }
+
+    public void sendCustomVideoFrame(TRTCCloudDef.TRTCVideoFrame frame) {
+        TRTCCloud.sharedInstance(context).sendCustomVideoData(frame);
+    }
+
+    public void enableLocalVideo(boolean enable) {
+        videoMuted = !enable;
+    }
+
+    public void setExternalVideoSource(boolean external) {
+        externalVideo = external;
+    }
+
+    public void setVideoSource(TextureSource source) {
+        videoSource = source;
+    }
+
+    public void setLinkMicMode(boolean linkMicMode) {
+        linking = linkMicMode;
+    }
+
+    public void setPkLayout(boolean pkLayout) {
+        this.pkLayout = pkLayout;
+    }
+
+    public void setLiveTranscoding(LiveTranscoding transcoding) {
+        this.transcoding = transcoding;
+    }
+
+    /** Publishes the channel's mixed stream to the anchor's push URL. */
+    public void startPublish(String url) {
+        if (tencent) {
+            TRTCCloudDef.TRTCPublishCDNParam param = new TRTCCloudDef.TRTCPublishCDNParam();
+            param.url = url;
+            TRTCCloud.sharedInstance(context).startPublishCDNStream(param);
+        }
+        publishUrl = url;
+    }
+
+    public void updateRemoteStream(int uid, boolean mute) {
+        TRTCCloud.sharedInstance(context).muteRemoteAudio(String.valueOf(uid), mute);
+    }
+
+    public void snapshot(SnapshotListener listener) {
+        TRTCCloud.sharedInstance(context).snapshotVideo(null, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, listener::snapshotBack);
     }
 }

@@ -43,6 +43,11 @@ public class GraffitiDisplayView extends FrameLayout {
     public void showGift(ChatGiftEntity gift) {
     }
 
+    /** The anchor's gift-effects switch: graffiti is drawn only while it is on. */
+    public void setOpenGift(boolean openGift) {
+        setVisibility(openGift ? VISIBLE : GONE);
+    }
+
     /** 1 portrait, 2 landscape. */
     public void setOrientation(int orientation) {
         this.orientation = orientation;
