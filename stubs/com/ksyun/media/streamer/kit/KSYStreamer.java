@@ -167,11 +167,8 @@ public class KSYStreamer {
         muted = mute;
     }
 
-    /** Only the back camera has a torch: on the front one the request fails. */
+    /** The torch of the camera in use (no device: the request is only recorded). */
     public boolean toggleTorch(boolean open) {
-        if (frontCamera) {
-            return false;
-        }
         torch = open;
         return true;
     }

@@ -748,6 +748,8 @@ public class RecorderActivity extends PlayerActivity {
         if (idView != null) {
             idView.setText("ID:" + videoEntity.getName());
         }
+        // the anchor's own room socket (comments, gifts, the server's status) on the start's chat server
+        connectChatServer(false);
 
         if (!TextUtils.isEmpty(livePrepareConfig.getTopicTitle())) {
             videoEntity.setTopicId(livePrepareConfig.getTopicId());
