@@ -21,6 +21,9 @@ public final class LiveApi {
         public String thumb;
         public boolean started;
         public boolean stopped;
+        public boolean showSeat;
+        /** The live this one replaced when the anchor switched it between paid and public. */
+        public String switchedFrom;
 
         Live(String vid, String anchor, String pushUrl) {
             this.vid = vid;
@@ -43,6 +46,8 @@ public final class LiveApi {
         StubServer.route("/app/video/price/modify", LiveApi::price);
         StubServer.route("/video/video/permission", LiveApi::permission);
         StubServer.route("/video/video/thumb", LiveApi::thumb);
+        StubServer.route("/app/user/showseat/set", LiveApi::showSeat);
+        StubServer.route("/v2/videopayswitch", LiveApi::paySwitch);
     }
 
     /** The anchor's new live, as the prepare endpoint hands it out. */
@@ -73,7 +78,11 @@ public final class LiveApi {
 
     /** The session user's live of the vid, or null. */
     private static Live own(StubRequest request) {
-        Live live = LIVES.get(request.param("vid", ""));
+        return own(request, request.param("vid", ""));
+    }
+
+    private static Live own(StubRequest request, String vid) {
+        Live live = LIVES.get(vid);
         String me = request.sessionUser();
         return live != null && me != null && me.equals(live.anchor) ? live : null;
     }
@@ -139,5 +148,23 @@ public final class LiveApi {
         if (live == null) return Reply.gatewayError(NOT_YOUR_LIVE, "no such live of yours");
         live.thumb = request.param("thumb");
         return Reply.gateway(null);
+    }
+
+    /** vid, showSeat: the grab-seat strip of the live shown or hidden. */
+    static synchronized Reply showSeat(StubRequest request) {
+        Live live = own(request);
+        if (live == null) return Reply.gatewayError(NOT_YOUR_LIVE, "no such live of yours");
+        live.showSeat = Boolean.parseBoolean(request.param("showSeat", "false"));
+        return Reply.gateway(null);
+    }
+
+    /** oldvid, newvid, switchtype (1 to public, 2 to paid), price: the new live takes the old one's place. */
+    static synchronized Reply paySwitch(StubRequest request) {
+        Live live = own(request, request.param("newvid", ""));
+        RoomApi.Room room = live == null ? null : RoomApi.ROOMS.get(live.vid);
+        if (room == null) return Reply.legacyError("E_VIDEO_NOT_EXISTS", "no such live of yours");
+        room.price = "1".equals(request.param("switchtype")) ? 0 : Long.parseLong(request.param("price", "0"));
+        live.switchedFrom = request.param("oldvid");
+        return Reply.legacy(map("vid", live.vid, "price", room.price));
     }
 }

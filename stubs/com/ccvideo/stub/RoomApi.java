@@ -160,7 +160,8 @@ public final class RoomApi {
                 "title", room == null ? "" : room.title, "playUrl", room == null ? null : room.playUrl,
                 "living", living ? 1 : 0, "mode", 0, "watchCount", room == null ? 0 : room.watchCount,
                 "watchingCount", room == null ? 0 : room.watching.size(),
-                "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : ""));
+                "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : "",
+                "shareUrl", room == null ? null : "https://" + StubServer.address() + "/l/" + room.vid));
     }
 
     /** name: whether the anchor is live, and the vid of the last live. */

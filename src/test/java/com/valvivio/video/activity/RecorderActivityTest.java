@@ -5,7 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccvideo.AppRun;
 import com.ccvideo.stub.ChatApi;
@@ -25,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,7 +60,13 @@ public class RecorderActivityTest {
     private final List<ActivityController<? extends PlayerActivity>> started = new ArrayList<>();
 
     RecorderActivity start(LiveApi.Live live, String pushUrl) {
+        return start(live, pushUrl, 0, "0");
+    }
+
+    RecorderActivity start(LiveApi.Live live, String pushUrl, int limitType, String price) {
         LivePrepareConfig config = new LivePrepareConfig();
+        config.setVideoLimitType(limitType);
+        config.setPayMoney(price);
         config.setVid(live.vid);
         config.setLiveUrl(pushUrl);
         ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
@@ -125,5 +140,67 @@ public class RecorderActivityTest {
         activity.findViewById(com.ccvideo.R.id.live_switch_camera_cb).performClick();
         assertTrue(pusher.isFrontCamera() != front && !pusher.isTorchOn()
                 && !activity.findViewById(com.ccvideo.R.id.live_flash_cb).isEnabled());
+    }
+
+    /** Opens the anchor's more menu and taps the item of that name. */
+    static void tapMore(RecorderActivity activity, int name) {
+        activity.findViewById(com.ccvideo.R.id.live_options_right_arrow_iv).performClick();
+        AppRun.idle();
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(com.ccvideo.R.id.dialog_recorder_recycler_view);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = grid.getChildAt(i).findViewById(com.ccvideo.R.id.item_more_name);
+            if (label.getText().toString().equals(activity.getString(name))) {
+                grid.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + activity.getString(name));
+    }
+
+    static String vidOf(String pushUrl) {
+        return pushUrl.substring(pushUrl.lastIndexOf('/') + 1);
+    }
+
+    static void confirm() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        AppRun.idle();
+    }
+
+    @Test
+    public void theMoreMenuSwitchesGiftsSeatsAndPriceSharesAndTurnsThePaidLivePublic() {
+        AppPreferences.getInstance().putString("recorder_change_price_toggle", "1");
+        AppPreferences.getInstance().putBoolean("key_pay_mic_closed", true);
+        LiveApi.Live live = preparedLive();
+        RecorderActivity activity = start(live, live.pushUrl, 7, "50");
+        AppRun.waitFor(() -> live.statuses.contains(0));
+
+        tapMore(activity, com.ccvideo.R.string.gift_special);
+        confirm();
+        assertEquals(View.VISIBLE, activity.graffitiView.getVisibility());
+        tapMore(activity, com.ccvideo.R.string.gift_special);
+        confirm();
+        assertEquals(View.GONE, activity.graffitiView.getVisibility());
+
+        tapMore(activity, com.ccvideo.R.string.grab_seat);
+        AppRun.waitFor(() -> live.showSeat);
+
+        tapMore(activity, com.ccvideo.R.string.change_price);
+        AlertDialog priceDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) Shadows.shadowOf(priceDialog).getView()).setText("80");
+        confirm();
+        AppRun.waitFor(() -> "价格调整成功，观众需补差价后进入房间".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(com.ccvideo.R.id.live_options_right_arrow_iv).performClick();
+        RecyclerView share = ShadowDialog.getLatestDialog().findViewById(com.ccvideo.R.id.live_room_more_share_view);
+        share.getChildAt(share.getChildCount() - 1).performClick(); // copy the link
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/l/" + live.vid));
+
+        // paid to public: a new live replaces this one and is pushed
+        tapMore(activity, com.ccvideo.R.string.convert_open);
+        confirm();
+        AppRun.waitFor(() -> KSYStreamer.last().isStreaming() && live.vid.equals(LiveApi.live(vidOf(KSYStreamer.last().getUrl())).switchedFrom));
     }
 }
