@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,6 +85,7 @@ public class RecorderActivityTest {
             controller.pause().stop().destroy();
         }
         KSYStreamer.last().stopStream();
+        YZBApplication.setUser(null);
     }
 
     @Test
@@ -202,5 +205,22 @@ public class RecorderActivityTest {
         tapMore(activity, com.ccvideo.R.string.convert_open);
         confirm();
         AppRun.waitFor(() -> KSYStreamer.last().isStreaming() && live.vid.equals(LiveApi.live(vidOf(KSYStreamer.last().getUrl())).switchedFrom));
+    }
+
+    @Test
+    public void beautyIsSavedAndComesBackInTheNextLive() {
+        LiveApi.Live live = preparedLive();
+        RecorderActivity activity = start(live, live.pushUrl);
+        activity.findViewById(com.ccvideo.R.id.live_beauty_cb).performClick();
+        View panel = activity.findViewById(com.ccvideo.R.id.player_beauty_container);
+        ((LinearLayout) panel.findViewById(com.ccvideo.R.id.effect_items)).getChildAt(1).performClick(); // smooth
+        ((SeekBar) panel.findViewById(com.ccvideo.R.id.effect_seek_bar)).setProgress(30);
+        assertEquals(0.3f, AppPreferences.getInstance().get("byte_dance_smooth_value", 0f), 1e-6f);
+
+        RecorderActivity next = start(preparedLive(), live.pushUrl);
+        next.findViewById(com.ccvideo.R.id.live_beauty_cb).performClick();
+        View nextPanel = next.findViewById(com.ccvideo.R.id.player_beauty_container);
+        ((LinearLayout) nextPanel.findViewById(com.ccvideo.R.id.effect_items)).getChildAt(1).performClick();
+        assertEquals(30, ((SeekBar) nextPanel.findViewById(com.ccvideo.R.id.effect_seek_bar)).getProgress());
     }
 }
