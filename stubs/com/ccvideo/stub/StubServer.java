@@ -68,6 +68,7 @@ public final class StubServer {
         ListsApi.register();
         RoomApi.register();
         LiveApi.register();
+        OssApi.register();
         ChatApi.register();
         RoutesApi.register();
     }

@@ -1,5 +1,6 @@
 package com.valvivio.video.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.InetAddresses;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ccvideo.AppRun;
 import com.ccvideo.stub.ChatApi;
 import com.ccvideo.stub.LiveApi;
+import com.ccvideo.stub.OssApi;
 import com.ccvideo.stub.StubState;
 import com.google.gson.Gson;
 import com.ksyun.media.streamer.kit.KSYStreamer;
@@ -36,10 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,5 +229,34 @@ public class RecorderActivityTest {
         View nextPanel = next.findViewById(com.ccvideo.R.id.player_beauty_container);
         ((LinearLayout) nextPanel.findViewById(com.ccvideo.R.id.effect_items)).getChildAt(1).performClick();
         assertEquals(30, ((SeekBar) nextPanel.findViewById(com.ccvideo.R.id.effect_seek_bar)).getProgress());
+    }
+
+    /** A device tells names from numeric addresses; the JVM under Robolectric calls every name it can resolve numeric. */
+    @Implements(InetAddresses.class)
+    public static class NumericAddresses {
+        @Implementation
+        public static boolean isNumericAddress(String address) {
+            return address.matches("[0-9.]+|.*:.*");
+        }
+    }
+
+    @Test
+    @Config(shadows = NumericAddresses.class)
+    public void theCustomCoverGoesUpToOssAndBecomesTheLivesThumb() throws Exception {
+        LiveApi.Live live = preparedLive();
+        // the device's type table (empty under Robolectric) gives the upload's content type
+        Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
+        java.nio.file.Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        LivePrepareConfig config = new Gson().fromJson("{\"customThumbPath\":\"" + cover.getPath() + "\"}", LivePrepareConfig.class);
+        config.setVid(live.vid);
+        config.setLiveUrl(live.pushUrl);
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
+        started.add(controller);
+        controller.setup();
+        AppRun.waitFor(() -> live.thumb != null);
+        assertTrue(live.thumb.startsWith("videoThumb/") && live.thumb.endsWith("_cover.jpg"));
+        assertArrayEquals(new byte[]{1, 2, 3}, OssApi.object("ccvideo/" + live.thumb));
     }
 }
