@@ -21,6 +21,8 @@ public final class LiveApi {
         public String thumb;
         public boolean started;
         public boolean stopped;
+        /** The room's watch count handed back at the stop. */
+        public int watchCount;
         public boolean showSeat;
         /** The live this one replaced when the anchor switched it between paid and public. */
         public String switchedFrom;
@@ -123,10 +125,10 @@ public final class LiveApi {
         Live live = own(request);
         RoomApi.Room room = live == null ? null : RoomApi.ROOMS.get(live.vid);
         if (room == null) return Reply.gatewayError(NOT_YOUR_LIVE, "no such live of yours");
-        int watchCount = room.watchCount;
+        live.watchCount = room.watchCount;
         RoomApi.endLive(live.vid);
         live.stopped = true;
-        return Reply.gateway(map("watchCount", watchCount, "likeCount", 0, "commentCount", 0, "allowSaveAsPay", room.price > 0));
+        return Reply.gateway(map("watchCount", live.watchCount, "likeCount", 0, "commentCount", 0, "allowSaveAsPay", room.price > 0));
     }
 
     static synchronized Reply price(StubRequest request) {

@@ -114,7 +114,9 @@ public class RecorderActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(() -> live.stopped && live.statuses.contains(3)
                 && activity.findViewById(com.ccvideo.R.id.live_end_view_stub) == null);
-        assertTrue(!KSYStreamer.last().isStreaming());
+        assertTrue(!KSYStreamer.last().isStreaming() && live.watchCount > 0);
+        assertEquals(String.valueOf(live.watchCount),
+                ((TextView) activity.findViewById(com.ccvideo.R.id.ed_view_number_tv)).getText().toString());
     }
 
     @Test
