@@ -104,11 +104,11 @@ public final class ChatApi {
     }
 
     /** The room's live state changed (live 0 once it ended; status 3 ended by the anchor): an ended live's chat closes. */
-    static synchronized void pushStatus(String vid, int live, int status) {
+    public static synchronized void pushStatus(String vid, int live, int status, int vs) {
         JsonObject data = new JsonObject();
         data.addProperty("live", live);
         data.addProperty("status", status);
-        data.addProperty("vs", 0);
+        data.addProperty("vs", vs);
         Room room = room(vid);
         send(room.members, null, "status", data);
         if (live == 0) {

@@ -85,7 +85,7 @@ public final class RoomApi {
         ROOMS.get(vid).living = false;
         ROOMS.get(vid).endedAt = System.currentTimeMillis();
         ROOMS.get(vid).watching.clear();
-        ChatApi.pushStatus(vid, 0, 3);
+        ChatApi.pushStatus(vid, 0, 3, 0);
     }
 
     /** The anchor raises (or lowers) the price while live. */

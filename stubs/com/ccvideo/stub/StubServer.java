@@ -67,6 +67,8 @@ public final class StubServer {
         AliAuthApi.register();
         ListsApi.register();
         RoomApi.register();
+        LiveApi.register();
+        OssApi.register();
         ChatApi.register();
         RoomChatApi.register();
         RoutesApi.register();

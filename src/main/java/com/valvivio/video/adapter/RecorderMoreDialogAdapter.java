@@ -38,6 +38,8 @@ public class RecorderMoreDialogAdapter extends RecyclerView.Adapter<RecorderMore
         this.listener = listener;
     }
 
+    private final java.util.Map<Integer, Boolean> checkedStates = new java.util.HashMap<>();
+
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -50,7 +52,12 @@ public class RecorderMoreDialogAdapter extends RecyclerView.Adapter<RecorderMore
         holder.icon.setImageResource(bean.icon);
         holder.name.setText(bean.name);
         holder.redDot.setVisibility(bean.redDot ? View.VISIBLE : View.GONE);
-        boolean checked = bean.clickPosition == ID_GRAB_SEAT && seatShown;
+        // the seat item's state comes from here; the others keep the state their clicks gave them
+        if (holder.bean != null) {
+            checkedStates.put(holder.bean.clickPosition, holder.name.isChecked());
+        }
+        holder.bean = bean;
+        boolean checked = bean.clickPosition == ID_GRAB_SEAT ? seatShown : Boolean.TRUE.equals(checkedStates.get(bean.clickPosition));
         holder.name.setChecked(checked);
         holder.checkMark.setVisibility(checked ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
@@ -70,6 +77,7 @@ public class RecorderMoreDialogAdapter extends RecyclerView.Adapter<RecorderMore
         final AppCompatImageView checkMark;
         final View redDot;
         final AppCompatCheckedTextView name;
+        ShowMoreBean bean;
 
         Holder(View view) {
             super(view);

@@ -1,0 +1,264 @@
+package com.valvivio.video.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.InetAddresses;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ccvideo.AppRun;
+import com.ccvideo.stub.ChatApi;
+import com.ccvideo.stub.LiveApi;
+import com.ccvideo.stub.OssApi;
+import com.ccvideo.stub.StubState;
+import com.google.gson.Gson;
+import com.ksyun.media.streamer.kit.KSYStreamer;
+import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.bean.user.User;
+import com.valvivio.video.bean.video.LivePrepareConfig;
+import com.valvivio.video.fragment.AnchorGuardFragmentTest;
+import com.valvivio.video.prefs.AppPreferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The anchor's live: started from a prepared config, pushed through the KSY stand-in, stopped. */
+@RunWith(RobolectricTestRunner.class)
+public class RecorderActivityTest {
+
+    /** A new anchor, logged in, with a live prepared on the backend stand-in. */
+    static LiveApi.Live preparedLive() {
+        String name = AnchorGuardFragmentTest.user("anchor");
+        AnchorGuardFragmentTest.logIn(name);
+        StubState.User user = AppRun.server().state.user(name);
+        YZBApplication.setUser(new Gson().fromJson("{\"name\":\"" + name + "\",\"nickname\":\"" + user.nickname
+                + "\",\"new_imuser\":\"" + user.new_imuser + "\"}", User.class));
+        // a server parameter the room reads (its loader is not in the code)
+        AppPreferences.getInstance().putString("key_param_goods_send_quantity", "[\"1\",\"10\"]");
+        return LiveApi.prepare(user);
+    }
+
+    private final List<ActivityController<? extends PlayerActivity>> started = new ArrayList<>();
+
+    RecorderActivity start(LiveApi.Live live, String pushUrl) {
+        return start(live, pushUrl, 0, "0");
+    }
+
+    RecorderActivity start(LiveApi.Live live, String pushUrl, int limitType, String price) {
+        LivePrepareConfig config = new LivePrepareConfig();
+        config.setVideoLimitType(limitType);
+        config.setPayMoney(price);
+        config.setVid(live.vid);
+        config.setLiveUrl(pushUrl);
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The screens close, so that nothing of theirs (push, socket, heartbeat) runs on into the next test. */
+    @After
+    public void closeTheScreens() {
+        for (ActivityController<? extends PlayerActivity> controller : started) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        KSYStreamer.last().stopStream();
+        YZBApplication.setUser(null);
+    }
+
+    @Test
+    public void startsALivePushesItAndStopsItToTheEndPage() {
+        LiveApi.Live live = preparedLive();
+        RecorderActivity activity = start(live, live.pushUrl);
+        AppRun.waitFor(() -> live.started && live.statuses.contains(0));
+        assertTrue(KSYStreamer.last().isStreaming());
+        assertEquals(live.pushUrl, KSYStreamer.last().getUrl());
+        // the live is a room others can watch
+        ActivityController<PlayerActivity> watching = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("extra_video_id", live.vid));
+        started.add(watching);
+        PlayerActivity viewer = watching.setup().get();
+        AppRun.waitFor(() -> PlayerActivityTest.playing(viewer));
+
+        activity.onBackPressed();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> live.stopped && live.statuses.contains(3)
+                && activity.findViewById(com.ccvideo.R.id.live_end_view_stub) == null);
+        assertTrue(!KSYStreamer.last().isStreaming() && live.watchCount > 0);
+        assertEquals(String.valueOf(live.watchCount),
+                ((TextView) activity.findViewById(com.ccvideo.R.id.ed_view_number_tv)).getText().toString());
+    }
+
+    @Test
+    public void theServerEndsTheLiveAndABlankPushAddressClosesTheScreen() {
+        LiveApi.Live live = preparedLive();
+        RecorderActivity activity = start(live, live.pushUrl);
+        AppRun.waitFor(() -> live.statuses.contains(0) && ChatApi.watchers(live.vid).size() == 1);
+        LiveApi.endByServer(live.vid);
+        AppRun.waitFor(() -> live.statuses.contains(4) && activity.findViewById(com.ccvideo.R.id.live_end_view_stub) == null);
+        assertTrue(!KSYStreamer.last().isStreaming());
+
+        LiveApi.Live blank = preparedLive();
+        RecorderActivity closed = start(blank, " ");
+        AppRun.waitFor(closed::isFinishing);
+        assertEquals(closed.getString(com.ccvideo.R.string.push_url_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(!KSYStreamer.last().isStreaming() && blank.statuses.isEmpty());
+    }
+
+    @Test
+    public void cameraFlashMuteAndMirrorReachThePusher() {
+        LiveApi.Live live = preparedLive();
+        RecorderActivity activity = start(live, live.pushUrl);
+        AppRun.waitFor(() -> live.statuses.contains(0));
+        KSYStreamer pusher = KSYStreamer.last();
+        boolean front = pusher.isFrontCamera();
+        boolean muted = pusher.isAudioMuted();
+        boolean mirror = pusher.isFrontCameraMirror();
+        activity.findViewById(com.ccvideo.R.id.live_flash_cb).performClick();
+        activity.findViewById(com.ccvideo.R.id.live_mute_cb).performClick();
+        activity.findViewById(com.ccvideo.R.id.iv_mirror).performClick();
+        assertTrue(pusher.isTorchOn() && pusher.isAudioMuted() != muted && pusher.isFrontCameraMirror() != mirror);
+        // to the front camera: the torch goes off and the flash box is disabled
+        activity.findViewById(com.ccvideo.R.id.live_switch_camera_cb).performClick();
+        assertTrue(pusher.isFrontCamera() != front && !pusher.isTorchOn()
+                && !activity.findViewById(com.ccvideo.R.id.live_flash_cb).isEnabled());
+    }
+
+    /** Opens the anchor's more menu and taps the item of that name. */
+    static void tapMore(RecorderActivity activity, int name) {
+        activity.findViewById(com.ccvideo.R.id.live_options_right_arrow_iv).performClick();
+        AppRun.idle();
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(com.ccvideo.R.id.dialog_recorder_recycler_view);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = grid.getChildAt(i).findViewById(com.ccvideo.R.id.item_more_name);
+            if (label.getText().toString().equals(activity.getString(name))) {
+                grid.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + activity.getString(name));
+    }
+
+    static String vidOf(String pushUrl) {
+        return pushUrl.substring(pushUrl.lastIndexOf('/') + 1);
+    }
+
+    static void confirm() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        AppRun.idle();
+    }
+
+    @Test
+    public void theMoreMenuSwitchesGiftsSeatsAndPriceSharesAndTurnsThePaidLivePublic() {
+        AppPreferences.getInstance().putString("recorder_change_price_toggle", "1");
+        AppPreferences.getInstance().putBoolean("key_pay_mic_closed", true);
+        LiveApi.Live live = preparedLive();
+        RecorderActivity activity = start(live, live.pushUrl, 7, "50");
+        AppRun.waitFor(() -> live.statuses.contains(0));
+
+        tapMore(activity, com.ccvideo.R.string.gift_special);
+        confirm();
+        assertEquals(View.VISIBLE, activity.graffitiView.getVisibility());
+        tapMore(activity, com.ccvideo.R.string.gift_special);
+        confirm();
+        assertEquals(View.GONE, activity.graffitiView.getVisibility());
+
+        tapMore(activity, com.ccvideo.R.string.grab_seat);
+        AppRun.waitFor(() -> live.showSeat);
+
+        tapMore(activity, com.ccvideo.R.string.change_price);
+        AlertDialog priceDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) Shadows.shadowOf(priceDialog).getView()).setText("80");
+        confirm();
+        AppRun.waitFor(() -> "价格调整成功，观众需补差价后进入房间".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(com.ccvideo.R.id.live_options_right_arrow_iv).performClick();
+        RecyclerView share = ShadowDialog.getLatestDialog().findViewById(com.ccvideo.R.id.live_room_more_share_view);
+        share.getChildAt(share.getChildCount() - 1).performClick(); // copy the link
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/share/live/" + live.vid));
+
+        // paid to public: a new live replaces this one and is pushed
+        tapMore(activity, com.ccvideo.R.string.convert_open);
+        confirm();
+        AppRun.waitFor(() -> KSYStreamer.last().isStreaming() && live.vid.equals(LiveApi.live(vidOf(KSYStreamer.last().getUrl())).switchedFrom));
+    }
+
+    @Test
+    public void beautyIsSavedAndComesBackInTheNextLive() {
+        LiveApi.Live live = preparedLive();
+        RecorderActivity activity = start(live, live.pushUrl);
+        activity.findViewById(com.ccvideo.R.id.live_beauty_cb).performClick();
+        View panel = activity.findViewById(com.ccvideo.R.id.player_beauty_container);
+        ((LinearLayout) panel.findViewById(com.ccvideo.R.id.effect_items)).getChildAt(1).performClick(); // smooth
+        ((SeekBar) panel.findViewById(com.ccvideo.R.id.effect_seek_bar)).setProgress(30);
+        assertEquals(0.3f, AppPreferences.getInstance().get("byte_dance_smooth_value", 0f), 1e-6f);
+
+        RecorderActivity next = start(preparedLive(), live.pushUrl);
+        next.findViewById(com.ccvideo.R.id.live_beauty_cb).performClick();
+        View nextPanel = next.findViewById(com.ccvideo.R.id.player_beauty_container);
+        ((LinearLayout) nextPanel.findViewById(com.ccvideo.R.id.effect_items)).getChildAt(1).performClick();
+        assertEquals(30, ((SeekBar) nextPanel.findViewById(com.ccvideo.R.id.effect_seek_bar)).getProgress());
+    }
+
+    /** A device tells names from numeric addresses; the JVM under Robolectric calls every name it can resolve numeric. */
+    @Implements(InetAddresses.class)
+    public static class NumericAddresses {
+        @Implementation
+        public static boolean isNumericAddress(String address) {
+            return address.matches("[0-9.]+|.*:.*");
+        }
+    }
+
+    @Test
+    @Config(shadows = NumericAddresses.class)
+    public void theCustomCoverGoesUpToOssAndBecomesTheLivesThumb() throws Exception {
+        LiveApi.Live live = preparedLive();
+        // the device's type table (empty under Robolectric) gives the upload's content type
+        Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
+        java.nio.file.Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        LivePrepareConfig config = new Gson().fromJson("{\"customThumbPath\":\"" + cover.getPath() + "\"}", LivePrepareConfig.class);
+        config.setVid(live.vid);
+        config.setLiveUrl(live.pushUrl);
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
+        started.add(controller);
+        controller.setup();
+        AppRun.waitFor(() -> live.thumb != null);
+        assertTrue(live.thumb.startsWith("videoThumb/") && live.thumb.endsWith("_cover.jpg"));
+        assertArrayEquals(new byte[]{1, 2, 3}, OssApi.object("ccvideo/" + live.thumb));
+    }
+}
