@@ -282,16 +282,16 @@ public class GiftSendDialog extends Dialog {
                 // Pairs with onPressEnd, which the input dialog's dismiss callback triggers.
                 listener.onPressStart();
             } else {
-                int quantity = IntParser.parseInt(quantityStr, 1);
+                int quantity = IntParser.parse(quantityStr, 1);
                 listener.onQuantitySelected(quantity);
             }
         }
 
         private void showCustomInput(Context context) {
-            DialogUtils.showInputDialog(context, new DialogUtils.InputDialogListener() {
+            DialogUtils.showNumberInputDialog(context, new DialogUtils.InputDialogListener() {
                 @Override
                 public void submit(final String edit) {
-                    final int quantity = IntParser.parseInt(edit, 1);
+                    final int quantity = IntParser.parse(edit, 1);
                     // The listener is non-null here, because onItemClicked returns early when it
                     // is null and the field is final.
                     GiftQuantityAdapter.this.listener.onQuantitySelected(quantity);

@@ -129,7 +129,7 @@ public class GiftSendDialog2 extends Dialog {
     private void sendGift() {
         boolean overflow = sentCount >= maxCount;
         if (overflow) {
-            ToastUtils.show(YZBApplication.getAppContext(), R.string.gift_send_number_out_of_bounds_hint);
+            ToastUtils.show(YZBApplication.getContext(), R.string.gift_send_number_out_of_bounds_hint);
             dismiss();
         }
 
@@ -146,13 +146,13 @@ public class GiftSendDialog2 extends Dialog {
         sentCount += step;
 
         // The bubbles and the request both use the capped count, not the raw step.
-        bubbleView.playBubbles(confirmCount, 2000);
+        bubbleView.showFigure(confirmCount, 2000);
         if (!overflow) {
-            sendButton.restartCountdown();
+            sendButton.startAnimation();
         }
         LiveRepository.INSTANCE.sendGift(
-                params.vid, params.giftId, String.valueOf(confirmCount),
-                params.type, params.extra, params.source
+                params.giftId, params.toUser, String.valueOf(confirmCount),
+                params.vid, params.extra, params.source
         ).subscribe(new BaseObserver<JsonApi<Object>>() {
 
         });

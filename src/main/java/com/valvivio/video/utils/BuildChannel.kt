@@ -59,4 +59,8 @@ object BuildChannel {
 
     @JvmStatic
     fun isSpecialChannel(): Boolean = false
+
+    /** Whether a recharge starts inside the live room (RechargeEvent) instead of the cash-in screen. */
+    @JvmStatic
+    fun isRechargeInRoom(): Boolean = false
 }

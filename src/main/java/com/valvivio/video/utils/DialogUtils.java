@@ -144,7 +144,7 @@ public class DialogUtils {
     }
 
     /** Asks for a number; OK submits the text, and closing the dialog in any way reports dismiss. */
-    public static Dialog showNumberInputDialog(Activity activity, InputDialogListener listener) {
+    public static Dialog showNumberInputDialog(Context activity, InputDialogListener listener) {
         android.widget.EditText input = new android.widget.EditText(activity);
         input.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
         input.setHint(R.string.input_number_hint);

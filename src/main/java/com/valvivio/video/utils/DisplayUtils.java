@@ -384,4 +384,20 @@ public class DisplayUtils {
         activity.startActivity(new Intent().setClassName(activity, "com.valvivio.video.activity.PlayerActivity")
                 .putExtra("extra_video_id", vid).putExtra("extra_video_permission", permission));
     }
+
+    /** Shows text in the normal colour with its numbers in the highlight colour; sizeSp -1 keeps the size. */
+    public static void setHighlightText(Context context, android.widget.TextView view, String text, int normalColorRes,
+                                        int highlightColorRes, int sizeSp) {
+        android.text.SpannableString span = new android.text.SpannableString(text);
+        span.setSpan(new android.text.style.ForegroundColorSpan(context.getResources().getColor(normalColorRes)), 0, text.length(), 0);
+        java.util.regex.Matcher numbers = java.util.regex.Pattern.compile("\\d+").matcher(text);
+        while (numbers.find()) {
+            span.setSpan(new android.text.style.ForegroundColorSpan(context.getResources().getColor(highlightColorRes)),
+                    numbers.start(), numbers.end(), 0);
+        }
+        if (sizeSp > 0) {
+            view.setTextSize(sizeSp);
+        }
+        view.setText(span);
+    }
 }

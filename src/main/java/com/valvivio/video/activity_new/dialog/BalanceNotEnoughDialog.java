@@ -63,7 +63,7 @@ public class BalanceNotEnoughDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (context instanceof PlayerActivity && BuildChannel.isRechargeInRoom()) {
-                    EventBus.getDefault().d(new RechargeEvent());
+                    EventBus.getDefault().post(new RechargeEvent());
                 } else {
                     context.startActivity(new Intent(context, CashInActivityEx.class));
                 }

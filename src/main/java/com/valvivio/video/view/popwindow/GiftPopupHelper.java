@@ -31,7 +31,7 @@ public class GiftPopupHelper {
                 }.getType());
         for (String quantity : quantities == null ? java.util.Collections.<String>emptyList() : quantities) {
             TextView item = new TextView(anchor.getContext());
-            item.setTextColor(0xFFFFFFFF);
+            styleItemText(item);
             item.setText(quantity);
             item.setOnClickListener(v -> {
                 listener.sendGift("0", Integer.parseInt(quantity.trim()));
@@ -42,5 +42,12 @@ public class GiftPopupHelper {
         popup.setOnDismissListener(listener::giftSendDismiss);
         popup.showAtLocation(anchor, Gravity.BOTTOM | Gravity.END, 0, 0);
         return popup;
+    }
+
+    /** The look of one quantity row. */
+    public static void styleItemText(TextView item) {
+        item.setTextColor(0xFFFFFFFF);
+        item.setGravity(Gravity.CENTER);
+        item.setPadding(24, 12, 24, 12);
     }
 }
