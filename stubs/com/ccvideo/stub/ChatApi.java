@@ -6,7 +6,7 @@
 //    comments newest first, like count), then "join"/"leave" (a list of WatchingUserEntity),
 //    "comment"/"fans" (a NewComment of the public or the fans channel), "like" (likes just sent by
 //    others), "info" (InfoUpdate) and "messages" (a list of ChatMessageEntity: barrages and the
-//    backend's own pushes). It ends when the member leaves or the connection breaks.
+//    backend's own pushes), "gifts" (a list of ChatGiftEntity). It ends when the member leaves or the connection breaks.
 //  - GET /leave?sid&vid; /comment?sid&vid&ct&rid&rnm&rnk&clt (clt: 0 public, 1 fans channel,
 //    2 barrage), relayed to the others in the room; /getcomments?sid&vid&cid (older than comment
 //    cid, newest first); /getstatus?sid&vid&cnt (the likes since the last report; the counts come
@@ -100,6 +100,11 @@ public final class ChatApi {
     public static synchronized void pushMessage(String vid, String chatMessageJson) {
         JsonElement list = JsonParser.parseString("[" + chatMessageJson + "]");
         send(room(vid).members, null, "messages", list);
+    }
+
+    /** The gifts just sent in a room (a list of ChatGiftEntity), to everyone in it: "gifts" on the stream. */
+    public static synchronized void pushGifts(String vid, Object gifts) {
+        send(room(vid).members, null, "gifts", Reply.GSON.toJsonTree(gifts));
     }
 
     /** The names of the users in the room now. */

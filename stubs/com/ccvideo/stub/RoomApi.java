@@ -102,6 +102,15 @@ public final class RoomApi {
         CONTRIBUTIONS.computeIfAbsent(anchor, k -> new ArrayList<>()).add(new Object[]{user, value, LocalDate.now()});
     }
 
+    /** The contributions {user, value, date} to the anchor today. */
+    static synchronized List<Object[]> contributionsToday(String anchor) {
+        List<Object[]> today = new ArrayList<>();
+        for (Object[] c : CONTRIBUTIONS.getOrDefault(anchor, List.of())) {
+            if (LocalDate.now().equals(c[2])) today.add(c);
+        }
+        return today;
+    }
+
     /** A JSON object from key, value pairs (values may be null). */
     private static Map<String, Object> map(Object... pairs) {
         Map<String, Object> map = new LinkedHashMap<>();

@@ -69,6 +69,7 @@ public final class StubServer {
         RoomApi.register();
         ChatApi.register();
         RoutesApi.register();
+        GiftApi.register();
     }
 
     // The room chat server is ChatApi: a second, plain HTTP server on 127.0.0.1 whose ip:port the

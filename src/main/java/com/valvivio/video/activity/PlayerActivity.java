@@ -1340,6 +1340,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         @Override
         public void sendGift(String giftId, int count) {
+            // "0": the gift picked in the gift panel
+            if (chatDialog != null) {
+                chatDialog.sendGift(count);
+            }
         }
     };
     List<ChatMessageEntity.RunwayEntity> runwayList2 = new ArrayList<>();

@@ -269,6 +269,10 @@ public class LiveContract {
                 List<ChatMessageEntity> messages = gson.fromJson(data, listOf(ChatMessageEntity.class));
                 deliver(current, () -> callback.handleChatMessages(messages));
                 break;
+            case "gifts":
+                List<ChatGiftEntity> gifts = gson.fromJson(data, listOf(ChatGiftEntity.class));
+                deliver(current, () -> callback.showChatGifts(gifts));
+                break;
             default:
                 break;
         }

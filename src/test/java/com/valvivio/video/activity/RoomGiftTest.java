@@ -1,0 +1,85 @@
+package com.valvivio.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ccvideo.AppRun;
+import com.ccvideo.R;
+import com.ccvideo.stub.GiftApi;
+import com.ccvideo.stub.RoomApi;
+import com.google.gson.JsonObject;
+import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
+import com.valvivio.video.mvp.view.dialog.ChatDialog;
+import com.valvivio.video.prefs.AppPreferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Gifts in the live room: sent from the gift panel, paid from the e-coins, seen by everyone. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftTest {
+
+    @After
+    public void closeRooms() {
+        new PlayerActivityTest().closeRooms();
+    }
+
+    /** The gift panel of the room, opened from the gift button, with gift `name` picked. */
+    static ChatDialog pick(PlayerActivity activity, String name) {
+        activity.findViewById(R.id.live_gift_iv).performClick();
+        AppRun.idle();
+        ChatDialog panel = (ChatDialog) ShadowDialog.getLatestDialog();
+        ViewGroup gifts = panel.findViewById(R.id.gift_panel_list);
+        for (int i = 0; i < gifts.getChildCount(); i++) {
+            if (((TextView) gifts.getChildAt(i)).getText().toString().startsWith(name)) gifts.getChildAt(i).performClick();
+        }
+        return panel;
+    }
+
+    @Test
+    public void aGiftSentFromThePanelCostsItsPriceAndTheRoomSeesIt() throws Exception {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        AppPreferences.getInstance().putString("key_gift_list", GiftApi.giftListJson());
+        PlayerActivity activity = RoomChatTest.enter(room);
+        String viewer = AppPreferences.getInstance().getUserName();
+        AppRun.server().addBalance(viewer, 100);
+        RoomChatTest.Other other = new RoomChatTest.Other(room.vid);
+
+        ChatDialog panel = pick(activity, "Heart");
+        AppRun.waitFor(() -> AppRun.texts(panel.getWindow().getDecorView()).contains("Balance: 100 e-coins"));
+        panel.findViewById(R.id.gift_panel_send).performClick();
+
+        JsonObject gift = other.next("gifts");
+        assertEquals("Heart", gift.getAsJsonArray("data").get(0).getAsJsonObject().get("gnm").getAsString());
+        AppRun.waitFor(() -> AppRun.server().balance(viewer) == 90);
+        AppRun.waitFor(() -> RoomChatTest.listed(activity, R.id.video_comment_lv, "Heart x 1"));
+    }
+
+    @Test
+    public void aShortBalanceOffersTheRecharge() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        AppPreferences.getInstance().putString("key_gift_list", GiftApi.giftListJson());
+        PlayerActivity activity = RoomChatTest.enter(room);
+        AppRun.server().addBalance(AppPreferences.getInstance().getUserName(), 5);
+
+        ChatDialog panel = pick(activity, "Rocket");
+        AppRun.waitFor(() -> AppRun.texts(panel.getWindow().getDecorView()).contains("Balance: 5 e-coins"));
+        panel.findViewById(R.id.gift_panel_send).performClick();
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof BalanceNotEnoughDialog);
+        assertTrue(AppRun.texts(prompt.getWindow().getDecorView()).contains("You need 495 more e-coins"));
+        prompt.findViewById(R.id.tv_recharge).performClick();
+        assertEquals(CashInActivityEx.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,199 @@
+// Stand-in for the app's backend server: gifts, red packets and seats in a live room. The gift
+// catalogue (the list the app keeps under key_gift_list), buying a gift for the anchor (pay/buy:
+// e-coins down, the value counted as a contribution, the gift pushed to everyone in the room over
+// ChatApi), red packets (an anchor publishes one from e-coins, the room is told, viewers open a
+// share of it: coins up) and the top-3 seats of the day ranking (what surpassing a seat costs,
+// and taking it by paying that). No money comes in here but a test's own StubServer.addBalance.
+package com.ccvideo.stub;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class GiftApi {
+    /** A packet is refused under this many e-coins (the app checks it first). */
+    static final long RED_PACK_MIN = 88;
+    static final int RED_PACK_TOO_SMALL = 19601;
+    static final int NO_RED_PACK = 19602;
+    static final int RED_PACK_TAKEN = 19603;
+    static final int SURPASS_FAILED = 19604;
+
+    /** The catalogue: {id, name, cost}; ids 1.. */
+    private static final Object[][] GIFTS = {{1, "Rose", 1}, {2, "Heart", 10}, {3, "Rocket", 500}, {4, "Castle", 2000}};
+
+    /** A red packet: its total split into shares as they are opened. */
+    static final class RedPack {
+        final String code;
+        final String vid;
+        final int type;
+        final long cost;
+        final int number;
+        final String title;
+        final long endTime;
+        long left;
+        final Map<String, Long> opened = new LinkedHashMap<>();
+
+        RedPack(String code, String vid, int type, long cost, int number, String title, long endTime) {
+            this.code = code;
+            this.vid = vid;
+            this.type = type;
+            this.cost = cost;
+            this.number = number;
+            this.title = title;
+            this.endTime = endTime;
+            this.left = cost;
+        }
+    }
+
+    static final Map<String, RedPack> RED_PACKS = new LinkedHashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private GiftApi() {
+    }
+
+    static void register() {
+        StubServer.route("/v2/pay/buy", GiftApi::buy);
+        StubServer.route("/app/redpack/publish", GiftApi::publishRedPack);
+        StubServer.route("/biz/redpack/open", GiftApi::openRedPack);
+        StubServer.route("/app/rank/contributor/surpass/info", GiftApi::surpassInfo);
+        StubServer.route("/app/rank/contributor/surpass/rank", GiftApi::surpassRank);
+    }
+
+    /** The gift list as the app keeps it (GiftAllBean.GiftsBean JSON list). */
+    public static String giftListJson() {
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        for (Object[] g : GIFTS) {
+            gifts.add(map("id", g[0], "name", g[1], "pic", "", "cost", g[2], "costType", 0));
+        }
+        return Reply.GSON.toJson(gifts);
+    }
+
+    private static Object[] gift(int id) {
+        for (Object[] g : GIFTS) {
+            if ((Integer) g[0] == id) return g;
+        }
+        return null;
+    }
+
+    /** goodsid, vid, name (anchor), number: buys the gifts for the anchor (legacy); retinfo the asset left. */
+    static Reply buy(StubRequest request) {
+        StubState.User user = request.state.user(request.sessionUser());
+        if (user == null) return Reply.legacyError("E_SESSION", "not logged in");
+        Object[] gift = gift(Integer.parseInt(request.param("goodsid", "0")));
+        RoomApi.Room room = RoomApi.ROOMS.get(request.param("vid", ""));
+        int number = Integer.parseInt(request.param("number", "1"));
+        if (gift == null) return Reply.legacyError("E_GOODS_NOT_EXISTS", "no such gift");
+        if (room == null || !room.living) return Reply.legacyError("E_VIDEO_NOT_EXISTS", "no such live");
+        if (number < 1) return Reply.legacyError("E_PARAM", "bad number");
+        long total = (Integer) gift[2] * (long) number;
+        synchronized (request.state) {
+            if (user.ecoin < total) return Reply.legacyError("E_ECOIN_NOT_ENOUGH", "not enough e-coins");
+            user.ecoin -= total;
+        }
+        RoomApi.contribute(room.anchor, user, total);
+        ChatApi.pushGifts(room.vid, List.of(map("gdid", gift[0], "gcnt", number, "gtp", 0, "gnm", gift[1],
+                "nk", user.nickname, "ulg", user.logourl)));
+        return Reply.legacy(map("ecoin", user.ecoin, "barley", user.barley));
+    }
+
+    /** cost, duration (s), number, title, type (6 limit, 7 countdown, 8 rain), vid: the caller pays a packet into the room. */
+    static Reply publishRedPack(StubRequest request) {
+        StubState.User user = request.state.user(request.sessionUser());
+        if (user == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        RoomApi.Room room = RoomApi.ROOMS.get(request.param("vid", ""));
+        if (room == null || !room.living) return Reply.gatewayError(RoomApi.NOT_A_VIDEO, "no such live");
+        long cost = Long.parseLong(request.param("cost", "0"));
+        int number = Integer.parseInt(request.param("number", "0"));
+        if (cost < RED_PACK_MIN || number < 1 || number > cost) return Reply.gatewayError(RED_PACK_TOO_SMALL, "bad red packet");
+        int type = Integer.parseInt(request.param("type", "7"));
+        long now = System.currentTimeMillis();
+        long duration = Long.parseLong(request.param("duration", "0"));
+        RedPack pack;
+        synchronized (request.state) {
+            if (user.ecoin < cost) return Reply.gatewayError(RoomApi.BALANCE_SHORT, "not enough e-coins");
+            user.ecoin -= cost;
+        }
+        synchronized (GiftApi.class) {
+            pack = new RedPack("rp" + (RED_PACKS.size() + 1), room.vid, type, cost, number,
+                    request.param("title", ""), now + duration * 1000);
+            RED_PACKS.put(pack.code, pack);
+        }
+        Map<String, Object> envelope = map("code", pack.code, "type", type, "time", pack.endTime, "endTime", pack.endTime,
+                "duration", duration, "multiple", 1, "coin", cost, "title", pack.title);
+        ChatApi.pushMessage(room.vid, Reply.GSON.toJson(map("giftRedPack", envelope)));
+        return Reply.gateway(map("code", pack.code));
+    }
+
+    /** code, vid: the caller takes a random share (once), coins up; the packet's openers so far. */
+    static synchronized Reply openRedPack(StubRequest request) {
+        StubState.User user = request.state.user(request.sessionUser());
+        if (user == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        RedPack pack = RED_PACKS.get(request.param("code", ""));
+        if (pack == null || !pack.vid.equals(request.param("vid", ""))) return Reply.gatewayError(NO_RED_PACK, "no such red packet");
+        if (pack.type == 7 && System.currentTimeMillis() < pack.endTime) return Reply.gatewayError(NO_RED_PACK, "not yet");
+        if (pack.opened.containsKey(user.name)) return Reply.gatewayError(RED_PACK_TAKEN, "already opened");
+        long value = 0;
+        if (pack.opened.size() < pack.number) {
+            int sharesLeft = pack.number - pack.opened.size();
+            // each remaining share gets at least 1; the last takes what is left
+            value = sharesLeft == 1 ? pack.left : 1 + RANDOM.nextInt((int) Math.max(1, 2 * pack.left / sharesLeft - 1));
+            value = Math.min(value, pack.left - (sharesLeft - 1));
+            pack.left -= value;
+            pack.opened.put(user.name, value);
+            synchronized (request.state) {
+                user.ecoin += value;
+            }
+        }
+        List<Map<String, Object>> openers = new ArrayList<>();
+        for (Map.Entry<String, Long> e : pack.opened.entrySet()) {
+            openers.add(map("nickname", request.state.user(e.getKey()).nickname, "value", e.getValue()));
+        }
+        return Reply.gateway(map("value", value, "openList", openers,
+                "redpackInfo", map("getNumber", pack.opened.size(), "count", pack.number), "time", String.valueOf(System.currentTimeMillis())));
+    }
+
+    /** The caller's and rankName's contributions to anchorName today. */
+    private static long[] values(StubRequest request) {
+        long mine = 0;
+        long theirs = 0;
+        String me = request.sessionUser();
+        String rank = request.param("rankName", "");
+        for (Object[] c : RoomApi.contributionsToday(request.param("anchorName", ""))) {
+            String name = ((StubState.User) c[0]).name;
+            if (name.equals(me)) mine += (Long) c[1];
+            if (name.equals(rank)) theirs += (Long) c[1];
+        }
+        return new long[]{mine, theirs};
+    }
+
+    /** anchorName, rankName, type DAY: the e-coins to pass rankName today (0 when already ahead), and the caller's. */
+    static Reply surpassInfo(StubRequest request) {
+        StubState.User user = request.state.user(request.sessionUser());
+        if (user == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        long[] v = values(request);
+        return Reply.gateway(map("needEcoin", Math.max(0, v[1] - v[0] + 1), "currentEcoin", user.ecoin));
+    }
+
+    /** anchorName, rankName, ecoin, seat, vid: pays ecoin to the anchor; result 1 when that passes rankName. */
+    static Reply surpassRank(StubRequest request) {
+        StubState.User user = request.state.user(request.sessionUser());
+        if (user == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        long[] v = values(request);
+        long pay = Long.parseLong(request.param("ecoin", "0"));
+        if (v[0] + pay <= v[1]) return Reply.gateway(map("result", 0));
+        synchronized (request.state) {
+            if (user.ecoin < pay) return Reply.gatewayError(RoomApi.BALANCE_SHORT, "not enough e-coins");
+            user.ecoin -= pay;
+        }
+        RoomApi.contribute(request.param("anchorName", ""), user, pay);
+        return Reply.gateway(map("result", 1));
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+}
