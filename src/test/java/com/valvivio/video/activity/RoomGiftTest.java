@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.ccvideo.stub.GiftApi;
 import com.ccvideo.stub.RoomApi;
 import com.google.gson.JsonObject;
 import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
+import com.valvivio.video.activity_new.dialog.RedPackDialog;
+import com.valvivio.video.dialog.RedPackDetailDialog;
 import com.valvivio.video.mvp.view.dialog.ChatDialog;
 import com.valvivio.video.prefs.AppPreferences;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Gifts in the live room: sent from the gift panel, paid from the e-coins, seen by everyone. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +85,39 @@ public class RoomGiftTest {
         prompt.findViewById(R.id.tv_recharge).performClick();
         assertEquals(CashInActivityEx.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAnchorsRedPacketIsOpenedByAViewerAndOneUnder88IsRefused() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = RoomChatTest.enter(room);
+        String viewer = AppPreferences.getInstance().getUserName();
+        String viewerSid = AppPreferences.getInstance().getSessionId();
+        AppRun.server().addBalance(room.anchor, 200);
+        // the anchor sends from the same room screen, with the anchor's session
+        AppPreferences.getInstance().setSessionId(AppRun.server().state.openSession(room.anchor));
+        RedPackDialog send = new RedPackDialog(activity, room.vid);
+        send.show();
+        send.findViewById(R.id.dialog_time_limit_red_pack).performClick();
+        ((EditText) send.findViewById(R.id.dialog_red_pack_money)).setText("87");
+        ((EditText) send.findViewById(R.id.dialog_red_pack_number)).setText("2");
+        ((EditText) send.findViewById(R.id.dialog_red_pack_time)).setText("60");
+        send.findViewById(R.id.dialog_red_pack_send).performClick();
+        assertEquals("最低金额是88哦~", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.dialog_red_pack_money)).setText("100");
+        send.findViewById(R.id.dialog_red_pack_send).performClick();
+        AppRun.waitFor(() -> AppRun.server().balance(room.anchor) == 100);
+        AppPreferences.getInstance().setSessionId(viewerSid);
+
+        // the viewer sees the limit envelope, opens it and sees its share
+        View envelope = activity.findViewById(R.id.live_limit_red_pack);
+        AppRun.waitFor(() -> envelope.getVisibility() == View.VISIBLE);
+        envelope.performClick();
+        Dialog open = ShadowDialog.getLatestDialog();
+        open.findViewById(R.id.open_red_pack_time).performClick();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPackDetailDialog && ShadowDialog.getLatestDialog().isShowing());
+        long share = AppRun.server().balance(viewer);
+        assertTrue(share > 0 && share < 100);
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("领取1/2个"));
     }
 }
