@@ -3,7 +3,7 @@
 // e-coins down, the value counted as a contribution, the gift pushed to everyone in the room over
 // ChatApi), red packets (an anchor publishes one from e-coins, the room is told, viewers open a
 // share of it: coins up) and the top-3 seats of the day ranking (what surpassing a seat costs,
-// and taking it by paying that). No money comes in here but a test's own StubServer.addBalance.
+// and taking it by paying that; the anchor shows or hides the seat strip). No money comes in here but a test's own StubServer.addBalance.
 package com.ccvideo.stub;
 
 import java.security.SecureRandom;
@@ -59,6 +59,7 @@ public final class GiftApi {
         StubServer.route("/biz/redpack/open", GiftApi::openRedPack);
         StubServer.route("/app/rank/contributor/surpass/info", GiftApi::surpassInfo);
         StubServer.route("/app/rank/contributor/surpass/rank", GiftApi::surpassRank);
+        StubServer.route("/app/user/showseat/set", GiftApi::showSeat);
     }
 
     /** The gift list as the app keeps it (GiftAllBean.GiftsBean JSON list). */
@@ -189,6 +190,16 @@ public final class GiftApi {
         }
         RoomApi.contribute(request.param("anchorName", ""), user, pay);
         return Reply.gateway(map("result", 1));
+    }
+
+    /** showSeat, vid: the anchor shows or hides the seat strip of the room; the room is told. */
+    static Reply showSeat(StubRequest request) {
+        RoomApi.Room room = RoomApi.ROOMS.get(request.param("vid", ""));
+        if (room == null) return Reply.gatewayError(RoomApi.NOT_A_VIDEO, "no such live");
+        if (!room.anchor.equals(request.sessionUser())) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not the anchor");
+        room.showSeat = Boolean.parseBoolean(request.param("showSeat", "true"));
+        ChatApi.pushMessage(room.vid, Reply.GSON.toJson(map("livingShowSeat", map("showSeat", room.showSeat))));
+        return Reply.gateway(map("showSeat", room.showSeat));
     }
 
     private static Map<String, Object> map(Object... pairs) {

@@ -33,6 +33,8 @@ public final class RoomApi {
         public long price;
         public int ticket;
         public int watchCount;
+        /** The top-3 seat strip is shown (the anchor's setting, app/user/showseat/set). */
+        public boolean showSeat = true;
         public final Set<String> watching = new LinkedHashSet<>();
         final Map<String, Long> paid = new LinkedHashMap<>();
         final Set<String> kicked = new LinkedHashSet<>();
@@ -169,7 +171,8 @@ public final class RoomApi {
                 "title", room == null ? "" : room.title, "playUrl", room == null ? null : room.playUrl,
                 "living", living ? 1 : 0, "mode", 0, "watchCount", room == null ? 0 : room.watchCount,
                 "watchingCount", room == null ? 0 : room.watching.size(),
-                "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : ""));
+                "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : "",
+                "showSeat", room != null && room.showSeat));
     }
 
     /** name: whether the anchor is live, and the vid of the last live. */

@@ -17,7 +17,10 @@ import com.ccvideo.stub.RoomApi;
 import com.google.gson.JsonObject;
 import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
 import com.valvivio.video.activity_new.dialog.RedPackDialog;
+import com.valvivio.video.dialog.GrabSeatDialog;
 import com.valvivio.video.dialog.RedPackDetailDialog;
+import com.valvivio.video.fragment.AnchorGuardFragmentTest;
+import com.valvivio.video.mvp.view.dialog.MvpShareDialog;
 import com.valvivio.video.mvp.view.dialog.ChatDialog;
 import com.valvivio.video.prefs.AppPreferences;
 
@@ -119,5 +122,33 @@ public class RoomGiftTest {
         long share = AppRun.server().balance(viewer);
         assertTrue(share > 0 && share < 100);
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("领取1/2个"));
+    }
+
+    /** Taps the first seat of the strip once it shows nick, and the grab button of the seat dialog. */
+    static void grabFirstSeat(PlayerActivity activity, String nick) {
+        androidx.recyclerview.widget.RecyclerView seats = activity.findViewById(R.id.grab_a_seat_list_view);
+        AppRun.waitFor(() -> RoomChatTest.listed(activity, R.id.grab_a_seat_list_view, nick));
+        seats.getChildAt(0).performClick();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GrabSeatDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_grab_seat_btn).performClick();
+    }
+
+    @Test
+    public void aTopSeatIsGrabbedByPayingPastItsHolderAndAShortBalanceOffersTheCharge() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        String holder = AnchorGuardFragmentTest.user("holder");
+        RoomApi.contribute(room.anchor, AppRun.server().state.user(holder), 50);
+        PlayerActivity activity = RoomChatTest.enter(room);
+        String viewer = AppPreferences.getInstance().getUserName();
+        AppRun.server().addBalance(viewer, 10);
+
+        grabFirstSeat(activity, "Nick " + holder);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MvpShareDialog);
+
+        AppRun.server().addBalance(viewer, 100);
+        grabFirstSeat(activity, "Nick " + holder);
+        AppRun.waitFor(() -> "恭喜你，抢座成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(110 - 51, AppRun.server().balance(viewer));
+        AppRun.waitFor(() -> RoomChatTest.listed(activity, R.id.grab_a_seat_list_view, "Nick " + viewer));
     }
 }
