@@ -3,7 +3,7 @@
 // e-coins down, the value counted as a contribution, the gift pushed to everyone in the room over
 // ChatApi), red packets (an anchor publishes one from e-coins, the room is told, viewers open a
 // share of it: coins up) and the top-3 seats of the day ranking (what surpassing a seat costs,
-// and taking it by paying that; the anchor shows or hides the seat strip). No money comes in here but a test's own StubServer.addBalance.
+// and taking it by paying that, the room then told of the surpass; the anchor shows or hides the seat strip). No money comes in here but a test's own StubServer.addBalance.
 package com.ccvideo.stub;
 
 import java.security.SecureRandom;
@@ -189,6 +189,16 @@ public final class GiftApi {
             user.ecoin -= pay;
         }
         RoomApi.contribute(request.param("anchorName", ""), user, pay);
+        // the room is told who rose to which place of the day list
+        Map<String, Long> sums = new LinkedHashMap<>();
+        for (Object[] c : RoomApi.contributionsToday(request.param("anchorName", ""))) {
+            sums.merge(((StubState.User) c[0]).name, (Long) c[1], Long::sum);
+        }
+        long rank = 1 + sums.values().stream().filter(sum -> sum > sums.get(user.name)).count();
+        String vid = request.param("vid", "");
+        ChatApi.pushMessage(vid, Reply.GSON.toJson(map("runway", map("run_type", 4, "vid", vid, "data", map("from", user.nickname,
+                "fromLogourl", user.logourl, "vid", vid, "rankTypeText", "day list", "rank", rank,
+                "run_msg_format", "#from# is now #rank# on the #rankTypeText#")))));
         return Reply.gateway(map("result", 1));
     }
 

@@ -17,6 +17,7 @@ import com.ccvideo.stub.RoomApi;
 import com.google.gson.JsonObject;
 import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
 import com.valvivio.video.activity_new.dialog.RedPackDialog;
+import com.valvivio.video.activity_new.dialog.SpikeRankDialog;
 import com.valvivio.video.dialog.GrabSeatDialog;
 import com.valvivio.video.dialog.RedPackDetailDialog;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
@@ -150,5 +151,12 @@ public class RoomGiftTest {
         AppRun.waitFor(() -> "恭喜你，抢座成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(110 - 51, AppRun.server().balance(viewer));
         AppRun.waitFor(() -> RoomChatTest.listed(activity, R.id.grab_a_seat_list_view, "Nick " + viewer));
+        // the room announces the surpass; closed by hand, its countdown does not close it again
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SpikeRankDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog surpass = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(surpass.getWindow().getDecorView()).contains("Nick " + viewer + " is now 1 on the day list"));
+        surpass.findViewById(R.id.ic_close).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!surpass.isShowing() && ShadowDialog.getLatestDialog() == surpass);
     }
 }
