@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: gifts, red packets and seats in a live room. The gift
 // catalogue (the list the app keeps under key_gift_list), buying a gift for the anchor (pay/buy:
-// e-coins down, the value counted as a contribution, the gift pushed to everyone in the room over
+// e-coins down, the value counted as a contribution, the countdown gift's clock restarted, the gift pushed to everyone in the room over
 // ChatApi), red packets (an anchor publishes one from e-coins, the room is told, viewers open a
 // share of it: coins up) and the top-3 seats of the day ranking (what surpassing a seat costs,
 // and taking it by paying that, the room then told of the surpass; the anchor shows or hides the seat strip). No money comes in here but a test's own StubServer.addBalance.
@@ -48,6 +48,10 @@ public final class GiftApi {
     }
 
     static final Map<String, RedPack> RED_PACKS = new LinkedHashMap<>();
+    /** The countdown gift (the cheapest) comes round every COUNT_DOWN s; "user vid" -> start of the running one. */
+    static final int COUNT_DOWN_GIFT = 1;
+    static final long COUNT_DOWN = 300;
+    private static final Map<String, Long> COUNT_DOWNS = new LinkedHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private GiftApi() {
@@ -55,6 +59,7 @@ public final class GiftApi {
 
     static void register() {
         StubServer.route("/v2/pay/buy", GiftApi::buy);
+        StubServer.route("/app/live/room/countdown/gift", GiftApi::countDown);
         StubServer.route("/app/redpack/publish", GiftApi::publishRedPack);
         StubServer.route("/biz/redpack/open", GiftApi::openRedPack);
         StubServer.route("/app/rank/contributor/surpass/info", GiftApi::surpassInfo);
@@ -94,9 +99,23 @@ public final class GiftApi {
             user.ecoin -= total;
         }
         RoomApi.contribute(room.anchor, user, total);
+        if (gift[0].equals(COUNT_DOWN_GIFT)) {
+            synchronized (GiftApi.class) {
+                COUNT_DOWNS.put(user.name + " " + room.vid, System.currentTimeMillis());
+            }
+        }
         ChatApi.pushGifts(room.vid, List.of(map("gdid", gift[0], "gcnt", number, "gtp", 0, "gnm", gift[1],
                 "nk", user.nickname, "ulg", user.logourl)));
         return Reply.legacy(map("ecoin", user.ecoin, "barley", user.barley));
+    }
+
+    /** vid: the seconds until the caller's countdown gift comes round in the room; sendAble while it runs. */
+    static synchronized Reply countDown(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        long start = COUNT_DOWNS.computeIfAbsent(me + " " + request.param("vid", ""), k -> System.currentTimeMillis());
+        long left = Math.max(0, COUNT_DOWN - (System.currentTimeMillis() - start) / 1000);
+        return Reply.gateway(map("countTime", left, "sendAble", left > 0));
     }
 
     /** cost, duration (s), number, title, type (6 limit, 7 countdown, 8 rain), vid: the caller pays a packet into the room. */

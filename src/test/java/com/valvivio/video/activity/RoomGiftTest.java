@@ -159,4 +159,28 @@ public class RoomGiftTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(!surpass.isShowing() && ShadowDialog.getLatestDialog() == surpass);
     }
+
+    @Test
+    public void theCountdownGiftIsBoughtFromItsButtonAndAShortBalanceOffersTheRecharge() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        AppPreferences.getInstance().putString("key_gift_list", GiftApi.giftListJson());
+        AppPreferences.getInstance().putInt("key_memeda", 2);
+        AppPreferences.getInstance().putInt("key_countdown_gift_id", 1);
+        PlayerActivity activity = RoomChatTest.enter(room);
+        String viewer = AppPreferences.getInstance().getUserName();
+        AppRun.server().addBalance(viewer, 15);
+        activity.sendBroadcast(new android.content.Intent("action_e_coin_change"));
+        AppRun.waitFor(() -> AppPreferences.getInstance().getLong("key_param_asset_e_coin_account", 0) == 15);
+        TextView time = activity.findViewById(R.id.player_bottom_memeda_time);
+        AppRun.waitFor(() -> time.getVisibility() == View.VISIBLE && time.getText().toString().contains("4:5"));
+
+        activity.findViewById(R.id.player_bottom_memeda_btn).performClick();
+        AppRun.waitFor(() -> AppRun.server().balance(viewer) == 5);
+        AppRun.waitFor(() -> RoomChatTest.listed(activity, R.id.video_comment_lv, "Heart x 1"));
+
+        activity.findViewById(R.id.player_bottom_memeda_btn).performClick();
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(activity.getString(R.string.recharge_tip)));
+        assertEquals(5, AppRun.server().balance(viewer));
+    }
 }
