@@ -3,7 +3,8 @@
 // e-coins down, the value counted as a contribution, the countdown gift's clock restarted, the gift pushed to everyone in the room over
 // ChatApi), red packets (an anchor publishes one from e-coins, the room is told, viewers open a
 // share of it: coins up) and the top-3 seats of the day ranking (what surpassing a seat costs,
-// and taking it by paying that, the room then told of the surpass; the anchor shows or hides the seat strip). No money comes in here but a test's own StubServer.addBalance.
+// and taking it by paying that, the room then told of the surpass; the anchor shows or hides the seat strip) and guards (tiers
+// bought for days; buying a higher one is an upgrade, told to the room). No money comes in here but a test's own StubServer.addBalance.
 package com.ccvideo.stub;
 
 import java.security.SecureRandom;
@@ -21,6 +22,8 @@ public final class GiftApi {
     static final int SURPASS_FAILED = 19604;
 
     /** The catalogue: {id, name, cost}; ids 1.. */
+    /** The guard tiers: {id, title, price, days}. */
+    private static final Object[][] GUARDS = {{1, "Bronze guard", 300, 30}, {2, "Silver guard", 1000, 30}, {3, "Gold guard", 3000, 30}};
     private static final Object[][] GIFTS = {{1, "Rose", 1}, {2, "Heart", 10}, {3, "Rocket", 500}, {4, "Castle", 2000}};
 
     /** A red packet: its total split into shares as they are opened. */
@@ -65,6 +68,9 @@ public final class GiftApi {
         StubServer.route("/app/rank/contributor/surpass/info", GiftApi::surpassInfo);
         StubServer.route("/app/rank/contributor/surpass/rank", GiftApi::surpassRank);
         StubServer.route("/app/user/showseat/set", GiftApi::showSeat);
+        StubServer.route("/app/guardian/options", GiftApi::guardOptions);
+        StubServer.route("/app/guardian/openedPeoples/count", GiftApi::openedPeoples);
+        StubServer.route("/v2/pay/buyguardian", GiftApi::buyGuard);
     }
 
     /** The gift list as the app keeps it (GiftAllBean.GiftsBean JSON list). */
@@ -229,6 +235,57 @@ public final class GiftApi {
         room.showSeat = Boolean.parseBoolean(request.param("showSeat", "true"));
         ChatApi.pushMessage(room.vid, Reply.GSON.toJson(map("livingShowSeat", map("showSeat", room.showSeat))));
         return Reply.gateway(map("showSeat", room.showSeat));
+    }
+
+    /** anchorName: the guard tiers, each open (with its expiry) when the caller holds it now. */
+    static Reply guardOptions(StubRequest request) {
+        return Reply.gateway(map("default_image_pic", "", "opened_peoples", 0,
+                "list", guardOptionList(request.param("anchorName", ""), request.sessionUser())));
+    }
+
+    /** anchorName: how many guard the anchor now. */
+    static Reply openedPeoples(StubRequest request) {
+        String anchor = request.param("anchorName", "");
+        return Reply.gateway(map("opened_peoples", ListsApi.guardsNow(anchor), "guardian_rank", 0));
+    }
+
+    /** The anchor's guard tiers as the user sees them (also in the room info). */
+    static List<Map<String, Object>> guardOptionList(String anchor, String me) {
+        Map<String, Object> mine = ListsApi.guard(anchor, String.valueOf(me));
+        List<Map<String, Object>> options = new ArrayList<>();
+        for (Object[] g : GUARDS) {
+            boolean open = mine != null && mine.get("guardian_type").equals(g[0])
+                    && (Long) mine.get("expire_time") > System.currentTimeMillis();
+            options.add(map("guardian_id", g[0], "guardian_title", g[1], "open_status", open ? 1 : 0,
+                    "expire_time", open ? mine.get("expire_time") : 0));
+        }
+        return options;
+    }
+
+    /** to_user, guardianid, vid: the caller guards the anchor for the tier's days (legacy); a higher tier is told to the room. */
+    static Reply buyGuard(StubRequest request) {
+        StubState.User user = request.state.user(request.sessionUser());
+        if (user == null) return Reply.legacyError("E_SESSION", "not logged in");
+        String anchor = request.param("to_user", "");
+        Object[] tier = null;
+        for (Object[] g : GUARDS) {
+            if (String.valueOf(g[0]).equals(request.param("guardianid"))) tier = g;
+        }
+        if (tier == null || request.state.user(anchor) == null) return Reply.legacyError("E_PARAM", "no such guard");
+        synchronized (request.state) {
+            if (user.ecoin < (Integer) tier[2]) return Reply.legacyError("E_ECOIN_NOT_ENOUGH", "not enough e-coins");
+            user.ecoin -= (Integer) tier[2];
+        }
+        Map<String, Object> before = ListsApi.guard(anchor, user.name);
+        long now = System.currentTimeMillis();
+        boolean renew = before != null && before.get("guardian_type").equals(tier[0]) && (Long) before.get("expire_time") > now;
+        long expire = (renew ? (Long) before.get("expire_time") : now) + (Integer) tier[3] * 86_400_000L;
+        ListsApi.buyGuard(user, anchor, (Integer) tier[0], (Integer) tier[0], expire);
+        RoomApi.contribute(anchor, user, (Integer) tier[2]);
+        if (before != null && (Integer) before.get("guardian_type") < (Integer) tier[0]) {
+            ChatApi.pushMessage(request.param("vid", ""), Reply.GSON.toJson(map("guardian_upgrade", map("name", user.name))));
+        }
+        return Reply.legacy(map("expire_time", expire));
     }
 
     private static Map<String, Object> map(Object... pairs) {

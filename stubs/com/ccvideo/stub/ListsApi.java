@@ -45,6 +45,21 @@ public final class ListsApi {
         GUARDS.computeIfAbsent(anchor, k -> new ArrayList<>()).add(entry);
     }
 
+    /** The user's last guard purchase for the anchor (guardian_type, expire_time...), or null. */
+    static synchronized Map<String, Object> guard(String anchor, String name) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> entry : GUARDS.getOrDefault(anchor, List.of())) {
+            if (entry.get("name").equals(name)) last = entry;
+        }
+        return last;
+    }
+
+    /** How many users guard the anchor now. */
+    static synchronized long guardsNow(String anchor) {
+        return GUARDS.getOrDefault(anchor, List.of()).stream()
+                .filter(e -> (Long) e.get("expire_time") > System.currentTimeMillis()).map(e -> e.get("name")).distinct().count();
+    }
+
     public static synchronized Set<String> follows(String user) {
         return new LinkedHashSet<>(FOLLOWS.getOrDefault(user, Set.of()));
     }

@@ -183,11 +183,12 @@ public final class RoomApi {
         return Reply.gateway(map("vid", room == null ? null : room.vid, "living", room != null && room.living));
     }
 
-    /** roomid (the anchor), vid: the room's guard offers and one-to-one data; none are offered here. */
+    /** roomid (the anchor), vid: the room's guard offers (GiftApi) and one-to-one data (none here). */
     static Reply roomInfo(StubRequest request) {
         StubState.User anchor = request.state.user(request.param("roomid"));
         if (anchor == null) return Reply.legacyError("E_USER_NOT_EXISTS", "no such room");
-        return Reply.legacy(map("default_image_pic", anchor.logourl, "guardian_options", null, "solo_data", null));
+        return Reply.legacy(map("default_image_pic", anchor.logourl,
+                "guardian_options", GiftApi.guardOptionList(anchor.name, request.sessionUser()), "solo_data", null));
     }
 
     /** name: whether the caller follows that user. */

@@ -3819,7 +3819,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // applyGuardOptions runs, so both kinds of data end up in one object.
                     guardOptions.setOpened_peoples(body.getOpened_peoples());
                     guardOptions.setGuardian_rank(body.getGuardian_rank());
-                    applyGuardOptions(body);
+                    applyGuardOptions(guardOptions);
                 }
             }
         });
@@ -10190,6 +10190,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (fansLevel > -1) {
             guardManager.setFansLevel(fansLevel);
         }
+        guardManager.show();
     }
 
     public void openChatDirect(final String key, final String user, boolean isNormal) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ccvideo.AppRun;
 import com.ccvideo.R;
 import com.ccvideo.stub.GiftApi;
+import com.ccvideo.stub.ListsApi;
 import com.ccvideo.stub.RoomApi;
 import com.google.gson.JsonObject;
 import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
@@ -182,5 +183,28 @@ public class RoomGiftTest {
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(activity.getString(R.string.recharge_tip)));
         assertEquals(5, AppRun.server().balance(viewer));
+    }
+
+    @Test
+    public void aGuardIsBoughtFromTheRoomAndAHigherTierIsAnUpgrade() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = RoomChatTest.enter(room);
+        String viewer = AppPreferences.getInstance().getUserName();
+        ListsApi.buyGuard(AppRun.server().state.user(viewer), room.anchor, 1, 1, System.currentTimeMillis() + 86_400_000L);
+        AppRun.server().addBalance(viewer, 1500);
+
+        activity.findViewById(R.id.iv_guard).performClick();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Silver guard: open it"));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ViewGroup tiers = (ViewGroup) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < tiers.getChildCount(); i++) {
+            if (((TextView) tiers.getChildAt(i)).getText().toString().startsWith("Silver")) tiers.getChildAt(i).performClick();
+        }
+        AppRun.waitFor(() -> AppRun.server().balance(viewer) == 500);
+        AppRun.waitFor(() -> activity.getString(R.string.guard_opened, "Silver guard").equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && AppRun.texts(d.getWindow().getDecorView()).contains(activity.getString(R.string.guardian_upgraded, viewer))));
+        assertTrue(AppRun.texts(panel.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Silver guard: open until")));
     }
 }
