@@ -4,7 +4,7 @@
 // ChatApi), red packets (an anchor publishes one from e-coins, the room is told, viewers open a
 // share of it: coins up) and the top-3 seats of the day ranking (what surpassing a seat costs,
 // and taking it by paying that, the room then told of the surpass; the anchor shows or hides the seat strip) and guards (tiers
-// bought for days; buying a higher one is an upgrade, told to the room). No money comes in here but a test's own StubServer.addBalance.
+// bought for days; buying a higher one is an upgrade, told to the room) and the room's fans task. No money comes in here but a test's own StubServer.addBalance.
 package com.ccvideo.stub;
 
 import java.security.SecureRandom;
@@ -55,6 +55,10 @@ public final class GiftApi {
     static final int COUNT_DOWN_GIFT = 1;
     static final long COUNT_DOWN = 300;
     private static final Map<String, Long> COUNT_DOWNS = new LinkedHashMap<>();
+    /** A fans task runs this long in a room; vid -> its end. */
+    static final long FANS_TASK = 300;
+    static final int FANS_TASK_RUNNING = 19605;
+    private static final Map<String, Long> FANS_TASKS = new LinkedHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private GiftApi() {
@@ -69,6 +73,7 @@ public final class GiftApi {
         StubServer.route("/app/rank/contributor/surpass/rank", GiftApi::surpassRank);
         StubServer.route("/app/user/showseat/set", GiftApi::showSeat);
         StubServer.route("/app/guardian/options", GiftApi::guardOptions);
+        StubServer.route("/app/fans/group/start/task", GiftApi::startFansTask);
         StubServer.route("/app/guardian/openedPeoples/count", GiftApi::openedPeoples);
         StubServer.route("/v2/pay/buyguardian", GiftApi::buyGuard);
     }
@@ -286,6 +291,19 @@ public final class GiftApi {
             ChatApi.pushMessage(request.param("vid", ""), Reply.GSON.toJson(map("guardian_upgrade", map("name", user.name))));
         }
         return Reply.legacy(map("expire_time", expire));
+    }
+
+    /** vid: starts the room's fans task (one at a time); the room is told when it ends. */
+    static synchronized Reply startFansTask(StubRequest request) {
+        if (request.sessionUser() == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        RoomApi.Room room = RoomApi.ROOMS.get(request.param("vid", ""));
+        if (room == null || !room.living) return Reply.gatewayError(RoomApi.NOT_A_VIDEO, "no such live");
+        long now = System.currentTimeMillis();
+        if (FANS_TASKS.getOrDefault(room.vid, 0L) > now) return Reply.gatewayError(FANS_TASK_RUNNING, "a fans task is running");
+        long end = now + FANS_TASK * 1000;
+        FANS_TASKS.put(room.vid, end);
+        ChatApi.pushMessage(room.vid, Reply.GSON.toJson(map("fans_group_task", map("expireAt", end))));
+        return Reply.gateway(map("data", "The fans task runs for " + FANS_TASK / 60 + " minutes"));
     }
 
     private static Map<String, Object> map(Object... pairs) {

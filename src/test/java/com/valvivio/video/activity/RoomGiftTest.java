@@ -207,4 +207,19 @@ public class RoomGiftTest {
                 && AppRun.texts(d.getWindow().getDecorView()).contains(activity.getString(R.string.guardian_upgraded, viewer))));
         assertTrue(AppRun.texts(panel.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Silver guard: open until")));
     }
+
+    @Test
+    public void theFansTaskIsStartedAndItsTimeShows() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = RoomChatTest.enter(room);
+        activity.showFansTaskDialog();
+        Dialog task = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(task.getWindow().getDecorView()).contains(activity.getString(R.string.fans_task_hint)));
+        ViewGroup content = (ViewGroup) ((ViewGroup) task.findViewById(android.R.id.content)).getChildAt(0);
+        content.getChildAt(1).performClick();
+        AppRun.waitFor(() -> "The fans task runs for 5 minutes".equals(ShadowToast.getTextOfLatestToast()));
+        // the room's timer shows the time left in the task dialog
+        AppRun.waitFor(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream()
+                .anyMatch(t -> t.startsWith(activity.getString(R.string.fans_task) + "04:")));
+    }
 }
