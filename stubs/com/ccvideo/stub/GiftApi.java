@@ -4,7 +4,8 @@
 // ChatApi), red packets (an anchor publishes one from e-coins, the room is told, viewers open a
 // share of it: coins up) and the top-3 seats of the day ranking (what surpassing a seat costs,
 // and taking it by paying that, the room then told of the surpass; the anchor shows or hides the seat strip) and guards (tiers
-// bought for days; buying a higher one is an upgrade, told to the room) and the room's fans task. No money comes in here but a test's own StubServer.addBalance.
+// bought for days; buying a higher one is an upgrade, told to the room) the room's fans task and a free noble
+// rank offered to a user. No money comes in here but a test's own StubServer.addBalance.
 package com.ccvideo.stub;
 
 import java.security.SecureRandom;
@@ -59,6 +60,8 @@ public final class GiftApi {
     static final long FANS_TASK = 300;
     static final int FANS_TASK_RUNNING = 19605;
     private static final Map<String, Long> FANS_TASKS = new LinkedHashMap<>();
+    /** Free noble ranks: offered (false) and received (true), by user. */
+    private static final Map<String, Boolean> FREE_NOBLES = new LinkedHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private GiftApi() {
@@ -74,6 +77,8 @@ public final class GiftApi {
         StubServer.route("/app/user/showseat/set", GiftApi::showSeat);
         StubServer.route("/app/guardian/options", GiftApi::guardOptions);
         StubServer.route("/app/fans/group/start/task", GiftApi::startFansTask);
+        StubServer.route("/v2/checkreceivenoble", GiftApi::checkNoble);
+        StubServer.route("/v2/receivenoble", GiftApi::receiveNoble);
         StubServer.route("/app/guardian/openedPeoples/count", GiftApi::openedPeoples);
         StubServer.route("/v2/pay/buyguardian", GiftApi::buyGuard);
     }
@@ -304,6 +309,31 @@ public final class GiftApi {
         FANS_TASKS.put(room.vid, end);
         ChatApi.pushMessage(room.vid, Reply.GSON.toJson(map("fans_group_task", map("expireAt", end))));
         return Reply.gateway(map("data", "The fans task runs for " + FANS_TASK / 60 + " minutes"));
+    }
+
+    /** The operators offer the user a free noble rank (a test's own call). */
+    public static synchronized void offerNoble(String name) {
+        FREE_NOBLES.putIfAbsent(name, false);
+    }
+
+    public static synchronized boolean hasNoble(String name) {
+        return FREE_NOBLES.getOrDefault(name, false);
+    }
+
+    /** receive_noble_status 1 while a free noble rank waits for the caller. */
+    static synchronized Reply checkNoble(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.legacyError("E_SESSION", "not logged in");
+        return Reply.legacy(map("receive_noble_status", Boolean.FALSE.equals(FREE_NOBLES.get(me)) ? 1 : 0));
+    }
+
+    /** The caller receives the free noble rank offered. */
+    static synchronized Reply receiveNoble(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.legacyError("E_SESSION", "not logged in");
+        if (!Boolean.FALSE.equals(FREE_NOBLES.get(me))) return Reply.legacyError("E_NOBLE_NOT_OFFERED", "no free noble rank");
+        FREE_NOBLES.put(me, true);
+        return Reply.legacy(map("received", true));
     }
 
     private static Map<String, Object> map(Object... pairs) {

@@ -1,17 +1,39 @@
 package com.brivatix.ui.dialog
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import com.ccvideo.R
 
 /**
  * Offers the free noble rank; confirming asks the caller to receive it, and the caller reports
- * whether that worked. Shortest form until issue 10 (noble).
+ * whether that worked.
  */
 class ReceiveNobleDialog : DialogFragment() {
 
     private var manager: FragmentManager? = null
 
     private var onConfirm: ((ReceiveNobleDialog) -> Unit)? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(32, 32, 32, 32)
+            addView(TextView(context).apply { setText(R.string.noble_free_offer) })
+            addView(TextView(context).apply {
+                id = R.id.noble_receive
+                setPadding(0, 24, 0, 0)
+                setText(R.string.noble_receive)
+                setOnClickListener { onConfirm?.invoke(this@ReceiveNobleDialog) }
+            })
+        }
+    }
 
     fun showDialog() {
         manager?.let { if (!isAdded) show(it, TAG) }

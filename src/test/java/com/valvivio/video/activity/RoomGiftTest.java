@@ -222,4 +222,18 @@ public class RoomGiftTest {
         AppRun.waitFor(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream()
                 .anyMatch(t -> t.startsWith(activity.getString(R.string.fans_task) + "04:")));
     }
+
+    @Test
+    public void aFreeNobleRankOfferedIsReceivedInTheRoom() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        String viewer = RoomChatTest.logIn("noble");
+        GiftApi.offerNoble(viewer);
+        PlayerActivity activity = PlayerActivityTest.open(PlayerActivityTest.watch(room.vid));
+        AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ReceiveNobleDialog") != null);
+        androidx.fragment.app.DialogFragment offer = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("ReceiveNobleDialog");
+        AppRun.idle();
+        offer.getDialog().findViewById(R.id.noble_receive).performClick();
+        AppRun.waitFor(() -> GiftApi.hasNoble(viewer) && !offer.isAdded());
+    }
 }
