@@ -17,6 +17,7 @@ import com.ccvideo.stub.ListsApi;
 import com.ccvideo.stub.RoomApi;
 import com.google.gson.JsonObject;
 import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
+import com.valvivio.video.activity_new.dialog.NobleOpenDialog;
 import com.valvivio.video.activity_new.dialog.RedPackDialog;
 import com.valvivio.video.activity_new.dialog.SpikeRankDialog;
 import com.valvivio.video.dialog.GrabSeatDialog;
@@ -235,5 +236,22 @@ public class RoomGiftTest {
         AppRun.idle();
         offer.getDialog().findViewById(R.id.noble_receive).performClick();
         AppRun.waitFor(() -> GiftApi.hasNoble(viewer) && !offer.isAdded());
+    }
+
+    static String noble(String name, int level) {
+        return "{\"buy_noble_msg\":{\"name\":\"" + name + "\",\"nickname\":\"Nick " + name + "\",\"noble_name\":\"Knight\","
+                + "\"noble_level\":" + level + ",\"room_show\":true}}";
+    }
+
+    @Test
+    public void nobleRanksOpenedByOthersAreAnnouncedOneAfterTheOther() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = RoomChatTest.enter(room);
+        com.ccvideo.stub.ChatApi.pushMessage(room.vid, noble("ann", 2));
+        com.ccvideo.stub.ChatApi.pushMessage(room.vid, noble("bob", 5));
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NobleOpenDialog
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Nick ann opened noble rank 2"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        AppRun.waitFor(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Nick bob opened noble rank 5"));
     }
 }
