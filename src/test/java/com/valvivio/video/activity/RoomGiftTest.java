@@ -254,4 +254,32 @@ public class RoomGiftTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         AppRun.waitFor(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Nick bob opened noble rank 5"));
     }
+
+    @Test
+    public void aCountdownRedPacketOpensWhenItsTimeIsUp() throws Exception {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = RoomChatTest.enter(room);
+        String viewer = AppPreferences.getInstance().getUserName();
+        String viewerSid = AppPreferences.getInstance().getSessionId();
+        AppRun.server().addBalance(room.anchor, 100);
+        AppPreferences.getInstance().setSessionId(AppRun.server().state.openSession(room.anchor));
+        RedPackDialog send = new RedPackDialog(activity, room.vid);
+        send.show();
+        ((EditText) send.findViewById(R.id.dialog_red_pack_money)).setText("100");
+        ((EditText) send.findViewById(R.id.dialog_red_pack_number)).setText("1");
+        ((EditText) send.findViewById(R.id.dialog_red_pack_time)).setText("3");
+        send.findViewById(R.id.dialog_red_pack_send).performClick();
+        AppRun.waitFor(() -> AppRun.server().balance(room.anchor) == 0);
+        AppPreferences.getInstance().setSessionId(viewerSid);
+
+        View countdown = activity.findViewById(R.id.count_down_red_pack_layout);
+        AppRun.waitFor(() -> countdown.getVisibility() == View.VISIBLE);
+        Thread.sleep(3000);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        AppRun.waitFor(() -> countdown.getVisibility() == View.GONE && ShadowDialog.getLatestDialog().isShowing());
+        TextView open = ShadowDialog.getLatestDialog().findViewById(R.id.open_red_pack_time);
+        assertEquals("抢", open.getText().toString());
+        open.performClick();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPackDetailDialog && AppRun.server().balance(viewer) == 100);
+    }
 }
