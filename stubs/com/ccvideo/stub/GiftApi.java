@@ -17,6 +17,7 @@ import java.util.Map;
 public final class GiftApi {
     /** A packet is refused under this many e-coins (the app checks it first). */
     static final long RED_PACK_MIN = 88;
+    static final int RAIN_ENVELOPES = 10;
     static final int RED_PACK_TOO_SMALL = 19601;
     static final int NO_RED_PACK = 19602;
     static final int RED_PACK_TAKEN = 19603;
@@ -141,9 +142,10 @@ public final class GiftApi {
         RoomApi.Room room = RoomApi.ROOMS.get(request.param("vid", ""));
         if (room == null || !room.living) return Reply.gatewayError(RoomApi.NOT_A_VIDEO, "no such live");
         long cost = Long.parseLong(request.param("cost", "0"));
-        int number = Integer.parseInt(request.param("number", "0"));
-        if (cost < RED_PACK_MIN || number < 1 || number > cost) return Reply.gatewayError(RED_PACK_TOO_SMALL, "bad red packet");
         int type = Integer.parseInt(request.param("type", "7"));
+        // a rain has no count: its shares are the envelopes that fall
+        int number = type == 8 ? RAIN_ENVELOPES : Integer.parseInt(request.param("number", "0"));
+        if (cost < RED_PACK_MIN || number < 1 || number > cost) return Reply.gatewayError(RED_PACK_TOO_SMALL, "bad red packet");
         long now = System.currentTimeMillis();
         long duration = Long.parseLong(request.param("duration", "0"));
         RedPack pack;

@@ -41,8 +41,8 @@ public class PlayerActivityTest {
     static RoomApi.Room liveRoom(long price) {
         String anchor = AnchorGuardFragmentTest.user("anchor");
         RoomApi.Room room = RoomApi.openLive(AppRun.server().state.user(anchor), "Evening", price, 0);
-        viewer = AnchorGuardFragmentTest.user("viewer");
-        AnchorGuardFragmentTest.logIn(viewer);
+        // saved as the current user too: the room's chat (joined once playing) reads it
+        viewer = RoomChatTest.logIn("viewer");
         // a server parameter the room reads (its loader is not in the code)
         AppPreferences.getInstance().putString("key_param_goods_send_quantity", "[\"1\",\"10\",\"66\"]");
         return room;
@@ -73,6 +73,8 @@ public class PlayerActivityTest {
             }
         }
         opened.clear();
+        // the next test class starts with no current user
+        com.valvivio.video.app.YZBApplication.setUser(null);
     }
 
     static boolean playing(PlayerActivity activity) {

@@ -104,6 +104,11 @@ public class RoomChatTest {
         return AppRun.texts(list).stream().anyMatch(t -> t.contains(text));
     }
 
+    @org.junit.After
+    public void closeRooms() {
+        new PlayerActivityTest().closeRooms();
+    }
+
     @Test
     public void commentsJoinsAndLeavesOfOthersReachTheRoom() throws Exception {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);

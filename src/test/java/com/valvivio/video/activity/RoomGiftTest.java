@@ -194,8 +194,9 @@ public class RoomGiftTest {
         ListsApi.buyGuard(AppRun.server().state.user(viewer), room.anchor, 1, 1, System.currentTimeMillis() + 86_400_000L);
         AppRun.server().addBalance(viewer, 1500);
 
-        activity.findViewById(R.id.iv_guard).performClick();
-        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        // the tiers come with the room info: tap until they are there
+        AppRun.waitFor(() -> activity.findViewById(R.id.iv_guard).performClick() && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
                 && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Silver guard: open it"));
         Dialog panel = ShadowDialog.getLatestDialog();
         ViewGroup tiers = (ViewGroup) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
@@ -206,7 +207,7 @@ public class RoomGiftTest {
         AppRun.waitFor(() -> activity.getString(R.string.guard_opened, "Silver guard").equals(ShadowToast.getTextOfLatestToast()));
         AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && AppRun.texts(d.getWindow().getDecorView()).contains(activity.getString(R.string.guardian_upgraded, viewer))));
-        assertTrue(AppRun.texts(panel.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Silver guard: open until")));
+        AppRun.waitFor(() -> AppRun.texts(panel.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Silver guard: open until")));
     }
 
     @Test
