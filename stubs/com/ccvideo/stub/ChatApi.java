@@ -5,9 +5,9 @@
 //    {"type": ..., "data": ...}: "joinok" first (JoinOk: watchers with oneself, the last 20
 //    comments newest first, like count), then "join"/"leave" (a list of WatchingUserEntity),
 //    "comment"/"fans" (a NewComment of the public or the fans channel), "like" (likes just sent by
-//    others), "info" (InfoUpdate), "status" ({live, status, vs}: live 0 once the live ended) and
-//    "messages" (a list of ChatMessageEntity: barrages and the backend's own pushes). It ends
-//    when the member leaves or the connection breaks.
+//    others), "info" (InfoUpdate), "status" ({live, status, vs}: live 0 once the live ended),
+//    "messages" (a list of ChatMessageEntity: barrages and the backend's own pushes) and "gifts" (a list
+//    of ChatGiftEntity). It ends when the member leaves or the connection breaks.
 //  - GET /leave?sid&vid; /comment?sid&vid&ct&rid&rnm&rnk&clt (clt: 0 public, 1 fans channel,
 //    2 barrage), relayed to the others in the room; /getcomments?sid&vid&cid (older than comment
 //    cid, newest first); /getstatus?sid&vid&cnt (the likes since the last report; the counts come
@@ -115,6 +115,11 @@ public final class ChatApi {
             for (Member m : room.members) m.out.add(END);
             room.members.clear();
         }
+    }
+
+    /** The gifts just sent in a room (a list of ChatGiftEntity), to everyone in it: "gifts" on the stream. */
+    public static synchronized void pushGifts(String vid, Object gifts) {
+        send(room(vid).members, null, "gifts", Reply.GSON.toJsonTree(gifts));
     }
 
     /** The names of the users in the room now. */

@@ -47,7 +47,6 @@ public final class LiveApi {
         StubServer.route("/ml/anchor/cancel", request -> Reply.gateway(null));
         StubServer.route("/video/video/permission", LiveApi::permission);
         StubServer.route("/video/video/thumb", LiveApi::thumb);
-        StubServer.route("/app/user/showseat/set", LiveApi::showSeat);
         StubServer.route("/v2/videopayswitch", LiveApi::paySwitch);
     }
 
@@ -145,13 +144,6 @@ public final class LiveApi {
     }
 
     /** vid, showSeat: the grab-seat strip of the live shown or hidden. */
-    static synchronized Reply showSeat(StubRequest request) {
-        Live live = own(request);
-        if (live == null) return Reply.gatewayError(NOT_YOUR_LIVE, "no such live of yours");
-        live.showSeat = Boolean.parseBoolean(request.param("showSeat", "false"));
-        return Reply.gateway(null);
-    }
-
     /** oldvid, newvid, switchtype (1 to public, 2 to paid), price: the new live takes the old one's place. */
     static synchronized Reply paySwitch(StubRequest request) {
         Live live = own(request, request.param("newvid", ""));

@@ -35,6 +35,8 @@ public final class RoomApi {
         public int watchCount;
         final long openedAt = System.currentTimeMillis();
         long endedAt;
+        /** The top-3 seat strip is shown (the anchor's setting, app/user/showseat/set). */
+        public boolean showSeat = true;
         public final Set<String> watching = new LinkedHashSet<>();
         final Map<String, Long> paid = new LinkedHashMap<>();
         final Set<String> kicked = new LinkedHashSet<>();
@@ -107,6 +109,15 @@ public final class RoomApi {
         CONTRIBUTIONS.computeIfAbsent(anchor, k -> new ArrayList<>()).add(new Object[]{user, value, LocalDate.now()});
     }
 
+    /** The contributions {user, value, date} to the anchor today. */
+    static synchronized List<Object[]> contributionsToday(String anchor) {
+        List<Object[]> today = new ArrayList<>();
+        for (Object[] c : CONTRIBUTIONS.getOrDefault(anchor, List.of())) {
+            if (LocalDate.now().equals(c[2])) today.add(c);
+        }
+        return today;
+    }
+
     /** A JSON object from key, value pairs (values may be null). */
     private static Map<String, Object> map(Object... pairs) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -165,7 +176,8 @@ public final class RoomApi {
                 "title", room == null ? "" : room.title, "playUrl", room == null ? null : room.playUrl,
                 "living", living ? 1 : 0, "mode", 0, "allowMic", living, "watchCount", room == null ? 0 : room.watchCount,
                 "watchingCount", room == null ? 0 : room.watching.size(),
-                "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : "");
+                "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : "",
+                "showSeat", room != null && room.showSeat);
         if (room != null) video.putAll(EndApi.recording(room));
         if (room != null) video.putAll(ExtrasApi.links(room.vid, anchor.name));
         return Reply.gateway(video);
@@ -179,11 +191,12 @@ public final class RoomApi {
         return Reply.gateway(map("vid", room == null ? null : room.vid, "living", room != null && room.living));
     }
 
-    /** roomid (the anchor), vid: the room's guard offers (none here) and one-to-one data (PkApi). */
+    /** roomid (the anchor), vid: the room's guard offers (GiftApi) and one-to-one data (PkApi). */
     static Reply roomInfo(StubRequest request) {
         StubState.User anchor = request.state.user(request.param("roomid"));
         if (anchor == null) return Reply.legacyError("E_USER_NOT_EXISTS", "no such room");
-        return Reply.legacy(map("default_image_pic", anchor.logourl, "guardian_options", null, "solo_data", PkApi.soloData(anchor.name)));
+        return Reply.legacy(map("default_image_pic", anchor.logourl,
+                "guardian_options", GiftApi.guardOptionList(anchor.name, request.sessionUser()), "solo_data", PkApi.soloData(anchor.name)));
     }
 
     /** name: whether the caller follows that user. */

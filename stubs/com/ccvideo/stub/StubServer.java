@@ -76,6 +76,7 @@ public final class StubServer {
         EndApi.register();
         PkApi.register();
         ExtrasApi.register();
+        GiftApi.register();
     }
 
     // The room chat server is ChatApi: a second, plain HTTP server on 127.0.0.1 whose ip:port the

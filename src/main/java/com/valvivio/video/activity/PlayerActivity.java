@@ -1340,6 +1340,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         @Override
         public void sendGift(String giftId, int count) {
+            // "0": the gift picked in the gift panel
+            if (chatDialog != null) {
+                chatDialog.sendGift(count);
+            }
         }
     };
     List<ChatMessageEntity.RunwayEntity> runwayList2 = new ArrayList<>();
@@ -3815,7 +3819,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // applyGuardOptions runs, so both kinds of data end up in one object.
                     guardOptions.setOpened_peoples(body.getOpened_peoples());
                     guardOptions.setGuardian_rank(body.getGuardian_rank());
-                    applyGuardOptions(body);
+                    applyGuardOptions(guardOptions);
                 }
             }
         });
@@ -10186,6 +10190,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (fansLevel > -1) {
             guardManager.setFansLevel(fansLevel);
         }
+        guardManager.show();
     }
 
     public void openChatDirect(final String key, final String user, boolean isNormal) {

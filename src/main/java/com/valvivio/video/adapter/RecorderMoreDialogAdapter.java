@@ -38,7 +38,7 @@ public class RecorderMoreDialogAdapter extends RecyclerView.Adapter<RecorderMore
         this.listener = listener;
     }
 
-    private final java.util.Map<Integer, Boolean> checkedStates = new java.util.HashMap<>();
+    private final java.util.Map<Integer, AppCompatCheckedTextView> shownViews = new java.util.HashMap<>();
 
     @NonNull
     @Override
@@ -53,11 +53,9 @@ public class RecorderMoreDialogAdapter extends RecyclerView.Adapter<RecorderMore
         holder.name.setText(bean.name);
         holder.redDot.setVisibility(bean.redDot ? View.VISIBLE : View.GONE);
         // the seat item's state comes from here; the others keep the state their clicks gave them
-        if (holder.bean != null) {
-            checkedStates.put(holder.bean.clickPosition, holder.name.isChecked());
-        }
-        holder.bean = bean;
-        boolean checked = bean.clickPosition == ID_GRAB_SEAT ? seatShown : Boolean.TRUE.equals(checkedStates.get(bean.clickPosition));
+        AppCompatCheckedTextView shown = shownViews.get(bean.clickPosition);
+        boolean checked = bean.clickPosition == ID_GRAB_SEAT ? seatShown : shown != null && shown.isChecked();
+        shownViews.put(bean.clickPosition, holder.name);
         holder.name.setChecked(checked);
         holder.checkMark.setVisibility(checked ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
@@ -77,7 +75,6 @@ public class RecorderMoreDialogAdapter extends RecyclerView.Adapter<RecorderMore
         final AppCompatImageView checkMark;
         final View redDot;
         final AppCompatCheckedTextView name;
-        ShowMoreBean bean;
 
         Holder(View view) {
             super(view);

@@ -79,6 +79,8 @@ public class PlayerActivityTest {
             }
         }
         opened.clear();
+        // the next test class starts with no current user
+        com.valvivio.video.app.YZBApplication.setUser(null);
     }
 
     static boolean playing(PlayerActivity activity) {
