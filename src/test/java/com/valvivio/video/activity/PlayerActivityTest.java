@@ -75,12 +75,27 @@ public class PlayerActivityTest {
         for (ActivityController<PlayerActivity> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.get().finish();
+                drain();
                 controller.pause().stop().destroy();
             }
         }
         opened.clear();
         // the next test class starts with no current user
         com.valvivio.video.app.YZBApplication.setUser(null);
+    }
+
+    /** Lets the room's requests in flight answer before it goes, so none answers into the next test. */
+    static void drain() {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 150 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            AppRun.idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        AppRun.idle();
     }
 
     static boolean playing(PlayerActivity activity) {

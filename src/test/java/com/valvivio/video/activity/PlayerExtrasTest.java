@@ -52,7 +52,7 @@ public class PlayerExtrasTest {
     /** Leaves the rooms, so that no player of this test reports to the next one. */
     @After
     public void leave() {
-        for (ActivityController<PlayerActivity> room : opened) { room.get().finish(); room.pause().stop().destroy(); }
+        for (ActivityController<PlayerActivity> room : opened) { room.get().finish(); PlayerActivityTest.drain(); room.pause().stop().destroy(); }
         YZBApplication.setUser(null);
     }
 

@@ -57,6 +57,8 @@ public class PlayerPkLinkTest {
     /** Leaves the room, which closes its chat stream, and forgets the user for the tests after. */
     @After
     public void leave() {
+        room.get().finish();
+        PlayerActivityTest.drain();
         room.pause().stop().destroy();
         YZBApplication.setUser(null);
     }

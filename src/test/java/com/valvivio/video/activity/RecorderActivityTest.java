@@ -89,6 +89,7 @@ public class RecorderActivityTest {
     public void closeTheScreens() {
         for (ActivityController<? extends PlayerActivity> controller : started) {
             controller.get().finish();
+            PlayerActivityTest.drain();
             controller.pause().stop().destroy();
         }
         KSYStreamer.last().stopStream();
