@@ -131,6 +131,27 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aPriceRiseWhileWatchingIsPaidAsTheDifference() {
+        RoomApi.Room room = liveRoom(80);
+        StubServer.get().addBalance(viewer, 200);
+        PlayerActivity activity = open(watch(room.vid));
+        AppRun.waitFor(() -> activity.findViewById(R.id.live_pay_ecoin_btn) != null
+                && activity.findViewById(R.id.live_pay_ecoin_btn).isShown());
+        activity.findViewById(R.id.live_pay_ecoin_btn).performClick();
+        AppRun.waitFor(() -> playing(activity) && com.ccvideo.stub.ChatApi.watchers(room.vid).contains(viewer));
+
+        RoomApi.setPrice(room.vid, 100);
+        com.ccvideo.stub.ChatApi.pushMessage(room.vid, "{\"video_modify_price\":{\"vid\":\"" + room.vid
+                + "\",\"currentPrice\":100,\"originPrice\":80}}");
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.price_difference_pay_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.price_difference_pay_btn).performClick();
+        AppRun.waitFor(() -> StubServer.get().balance(viewer) == 100);
+        AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(playing(activity));
+    }
+
+    @Test
     public void switchesToTheRoomOfANewIntentAndCopiesTheAnchorId() {
         RoomApi.Room first = liveRoom(0);
         RoomApi.Room second = RoomApi.openLive(AppRun.server().state.user(AnchorGuardFragmentTest.user("anchor")), "Late", 0, 0);
