@@ -11185,6 +11185,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         displayedCount = commentPresenter != null ? commentPresenter.displayCount : 0;
     }
 
+    /** The recharge prompt (event 61) is due now: maybeShowRecharge asks for five ticks since the last display. */
     private void resetDisplayed() {
         displayedCount = commentPresenter != null ? commentPresenter.tickCount - 5 : 0;
     }
