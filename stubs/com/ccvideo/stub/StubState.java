@@ -101,6 +101,10 @@ public final class StubState {
         return content == null ? Reply.text(404, "no file " + name) : Reply.file(content);
     }
 
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
     public synchronized int userCount() {
         return users.size();
     }
