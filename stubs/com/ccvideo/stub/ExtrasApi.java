@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: the live room's extras — the games a room offers, the
 // package tools a user owns and uses (a horn runs its message on the runway of every live room and costs one horn), the
 // viewer's list of an anchor's tasks, the anchor's shop (its goods, in pages), the share links
-// and activity banners of a room. Games, tools, tasks and goods are made by other parts of the service (operators,
+// and activity banners of a room, the daily sign-in (a round of days, each with its reward, signed one a day in a row). Games, tools, tasks and goods are made by other parts of the service (operators,
 // purchases, the anchor's own pages): a test records them with the public methods here as those
 // would.
 package com.ccvideo.stub;
@@ -15,6 +15,8 @@ import java.util.Map;
 
 public final class ExtrasApi {
     static final int TOOL_NOT_ENOUGH = 19601;
+    static final int SIGNED_TODAY = 19602;
+    static final int NOT_THAT_DAY = 19603;
     private static final List<Map<String, Object>> GAMES = new ArrayList<>();
     /** user -> tool id -> count. */
     private static final Map<String, Map<String, Integer>> TOOLS = new LinkedHashMap<>();
@@ -25,6 +27,11 @@ public final class ExtrasApi {
     /** vid -> the activity banners shown in that room. */
     private static final Map<String, List<Map<String, Object>>> BANNERS = new LinkedHashMap<>();
 
+    /** The rewards of the sign-in round's days, as the operators set them. */
+    private static final List<String> SIGN_REWARDS = new ArrayList<>();
+    /** user -> {days signed in a row, the day last signed}. */
+    private static final Map<String, Object[]> SIGNS = new LinkedHashMap<>();
+
     private ExtrasApi() {
     }
 
@@ -33,6 +40,8 @@ public final class ExtrasApi {
         StubServer.route("/v2/usepackagetool", ExtrasApi::useTool);
         StubServer.route("/app/anchor/task/viewer/list", ExtrasApi::tasks);
         StubServer.route("/v2/anchormall", ExtrasApi::goods);
+        StubServer.route("/app/index/sign/options", ExtrasApi::signOptions);
+        StubServer.route("/app/index/sign", ExtrasApi::signIn);
     }
 
     /** The operators offer a game (an H5 page) in the rooms. */
@@ -108,6 +117,42 @@ public final class ExtrasApi {
         int start = Math.min(Integer.parseInt(request.param("start", "0")), all.size());
         int end = Math.min(start + Integer.parseInt(request.param("count", "20")), all.size());
         return Reply.legacy(map("goodlist", new ArrayList<>(all.subList(start, end)), "next", end, "count", all.size()));
+    }
+
+    /** The operators set the sign-in round: one reward a day. */
+    public static synchronized void setSignRewards(String... rewards) {
+        SIGN_REWARDS.clear();
+        SIGN_REWARDS.addAll(List.of(rewards));
+    }
+
+    /** The caller's days signed in a row (0 once a day was missed or the round is over) and whether today is signed. */
+    private static int[] signState(String me) {
+        Object[] sign = SIGNS.get(me);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        if (sign == null) return new int[]{0, 0};
+        java.time.LocalDate last = (java.time.LocalDate) sign[1];
+        if (last.equals(today)) return new int[]{(int) sign[0], 1};
+        boolean goesOn = last.plusDays(1).equals(today) && (int) sign[0] < SIGN_REWARDS.size();
+        return new int[]{goesOn ? (int) sign[0] : 0, 0};
+    }
+
+    static synchronized Reply signOptions(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        int[] state = signState(me);
+        return Reply.gateway(map("days", state[0], "signed", state[1] == 1, "options", new ArrayList<>(SIGN_REWARDS)));
+    }
+
+    /** day: the day of the round signed today, the one after the days signed in a row; answers its reward. */
+    static synchronized Reply signIn(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        int[] state = signState(me);
+        if (state[1] == 1) return Reply.gatewayError(SIGNED_TODAY, "already signed in today");
+        int day = Integer.parseInt(request.param("day", "0"));
+        if (day != state[0] + 1 || day > SIGN_REWARDS.size()) return Reply.gatewayError(NOT_THAT_DAY, "not the day to sign");
+        SIGNS.put(me, new Object[]{day, java.time.LocalDate.now()});
+        return Reply.gateway(SIGN_REWARDS.get(day - 1));
     }
 
     private static Map<String, Object> map(Object... pairs) {

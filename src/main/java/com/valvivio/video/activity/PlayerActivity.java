@@ -4639,7 +4639,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         // the type-3 top runway click below.
                         fullGameShown = true;
                         isBuffering = false;
-                        DisplayUtils.toggleOrientation(PlayerActivity.this);
+                        toggleOrientation();
                     }
                 });
             } else {
@@ -4729,7 +4729,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                                                               && preferences.getBoolean("key_param_show_full_game", false) && !isAnchor) {
                                                           fullGameShown = true;
                                                           isBuffering = false;
-                                                          DisplayUtils.toggleOrientation(PlayerActivity.this);
+                                                          toggleOrientation();
                                                       }
                                                   }
 
@@ -7088,7 +7088,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // currentVid is non-empty and the room is live; this is re-evaluated on every open, unlike
         // the listeners.
         moreMenuDialog.setScreenCaptureEnabled(!isAutoRotated && !TextUtils.isEmpty(currentVid) && roomConfig != null && roomConfig.isLive());
-        moreMenuDialog.updateItemsForState(isCommentHidden, inPk2, true);
+        moreMenuDialog.updateItemsForState(isLiving, inPk2, true);
     }
 
     protected void shareScreenshot(Bitmap bitmap, boolean paidContent, @Nullable Bitmap avatar) {
@@ -11392,10 +11392,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         showChatDialog();
     }
 
+    /** The more menu's game-room entry (ID_SHOW_GAME): the full-screen game, as iv_game_top opens it. */
     private void showRoomInfo() {
-        if (videoEntity != null) {
-            showAnchorInfoDialog(null);
-        }
+        fullGameShown = true;
+        isBuffering = false;
+        toggleOrientation();
     }
 
     private void onStreamStateChanged() {

@@ -211,14 +211,6 @@ public class DisplayUtils {
         return null;
     }
 
-    /** Turns the screen between portrait and landscape. */
-    public static void toggleOrientation(Activity activity) {
-        boolean landscape = activity.getResources().getConfiguration().orientation
-                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-        activity.setRequestedOrientation(landscape ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-    }
-
     /** Brings a screen turned for a full-screen game back to portrait. */
     public static void refresh(Context context) {
         if (context instanceof Activity) {

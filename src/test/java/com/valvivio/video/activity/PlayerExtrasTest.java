@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,15 +19,18 @@ import android.widget.TextView;
 
 import com.ccvideo.AppRun;
 import com.ccvideo.R;
+import com.ccvideo.stub.ChatApi;
 import com.ccvideo.stub.ExtrasApi;
 import com.ccvideo.stub.RoomApi;
 import com.google.gson.Gson;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
+import com.valvivio.video.activity_new.dialog.RedPackDialog;
 import com.valvivio.video.activity_new.dialog.ShareScreenCaptureDialog;
 import com.valvivio.video.mvp.view.dialog.ChatDialog;
 import com.valvivio.video.prefs.AppPreferences;
+import com.valvivio.video.utils.ScreenUtils;
 import com.valvivio.video.view.GameView;
 
 import org.junit.After;
@@ -253,14 +257,74 @@ public class PlayerExtrasTest {
     }
 
     @Test
-    public void lotteryAndSignInOpenFromTheRoom() {
+    public void lotteryOpensAndTheDailySignInSignsTodayOnce() {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        ExtrasApi.setSignRewards("10 coins", "20 coins");
         PlayerActivity activity = room(room);
         activity.findViewById(R.id.player_bottom_room_lottery_btn).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lottery_draw_view).getVisibility());
         activity.findViewById(R.id.iv_sign).performClick();
         AppRun.idle();
-        assertEquals(room.vid, activity.getFragmentManager().findFragmentByTag("").getArguments().getString("vid"));
+        View sign = activity.getFragmentManager().findFragmentByTag("").getView();
+        AppRun.waitFor(() -> AppRun.texts(sign).containsAll(List.of("Day 1: 10 coins", "Day 2: 20 coins")));
+        sign.findViewById(R.id.sign_in_button).performClick();
+        AppRun.waitFor(() -> "Signed in: 10 coins".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor(() -> AppRun.texts(sign).containsAll(List.of("Day 1: 10 coins ✓", "Day 2: 20 coins", "Signed in today")));
+        assertFalse(sign.findViewById(R.id.sign_in_button).isEnabled());
+    }
+
+    @Test
+    public void aLuckyGiftsCoinsAddUpForAWhileAndABurstShowsTheHighAward() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = room(room);
+        String viewer = AppPreferences.getInstance().getUserName();
+        TextView coins = activity.findViewById(R.id.receive_lucky_view);
+        ChatApi.pushMessage(room.vid, "{\"giftAward\":{\"name\":\"" + viewer + "\",\"ecoin\":\"30\"}}");
+        ChatApi.pushMessage(room.vid, "{\"giftAward\":{\"name\":\"someone else\",\"ecoin\":\"5\"}}");
+        ChatApi.pushMessage(room.vid, "{\"giftAward\":{\"name\":\"" + viewer + "\",\"ecoin\":\"20\"}}");
+        ChatApi.pushMessage(room.vid, "{\"explosionlottery\":{\"explosion\":1}}");
+        AppRun.waitFor(() -> "50".contentEquals(coins.getText()) && activity.findViewById(R.id.iv_high_award).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, coins.getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8));
+        assertEquals(View.GONE, coins.getVisibility());
+    }
+
+    @Test
+    public void theRedPacketEntryOfTheMoreMenuSendsOneInTheRoom() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = room(room);
+        String viewer = AppPreferences.getInstance().getUserName();
+        AppRun.server().addBalance(viewer, 150);
+        tap(more(activity), activity.getString(R.string.send_red_pack));
+        Dialog send = ShadowDialog.getLatestDialog();
+        assertTrue(send instanceof RedPackDialog && send.isShowing());
+        send.findViewById(R.id.dialog_red_pack_rain).performClick();
+        ((TextView) send.findViewById(R.id.dialog_red_pack_money)).setText("100");
+        send.findViewById(R.id.dialog_red_pack_send).performClick();
+        AppRun.waitFor(() -> AppRun.server().balance(viewer) == 50);
+    }
+
+    @Test
+    public void theGameRoomEntryTurnsTheRoomForTheFullScreenGame() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        ExtrasApi.addGame("Cards " + room.vid, "https://games.example/cards");
+        AppPreferences.getInstance().putBoolean("key_show91_game", true);
+        AppPreferences.getInstance().putBoolean("key_param_show_full_game", true);
+        PlayerActivity activity = room(room);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_game_top).getVisibility());
+        AppRun.waitFor(() -> !activity.gameList.isEmpty());
+        tap(more(activity), activity.getString(R.string.game_room));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        opened.get(0).configurationChange(activity.getResources().getConfiguration());
+        activity.findViewById(R.id.player_bottom_game_btn_landscape).performClick();
+        AppRun.idle();
+        tap(activity.findViewById(R.id.recycle_game), "Cards " + room.vid);
+        GameView game = activity.findViewById(R.id.game_layout);
+        assertEquals(View.VISIBLE, game.getVisibility());
+        assertTrue(shadowOf((WebView) game.getChildAt(0)).getLastLoadedUrl().endsWith("orientation=2"));
+        // the game takes the screen's whole height
+        assertEquals(ScreenUtils.getScreenHeight(activity), activity.findViewById(R.id.rl_game).getLayoutParams().height);
     }
 
     @Test
