@@ -183,6 +183,7 @@ public final class ChatApi {
                 info.put("watching_count", room.members.size());
                 info.put("like_count", room.likes);
                 info.put("comment_count", room.nextId - 1);
+                info.put("riceRoll_count", ExtrasApi.riceRolls(vid));
                 me.out.add(line("info", Reply.GSON.toJsonTree(info)));
                 return Reply.legacy(new LinkedHashMap<>());
             default:

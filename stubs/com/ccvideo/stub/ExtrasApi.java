@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: the live room's extras — the games a room offers, the
 // package tools a user owns and uses (a horn runs its message on the runway of every live room and costs one horn), the
 // viewer's list of an anchor's tasks, the anchor's shop (its goods, in pages), the share links
-// and activity banners of a room, the daily sign-in (a round of days, each with its reward, signed one a day in a row). Games, tools, tasks and goods are made by other parts of the service (operators,
+// and activity banners of a room, the rice rolls (contributions) an anchor got, the daily sign-in (a round of days, each with its reward, signed one a day in a row). Games, tools, tasks and goods are made by other parts of the service (operators,
 // purchases, the anchor's own pages): a test records them with the public methods here as those
 // would.
 package com.ccvideo.stub;
@@ -42,6 +42,7 @@ public final class ExtrasApi {
         StubServer.route("/v2/anchormall", ExtrasApi::goods);
         StubServer.route("/app/index/sign/options", ExtrasApi::signOptions);
         StubServer.route("/app/index/sign", ExtrasApi::signIn);
+        StubServer.route("/v2/getcontributor", ExtrasApi::riceRollContributors);
     }
 
     /** The operators offer a game (an H5 page) in the rooms. */
@@ -117,6 +118,28 @@ public final class ExtrasApi {
         int start = Math.min(Integer.parseInt(request.param("start", "0")), all.size());
         int end = Math.min(start + Integer.parseInt(request.param("count", "20")), all.size());
         return Reply.legacy(map("goodlist", new ArrayList<>(all.subList(start, end)), "next", end, "count", all.size()));
+    }
+
+    /** name, start, count: a page of the anchor's rice-roll contributors of all time, the greatest first. */
+    static Reply riceRollContributors(StubRequest request) {
+        List<Map<String, Object>> ranked = RoomApi.ranked(request.param("name", ""), "ALL");
+        int start = Math.min(Integer.parseInt(request.param("start", "0")), ranked.size());
+        int end = Math.min(start + Integer.parseInt(request.param("count", "20")), ranked.size());
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Map<String, Object> row : ranked.subList(start, end)) {
+            @SuppressWarnings("unchecked") Map<String, Object> user = (Map<String, Object>) row.get("user");
+            users.add(map("rank", row.get("index"), "name", user.get("name"), "nickname", user.get("nickname"),
+                    "logourl", user.get("logoUrl"), "riceroll", row.get("value")));
+        }
+        return Reply.legacy(map("users", users, "next", end, "count", ranked.size()));
+    }
+
+    /** The rice rolls the room's anchor got, as the room's counters show them. */
+    static long riceRolls(String vid) {
+        RoomApi.Room room = RoomApi.ROOMS.get(vid);
+        long sum = 0;
+        for (Map<String, Object> row : room == null ? List.<Map<String, Object>>of() : RoomApi.ranked(room.anchor, "ALL")) sum += (Long) row.get("value");
+        return sum;
     }
 
     /** The operators set the sign-in round: one reward a day. */

@@ -256,12 +256,16 @@ public final class RoomApi {
 
     /** name (anchor), type ALL/DAY/WEEK/YEAR, start, count: {users: page of {index, value, canSurpass, user}}, most first. */
     static synchronized Reply contributors(StubRequest request) {
+        return Reply.gateway(map("users", ScreensApi.page(request, ranked(request.param("name", ""), request.param("type", "ALL")))));
+    }
+
+    /** The anchor's contributors of the period type (DAY, WEEK, YEAR, else all time), the greatest first: {index, value, canSurpass, user}. */
+    static synchronized List<Map<String, Object>> ranked(String anchor, String type) {
         LocalDate today = LocalDate.now();
-        String type = request.param("type", "ALL");
         LocalDate from = "DAY".equals(type) ? today : "WEEK".equals(type) ? today.with(DayOfWeek.MONDAY)
                 : "YEAR".equals(type) ? today.withDayOfYear(1) : LocalDate.MIN;
         Map<String, Object[]> sums = new LinkedHashMap<>();
-        for (Object[] c : CONTRIBUTIONS.getOrDefault(request.param("name", ""), List.of())) {
+        for (Object[] c : CONTRIBUTIONS.getOrDefault(anchor, List.of())) {
             if (((LocalDate) c[2]).isBefore(from)) continue;
             StubState.User user = (StubState.User) c[0];
             Object[] sum = sums.computeIfAbsent(user.name, k -> new Object[]{user, 0L});
@@ -275,6 +279,6 @@ public final class RoomApi {
             rows.add(map("index", rows.size() + 1, "value", r[1], "canSurpass", false,
                     "user", map("name", user.name, "nickname", user.nickname, "logoUrl", user.logourl)));
         }
-        return Reply.gateway(map("users", ScreensApi.page(request, rows)));
+        return rows;
     }
 }

@@ -24,6 +24,7 @@ import com.ccvideo.stub.ExtrasApi;
 import com.ccvideo.stub.RoomApi;
 import com.google.gson.Gson;
 import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.fragment.AnchorGuardFragmentTest;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
 import com.valvivio.video.activity_new.dialog.RedPackDialog;
@@ -325,6 +326,25 @@ public class PlayerExtrasTest {
         assertTrue(shadowOf((WebView) game.getChildAt(0)).getLastLoadedUrl().endsWith("orientation=2"));
         // the game takes the screen's whole height
         assertEquals(ScreenUtils.getScreenHeight(activity), activity.findViewById(R.id.rl_game).getLayoutParams().height);
+    }
+
+    @Test
+    public void theRoomCountsItsWatchersAndRiceRollsAndListsItsContributors() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        String small = AnchorGuardFragmentTest.user("small");
+        String big = AnchorGuardFragmentTest.user("big");
+        RoomApi.contribute(room.anchor, AppRun.server().state.user(small), 50);
+        RoomApi.contribute(room.anchor, AppRun.server().state.user(big), 80);
+        PlayerActivity activity = room(room);
+        TextView riceRolls = activity.findViewById(R.id.rice_roll_count_tv);
+        // the room chat reports the counts on its next tick
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        AppRun.waitFor(() -> activity.getString(R.string.contribute_value, 130L).contentEquals(riceRolls.getText()));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.live_count)).getText().toString());
+        riceRolls.performClick();
+        AppRun.waitFor(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Nick " + small));
+        List<String> rows = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(rows.indexOf("Nick " + big) < rows.indexOf("80") && rows.indexOf("80") < rows.indexOf("Nick " + small));
     }
 
     @Test
