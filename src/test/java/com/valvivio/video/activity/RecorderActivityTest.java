@@ -20,12 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccvideo.AppRun;
 import com.ccvideo.stub.ChatApi;
+import com.ccvideo.stub.ExtrasApi;
 import com.ccvideo.stub.LiveApi;
 import com.ccvideo.stub.OssApi;
 import com.ccvideo.stub.StubState;
 import com.google.gson.Gson;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.activity.live.LiveSoloActivity;
+import com.valvivio.video.bean.solo2.AnchorAcceptSoloEntity2;
+import com.valvivio.video.activity_new.dialog.ShareScreenCaptureDialog;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.video.LivePrepareConfig;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
@@ -261,5 +265,63 @@ public class RecorderActivityTest {
         AppRun.waitFor(() -> live.thumb != null);
         assertTrue(live.thumb.startsWith("videoThumb/") && live.thumb.endsWith("_cover.jpg"));
         assertArrayEquals(new byte[]{1, 2, 3}, OssApi.object("ccvideo/" + live.thumb));
+    }
+
+    @Test
+    public void anInterruptedLiveResumesAndHandsOverToTheSoloCall() {
+        LiveApi.Live live = preparedLive();
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.putString("last_live_interrupt_vid", live.vid);
+        LivePrepareConfig config = new LivePrepareConfig();
+        config.setVid(live.vid);
+        config.setLiveUrl(live.pushUrl);
+        config.setIsContinueRecord(true);
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
+        started.add(controller);
+        RecorderActivity activity = controller.setup().get();
+        AppRun.waitFor(() -> live.statuses.contains(0) && prefs.getString("last_live_interrupt_vid").isEmpty());
+        assertEquals(live.pushUrl, KSYStreamer.last().getUrl());
+        assertTrue(config.getLiveShareUrl().endsWith("/l/" + live.vid));
+
+        int lives = YZBApplication.getCurrentUser().getLiving_count();
+        activity.onSoloAccepted(new AnchorAcceptSoloEntity2());
+        AppRun.waitFor(activity::isFinishing);
+        Intent solo = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveSoloActivity.class.getName(), solo.getComponent().getClassName());
+        assertTrue(live.stopped && solo.getSerializableExtra("data") instanceof AnchorAcceptSoloEntity2);
+        assertEquals(lives, YZBApplication.getCurrentUser().getLiving_count()); // a resumed live was counted before
+    }
+
+    @Test
+    public void theMoreMenuTurnsThePublicLivePaidSendsAHornOpensGamesAndSharesAScreenCapture() {
+        LiveApi.Live live = preparedLive();
+        AppPreferences.getInstance().putBoolean("key_public_mic_closed", true);
+        RecorderActivity activity = start(live, live.pushUrl);
+        AppRun.waitFor(() -> live.statuses.contains(0));
+
+        // the anchor's room loads no game list (only a viewer's room info does): the level is too low
+        tapMore(activity, com.ccvideo.R.string.game);
+        assertEquals(activity.getString(com.ccvideo.R.string.level_too_low), ShadowToast.getTextOfLatestToast());
+
+        ExtrasApi.giveTool(live.anchor, "0", 1);
+        tapMore(activity, com.ccvideo.R.string.warehouse);
+        Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        android.app.Dialog horn = ShadowDialog.getLatestDialog();
+        ((TextView) horn.findViewById(com.ccvideo.R.id.horn_edit_text_view)).setText("On air");
+        PlayerExtrasTest.touch(horn.findViewById(com.ccvideo.R.id.horn_send_button));
+        AppRun.waitFor(() -> !horn.isShowing());
+        assertEquals("On air", ExtrasApi.RUNWAYS.get(ExtrasApi.RUNWAYS.size() - 1).get("content"));
+
+        tapMore(activity, com.ccvideo.R.string.screen_capture);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareScreenCaptureDialog);
+
+        // public to paid for all: the price goes with the new live that replaces this one
+        tapMore(activity, com.ccvideo.R.string.convert_pay);
+        AlertDialog permission = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) ((LinearLayout) Shadows.shadowOf(permission).getView()).getChildAt(0)).setText("30");
+        confirm();
+        AppRun.waitFor(() -> KSYStreamer.last().isStreaming() && live.vid.equals(LiveApi.live(vidOf(KSYStreamer.last().getUrl())).switchedFrom));
+        assertEquals(7, LiveApi.live(vidOf(KSYStreamer.last().getUrl())).permission);
     }
 }
