@@ -32,6 +32,7 @@ public final class ExtrasApi {
         StubServer.route("/app/game/list", ExtrasApi::games);
         StubServer.route("/v2/usepackagetool", ExtrasApi::useTool);
         StubServer.route("/app/anchor/task/viewer/list", ExtrasApi::tasks);
+        StubServer.route("/app/anchor/task/new/list", ExtrasApi::ownTasks);
         StubServer.route("/v2/anchormall", ExtrasApi::goods);
     }
 
@@ -96,6 +97,13 @@ public final class ExtrasApi {
     }
 
     /** name: the anchor's tasks. */
+    /** vid: the anchor's own tasks, as the anchor sees them in a live. */
+    static synchronized Reply ownTasks(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        return Reply.gateway(TASKS.getOrDefault(me, new ArrayList<>()));
+    }
+
     static synchronized Reply tasks(StubRequest request) {
         String name = request.param("name", "");
         if (request.state.user(name) == null) return Reply.gatewayError(UserApi.NO_USER, "no such user");

@@ -77,6 +77,7 @@ public final class StubServer {
         PkApi.register();
         ExtrasApi.register();
         GiftApi.register();
+        BenchApi.register();
     }
 
     // The room chat server is ChatApi: a second, plain HTTP server on 127.0.0.1 whose ip:port the

@@ -901,6 +901,8 @@ public class RecorderActivity extends PlayerActivity {
         String url = liveShareUrl == null ? "" : liveShareUrl;
         String cover = coverUrl == null ? "" : coverUrl;
         shouldShareOnResume = true;
+        // the room's share reads the chosen platform under its own name
+        mLastCount = shareType;
         String[] resultArr = DisplayUtils.getShareTexts(this
                 , liveSeconds, videoEntity.getNickname(),
                 videoEntity.getTitle(), videoEntity.getName(), "");

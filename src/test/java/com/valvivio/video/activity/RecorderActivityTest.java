@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccvideo.AppRun;
+import com.ccvideo.stub.BenchApi;
 import com.ccvideo.stub.ChatApi;
 import com.ccvideo.stub.ExtrasApi;
 import com.ccvideo.stub.LiveApi;
@@ -29,6 +30,8 @@ import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.bean.solo2.AnchorAcceptSoloEntity2;
+import com.valvivio.video.activity_new.dialog.BenchDialog;
+import com.valvivio.video.activity_new.dialog.BenchSelectDialog;
 import com.valvivio.video.activity_new.dialog.ShareScreenCaptureDialog;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.video.LivePrepareConfig;
@@ -323,5 +326,46 @@ public class RecorderActivityTest {
         confirm();
         AppRun.waitFor(() -> KSYStreamer.last().isStreaming() && live.vid.equals(LiveApi.live(vidOf(KSYStreamer.last().getUrl())).switchedFrom));
         assertEquals(7, LiveApi.live(vidOf(KSYStreamer.last().getUrl())).permission);
+    }
+
+    @Test
+    public void theOptionsBarSharesAtStartDrawsALotteryStartsABenchRoundShowsTasksAndSendsARedPack() {
+        LiveApi.Live live = preparedLive();
+        ExtrasApi.addTask(live.anchor, "Ten gifts " + live.vid, 0);
+        LivePrepareConfig config = new Gson().fromJson("{\"shareType\":" + com.ccvideo.R.id.menu_share_weixin + "}", LivePrepareConfig.class);
+        config.setVid(live.vid);
+        config.setLiveUrl(live.pushUrl);
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
+        started.add(controller);
+        RecorderActivity activity = controller.setup().get();
+        AppRun.waitFor(() -> live.statuses.contains(0)
+                && activity.getString(com.ccvideo.R.string.share_app_not_installed).equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(com.ccvideo.R.id.live_lottery).performClick();
+        assertEquals(View.VISIBLE, activity.lotteryDrawView.getVisibility());
+
+        activity.findViewById(com.ccvideo.R.id.live_game_iv).performClick();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BenchSelectDialog);
+        android.app.Dialog select = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup form = (android.view.ViewGroup) PlayerExtrasTest.find(select.getWindow().getDecorView(),
+                activity.getString(com.ccvideo.R.string.confirm)).getParent();
+        ((EditText) form.getChildAt(0)).setText("3");
+        form.getChildAt(1).performClick();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BenchDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("3", BenchApi.round(live.vid).get("benchNo"));
+
+        activity.findViewById(com.ccvideo.R.id.anchor_task_iv).performClick();
+        android.app.Dialog tasks = ShadowDialog.getLatestDialog();
+        AppRun.waitFor(() -> AppRun.texts(tasks.getWindow().getDecorView()).contains("Ten gifts " + live.vid));
+
+        AppRun.server().addBalance(live.anchor, 200);
+        activity.findViewById(com.ccvideo.R.id.live_send_red_pack_iv).performClick();
+        android.app.Dialog pack = ShadowDialog.getLatestDialog();
+        ((EditText) pack.findViewById(com.ccvideo.R.id.dialog_red_pack_money)).setText("100");
+        ((EditText) pack.findViewById(com.ccvideo.R.id.dialog_red_pack_number)).setText("2");
+        ((EditText) pack.findViewById(com.ccvideo.R.id.dialog_red_pack_time)).setText("60");
+        pack.findViewById(com.ccvideo.R.id.dialog_red_pack_send).performClick();
+        AppRun.waitFor(() -> AppRun.server().balance(live.anchor) == 100);
     }
 }
