@@ -297,7 +297,7 @@ public class RecorderActivityTest {
     }
 
     @Test
-    public void theMoreMenuTurnsThePublicLivePaidSendsAHornOpensGamesAndSharesAScreenCapture() {
+    public void theMoreMenuTurnsThePublicLivePrivatelyPaidSendsAHornOpensGamesAndSharesAScreenCapture() {
         LiveApi.Live live = preparedLive();
         AppPreferences.getInstance().putBoolean("key_public_mic_closed", true);
         RecorderActivity activity = start(live, live.pushUrl);
@@ -319,12 +319,13 @@ public class RecorderActivityTest {
         tapMore(activity, com.ccvideo.R.string.screen_capture);
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareScreenCaptureDialog);
 
-        // public to paid for all: the price goes with the new live that replaces this one
+        // public to private paid: this live's permission changes first, then a new paid live replaces it
         tapMore(activity, com.ccvideo.R.string.convert_pay);
         AlertDialog permission = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) ((LinearLayout) Shadows.shadowOf(permission).getView()).getChildAt(0)).setText("30");
-        confirm();
+        permission.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         AppRun.waitFor(() -> KSYStreamer.last().isStreaming() && live.vid.equals(LiveApi.live(vidOf(KSYStreamer.last().getUrl())).switchedFrom));
+        assertEquals(2, live.permission);
         assertEquals(7, LiveApi.live(vidOf(KSYStreamer.last().getUrl())).permission);
     }
 
