@@ -78,6 +78,7 @@ public final class StubServer {
         ExtrasApi.register();
         GiftApi.register();
         ClipsApi.register();
+        BenchApi.register();
     }
 
     // The room chat server is ChatApi: a second, plain HTTP server on 127.0.0.1 whose ip:port the

@@ -19,13 +19,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccvideo.AppRun;
+import com.ccvideo.stub.BenchApi;
 import com.ccvideo.stub.ChatApi;
+import com.ccvideo.stub.ExtrasApi;
 import com.ccvideo.stub.LiveApi;
 import com.ccvideo.stub.OssApi;
 import com.ccvideo.stub.StubState;
 import com.google.gson.Gson;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.activity.live.LiveSoloActivity;
+import com.valvivio.video.bean.solo2.AnchorAcceptSoloEntity2;
+import com.valvivio.video.activity_new.dialog.BenchDialog;
+import com.valvivio.video.activity_new.dialog.BenchSelectDialog;
+import com.valvivio.video.activity_new.dialog.ShareScreenCaptureDialog;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.video.LivePrepareConfig;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
@@ -261,5 +268,105 @@ public class RecorderActivityTest {
         AppRun.waitFor(() -> live.thumb != null);
         assertTrue(live.thumb.startsWith("videoThumb/") && live.thumb.endsWith("_cover.jpg"));
         assertArrayEquals(new byte[]{1, 2, 3}, OssApi.object("ccvideo/" + live.thumb));
+    }
+
+    @Test
+    public void anInterruptedLiveResumesAndHandsOverToTheSoloCall() {
+        LiveApi.Live live = preparedLive();
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.putString("last_live_interrupt_vid", live.vid);
+        LivePrepareConfig config = new LivePrepareConfig();
+        config.setVid(live.vid);
+        config.setLiveUrl(live.pushUrl);
+        config.setIsContinueRecord(true);
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
+        started.add(controller);
+        RecorderActivity activity = controller.setup().get();
+        AppRun.waitFor(() -> live.statuses.contains(0) && prefs.getString("last_live_interrupt_vid").isEmpty());
+        assertEquals(live.pushUrl, KSYStreamer.last().getUrl());
+        assertTrue(config.getLiveShareUrl().endsWith("/l/" + live.vid));
+
+        int lives = YZBApplication.getCurrentUser().getLiving_count();
+        activity.onSoloAccepted(new AnchorAcceptSoloEntity2());
+        AppRun.waitFor(activity::isFinishing);
+        Intent solo = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveSoloActivity.class.getName(), solo.getComponent().getClassName());
+        assertTrue(live.stopped && solo.getSerializableExtra("data") instanceof AnchorAcceptSoloEntity2);
+        assertEquals(lives, YZBApplication.getCurrentUser().getLiving_count()); // a resumed live was counted before
+    }
+
+    @Test
+    public void theMoreMenuTurnsThePublicLivePrivatelyPaidSendsAHornOpensGamesAndSharesAScreenCapture() {
+        LiveApi.Live live = preparedLive();
+        AppPreferences.getInstance().putBoolean("key_public_mic_closed", true);
+        RecorderActivity activity = start(live, live.pushUrl);
+        AppRun.waitFor(() -> live.statuses.contains(0));
+
+        // the anchor's room loads no game list (only a viewer's room info does): the level is too low
+        tapMore(activity, com.ccvideo.R.string.game);
+        assertEquals(activity.getString(com.ccvideo.R.string.level_too_low), ShadowToast.getTextOfLatestToast());
+
+        ExtrasApi.giveTool(live.anchor, "0", 1);
+        tapMore(activity, com.ccvideo.R.string.warehouse);
+        Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        android.app.Dialog horn = ShadowDialog.getLatestDialog();
+        ((TextView) horn.findViewById(com.ccvideo.R.id.horn_edit_text_view)).setText("On air");
+        PlayerExtrasTest.touch(horn.findViewById(com.ccvideo.R.id.horn_send_button));
+        AppRun.waitFor(() -> !horn.isShowing());
+        assertEquals("On air", ExtrasApi.RUNWAYS.get(ExtrasApi.RUNWAYS.size() - 1).get("content"));
+
+        tapMore(activity, com.ccvideo.R.string.screen_capture);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareScreenCaptureDialog);
+
+        // public to private paid: this live's permission changes first, then a new paid live replaces it
+        tapMore(activity, com.ccvideo.R.string.convert_pay);
+        AlertDialog permission = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) ((LinearLayout) Shadows.shadowOf(permission).getView()).getChildAt(0)).setText("30");
+        permission.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppRun.waitFor(() -> KSYStreamer.last().isStreaming() && live.vid.equals(LiveApi.live(vidOf(KSYStreamer.last().getUrl())).switchedFrom));
+        assertEquals(2, live.permission);
+        assertEquals(7, LiveApi.live(vidOf(KSYStreamer.last().getUrl())).permission);
+    }
+
+    @Test
+    public void theOptionsBarSharesAtStartDrawsALotteryStartsABenchRoundShowsTasksAndSendsARedPack() {
+        LiveApi.Live live = preparedLive();
+        ExtrasApi.addTask(live.anchor, "Ten gifts " + live.vid, 0);
+        LivePrepareConfig config = new Gson().fromJson("{\"shareType\":" + com.ccvideo.R.id.menu_share_weixin + "}", LivePrepareConfig.class);
+        config.setVid(live.vid);
+        config.setLiveUrl(live.pushUrl);
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
+        started.add(controller);
+        RecorderActivity activity = controller.setup().get();
+        AppRun.waitFor(() -> live.statuses.contains(0)
+                && activity.getString(com.ccvideo.R.string.share_app_not_installed).equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(com.ccvideo.R.id.live_lottery).performClick();
+        assertEquals(View.VISIBLE, activity.lotteryDrawView.getVisibility());
+
+        activity.findViewById(com.ccvideo.R.id.live_game_iv).performClick();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BenchSelectDialog);
+        android.app.Dialog select = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup form = (android.view.ViewGroup) PlayerExtrasTest.find(select.getWindow().getDecorView(),
+                activity.getString(com.ccvideo.R.string.confirm)).getParent();
+        ((EditText) form.getChildAt(0)).setText("3");
+        form.getChildAt(1).performClick();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BenchDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("3", BenchApi.round(live.vid).get("benchNo"));
+
+        activity.findViewById(com.ccvideo.R.id.anchor_task_iv).performClick();
+        android.app.Dialog tasks = ShadowDialog.getLatestDialog();
+        AppRun.waitFor(() -> AppRun.texts(tasks.getWindow().getDecorView()).contains("Ten gifts " + live.vid));
+
+        AppRun.server().addBalance(live.anchor, 200);
+        activity.findViewById(com.ccvideo.R.id.live_send_red_pack_iv).performClick();
+        android.app.Dialog pack = ShadowDialog.getLatestDialog();
+        ((EditText) pack.findViewById(com.ccvideo.R.id.dialog_red_pack_money)).setText("100");
+        ((EditText) pack.findViewById(com.ccvideo.R.id.dialog_red_pack_number)).setText("2");
+        ((EditText) pack.findViewById(com.ccvideo.R.id.dialog_red_pack_time)).setText("60");
+        pack.findViewById(com.ccvideo.R.id.dialog_red_pack_send).performClick();
+        AppRun.waitFor(() -> AppRun.server().balance(live.anchor) == 100);
     }
 }
