@@ -2,7 +2,8 @@
 // calls, with their signalling pushed into the rooms over the chat stand-in (ChatApi). A PK, a mic
 // acceptance and a one-to-one answer come from a test's own calls, as the anchors' screens would
 // make them; the viewers' side (PK state on entry, mic apply/confirm/stop, one-to-one call) are the
-// app's requests. PK status: 4 running, 5 result out (punishment time).
+// app's requests; an anchor's screen applies for a match, enters the channel and closes the PK
+// itself. PK status: 2 matched, 4 running, 5 result out (punishment time).
 package com.ccvideo.stub;
 
 import java.util.LinkedHashMap;
@@ -19,6 +20,8 @@ public final class PkApi {
         final String id;
         final String[] vids;
         final long[] scores = new long[2];
+        /** The uid each side joined the PK channel as (0 until it entered). */
+        final int[] uids = new int[2];
         int status = 4;
 
         Pk(String id, String vid, String otherVid) {
@@ -36,6 +39,9 @@ public final class PkApi {
     private static final Map<String, Set<String>> MIC_WAITING = new LinkedHashMap<>();
     private static final Map<String, String> MIC_USER = new LinkedHashMap<>();
     private static final Set<String> SOLO_OPEN = new LinkedHashSet<>();
+    /** The room whose anchor waits for a PK match; anchors the backend offers no PK. */
+    private static String applying;
+    private static final Set<String> NO_PK = new LinkedHashSet<>();
 
     private PkApi() {
     }
@@ -43,6 +49,11 @@ public final class PkApi {
     static void register() {
         StubServer.route("/mgs/ieasy/pk/pkIniInfo", PkApi::pkInInfo);
         StubServer.route("/mgs/ieasy/pk/permission", PkApi::permission);
+        StubServer.route("/mgs/ieasy/pk/apply", request -> anchorCall(request, PkApi::apply));
+        StubServer.route("/mgs/ieasy/pk/applyCancel", request -> anchorCall(request, PkApi::applyCancel));
+        StubServer.route("/mgs/ieasy/pk/enterPkSuccess", request -> anchorCall(request,
+                vid -> enterPk(vid, Integer.parseInt(request.param("uid", "0")))));
+        StubServer.route("/mgs/ieasy/pk/closePk", request -> anchorCall(request, PkApi::closePk));
         StubServer.route("/mgs/ieasy/mic/micApply", PkApi::micApply);
         StubServer.route("/mgs/ieasy/mic/micCancel", PkApi::micCancel);
         StubServer.route("/mgs/ieasy/mic/micUserConfirm", PkApi::micUserConfirm);
@@ -100,9 +111,74 @@ public final class PkApi {
     /** The PK closes; both rooms leave PK mode. */
     public static synchronized void closePk(String vid) {
         Pk pk = PKS.get(vid);
+        if (pk == null) throw new IllegalStateException("no PK");
         for (String room : pk.vids) {
             PKS.remove(room);
             push(room, "pk_end", map("pkId", pk.id, "gotoRevenge", false));
+        }
+    }
+
+    /** An anchor's PK call on its own room (vid), legacy: the room's anchor only. */
+    private static Reply anchorCall(StubRequest request, java.util.function.Consumer<String> call) {
+        RoomApi.Room room = RoomApi.ROOMS.get(request.param("vid", ""));
+        if (room == null || !room.living) return Reply.legacyError("E_VIDEO_NOT_EXISTS", "no such live");
+        if (!room.anchor.equals(request.sessionUser())) return Reply.legacyError("E_NOT_ANCHOR", "not the room's anchor");
+        try {
+            call.accept(room.vid);
+        } catch (IllegalStateException e) {
+            return Reply.legacyError("E_PK_STATE", e.getMessage());
+        }
+        return Reply.legacy(new LinkedHashMap<>());
+    }
+
+    /** The room's anchor is (not) offered PK: the permission's show flag. */
+    public static synchronized void allowPk(String anchor, boolean allowed) {
+        if (allowed) NO_PK.remove(anchor); else NO_PK.add(anchor);
+    }
+
+    /**
+     * The room's anchor asks for a PK. With another room waiting, both are matched: each hears the
+     * other side (pk_match) and the channel both join (pk_channel); else this room waits.
+     */
+    public static synchronized void apply(String vid) {
+        if (PKS.containsKey(vid)) throw new IllegalStateException("already in a PK");
+        if (applying == null || applying.equals(vid) || !RoomApi.ROOMS.get(applying).living) {
+            applying = vid;
+            return;
+        }
+        Pk pk = new Pk("pk" + (PKS.size() + 1), applying, vid);
+        applying = null;
+        pk.status = 2;
+        String token = Long.toHexString(new java.security.SecureRandom().nextLong());
+        for (int side = 0; side < 2; side++) {
+            PKS.put(pk.vids[side], pk);
+            String other = RoomApi.ROOMS.get(pk.vids[1 - side]).anchor;
+            push(pk.vids[side], "pk_match", map("otherSideNickname", nickname(pk.vids[1 - side]),
+                    "otherSideLogoUrl", StubServer.get().state.user(other).logourl));
+            push(pk.vids[side], "pk_channel", map("pkId", pk.id, "channel", "pk-" + pk.id, "agoraToken", token,
+                    "revenge", false, "otherName", other));
+        }
+    }
+
+    public static synchronized boolean inPk(String vid) {
+        return PKS.containsKey(vid);
+    }
+
+    /** The waiting anchor gives up the match. */
+    public static synchronized void applyCancel(String vid) {
+        if (vid.equals(applying)) applying = null;
+    }
+
+    /** A matched anchor is in the PK channel as uid; once both are, the PK starts (pk_info with the other's uid). */
+    public static synchronized void enterPk(String vid, int uid) {
+        Pk pk = PKS.get(vid);
+        if (pk == null || pk.status != 2) throw new IllegalStateException("no PK to enter");
+        pk.uids[pk.side(vid)] = uid;
+        if (pk.uids[0] == 0 || pk.uids[1] == 0) return;
+        pk.status = 4;
+        for (int side = 0; side < 2; side++) {
+            push(pk.vids[side], "pk_info", map("pkId", pk.id, "revenge", false,
+                    "nameOtherSide", nickname(pk.vids[1 - side]), "otherUid", pk.uids[1 - side]));
         }
     }
 
@@ -121,7 +197,7 @@ public final class PkApi {
         if (room == null) return Reply.legacyError("E_VIDEO_NOT_EXISTS", "no such video");
         if (!room.anchor.equals(request.sessionUser())) return Reply.legacyError("E_NOT_ANCHOR", "not the room's anchor");
         Pk pk = PKS.get(room.vid);
-        return Reply.legacy(map("show", true, "pkStatus", pk == null ? 0 : pk.status, "punishTime", PUNISH_SECONDS));
+        return Reply.legacy(map("show", !NO_PK.contains(room.anchor), "pkStatus", pk == null ? 0 : pk.status, "punishTime", PUNISH_SECONDS));
     }
 
     // ---- link mic ----

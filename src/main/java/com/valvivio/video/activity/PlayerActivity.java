@@ -11398,7 +11398,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
     }
 
+    /** The PK button (fl_pk): an anchor asks for a PK match; the panel follows the permission. */
     private void onStreamStateChanged() {
+        if (isAnchor && pkManager != null) {
+            pkManager.apply();
+        }
         updatePunishView();
     }
 

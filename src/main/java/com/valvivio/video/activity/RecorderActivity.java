@@ -750,6 +750,8 @@ public class RecorderActivity extends PlayerActivity {
         }
         // the anchor's own room socket (comments, gifts, the server's status) on the start's chat server
         connectChatServer(false);
+        // PK notices come over the same socket
+        initPk();
 
         if (!TextUtils.isEmpty(livePrepareConfig.getTopicTitle())) {
             videoEntity.setTopicId(livePrepareConfig.getTopicId());
@@ -2249,10 +2251,10 @@ public class RecorderActivity extends PlayerActivity {
 
         }
         LogUtils.info("ssss", "startPusher 2486");
-        // The plain push restarts on pushUrl even when the live was stopped; the PK views are
-        // hidden only when the screen is still live.
-        RtmpEngineSelector.getEngine().startPush(pushUrl);
+        // The plain push restarts on pushUrl and the PK views are hidden only while the screen is
+        // still live (a live stopped during a PK stays stopped).
         if (!isDestroyed() && !stoppedByUser) {
+            RtmpEngineSelector.getEngine().startPush(pushUrl);
             "trtc".equals(rtcType);
             if (pkViewManager2 != null) {
                 pkViewManager2.reset();

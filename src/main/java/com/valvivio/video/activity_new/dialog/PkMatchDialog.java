@@ -3,9 +3,13 @@ package com.valvivio.video.activity_new.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-/** Matching an opponent for a PK. Shortest form until issue 11. */
+import com.ccvideo.R;
+
+/** Matching an opponent for a PK; cancelling it (back or outside) gives up the match. */
 public class PkMatchDialog extends Dialog {
     public PkMatchDialog(Context context) {
         super(context);
+        setContentView(R.layout.i11_dialog_pk_match);
+        setCanceledOnTouchOutside(true);
     }
 }

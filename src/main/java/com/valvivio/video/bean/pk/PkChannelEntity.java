@@ -12,6 +12,10 @@ public class PkChannelEntity {
     private String ourNickName;
     private String ourLogoUrl;
 
+    public String getPkId() {
+        return pkId;
+    }
+
     public void setPkId(String pkId) {
         this.pkId = pkId;
     }

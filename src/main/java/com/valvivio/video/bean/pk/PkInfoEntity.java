@@ -6,6 +6,8 @@ public class PkInfoEntity {
     private boolean revenge;
     private String nameOtherSide;
     private String otherName;
+    /** The other anchor's uid in the PK channel (for the anchors' side). */
+    private int otherUid;
 
     public String getPkId() {
         return pkId;
@@ -17,6 +19,10 @@ public class PkInfoEntity {
 
     public String getNameOtherSide() {
         return nameOtherSide;
+    }
+
+    public int getOtherUid() {
+        return otherUid;
     }
 
     public void setOtherName(String otherName) {

@@ -28,7 +28,8 @@ import io.agora.rtc.mediaio.TextureSource;
  * reads (joined, linking, muted, the uid) and reaches the Tencent TRTC stand-in for the Tencent
  * vendor; other vendors (Agora) have no Java engine here, so their join is only recorded. A join
  * (TRTC's once it entered the room) is reported as {@link Joined} on the EventBus, on the main
- * thread, as the SDKs' join callback does; the link-mic manager hears it.
+ * thread, as the SDKs' join callback does; the link-mic manager hears it, and the listeners added
+ * (the anchor's PK) are told too.
  */
 public class MicEngine {
     /** The engine joined {@code channel} as {@code uid}, {@code elapsed} ms after asking. */
@@ -109,7 +110,11 @@ public class MicEngine {
     }
 
     private void reportJoined(String channel, long began) {
-        EventBus.getDefault().post(new Joined(channel, uid, (int) (SystemClock.uptimeMillis() - began)));
+        Joined joined = new Joined(channel, uid, (int) (SystemClock.uptimeMillis() - began));
+        EventBus.getDefault().post(joined);
+        for (LiveEventListener listener : new ArrayList<>(listeners)) {
+            listener.onJoinChannelSuccess(channel, uid, joined.elapsed);
+        }
     }
 
     /** Enters the TRTC room (the PK channel) with the user's signature. */

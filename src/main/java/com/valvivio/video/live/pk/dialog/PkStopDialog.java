@@ -3,8 +3,11 @@ package com.valvivio.video.live.pk.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
-/** Asks an anchor in a PK to stop the live and take the punishment time. Shortest form until issue 11 (PK). */
+import com.ccvideo.R;
+
+/** Asks an anchor in a PK to stop the live and take the punishment time. */
 public class PkStopDialog extends Dialog {
     private final int punishTime;
     private final View.OnClickListener onStop;
@@ -13,5 +16,12 @@ public class PkStopDialog extends Dialog {
         super(context);
         this.punishTime = punishTime;
         this.onStop = onStop;
+        setContentView(R.layout.i11_dialog_pk_stop);
+        ((TextView) findViewById(R.id.tv_pk_stop_tip)).setText(context.getString(R.string.pk_stop_tip, punishTime));
+        findViewById(R.id.btn_pk_stop).setOnClickListener(v -> {
+            dismiss();
+            onStop.onClick(v);
+        });
+        findViewById(R.id.btn_pk_stop_cancel).setOnClickListener(v -> dismiss());
     }
 }
