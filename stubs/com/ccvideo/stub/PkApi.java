@@ -118,10 +118,10 @@ public final class PkApi {
         }
     }
 
-    /** An anchor's PK call on its own room (vid), legacy: the room's anchor only. */
-    private static Reply anchorCall(StubRequest request, java.util.function.Consumer<String> call) {
+    /** An anchor's PK call on its own room (vid), legacy: the room's anchor only; a live just ended may still close its PK. */
+    private static synchronized Reply anchorCall(StubRequest request, java.util.function.Consumer<String> call) {
         RoomApi.Room room = RoomApi.ROOMS.get(request.param("vid", ""));
-        if (room == null || !room.living) return Reply.legacyError("E_VIDEO_NOT_EXISTS", "no such live");
+        if (room == null || !room.living && !PKS.containsKey(room.vid)) return Reply.legacyError("E_VIDEO_NOT_EXISTS", "no such live");
         if (!room.anchor.equals(request.sessionUser())) return Reply.legacyError("E_NOT_ANCHOR", "not the room's anchor");
         try {
             call.accept(room.vid);

@@ -66,7 +66,8 @@ public class RecorderPkTest {
         assertEquals(activity.getString(R.string.pk_stop_tip, 60),
                 ((android.widget.TextView) stop.findViewById(R.id.tv_pk_stop_tip)).getText().toString());
         stop.findViewById(R.id.btn_pk_stop).performClick();
-        AppRun.waitFor(() -> live.stopped && !PkApi.inPk(rival.vid));
+        AppRun.waitFor(() -> live.stopped);
+        AppRun.waitFor(() -> !PkApi.inPk(rival.vid));
         assertFalse(KSYStreamer.last().isStreaming());
     }
 
