@@ -51,9 +51,10 @@ public class VerticalFlipViewWrapper extends FrameLayout {
         return flipEnabled;
     }
 
+    /** A keyboard coming up ends the gesture; its going (the room hides it on every finger up) does not. */
     public void setKeyboardShowing(boolean showing) {
         keyboardShowing = showing;
-        tracking = false;
+        tracking = tracking && !showing;
     }
 
     /** An interactive room keeps its swipes for its own content: flipping is turned off. */

@@ -202,4 +202,30 @@ public class PlayerActivityTest {
         AppRun.idle();
         assertTrue(activity.isFinishing());
     }
+
+    /** A finger moves up (dy < 0) or down over the free middle of the room, as the window hands it on. */
+    private static void swipe(PlayerActivity activity, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 150, 140, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 150, 140 + dy, 0));
+        AppRun.idle();
+    }
+
+    @Test
+    public void aSwipeUpOrDownSwitchesToTheNextOrPreviousRoomOfTheList() {
+        long topic = 8008;
+        RoomApi.Room first = liveRoom(0);
+        RoomApi.Room second = RoomApi.openLive(AppRun.server().state.user(AnchorGuardFragmentTest.user("anchor")), "Late", 0, 0);
+        com.ccvideo.stub.TopicApi.addToTopic(topic, first);
+        com.ccvideo.stub.TopicApi.addToTopic(topic, second);
+        AppPreferences.getInstance().putBoolean("IS_FIRST_JOIN_PALYER", false); // the first-visit guide takes every touch
+        PlayerActivity activity = open(watch(first.vid).putExtra("extra_topic_id", topic).putExtra("extra_video_type", 1)
+                .putExtra("is_roll_screen", true).putExtra("extra_key_allow_flip_video", true));
+        AppRun.waitFor(() -> playing(activity) && shows(activity, "ID:" + first.anchor));
+
+        swipe(activity, -100); // the room list, asked for first, has come in by now
+        AppRun.waitFor(() -> second.vid.equals(activity.vid) && playing(activity) && shows(activity, "ID:" + second.anchor));
+        swipe(activity, 100);
+        AppRun.waitFor(() -> first.vid.equals(activity.vid) && playing(activity) && shows(activity, "ID:" + first.anchor));
+    }
 }
