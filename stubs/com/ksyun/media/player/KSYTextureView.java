@@ -248,6 +248,12 @@ public class KSYTextureView extends TextureView implements IMediaPlayer {
         onError = listener;
     }
 
+    /** The stream fails as the native player reports it (a test's call stands for the network's or server's fault). */
+    public void fault(int what) {
+        cancel();
+        fail(what);
+    }
+
     private void complete() {
         positionMs = durationMs;
         state = COMPLETED;

@@ -22,11 +22,14 @@ public class NetworkInfo2 {
         return info != null && info.isConnected();
     }
 
-    /** The active network's ConnectivityManager type (TYPE_WIFI, TYPE_MOBILE...), -1 without one. */
+    /**
+     * The active network's type as the room reads it (its 4G tip shows for every type but 10):
+     * 10 for Wi-Fi, else ConnectivityManager's type (TYPE_MOBILE...), -1 without one.
+     */
     public static int getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? -1 : info.getType();
+        return info == null || !info.isConnected() ? -1 : info.getType() == ConnectivityManager.TYPE_WIFI ? 10 : info.getType();
     }
 
     /** Bytes received by the device so far (0 where the system does not count them). */

@@ -228,4 +228,76 @@ public class PlayerActivityTest {
         swipe(activity, 100);
         AppRun.waitFor(() -> first.vid.equals(activity.vid) && playing(activity) && shows(activity, "ID:" + first.anchor));
     }
+
+    private static void network(int type) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = type < 0 ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        if (info != null) { // the name a device gives the type
+            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", type == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        shadowOf(manager).setActiveNetworkInfo(info);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRun.idle();
+    }
+
+    private static boolean fourGTipShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_tv) != null;
+    }
+
+    @Test
+    public void networkChangesShowTheirTipsAndTheMobileTipCanLeave() {
+        RoomApi.Room room = liveRoom(0);
+        network(android.net.ConnectivityManager.TYPE_WIFI);
+        PlayerActivity activity = open(watch(room.vid));
+        AppRun.waitFor(() -> playing(activity));
+        assertFalse(fourGTipShown());
+        network(android.net.ConnectivityManager.TYPE_WIFI); // the state on registering
+
+        network(android.net.ConnectivityManager.TYPE_MOBILE);
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.mobile_network_tip)));
+        network(-1);
+        android.widget.TextView error = activity.findViewById(R.id.net_error_tv);
+        assertTrue(error.isShown() && error.getText().toString().equals(activity.getString(R.string.network_error_message)));
+        network(android.net.ConnectivityManager.TYPE_MOBILE);
+        assertFalse(error.isShown());
+
+        PlayerActivity onMobile = open(watch(room.vid));
+        AppRun.waitFor(() -> fourGTipShown());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_tv).performClick();
+        AppRun.idle();
+        assertTrue(onMobile.isFinishing());
+    }
+
+    @Test
+    public void playerErrorsReopenTheStreamUntilTheyLastSixSecondsAndACompletedStreamEnds() throws InterruptedException {
+        RoomApi.Room room = liveRoom(0);
+        PlayerActivity activity = open(watch(room.vid));
+        AppRun.waitFor(() -> playing(activity));
+        KSYTextureView video = activity.findViewById(R.id.texture_view);
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+
+        video.fault(-10002);
+        assertFalse(playing(activity));
+        looper.idleFor(java.time.Duration.ofMillis(500));
+        AppRun.waitFor(() -> playing(activity));
+
+        video.fault(com.ksyun.media.player.IMediaPlayer.MEDIA_ERROR_IO);
+        looper.idleFor(java.time.Duration.ofMillis(2000));
+        AppRun.waitFor(() -> playing(activity));
+        Thread.sleep(6100); // the errors' window is measured on the wall clock
+        video.fault(com.ksyun.media.player.IMediaPlayer.MEDIA_ERROR_IO);
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.no_network_dialog)));
+        AppRun.waitFor(() -> shows(activity, activity.getString(R.string.live_watching_over_tip)));
+
+        RoomApi.Room other = liveRoom(0);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(other.playUrl,
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
+        PlayerActivity ending = open(watch(other.vid)); // its stream ends after 300 ms
+        looper.idleFor(java.time.Duration.ofMillis(300));
+        AppRun.waitFor(() -> shows(ending, ending.getString(R.string.live_watching_over_tip)));
+        assertFalse(playing(ending));
+    }
 }
