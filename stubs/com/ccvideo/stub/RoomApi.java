@@ -37,6 +37,8 @@ public final class RoomApi {
         long endedAt;
         /** The top-3 seat strip is shown (the anchor's setting, app/user/showseat/set). */
         public boolean showSeat = true;
+        /** 1: the anchor streams in landscape (the room then opens turned, with its orientation toggle). */
+        public int horizontal;
         public final Set<String> watching = new LinkedHashSet<>();
         final Map<String, Long> paid = new LinkedHashMap<>();
         final Set<String> kicked = new LinkedHashSet<>();
@@ -177,7 +179,7 @@ public final class RoomApi {
                 "living", living ? 1 : 0, "mode", 0, "allowMic", living, "watchCount", room == null ? 0 : room.watchCount,
                 "watchingCount", room == null ? 0 : room.watching.size(),
                 "follow", me != null && ListsApi.follows(me).contains(anchor.name), "hcsIp", living ? "127.0.0.1" : "",
-                "showSeat", room != null && room.showSeat);
+                "showSeat", room != null && room.showSeat, "horizontal", room == null ? 0 : room.horizontal);
         if (room != null) video.putAll(EndApi.recording(room));
         if (room != null) video.putAll(ExtrasApi.links(room.vid, anchor.name));
         return Reply.gateway(video);

@@ -300,4 +300,35 @@ public class PlayerActivityTest {
         AppRun.waitFor(() -> shows(ending, ending.getString(R.string.live_watching_over_tip)));
         assertFalse(playing(ending));
     }
+
+    /** The screen turns as the requested orientation asks (the room handles the change itself). */
+    private static void turn(ActivityController<PlayerActivity> controller, String qualifier) {
+        RuntimeEnvironment.setQualifiers(qualifier);
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        AppRun.idle();
+    }
+
+    @Test
+    public void aLandscapeStreamOpensTurnedAndItsToggleTurnsTheRoomToPortraitAndBack() {
+        RoomApi.Room room = liveRoom(0);
+        room.horizontal = 1;
+        ActivityController<PlayerActivity> controller = start(watch(room.vid).putExtra("is_roll_screen", true)
+                .putExtra("extra_key_allow_flip_video", true));
+        PlayerActivity activity = controller.get();
+        AppRun.waitFor(() -> playing(activity));
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        turn(controller, "land");
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.live_operation).getVisibility());
+        assertFalse(activity.verticalFlipView.isFlipEnabled());
+
+        activity.findViewById(R.id.player_bottom_portrait_screen_btn_landscape).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        turn(controller, "port");
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.live_operation).getVisibility());
+        assertTrue(activity.verticalFlipView.isFlipEnabled());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.iv_vertical_screen).getVisibility());
+
+        activity.findViewById(R.id.iv_vertical_screen).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
 }
