@@ -202,4 +202,133 @@ public class PlayerActivityTest {
         AppRun.idle();
         assertTrue(activity.isFinishing());
     }
+
+    /** A finger moves up (dy < 0) or down over the free middle of the room, as the window hands it on. */
+    private static void swipe(PlayerActivity activity, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 150, 140, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 150, 140 + dy, 0));
+        AppRun.idle();
+    }
+
+    @Test
+    public void aSwipeUpOrDownSwitchesToTheNextOrPreviousRoomOfTheList() {
+        long topic = 8008;
+        RoomApi.Room first = liveRoom(0);
+        RoomApi.Room second = RoomApi.openLive(AppRun.server().state.user(AnchorGuardFragmentTest.user("anchor")), "Late", 0, 0);
+        com.ccvideo.stub.TopicApi.addToTopic(topic, first);
+        com.ccvideo.stub.TopicApi.addToTopic(topic, second);
+        AppPreferences.getInstance().putBoolean("IS_FIRST_JOIN_PALYER", false); // the first-visit guide takes every touch
+        PlayerActivity activity = open(watch(first.vid).putExtra("extra_topic_id", topic).putExtra("extra_video_type", 1)
+                .putExtra("is_roll_screen", true).putExtra("extra_key_allow_flip_video", true));
+        AppRun.waitFor(() -> playing(activity) && shows(activity, "ID:" + first.anchor));
+
+        swipe(activity, -100); // the room list, asked for first, has come in by now
+        AppRun.waitFor(() -> second.vid.equals(activity.vid) && playing(activity) && shows(activity, "ID:" + second.anchor));
+        swipe(activity, 100);
+        AppRun.waitFor(() -> first.vid.equals(activity.vid) && playing(activity) && shows(activity, "ID:" + first.anchor));
+    }
+
+    private static void network(int type) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = type < 0 ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        if (info != null) { // the name a device gives the type
+            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", type == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        shadowOf(manager).setActiveNetworkInfo(info);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRun.idle();
+    }
+
+    private static boolean fourGTipShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_tv) != null;
+    }
+
+    @Test
+    public void networkChangesShowTheirTipsAndTheMobileTipCanLeave() {
+        RoomApi.Room room = liveRoom(0);
+        network(android.net.ConnectivityManager.TYPE_WIFI);
+        PlayerActivity activity = open(watch(room.vid));
+        AppRun.waitFor(() -> playing(activity));
+        assertFalse(fourGTipShown());
+        network(android.net.ConnectivityManager.TYPE_WIFI); // the state on registering
+
+        network(android.net.ConnectivityManager.TYPE_MOBILE);
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.mobile_network_tip)));
+        network(-1);
+        android.widget.TextView error = activity.findViewById(R.id.net_error_tv);
+        assertTrue(error.isShown() && error.getText().toString().equals(activity.getString(R.string.network_error_message)));
+        network(android.net.ConnectivityManager.TYPE_MOBILE);
+        assertFalse(error.isShown());
+
+        PlayerActivity onMobile = open(watch(room.vid));
+        AppRun.waitFor(() -> fourGTipShown());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_tv).performClick();
+        AppRun.idle();
+        assertTrue(onMobile.isFinishing());
+    }
+
+    @Test
+    public void playerErrorsReopenTheStreamUntilTheyLastSixSecondsAndACompletedStreamEnds() throws InterruptedException {
+        RoomApi.Room room = liveRoom(0);
+        PlayerActivity activity = open(watch(room.vid));
+        AppRun.waitFor(() -> playing(activity));
+        KSYTextureView video = activity.findViewById(R.id.texture_view);
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+
+        video.fault(-10002);
+        assertFalse(playing(activity));
+        looper.idleFor(java.time.Duration.ofMillis(500));
+        AppRun.waitFor(() -> playing(activity));
+
+        video.fault(com.ksyun.media.player.IMediaPlayer.MEDIA_ERROR_IO);
+        looper.idleFor(java.time.Duration.ofMillis(2000));
+        AppRun.waitFor(() -> playing(activity));
+        Thread.sleep(6100); // the errors' window is measured on the wall clock
+        video.fault(com.ksyun.media.player.IMediaPlayer.MEDIA_ERROR_IO);
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.no_network_dialog)));
+        AppRun.waitFor(() -> shows(activity, activity.getString(R.string.live_watching_over_tip)));
+
+        RoomApi.Room other = liveRoom(0);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(other.playUrl,
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
+        PlayerActivity ending = open(watch(other.vid)); // its stream ends after 300 ms
+        looper.idleFor(java.time.Duration.ofMillis(300));
+        AppRun.waitFor(() -> shows(ending, ending.getString(R.string.live_watching_over_tip)));
+        assertFalse(playing(ending));
+    }
+
+    /** The screen turns as the requested orientation asks (the room handles the change itself). */
+    private static void turn(ActivityController<PlayerActivity> controller, String qualifier) {
+        RuntimeEnvironment.setQualifiers(qualifier);
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        AppRun.idle();
+    }
+
+    @Test
+    public void aLandscapeStreamOpensTurnedAndItsToggleTurnsTheRoomToPortraitAndBack() {
+        RoomApi.Room room = liveRoom(0);
+        room.horizontal = 1;
+        ActivityController<PlayerActivity> controller = start(watch(room.vid).putExtra("is_roll_screen", true)
+                .putExtra("extra_key_allow_flip_video", true));
+        PlayerActivity activity = controller.get();
+        AppRun.waitFor(() -> playing(activity));
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        turn(controller, "land");
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.live_operation).getVisibility());
+        assertFalse(activity.verticalFlipView.isFlipEnabled());
+
+        activity.findViewById(R.id.player_bottom_portrait_screen_btn_landscape).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        turn(controller, "port");
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.live_operation).getVisibility());
+        assertTrue(activity.verticalFlipView.isFlipEnabled());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.iv_vertical_screen).getVisibility());
+
+        activity.findViewById(R.id.iv_vertical_screen).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
 }
