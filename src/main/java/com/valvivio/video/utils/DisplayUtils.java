@@ -128,6 +128,7 @@ public class DisplayUtils {
         Intent intent = new Intent().setClassName(context, "com.valvivio.video.activity.PlayerActivity")
                 .putExtra("extra_video_id", video.getVid()).putExtra("video_to_watch", video)
                 .putExtra("extra_topic_id", topicId).putExtra("extra_key_allow_flip_video", swipe)
+                .putExtra("is_roll_screen", swipe).putExtra("extra_video_type", video.getLiving())
                 .putExtra("extra_key_is_from_hot_live", fromHotLive)
                 .putExtra("is_from_category_video_list", fromCategoryList);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
