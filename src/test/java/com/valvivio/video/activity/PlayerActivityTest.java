@@ -131,6 +131,27 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aTicketUnlocksAPaidRoomWhenThereAreEnough() {
+        RoomApi.Room room = liveRoom(80);
+        room.ticket = 2;
+        RoomApi.addTickets(viewer, 1);
+        PlayerActivity activity = open(watch(room.vid));
+        AppRun.waitFor(() -> activity.findViewById(R.id.live_pay_ticket_btn) != null
+                && activity.findViewById(R.id.live_pay_ticket_btn).isShown());
+        activity.findViewById(R.id.live_pay_ticket_btn).performClick();
+        assertEquals(activity.getString(R.string.quan_not_enough), ShadowToast.getTextOfLatestToast());
+        closeAll();
+
+        RoomApi.addTickets(viewer, 1);
+        PlayerActivity again = open(watch(room.vid));
+        AppRun.waitFor(() -> again.findViewById(R.id.live_pay_ticket_btn) != null
+                && again.findViewById(R.id.live_pay_ticket_btn).isShown());
+        again.findViewById(R.id.live_pay_ticket_btn).performClick();
+        AppRun.waitFor(() -> playing(again));
+        assertFalse(again.findViewById(R.id.live_pay_ticket_btn).isShown());
+    }
+
+    @Test
     public void aPriceRiseWhileWatchingIsPaidAsTheDifference() {
         RoomApi.Room room = liveRoom(80);
         StubServer.get().addBalance(viewer, 200);
