@@ -7,7 +7,8 @@
 //    "comment"/"fans" (a NewComment of the public or the fans channel), "like" (likes just sent by
 //    others), "info" (InfoUpdate), "status" ({live, status, vs}: live 0 once the live ended),
 //    "messages" (a list of ChatMessageEntity: barrages and the backend's own pushes) and "gifts" (a list
-//    of ChatGiftEntity). It ends when the member leaves or the connection breaks.
+//    of ChatGiftEntity), "permission" ({mng}: the member's manager rights changed). It ends when the
+//    member leaves or the connection breaks.
 //  - GET /leave?sid&vid; /comment?sid&vid&ct&rid&rnm&rnk&clt (clt: 0 public, 1 fans channel,
 //    2 barrage), relayed to the others in the room; /getcomments?sid&vid&cid (older than comment
 //    cid, newest first); /getstatus?sid&vid&cnt (the likes since the last report; the counts come
@@ -101,6 +102,12 @@ public final class ChatApi {
     public static synchronized void pushMessage(String vid, String chatMessageJson) {
         JsonElement list = JsonParser.parseString("[" + chatMessageJson + "]");
         send(room(vid).members, null, "messages", list);
+    }
+
+    /** A line of type for one member of the room (the user name), e.g. its changed rights. */
+    public static synchronized void pushTo(String vid, String name, String type, Object data) {
+        String text = line(type, Reply.GSON.toJsonTree(data));
+        for (Member m : room(vid).members) if (m.user.name.equals(name)) m.out.add(text);
     }
 
     /** The room's live state changed (live 0 once it ended; status 3 ended by the anchor): an ended live's chat closes. */

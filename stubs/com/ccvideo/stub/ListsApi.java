@@ -25,8 +25,8 @@ public final class ListsApi {
         StubServer.route("/app/guardian/user/list", ListsApi::guardList);
         StubServer.route("/social/follow", request -> follow(request, true));
         StubServer.route("/social/unfollow", request -> follow(request, false));
-        StubServer.route("/app/room/roomManager/set", request -> manager(request, true));
-        StubServer.route("/app/room/roomManager/delete", request -> manager(request, false));
+        StubServer.route("/app/room/roomManager/set", request -> RoomChatApi.managerChanged(request, manager(request, true), true));
+        StubServer.route("/app/room/roomManager/delete", request -> RoomChatApi.managerChanged(request, manager(request, false), false));
         StubServer.route("/biz/wish/rank", ListsApi::wishRank);
         StubServer.route("/app/trends/trends/delete", ListsApi::deleteTrend);
         StubServer.route("/app/trends/reply", ListsApi::replyTrend);

@@ -180,6 +180,7 @@ public final class RoomApi {
                 "showSeat", room != null && room.showSeat);
         if (room != null) video.putAll(EndApi.recording(room));
         if (room != null) video.putAll(ExtrasApi.links(room.vid, anchor.name));
+        if (room != null) video.putAll(RoomChatApi.channels(room));
         return Reply.gateway(video);
     }
 

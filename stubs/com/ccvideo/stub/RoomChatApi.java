@@ -2,6 +2,8 @@
 // (userreport?, userinform?), freezing a user (userfreeze?) and putting a user out of an anchor's
 // live room (kickedoutroom?). Only the room's anchor or one of its managers may freeze or put out a
 // user of the room; the user then can't come back in and gets the room's kicked_out_room message.
+// Also the rooms whose fans-group comment channel is on (the join reply's fansGroupChannel) and the
+// manager rights a room's member gets or loses (a "permission" line, {mng}, on the member's stream).
 package com.ccvideo.stub;
 
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ public final class RoomChatApi {
     private static final List<String> REASONS = List.of("Spam", "Abuse", "Indecent content");
     private static final List<String[]> REPORTS = new ArrayList<>();
     private static final Set<String> FROZEN = new LinkedHashSet<>();
+    private static final Set<String> FANS_CHANNELS = new LinkedHashSet<>();
 
     private RoomChatApi() {
     }
@@ -33,6 +36,29 @@ public final class RoomChatApi {
 
     public static synchronized boolean frozen(String name) {
         return FROZEN.contains(name);
+    }
+
+    /** Test call: the room's fans-group comment channel is on or off (the anchor's backend setting). */
+    public static synchronized void setFansChannel(String vid, boolean on) {
+        if (on) FANS_CHANNELS.add(vid); else FANS_CHANNELS.remove(vid);
+    }
+
+    /** The room's channel switches, for the join reply. */
+    static synchronized Map<String, Object> channels(RoomApi.Room room) {
+        return Map.of("fansGroupChannel", FANS_CHANNELS.contains(room.vid));
+    }
+
+    /** After the caller made name a manager of the own room (or no longer one): name is told in the caller's live room. */
+    static Reply managerChanged(StubRequest request, Reply reply, boolean manager) {
+        String owner = request.sessionUser();
+        String name = request.param("name", "");
+        if (owner == null || ListsApi.managers(owner).contains(name) != manager) return reply;
+        List<String> vids = new ArrayList<>();
+        synchronized (RoomApi.class) {
+            for (RoomApi.Room room : RoomApi.ROOMS.values()) if (room.living && owner.equals(room.anchor)) vids.add(room.vid);
+        }
+        for (String vid : vids) ChatApi.pushTo(vid, name, "permission", Map.of("mng", manager));
+        return reply;
     }
 
     static Reply reasons(StubRequest request) {

@@ -43,7 +43,7 @@ import okio.BufferedSource;
 /**
  * The room chat presenter. It asks the backend for the room's chat server (getchatsched?), then
  * keeps a stream open to it: plain http GET /join, answered with one JSON object a line
- * {"type", "data"} (joinok, join, leave, comment, fans, like, info, status, messages), each handed
+ * {"type", "data"} (joinok, join, leave, comment, fans, like, info, status, messages, permission), each handed
  * to the callback on the main thread. Comments, older comments and the like reports go through
  * ApiHelper's chat calls to the same server; every tick reports the likes and brings the counts.
  */
@@ -256,6 +256,10 @@ public class LiveContract {
             case "fans":
                 NewComment fansComment = gson.fromJson(data, NewComment.class);
                 deliver(current, () -> callback.onFansChannelComment(fansComment));
+                break;
+            case "permission":
+                ChatStatusEntity.PermissionInfoUpdate permission = gson.fromJson(data, ChatStatusEntity.PermissionInfoUpdate.class);
+                deliver(current, () -> callback.onPermissionUpdate(permission, true));
                 break;
             case "like":
                 int likes = data.getAsInt();

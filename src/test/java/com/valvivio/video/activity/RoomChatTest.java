@@ -267,4 +267,69 @@ public class RoomChatTest {
         AppRun.idle();
         assertTrue(activity.isFinishing());
     }
+    @Test
+    public void aFansGroupMemberGetsTheFansChannelAndItsMessages() throws Exception {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        com.ccvideo.stub.RoomChatApi.setFansChannel(room.vid, true);
+        PlayerActivity activity = enter(room);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.comment_channel_layout).getVisibility());
+        ChatApi.pushMessage(room.vid, "{\"fans_group_join\":{\"name\":\"" + viewer + "\",\"type\":1}}");
+        android.widget.Checkable fans = activity.findViewById(R.id.comment_fans_channel);
+        AppRun.waitFor(() -> {
+            activity.findViewById(R.id.comment_fans_channel).performClick();
+            return fans.isChecked();
+        });
+        new Other(room.vid).say(room.vid, "fans only", 1);
+        AppRun.waitFor(() -> listed(activity, R.id.comment_fans_channel_pool, "fans only"));
+    }
+
+    /** The session of a user logged in elsewhere (this app keeps its own session). */
+    static String sessionOf(String name) {
+        String mine = AppPreferences.getInstance().getSessionId();
+        AnchorGuardFragmentTest.logIn(name);
+        String sid = AppPreferences.getInstance().getSessionId();
+        AppPreferences.getInstance().setSessionId(mine);
+        return sid;
+    }
+
+    static String latestDialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : String.join("|", AppRun.texts(dialog.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aManagerPutsOutAndFreezesFromTheCardUntilTheRightIsTaken() throws Exception {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        String anchorSid = sessionOf(room.anchor);
+        PlayerActivity activity = enter(room);
+        Other other = new Other(room.vid);
+        Other third = new Other(room.vid);
+        okhttp3.OkHttpClient client = com.lzy.okgo.OkGo.getInstance().getOkHttpClient();
+        okhttp3.FormBody grant = new okhttp3.FormBody.Builder().add("sessionid", anchorSid).add("name", viewer).build();
+        client.newCall(new Request.Builder().url(com.valvivio.video.api.ApiUrls.getRoomManagerSetUrl()).post(grant).build()).execute().close();
+        AppRun.waitFor(() -> latestDialogText().contains(activity.getString(R.string.set_owner_manager_success)));
+
+        activity.showUserProfile(other.name);
+        AppRun.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.valvivio.video.activity_new.dialog.UserInfoDialog);
+        android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.user_card_manage_ll).getVisibility());
+        card.findViewById(R.id.user_card_kick_btn).performClick();
+        AppRun.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(other.name, other.next("messages").getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonObject("kicked_out_room").get("name").getAsString());
+        AppRun.waitFor(() -> listed(activity, R.id.video_comment_lv, other.name + " was put out by " + viewer));
+
+        activity.showUserProfile(third.name);
+        AppRun.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.user_card_freeze_btn).performClick();
+        AppRun.waitFor(() -> activity.getString(R.string.freez_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(com.ccvideo.stub.RoomChatApi.frozen(third.name));
+        assertTrue(!listed(activity, R.id.watching_user_rv, third.name));
+
+        okhttp3.FormBody revoke = new okhttp3.FormBody.Builder().add("sessionid", anchorSid).add("name", viewer).build();
+        client.newCall(new Request.Builder().url(com.valvivio.video.api.ApiUrls.getRoomManagerDeleteUrl()).post(revoke).build()).execute().close();
+        AppRun.waitFor(() -> latestDialogText().contains(activity.getString(R.string.anchor_has_cancel_manager)));
+        assertTrue(!com.valvivio.video.utils.ManagerUtils.isManager(viewer, room.anchor));
+    }
 }
