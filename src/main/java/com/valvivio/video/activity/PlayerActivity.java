@@ -11196,7 +11196,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
     }
 
+    /** type 0: a new private message (now unread); 1: the message groups changed (their unread state is stored). */
     private void updateChatMessageBadge(int type) {
+        if (type == 0) {
+            preferences.putBoolean("is_ignore_update", true);
+        }
         updateMenuIcons();
     }
 
@@ -11242,6 +11246,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     private void cleanUpRoom() {
+        broadcastWatchCount();
         stopPlayTimer();
         handler.removeCallbacksAndMessages(null);
         destroyChatServer();

@@ -2,10 +2,15 @@ package com.valvivio.video.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
+
+import com.valvivio.video.activity_new.activity.message.MessageActivity;
+import com.valvivio.video.chat_new.ChatUtil;
 
 /**
- * The private-chat (IM) panel opened from a room, for the anchor's or a viewer's IM user.
- * Shortest form until issue 9 (chat): it keeps who chats with whom and opens nothing yet.
+ * The private-chat (IM) panel opened from a room, for the anchor's or a viewer's IM user: a viewer
+ * chats with the room's anchor (through the IM hand-off, ChatUtil), the anchor (or a message
+ * group) opens the user's messages.
  */
 public class LiveChatManager {
     private final Activity activity;
@@ -27,6 +32,11 @@ public class LiveChatManager {
     }
 
     public void open(String groupId, String type, boolean isNormal) {
+        if (isAnchor || !TextUtils.isEmpty(groupId) || TextUtils.isEmpty(imUser)) {
+            activity.startActivity(new Intent(activity, MessageActivity.class));
+        } else {
+            ChatUtil.openChatRoomByNumber(activity, imUser);
+        }
     }
 
     public void setMode(int mode) {

@@ -332,4 +332,59 @@ public class RoomChatTest {
         AppRun.waitFor(() -> latestDialogText().contains(activity.getString(R.string.anchor_has_cancel_manager)));
         assertTrue(!com.valvivio.video.utils.ManagerUtils.isManager(viewer, room.anchor));
     }
+
+    @Test
+    public void theChatButtonsOpenThePrivateChatForUsersWithAnImAccount() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = enter(room);
+        activity.findViewById(R.id.player_bottom_chat_btn).performClick();
+        assertEquals(activity.getString(R.string.msg_chat_im_user_null), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // the anchor's own account in its room opens its messages
+        AnchorGuardFragmentTest.logIn(room.anchor);
+        UserInfoBinder.saveUser(new com.google.gson.Gson().fromJson("{\"name\":\"" + room.anchor + "\",\"new_imuser\":\""
+                + AppRun.server().state.user(room.anchor).new_imuser + "\"}", User.class), "test");
+        PlayerActivity own = PlayerActivityTest.open(PlayerActivityTest.watch(room.vid));
+        AppRun.waitFor(() -> PlayerActivityTest.playing(own));
+        own.findViewById(R.id.tv_living_icon_letter_more).performClick();
+        assertEquals(com.valvivio.video.activity_new.activity.message.MessageActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(own).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static int chatIcon(PlayerActivity activity) {
+        android.widget.ImageView icon = activity.findViewById(R.id.player_bottom_chat_btn);
+        return org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theRoomAnswersTheAppsBroadcastsAndSendsItsOwn() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = enter(room);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.util.function.Function<String, java.util.List<Intent>> sent = action -> org.robolectric.Shadows.shadowOf(app)
+                .getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).collect(java.util.stream.Collectors.toList());
+        assertTrue(!sent.apply("RecorderActivity").isEmpty());
+
+        app.sendBroadcast(new Intent("action_hide_new_message_icon"));
+        AppRun.idle();
+        assertEquals(R.drawable.living_icon_letter, chatIcon(activity));
+        app.sendBroadcast(new Intent("action_show_new_chat_message"));
+        AppRun.idle();
+        assertEquals(R.drawable.living_icon_letter_new, chatIcon(activity));
+
+        com.ccvideo.stub.StubServer.get().addBalance(viewer, 300);
+        app.sendBroadcast(new Intent("action_e_coin_change"));
+        AppRun.waitFor(() -> AppPreferences.getInstance().getLong("key_param_asset_e_coin_account", 0L) == 300L);
+
+        app.sendBroadcast(new Intent("update_watch_user").putExtra("guardId", 1).putExtra("level", 7));
+        AppRun.idle();
+        com.valvivio.video.adapter.WatchingUserAdapter watchers = (com.valvivio.video.adapter.WatchingUserAdapter)
+                ((RecyclerView) activity.findViewById(R.id.watching_user_rv)).getAdapter();
+        assertTrue(watchers.getUsers().stream().anyMatch(u -> u.getName().equals(viewer) && u.getLevel() == 7));
+
+        app.sendBroadcast(new Intent("action_close_current_video_player"));
+        AppRun.idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(room.vid, sent.apply("action_refresh_video_watch_number").get(0).getStringExtra("extra_key_video_id"));
+    }
 }
