@@ -267,4 +267,124 @@ public class RoomChatTest {
         AppRun.idle();
         assertTrue(activity.isFinishing());
     }
+    @Test
+    public void aFansGroupMemberGetsTheFansChannelAndItsMessages() throws Exception {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        com.ccvideo.stub.RoomChatApi.setFansChannel(room.vid, true);
+        PlayerActivity activity = enter(room);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.comment_channel_layout).getVisibility());
+        ChatApi.pushMessage(room.vid, "{\"fans_group_join\":{\"name\":\"" + viewer + "\",\"type\":1}}");
+        android.widget.Checkable fans = activity.findViewById(R.id.comment_fans_channel);
+        AppRun.waitFor(() -> {
+            activity.findViewById(R.id.comment_fans_channel).performClick();
+            return fans.isChecked();
+        });
+        new Other(room.vid).say(room.vid, "fans only", 1);
+        AppRun.waitFor(() -> listed(activity, R.id.comment_fans_channel_pool, "fans only"));
+    }
+
+    /** The session of a user logged in elsewhere (this app keeps its own session). */
+    static String sessionOf(String name) {
+        String mine = AppPreferences.getInstance().getSessionId();
+        AnchorGuardFragmentTest.logIn(name);
+        String sid = AppPreferences.getInstance().getSessionId();
+        AppPreferences.getInstance().setSessionId(mine);
+        return sid;
+    }
+
+    static String latestDialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : String.join("|", AppRun.texts(dialog.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aManagerPutsOutAndFreezesFromTheCardUntilTheRightIsTaken() throws Exception {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        String anchorSid = sessionOf(room.anchor);
+        PlayerActivity activity = enter(room);
+        Other other = new Other(room.vid);
+        Other third = new Other(room.vid);
+        okhttp3.OkHttpClient client = com.lzy.okgo.OkGo.getInstance().getOkHttpClient();
+        okhttp3.FormBody grant = new okhttp3.FormBody.Builder().add("sessionid", anchorSid).add("name", viewer).build();
+        client.newCall(new Request.Builder().url(com.valvivio.video.api.ApiUrls.getRoomManagerSetUrl()).post(grant).build()).execute().close();
+        AppRun.waitFor(() -> latestDialogText().contains(activity.getString(R.string.set_owner_manager_success)));
+
+        activity.showUserProfile(other.name);
+        AppRun.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.valvivio.video.activity_new.dialog.UserInfoDialog);
+        android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.user_card_manage_ll).getVisibility());
+        card.findViewById(R.id.user_card_kick_btn).performClick();
+        AppRun.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(other.name, other.next("messages").getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonObject("kicked_out_room").get("name").getAsString());
+        AppRun.waitFor(() -> listed(activity, R.id.video_comment_lv, other.name + " was put out by " + viewer));
+
+        activity.showUserProfile(third.name);
+        AppRun.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.user_card_freeze_btn).performClick();
+        AppRun.waitFor(() -> activity.getString(R.string.freez_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(com.ccvideo.stub.RoomChatApi.frozen(third.name));
+        assertTrue(!listed(activity, R.id.watching_user_rv, third.name));
+
+        okhttp3.FormBody revoke = new okhttp3.FormBody.Builder().add("sessionid", anchorSid).add("name", viewer).build();
+        client.newCall(new Request.Builder().url(com.valvivio.video.api.ApiUrls.getRoomManagerDeleteUrl()).post(revoke).build()).execute().close();
+        AppRun.waitFor(() -> latestDialogText().contains(activity.getString(R.string.anchor_has_cancel_manager)));
+        assertTrue(!com.valvivio.video.utils.ManagerUtils.isManager(viewer, room.anchor));
+    }
+
+    @Test
+    public void theChatButtonsOpenThePrivateChatForUsersWithAnImAccount() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = enter(room);
+        activity.findViewById(R.id.player_bottom_chat_btn).performClick();
+        assertEquals(activity.getString(R.string.msg_chat_im_user_null), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // the anchor's own account in its room opens its messages
+        AnchorGuardFragmentTest.logIn(room.anchor);
+        UserInfoBinder.saveUser(new com.google.gson.Gson().fromJson("{\"name\":\"" + room.anchor + "\",\"new_imuser\":\""
+                + AppRun.server().state.user(room.anchor).new_imuser + "\"}", User.class), "test");
+        PlayerActivity own = PlayerActivityTest.open(PlayerActivityTest.watch(room.vid));
+        AppRun.waitFor(() -> PlayerActivityTest.playing(own));
+        own.findViewById(R.id.tv_living_icon_letter_more).performClick();
+        assertEquals(com.valvivio.video.activity_new.activity.message.MessageActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(own).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static int chatIcon(PlayerActivity activity) {
+        android.widget.ImageView icon = activity.findViewById(R.id.player_bottom_chat_btn);
+        return org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theRoomAnswersTheAppsBroadcastsAndSendsItsOwn() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = enter(room);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.util.function.Function<String, java.util.List<Intent>> sent = action -> org.robolectric.Shadows.shadowOf(app)
+                .getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).collect(java.util.stream.Collectors.toList());
+        assertTrue(!sent.apply("RecorderActivity").isEmpty());
+
+        app.sendBroadcast(new Intent("action_hide_new_message_icon"));
+        AppRun.idle();
+        assertEquals(R.drawable.living_icon_letter, chatIcon(activity));
+        app.sendBroadcast(new Intent("action_show_new_chat_message"));
+        AppRun.idle();
+        assertEquals(R.drawable.living_icon_letter_new, chatIcon(activity));
+
+        com.ccvideo.stub.StubServer.get().addBalance(viewer, 300);
+        app.sendBroadcast(new Intent("action_e_coin_change"));
+        AppRun.waitFor(() -> AppPreferences.getInstance().getLong("key_param_asset_e_coin_account", 0L) == 300L);
+
+        app.sendBroadcast(new Intent("update_watch_user").putExtra("guardId", 1).putExtra("level", 7));
+        AppRun.idle();
+        com.valvivio.video.adapter.WatchingUserAdapter watchers = (com.valvivio.video.adapter.WatchingUserAdapter)
+                ((RecyclerView) activity.findViewById(R.id.watching_user_rv)).getAdapter();
+        assertTrue(watchers.getUsers().stream().anyMatch(u -> u.getName().equals(viewer) && u.getLevel() == 7));
+
+        app.sendBroadcast(new Intent("action_close_current_video_player"));
+        AppRun.idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(room.vid, sent.apply("action_refresh_video_watch_number").get(0).getStringExtra("extra_key_video_id"));
+    }
 }
