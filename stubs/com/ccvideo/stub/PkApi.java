@@ -3,7 +3,9 @@
 // acceptance and a one-to-one answer come from a test's own calls, as the anchors' screens would
 // make them; the viewers' side (PK state on entry, mic apply/confirm/stop, one-to-one call) are the
 // app's requests; an anchor's screen applies for a match, enters the channel and closes the PK
-// itself. PK status: 2 matched, 4 running, 5 result out (punishment time).
+// itself, and takes a waiting user on the mic and confirms it is in the mic channel (a test's
+// applyMic / inMic then stand for the viewer's screen). PK status: 2 matched, 4 running, 5 result
+// out (punishment time).
 package com.ccvideo.stub;
 
 import java.util.LinkedHashMap;
@@ -38,6 +40,8 @@ public final class PkApi {
     /** vid -> users who applied for the mic; the user taken on the mic; anchors taking one-to-one calls. */
     private static final Map<String, Set<String>> MIC_WAITING = new LinkedHashMap<>();
     private static final Map<String, String> MIC_USER = new LinkedHashMap<>();
+    /** vid -> the uids the anchor and the user on the mic joined its channel as (0 until in). */
+    private static final Map<String, int[]> MIC_UIDS = new LinkedHashMap<>();
     private static final Set<String> SOLO_OPEN = new LinkedHashSet<>();
     /** The room whose anchor waits for a PK match; anchors the backend offers no PK. */
     private static String applying;
@@ -58,6 +62,10 @@ public final class PkApi {
         StubServer.route("/mgs/ieasy/mic/micCancel", PkApi::micCancel);
         StubServer.route("/mgs/ieasy/mic/micUserConfirm", PkApi::micUserConfirm);
         StubServer.route("/mgs/ieasy/mic/micStop", PkApi::micStop);
+        StubServer.route("/mgs/ieasy/mic/micChoose", request -> anchorCall(request,
+                vid -> chooseMic(vid, request.param("name", ""), PKS.containsKey(vid), 0)));
+        StubServer.route("/mgs/ieasy/mic/micStartConfirm", request -> anchorCall(request,
+                vid -> inMic(vid, 0, Integer.parseInt(request.param("mid", "0")))));
         StubServer.route("/ml/user/call", PkApi::userCall);
         StubServer.route("/app/live/trtc/usersign", PkApi::trtcUserSign);
     }
@@ -208,25 +216,49 @@ public final class PkApi {
         RoomApi.Room room = RoomApi.ROOMS.get(request.param("vid", ""));
         if (me == null) return Reply.legacyError("E_SESSION", "not logged in");
         if (room == null || !room.living) return Reply.legacyError("E_VIDEO_NOT_EXISTS", "no such live");
-        MIC_WAITING.computeIfAbsent(room.vid, k -> new LinkedHashSet<>()).add(me);
+        applyMic(room.vid, me);
         return Reply.legacy(map("waiting", MIC_WAITING.get(room.vid).size()));
+    }
+
+    /** The user applies for the room's mic; the room (its anchor) hears the waiting list. */
+    public static synchronized void applyMic(String vid, String name) {
+        MIC_WAITING.computeIfAbsent(vid, k -> new LinkedHashSet<>()).add(name);
+        pushWaitList(vid);
+    }
+
+    private static void pushWaitList(String vid) {
+        java.util.List<Object> list = new java.util.ArrayList<>();
+        for (String name : MIC_WAITING.getOrDefault(vid, new LinkedHashSet<>())) {
+            list.add(map("name", name, "logourl", StubServer.get().state.user(name).logourl, "liveStealth", false));
+        }
+        push(vid, "micApplyEntity", map("waitList", list));
     }
 
     /** vid: the caller withdraws the application (legacy). */
     static synchronized Reply micCancel(StubRequest request) {
-        MIC_WAITING.getOrDefault(request.param("vid", ""), new LinkedHashSet<>()).remove(request.sessionUser());
+        if (MIC_WAITING.getOrDefault(request.param("vid", ""), new LinkedHashSet<>()).remove(request.sessionUser())) {
+            pushWaitList(request.param("vid", ""));
+        }
         return Reply.legacy("");
     }
 
     /**
      * The anchor takes a waiting user on the mic: the room hears the channel to join, an Agora one,
-     * or in PK mode a numeric TRTC room entered with the user's signature.
+     * or in PK mode a numeric TRTC room entered with the user's signature. From a test, the
+     * anchor's screen is taken as in the channel already, as uid 1.
      */
     public static synchronized void acceptMic(String vid, String name, boolean pk) {
+        chooseMic(vid, name, pk, 1);
+    }
+
+    /** The anchor (in the channel as anchorUid, or 0 until its screen confirms) takes name on the mic. */
+    private static void chooseMic(String vid, String name, boolean pk, int anchorUid) {
         if (!MIC_WAITING.getOrDefault(vid, new LinkedHashSet<>()).remove(name)) {
             throw new IllegalStateException(name + " did not apply for the mic");
         }
         MIC_USER.put(vid, name);
+        MIC_UIDS.put(vid, new int[]{anchorUid, 0});
+        pushWaitList(vid);
         push(vid, "micChannelEntity", map("name", name, "vendor", pk ? "tencent" : "agora",
                 "channel", pk ? String.valueOf(4000 + MIC_USER.size()) : "mic-" + vid,
                 "callId", "call-" + vid + "-" + name, "micConfig", pk ? "pk" : null));
@@ -242,14 +274,27 @@ public final class PkApi {
         return Reply.gateway(map("userSign", me + "." + expiry + "." + java.util.HexFormat.of().formatHex(digest)));
     }
 
-    /** vid, mid (the uid it joined as): the accepted user is in the channel; the link starts with the anchor (uid 1). */
+    /** vid, mid (the uid it joined as): the accepted user is in the channel. */
     static synchronized Reply micUserConfirm(StubRequest request) {
         String vid = request.param("vid", "");
         String me = request.sessionUser();
         if (me == null || !me.equals(MIC_USER.get(vid))) return Reply.legacyError("E_MIC_NOT_ACCEPTED", "not taken on the mic");
-        StubState.User user = request.state.user(me);
-        push(vid, "micStartEntity", map("name", me, "logoUrl", user.logourl, "liveStealth", false, "uid", 1));
+        inMic(vid, 1, Integer.parseInt(request.param("mid", "0")));
         return Reply.legacy("");
+    }
+
+    /**
+     * A side of the link (0 the anchor, 1 the user on the mic) is in the channel as uid; once both
+     * are, the link starts: the room hears the anchor's uid and the user's.
+     */
+    public static synchronized void inMic(String vid, int side, int uid) {
+        int[] uids = MIC_UIDS.get(vid);
+        if (uids == null) throw new IllegalStateException("no one taken on the mic");
+        uids[side] = uid;
+        if (uids[0] == 0 || uids[1] == 0) return;
+        String name = MIC_USER.get(vid);
+        push(vid, "micStartEntity", map("name", name, "logoUrl", StubServer.get().state.user(name).logourl,
+                "liveStealth", false, "uid", uids[0], "userUid", uids[1]));
     }
 
     /** vid: the user on the mic hangs up (legacy). */
@@ -265,6 +310,7 @@ public final class PkApi {
     /** The link ends (the anchor hangs up, or the user did); the room hears it. */
     public static synchronized void stopMic(String vid) {
         String name = MIC_USER.remove(vid);
+        MIC_UIDS.remove(vid);
         if (name != null) push(vid, "micStopEntity", map("name", name));
     }
 

@@ -521,6 +521,10 @@ public class RecorderActivity extends PlayerActivity {
             });
         }
         pkViewStub = recorderView.findViewById(R.id.view_stub_pk);
+        // the anchor's mic entry, its applying tip and the icon the tip animates: the room's mic views
+        micEntryView = bottomRoomView;
+        micTipLayout = bottomBarView;
+        bottomIcon = upMicIcon;
 
         // band live options layout
         liveOptionsLayout = findViewById(R.id.live_options_ll);
@@ -707,8 +711,10 @@ public class RecorderActivity extends PlayerActivity {
         });
     }
 
-    protected void onVideoInfoLoaded(VideoEntity2 entity) {
+    @Override
+    protected void onVideoEntityChanged(VideoEntity2 entity) {
         videoEntity.setLiving(1);
+        linkMicManager.bindVideo(entity);
         linkMicConnecting = entity.isAllowMic();
         refreshMicEntry(YZBApplication.getInstance().isSoloPreparing());
 
@@ -2437,6 +2443,13 @@ public class RecorderActivity extends PlayerActivity {
             ToastUtils.show(this, getResources().getString(R.string.mic_in_solo_prepare));
             return;
         }
+        linkMicManager.chooseMic();
+    }
+
+    /** The anchor's tap on the mic entry (after the permission) takes a waiting user. */
+    @Override
+    public void refreshLinkMic() {
+        onMicClick();
     }
 
     /**
@@ -2462,6 +2475,7 @@ public class RecorderActivity extends PlayerActivity {
             linkMicManager = new LinkMicManager(this);
         }
         linkMicManager.init(100, this);
+        linkMicManager.register();
         linkMicManager.setVid(vid2);
         linkMicManager.setVideo(videoEntity);
     }

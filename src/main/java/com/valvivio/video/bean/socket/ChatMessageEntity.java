@@ -538,12 +538,17 @@ public class ChatMessageEntity {
         }
     }
 
-    /** Link-mic start notice: the user is in the channel with the anchor (uid: the anchor's). */
+    /** Link-mic start notice: the user is in the channel with the anchor (uid: the anchor's; userUid: the user's). */
     public static class MicStartEntity {
         private String name;
         private String logoUrl;
         private boolean liveStealth;
         private int uid;
+        private int userUid;
+
+        public int getUserUid() {
+            return userUid;
+        }
 
         public String getName() {
             return name;

@@ -2,6 +2,7 @@ package com.valvivio.video.live.link_mic;
 
 import android.app.Activity;
 
+import com.valvivio.video.activity.RecorderActivity;
 import com.valvivio.video.api.ApiCallback;
 import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.base.BasePlayerActivity;
@@ -25,12 +26,16 @@ import java.util.List;
  * and the room hears back through {@link LinkMicListener}. A viewer applies (refresh), joins the
  * channel the anchor's acceptance names, confirms it is in to the server, and is linked when the
  * server's start notice says the anchor is in too; a stop notice or closeLinkMic ends the link.
+ * The anchor sees the waiting count, takes the first waiting user (chooseMic), joins the same
+ * channel, confirms it, and shows the user once the start notice carries the user's uid.
  */
 public class LinkMicManager {
     /** Applied and waiting for the anchor. */
     private static final int STATE_WAITING = 1;
     /** Linked with the anchor (what onLinkMicStateChanged compares getState against). */
     private static final int STATE_LINKED = 100;
+    /** The role RecorderActivity inits the manager with: the anchor takes waiting users on the mic. */
+    private static final int ROLE_ANCHOR = 100;
 
     /** What the room does when the link-mic state changes. */
     public interface LinkMicListener {
@@ -63,6 +68,7 @@ public class LinkMicManager {
     private VideoEntity2 video;
     private LiveMicEntity liveMic;
     private String vid;
+    private List<MicWaitingUser> waitList;
 
     public LinkMicManager(Activity activity) {
         this.activity = activity;
@@ -205,8 +211,13 @@ public class LinkMicManager {
         this.liveMic = liveMic;
     }
 
+    /** The users waiting for the mic: the anchor's mic entry counts them, a viewer shows the first. */
     public void onMicWaitList(List<MicWaitingUser> waitList) {
-        if (listener != null && waitList != null && !waitList.isEmpty()) {
+        this.waitList = waitList;
+        if (role == ROLE_ANCHOR) {
+            int count = waitList == null ? 0 : waitList.size();
+            ((RecorderActivity) activity).onPkStatus(count, count > 0);
+        } else if (listener != null && waitList != null && !waitList.isEmpty()) {
             listener.showMicWaitingUser(waitList.get(0));
         }
     }
@@ -214,16 +225,37 @@ public class LinkMicManager {
     public void onMicAssistConfirm(ChatMessageEntity.MicAssistConfirmEntity entity) {
     }
 
-    /** The anchor took a user on the mic; if it is this waiting user, the room joins the channel. */
+    /** The anchor takes the first waiting user on the mic; the server then names the channel. */
+    public void chooseMic() {
+        if (waitList == null || waitList.isEmpty() || linkUserId != null || video == null) {
+            return;
+        }
+        ApiHelper.getInstance(activity).setVideoName(video.getVid(), waitList.get(0).getName(), new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onFailure(String errorText) {
+                ToastUtils.show(activity, errorText);
+            }
+        });
+    }
+
+    /**
+     * The anchor took a user on the mic; if it is this waiting user (or this is the anchor, with no
+     * link running), the room joins the channel.
+     */
     public void onMicChannel(ChatMessageEntity.MicChannelEntity entity) {
-        if (state == STATE_WAITING && listener != null && isMe(entity.getName())) {
+        boolean anchor = role == ROLE_ANCHOR && linkUserId == null;
+        if ((anchor || state == STATE_WAITING && isMe(entity.getName())) && listener != null) {
             linkUserId = entity.getName();
             micConfig = entity.getMicConfig();
             listener.onJoinChannel(entity.getVendor(), entity.getChannel(), entity.getCallId());
         }
     }
 
-    /** The engine joined: the room takes the uid and the server hears that the user is in. */
+    /** The engine joined: the room takes the uid and the server hears that the user (or the anchor) is in. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJoined(MicEngine.Joined joined) {
         if (linkUserId == null || listener == null || video == null) {
@@ -231,20 +263,25 @@ public class LinkMicManager {
         }
         uid = joined.uid;
         listener.onJoinChannelResult(joined.channel, joined.uid, joined.elapsed);
-        ApiHelper.getInstance(activity).setVideoMark(video.getVid(), uid, new ApiCallback<String>() {
+        ApiCallback<String> ignored = new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
             }
-        });
+        };
+        if (role == ROLE_ANCHOR) {
+            ApiHelper.getInstance(activity).setVideoMarkType(video.getVid(), 1, uid, ignored);
+        } else {
+            ApiHelper.getInstance(activity).setVideoMark(video.getVid(), uid, ignored);
+        }
     }
 
-    /** Both sides are in the channel: the link starts and the anchor (the remote user) is shown. */
+    /** Both sides are in the channel: the link starts and the other side (the remote user) is shown. */
     public void onMicStart(ChatMessageEntity.MicStartEntity entity) {
         if (linkUserId != null && linkUserId.equals(entity.getName()) && listener != null) {
             state = STATE_LINKED;
             ((BasePlayerActivity) activity).getLiveStatus().addLinkUser(linkUserId);
             listener.onLinkMicStateChanged(true);
-            listener.onMicUserJoined(entity.getUid(), 0);
+            listener.onMicUserJoined(role == ROLE_ANCHOR ? entity.getUserUid() : entity.getUid(), 0);
         }
     }
 
