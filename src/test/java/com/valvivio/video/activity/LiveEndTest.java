@@ -113,6 +113,7 @@ public class LiveEndTest {
                 .putExtra("extra_video_id", room.vid));
         AppRun.waitFor(() -> shows(activity, "The replay has ended", "+ Follow", "Message")
                 && activity.followText.getVisibility() == View.VISIBLE);
+        PlayerActivityTest.drain(); // the room's own loads answer first: a late one redraws the end page
 
         click(activity, R.id.lep_left_tv);
         AppRun.waitFor(() -> shows(activity, "Following") && activity.followText.getVisibility() == View.GONE);
