@@ -327,6 +327,14 @@ public class RecorderActivityTest {
         AppRun.waitFor(() -> KSYStreamer.last().isStreaming() && live.vid.equals(LiveApi.live(vidOf(KSYStreamer.last().getUrl())).switchedFrom));
         assertEquals(2, live.permission);
         assertEquals(7, LiveApi.live(vidOf(KSYStreamer.last().getUrl())).permission);
+
+        // the anchor's private chat opens the message centre
+        activity.findViewById(com.ccvideo.R.id.live_letter).performClick();
+        Intent next;
+        do {
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().endsWith(".MessageActivity"));
+        assertTrue(next != null);
     }
 
     @Test
