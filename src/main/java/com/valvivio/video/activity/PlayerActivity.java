@@ -3820,6 +3820,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     guardOptions.setOpened_peoples(body.getOpened_peoples());
                     guardOptions.setGuardian_rank(body.getGuardian_rank());
                     applyGuardOptions(guardOptions);
+                    // the viewer's own open tier and when it runs out, on entering the room
+                    showGuardExpireTip(guardOptions);
                 }
             }
         });
@@ -11424,8 +11426,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         ToastUtils.show(this, text);
     }
 
+    /** An empty seat's dialog offers "去送礼物": the gift panel is where a seat is earned. */
     private void handleEmptySurpass() {
-        ToastUtils.show(this, getString(R.string.Network_error));
+        openGiftPanel();
     }
 
     public static class NetImageHolder extends Holder<LiveActivityEntity> {

@@ -12,14 +12,17 @@ import android.widget.TextView;
 
 import com.ccvideo.AppRun;
 import com.ccvideo.R;
+import com.ccvideo.stub.ChatApi;
 import com.ccvideo.stub.GiftApi;
 import com.ccvideo.stub.ListsApi;
 import com.ccvideo.stub.RoomApi;
 import com.google.gson.JsonObject;
 import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
+import com.valvivio.video.activity_new.dialog.BenchDialog;
 import com.valvivio.video.activity_new.dialog.NobleOpenDialog;
 import com.valvivio.video.activity_new.dialog.RedPackDialog;
 import com.valvivio.video.activity_new.dialog.SpikeRankDialog;
+import com.valvivio.video.dialog.EnvelopRainDialog;
 import com.valvivio.video.dialog.GrabSeatDialog;
 import com.valvivio.video.dialog.RedPackDetailDialog;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
@@ -282,5 +285,100 @@ public class RoomGiftTest {
         assertEquals("抢", open.getText().toString());
         open.performClick();
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPackDetailDialog && AppRun.server().balance(viewer) == 100);
+    }
+
+    @Test
+    public void anEmptySeatLeadsToTheGiftPanel() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = RoomChatTest.enter(room);
+        AppRun.waitFor(() -> RoomChatTest.listed(activity, R.id.grab_a_seat_list_view, "虚位以待"));
+        ((ViewGroup) activity.findViewById(R.id.grab_a_seat_list_view)).getChildAt(0).performClick();
+        Dialog seat = ShadowDialog.getLatestDialog();
+        assertTrue(seat instanceof GrabSeatDialog && AppRun.texts(seat.getWindow().getDecorView()).contains("送送礼物就能上座哦"));
+        seat.findViewById(R.id.dialog_grab_seat_btn).performClick();
+        AppRun.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChatDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRedEnvelopeRainFallsInTheRoomAndATappedEnvelopeGivesItsCoins() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = RoomChatTest.enter(room);
+        String viewer = AppPreferences.getInstance().getUserName();
+        String viewerSid = AppPreferences.getInstance().getSessionId();
+        AppRun.server().addBalance(room.anchor, 100);
+        AppPreferences.getInstance().setSessionId(AppRun.server().state.openSession(room.anchor));
+        RedPackDialog send = new RedPackDialog(activity, room.vid);
+        send.show();
+        send.findViewById(R.id.dialog_red_pack_rain).performClick();
+        ((EditText) send.findViewById(R.id.dialog_red_pack_money)).setText("100");
+        send.findViewById(R.id.dialog_red_pack_send).performClick();
+        AppRun.waitFor(() -> AppRun.server().balance(room.anchor) == 0);
+        AppPreferences.getInstance().setSessionId(viewerSid);
+
+        EnvelopRainDialog rain = activity.bottomDialog;
+        AppRun.waitFor(rain::isShowing);
+        ViewGroup envelopes = rain.findViewById(R.id.envelop_rain_container);
+        assertEquals(10, envelopes.getChildCount());
+        envelopes.getChildAt(3).performClick();
+        AppRun.waitFor(() -> AppRun.server().balance(viewer) > 0
+                && AppRun.texts(envelopes).contains("+" + AppRun.server().balance(viewer) + "金币"));
+        // the rain ends after two falls of 7.5 s and its dialog goes
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
+        AppRun.waitFor(() -> !rain.isShowing());
+    }
+
+    @Test
+    public void aGuardsExpiryIsToldOnEnteringTheRoom() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        String viewer = RoomChatTest.logIn("guard");
+        long expire = System.currentTimeMillis() + 3 * 86_400_000L;
+        ListsApi.buyGuard(AppRun.server().state.user(viewer), room.anchor, 2, 2, expire);
+        PlayerActivity activity = PlayerActivityTest.open(PlayerActivityTest.watch(room.vid));
+        String tip = activity.getString(R.string.guard_expire_tip, "Silver guard",
+                com.valvivio.video.utils.TimeUtils.formatExpireTime(expire));
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(tip)));
+    }
+
+    @Test
+    public void levelBenchAndWishMessagesOfTheRoomAreShown() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = RoomChatTest.enter(room);
+        String viewer = AppPreferences.getInstance().getUserName();
+        ChatApi.pushMessage(room.vid, "{\"level_msg\":{\"name\":\"" + viewer + "\",\"level\":12,\"level_type\":1,"
+                + "\"animation\":true,\"whole_room\":true,\"msg_html\":[{\"string\":\"You reached level 12\"}]}}");
+        AppRun.waitFor(() -> RoomChatTest.listed(activity, R.id.video_comment_lv, "You reached level 12")
+                && com.valvivio.video.app.YZBApplication.getCurrentUser().getLevel() == 12);
+
+        long end = System.currentTimeMillis() + 60_000;
+        ChatApi.pushMessage(room.vid, "{\"bench_start\":{\"startTime\":" + (end - 60_000) + ",\"endTime\":" + end
+                + ",\"benchId\":\"b1\",\"benchNoList\":[\"3\"]}}");
+        ChatApi.pushMessage(room.vid, "{\"bench_info\":{\"benchNoList\":[\"3\",\"7\"]}}");
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BenchDialog
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Seats taken: 3, 7"));
+        Dialog bench = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(bench.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("The seat draw ends in 5")));
+        ChatApi.pushMessage(room.vid, "{\"bench_result\":{\"benchNoList\":[\"7\"]}}");
+        AppRun.waitFor(() -> AppRun.texts(bench.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("Lucky seats: 7", "The seat draw is over")));
+
+        ChatApi.pushMessage(room.vid, "{\"wish_reward\":{\"reward\":{\"name\":\"Rose\",\"number\":3},\"users\":[\"" + viewer + "\"]}}");
+        AppRun.waitFor(() -> {
+            android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && AppRun.texts(popup.getContentView()).contains("Rose * 3");
+        });
+    }
+
+    @Test
+    public void aGraffitiGiftIsDrawnOverTheStreamThenGoes() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        PlayerActivity activity = RoomChatTest.enter(room);
+        ChatApi.pushGifts(room.vid, java.util.List.of(java.util.Map.of("gdid", 1, "gcnt", 1, "gtp", 0, "gnm", "Rose",
+                "nk", "Nick ann", "gm", "[{\"x\":0.2,\"y\":0.3},{\"x\":0.5,\"y\":0.4},{\"x\":0.8,\"y\":0.3}]")));
+        ViewGroup graffiti = activity.findViewById(R.id.graffiti_display_view);
+        AppRun.waitFor(() -> graffiti.getChildCount() == 3);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, graffiti.getChildCount());
     }
 }
