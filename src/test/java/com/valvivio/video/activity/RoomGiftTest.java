@@ -306,6 +306,17 @@ public class RoomGiftTest {
         PlayerActivity activity = RoomChatTest.enter(room);
         String viewer = AppPreferences.getInstance().getUserName();
         String viewerSid = AppPreferences.getInstance().getSessionId();
+        // the looper plays the whole rain in one turn here: an envelope is tapped as the rain shows
+        EnvelopRainDialog rain = activity.bottomDialog;
+        View[] tapped = new View[1];
+        int[] falling = new int[1];
+        rain.setOnShowListener(d -> {
+            AppPreferences.getInstance().setSessionId(viewerSid);
+            ViewGroup envelopes = rain.findViewById(R.id.envelop_rain_container);
+            falling[0] = envelopes.getChildCount();
+            tapped[0] = envelopes.getChildAt(3);
+            tapped[0].performClick();
+        });
         AppRun.server().addBalance(room.anchor, 100);
         AppPreferences.getInstance().setSessionId(AppRun.server().state.openSession(room.anchor));
         RedPackDialog send = new RedPackDialog(activity, room.vid);
@@ -313,18 +324,12 @@ public class RoomGiftTest {
         send.findViewById(R.id.dialog_red_pack_rain).performClick();
         ((EditText) send.findViewById(R.id.dialog_red_pack_money)).setText("100");
         send.findViewById(R.id.dialog_red_pack_send).performClick();
-        AppRun.waitFor(() -> AppRun.server().balance(room.anchor) == 0);
-        AppPreferences.getInstance().setSessionId(viewerSid);
-
-        EnvelopRainDialog rain = activity.bottomDialog;
-        AppRun.waitFor(rain::isShowing);
-        ViewGroup envelopes = rain.findViewById(R.id.envelop_rain_container);
-        assertEquals(10, envelopes.getChildCount());
-        envelopes.getChildAt(3).performClick();
-        AppRun.waitFor(() -> AppRun.server().balance(viewer) > 0
-                && AppRun.texts(envelopes).contains("+" + AppRun.server().balance(viewer) + "金币"));
-        // the rain ends after two falls of 7.5 s and its dialog goes
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
+        AppRun.waitFor(() -> tapped[0] != null && AppRun.server().balance(viewer) > 0);
+        assertEquals(10, falling[0]);
+        assertEquals(0, AppRun.server().balance(room.anchor));
+        TextView coins = tapped[0].findViewById(R.id.item_envelop_coin);
+        AppRun.waitFor(() -> ("+" + AppRun.server().balance(viewer) + "金币").equals(coins.getText().toString()));
+        // after two falls of 7.5 s the rain's dialog goes
         AppRun.waitFor(() -> !rain.isShowing());
     }
 
