@@ -140,7 +140,6 @@ public class PlayerActivityTest {
                 && activity.findViewById(R.id.live_pay_ticket_btn).isShown());
         activity.findViewById(R.id.live_pay_ticket_btn).performClick();
         assertEquals(activity.getString(R.string.quan_not_enough), ShadowToast.getTextOfLatestToast());
-        closeAll();
 
         RoomApi.addTickets(viewer, 1);
         PlayerActivity again = open(watch(room.vid));
