@@ -262,9 +262,15 @@ public class PlayerActivityTest {
         AppRun.idle();
     }
 
+    private static android.app.Dialog fourGTip() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.dialog_cancel_tv) != null) return dialog;
+        }
+        return null;
+    }
+
     private static boolean fourGTipShown() {
-        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_tv) != null;
+        return fourGTip() != null;
     }
 
     @Test
@@ -286,7 +292,7 @@ public class PlayerActivityTest {
 
         PlayerActivity onMobile = open(watch(room.vid));
         AppRun.waitFor(() -> fourGTipShown());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_tv).performClick();
+        fourGTip().findViewById(R.id.dialog_cancel_tv).performClick();
         AppRun.idle();
         assertTrue(onMobile.isFinishing());
     }
@@ -335,8 +341,8 @@ public class PlayerActivityTest {
         ActivityController<PlayerActivity> controller = start(watch(room.vid).putExtra("is_roll_screen", true)
                 .putExtra("extra_key_allow_flip_video", true));
         PlayerActivity activity = controller.get();
-        AppRun.waitFor(() -> playing(activity));
-        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        AppRun.waitFor(() -> playing(activity)
+                && activity.getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         turn(controller, "land");
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.live_operation).getVisibility());
         assertFalse(activity.verticalFlipView.isFlipEnabled());
