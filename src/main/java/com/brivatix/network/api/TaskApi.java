@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import io.reactivex.Observable;
 
 /**
- * The newcomer gift pack (only gift-pack channels offer it). No endpoint for it is named in the
- * code, so each request fails with ApiException. Shortest form until issue 12 (gift pack).
+ * The newcomer gift pack. Shortest form: only gift-pack channels ask for it
+ * (BuildChannel.isGiftPackChannel(), false in this build), and the code names no endpoint for it,
+ * so each request fails with ApiException.
  */
 public class TaskApi {
 

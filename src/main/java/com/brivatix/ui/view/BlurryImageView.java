@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.Glide;
 
 /**
- * An image shown blurred (the anchor's picture behind the end page). Shortest form until issue 14
- * (end page): the picture is shown dimmed, not yet blurred.
+ * An image shown blurred (the anchor's picture behind the end page). Shortest form: the picture is
+ * shown dimmed, not blurred; only lite-channel builds show that end page (BuildChannel.isLiteChannel()).
  */
 public class BlurryImageView extends AppCompatImageView {
 

@@ -12,7 +12,7 @@ import com.valvivio.video.bean.AnchorTaskEntity;
 
 import java.util.List;
 
-/** Shortest form until issue 12 (anchor tasks): one row per task, its title. */
+/** The anchor's tasks (UserTaskDialog, AnchorTaskDialog): one row per task, its title, in the order the dialog sorts them. */
 public class DialogUserTaskRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private List<AnchorTaskEntity.TaskList> tasks;

@@ -1,5 +1,5 @@
 package com.valvivio.video.callback;
 
-/** The room's default request callback; no caller reports through it yet. Shortest form until issue 9 (room chat requests). */
+/** The room's default request callback. Shortest form: nothing reports through PlayerActivity's defaultCallback. */
 public interface RequestCallback {
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.valvivio.video.utils.LogUtils;
 
-/** Shortest form until issue 9 (private chat): the app has no private-chat screen yet, so the request is only logged. */
+/** The hand-off to the IM service's private chat. Shortest form: the IM service is not rebuilt, so the request is only logged. */
 public class ChatUtil {
 
     public static void openChatRoomByNumber(Activity activity, String name) {

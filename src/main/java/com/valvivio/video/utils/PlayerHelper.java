@@ -1,5 +1,5 @@
 package com.valvivio.video.utils;
 
-/** The type of a room field that nothing sets or reads yet. Shortest form until issue 13 (broadcaster). */
+/** Shortest form: the type of a room field that nothing sets or reads. */
 public class PlayerHelper {
 }

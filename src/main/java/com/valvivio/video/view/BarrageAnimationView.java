@@ -12,8 +12,7 @@ import com.valvivio.video.bean.socket.ChatMessageEntity;
 import java.util.List;
 
 /**
- * Barrages: each message flies across the view from right to left.
- * Shortest form until issue 9 (barrages).
+ * Barrages from the room's socket: each message flies across the view from right to left.
  */
 public class BarrageAnimationView extends FrameLayout {
 

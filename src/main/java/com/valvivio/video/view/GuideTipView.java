@@ -9,7 +9,7 @@ import com.valvivio.video.prefs.AppPreferences;
 
 /**
  * A one-time guide bubble. The control key is the preference that records it was seen: a tap
- * hides the tip and sets the key. Shortest form until issue 12 (room guides).
+ * hides the tip and sets the key, so that the room does not show it again.
  */
 public class GuideTipView extends AppCompatTextView {
 

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** The room's lottery panel. Shortest form until issue 12 (lottery). */
+/**
+ * The room's lottery panel: the lottery buttons open it, leaving the room collapses it. Shortest
+ * form: the code names no URL, bean or socket message for a lottery's contents.
+ */
 public class LotteryDrawView extends FrameLayout {
 
     private String roomName;

@@ -258,6 +258,42 @@ public class PlayerExtrasTest {
     }
 
     @Test
+    public void theFollowTipAndTheGiftIconGuideShowOnceAndSocketBarragesFly() {
+        io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+            PlayerActivity activity = room(room);
+            TextView tip = activity.findViewById(R.id.tipView_focus);
+            AppRun.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+            assertEquals(activity.getString(R.string.focus_recorder), tip.getText().toString());
+            tip.performClick();
+            assertEquals(View.GONE, tip.getVisibility());
+            // two minutes after playback the gift icon's guide shows; a tap closes it
+            String guide = activity.getString(R.string.gift_icon_guide);
+            clock.advanceTimeBy(120, java.util.concurrent.TimeUnit.SECONDS);
+            AppRun.idle();
+            tap(activity.getWindow().getDecorView(), guide);
+            assertEquals(null, find(activity.getWindow().getDecorView(), guide));
+            List<String> flown = new ArrayList<>();
+            ((ViewGroup) activity.findViewById(R.id.show_barrage_animation_GAV)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                public void onChildViewAdded(View parent, View child) { flown.add(((TextView) child).getText().toString()); }
+                public void onChildViewRemoved(View parent, View child) { }
+            });
+            ChatApi.pushMessage(room.vid, "{\"barrage\":{\"name\":\"b1\",\"nickname\":\"Flyer\",\"content\":\"hello all\"}}");
+            AppRun.waitFor(() -> flown.contains("Flyer: hello all"));
+            // seen once: the next visit shows neither
+            PlayerActivity again = room(room);
+            clock.advanceTimeBy(120, java.util.concurrent.TimeUnit.SECONDS);
+            AppRun.idle();
+            assertEquals(View.GONE, again.findViewById(R.id.tipView_focus).getVisibility());
+            assertEquals(null, find(again.getWindow().getDecorView(), guide));
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+    }
+
+    @Test
     public void lotteryOpensAndTheDailySignInSignsTodayOnce() {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
         ExtrasApi.setSignRewards("10 coins", "20 coins");

@@ -3,7 +3,10 @@ package com.valvivio.video.activity_new.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-/** A dialog over the live room that holds resources until released. Shortest form until issue 12. */
+/**
+ * A dialog over the live room that holds resources until released. Shortest form: PlayerActivity's
+ * field of this type is never set, so only its null check before release() runs.
+ */
 public class LiveRoomDialog extends Dialog {
     public LiveRoomDialog(Context context) {
         super(context);

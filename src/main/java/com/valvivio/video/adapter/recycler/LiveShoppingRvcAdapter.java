@@ -12,7 +12,7 @@ import com.valvivio.video.bean.AnchorShoppingEntity;
 
 import java.util.List;
 
-/** Shortest form until issue 12 (anchor shop): one row per goods item, its title. */
+/** The anchor's shop goods (ShoppingMallDialog): one row per goods item, its title (the one field the goods bean has). */
 public class LiveShoppingRvcAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<AnchorShoppingEntity> goods;

@@ -14,8 +14,8 @@ import okhttp3.WebSocketListener;
 
 /**
  * The app's one connection to the message web socket (wss, host wmsg, /connection/websocket),
- * opened when a room opens. Shortest form until issue 9's private messages (A-J28): it connects
- * and logs what comes; nothing reads the messages yet.
+ * opened when a room opens. Shortest form: it connects and logs what comes; nothing in the code
+ * reads its messages.
  */
 public class WebSocketClient {
     private static WebSocketClient instance;

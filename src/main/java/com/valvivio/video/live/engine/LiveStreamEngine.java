@@ -11,7 +11,7 @@ import io.agora.rtc.live.LiveTranscoding;
 
 /**
  * An RTC engine for the anchor's PK and link-mic channel (TrtcLiveStreamer). The base keeps the
- * profile, the channel joined and the local uid. Shortest form until issue 13 (broadcaster PK).
+ * profile, the channel joined and the local uid. Shortest form: nothing creates a TrtcLiveStreamer.
  */
 public abstract class LiveStreamEngine {
     protected final Context context;

@@ -1,5 +1,5 @@
 package com.valvivio.video.live.pk;
 
-/** Shortest form until issue 11 (PK): PlayerActivity only declares fields of this type. */
+/** Shortest form: PlayerActivity only declares fields of this type; nothing sets them. */
 public class PkController {
 }

@@ -11,7 +11,7 @@ import com.ksyun.media.streamer.util.gles.GLRender;
 
 /**
  * The KSY filter stage of the SenseTime beauty: keeps the chosen filter (by md5) and strength and
- * hands frames on. Shortest form until issue 13 (broadcaster beauty on KSY).
+ * hands frames on. Shortest form: nothing creates the StBeautyController that makes it.
  */
 public class StBeautyFilter extends ImgFilterBase {
     private final ImgTexSrcPin srcPin;

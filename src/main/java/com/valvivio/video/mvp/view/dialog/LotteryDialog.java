@@ -4,7 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
 
-/** The room's lottery, laid out for the screen's orientation. Shortest form until issue 12. */
+/**
+ * The room's recharge lottery, laid out for the screen's orientation. Shortest form: event 61 opens
+ * it only when the pref key_is_recharge_show is true, which nothing in the code sets, and no URL or
+ * bean of its contents is named.
+ */
 public class LotteryDialog extends Dialog {
     private String vid;
     private int orientation = Configuration.ORIENTATION_PORTRAIT;

@@ -4,7 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
 
-/** The first-recharge offer with its lottery, laid out for the screen's orientation. Shortest form until issue 12. */
+/**
+ * The first-recharge offer with its lottery, laid out for the screen's orientation. Shortest form:
+ * the room opens it only when the pref key_is_recharge_show is true or gift awards are on
+ * (GiftAwardConfig.available); nothing in the code sets either, and no URL or bean of the offer is named.
+ */
 public class YZBFirstRechargeSendLotteryDialog extends Dialog {
     private int orientation = Configuration.ORIENTATION_PORTRAIT;
 
