@@ -58,6 +58,7 @@ public class PlayerExtrasTest {
     @After
     public void leave() {
         for (ActivityController<PlayerActivity> room : opened) { room.get().finish(); PlayerActivityTest.drain(); room.pause().stop().destroy(); }
+        PlayerActivityTest.closeAll();
         YZBApplication.setUser(null);
     }
 
@@ -291,6 +292,21 @@ public class PlayerExtrasTest {
         } finally {
             io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
         }
+    }
+
+    @Test
+    public void aPaidRoomsRechargeShowsTheRoomsChargeTextThenTheCashIn() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(80);
+        AppPreferences.getInstance().putString("key_room_charge_desc", "First charge doubles your coins");
+        PlayerActivity activity = PlayerActivityTest.open(PlayerActivityTest.watch(room.vid));
+        AppRun.waitFor(() -> activity.findViewById(R.id.live_pay_recharge_tv) != null && activity.findViewById(R.id.live_pay_recharge_tv).isShown());
+        activity.findViewById(R.id.live_pay_recharge_tv).performClick();
+        Dialog charge = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(charge.getWindow().getDecorView()).contains("First charge doubles your coins"));
+        charge.findViewById(R.id.room_charge_go).performClick();
+        assertFalse(charge.isShowing());
+        assertEquals(com.valvivio.video.activity.CashInActivityEx.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 /**
- * The room's recharge lottery, laid out for the screen's orientation. Shortest form: event 61 opens
- * it only when the pref key_is_recharge_show is true, which nothing in the code sets, and no URL or
- * bean of its contents is named.
+ * The room's recharge lottery, laid out for the screen's orientation (event 61 opens it when the
+ * server parameter key_is_recharge_show is true). Shortest form: the code names no URL, bean or
+ * message for what refresh() loads.
  */
 public class LotteryDialog extends Dialog {
     private String vid;

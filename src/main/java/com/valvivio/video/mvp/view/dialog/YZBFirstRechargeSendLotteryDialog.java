@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 /**
- * The first-recharge offer with its lottery, laid out for the screen's orientation. Shortest form:
- * the room opens it only when the pref key_is_recharge_show is true or gift awards are on
- * (GiftAwardConfig.available); nothing in the code sets either, and no URL or bean of the offer is named.
+ * The first-recharge offer with its lottery, laid out for the screen's orientation (the room opens it
+ * when the server parameter key_is_recharge_show is true or gift awards are on). Shortest form: the
+ * code names no URL, bean or message for the offer's contents.
  */
 public class YZBFirstRechargeSendLotteryDialog extends Dialog {
     private int orientation = Configuration.ORIENTATION_PORTRAIT;
