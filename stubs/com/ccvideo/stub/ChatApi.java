@@ -3,7 +3,7 @@
 // that it shares with LiveContract (the paths are those of ApiUrls/ApiHelper; sid = session id):
 //  - GET /join?sid&vid: the member's stream, a chunked reply of one JSON object a line,
 //    {"type": ..., "data": ...}: "joinok" first (JoinOk: watchers with oneself, the last 20
-//    comments newest first, like count), then "join"/"leave" (a list of WatchingUserEntity),
+//    comments newest first, like count), then "join"/"leave" (a list of WatchingUserEntity; gt: a live guard of the anchor),
 //    "comment"/"fans" (a NewComment of the public or the fans channel), "like" (likes just sent by
 //    others), "info" (InfoUpdate), "status" ({live, status, vs}: live 0 once the live ended),
 //    "messages" (a list of ChatMessageEntity: barrages and the backend's own pushes) and "gifts" (a list
@@ -54,11 +54,16 @@ public final class ChatApi {
     }
 
     private static final class Room {
+        final String vid;
         final List<Member> members = new ArrayList<>();
         final List<Map<String, Object>> comments = new ArrayList<>();
         final Set<String> watched = new LinkedHashSet<>();
         long likes;
         long nextId = 1;
+
+        Room(String vid) {
+            this.vid = vid;
+        }
     }
 
     private ChatApi() {
@@ -239,7 +244,7 @@ public final class ChatApi {
             room.members.add(me);
             room.watched.add(me.user.name);
             List<Map<String, Object>> watchers = new ArrayList<>();
-            for (Member m : room.members) watchers.add(watcher(m.user));
+            for (Member m : room.members) watchers.add(watcher(room, m.user));
             List<Map<String, Object>> last = new ArrayList<>();
             for (int i = room.comments.size() - 1; i >= 0 && last.size() < 20; i--) last.add(room.comments.get(i));
             Map<String, Object> joinOk = new LinkedHashMap<>();
@@ -247,7 +252,7 @@ public final class ChatApi {
             joinOk.put("comments", last);
             joinOk.put("video_info", Map.of("like_count", room.likes));
             me.out.add(line("joinok", Reply.GSON.toJsonTree(joinOk)));
-            send(room.members, me, "join", Reply.GSON.toJsonTree(List.of(watcher(me.user))));
+            send(room.members, me, "join", Reply.GSON.toJsonTree(List.of(watcher(room, me.user))));
         }
         exchange.getResponseHeaders().set("Content-Type", "application/x-ndjson; charset=utf-8");
         exchange.sendResponseHeaders(200, 0);
@@ -269,15 +274,19 @@ public final class ChatApi {
     private static void leave(Room room, Member me) {
         if (room.members.remove(me)) {
             me.out.add(END);
-            send(room.members, null, "leave", Reply.GSON.toJsonTree(List.of(watcher(me.user))));
+            send(room.members, null, "leave", Reply.GSON.toJsonTree(List.of(watcher(room, me.user))));
         }
     }
 
-    private static Map<String, Object> watcher(StubState.User user) {
+    private static Map<String, Object> watcher(Room room, StubState.User user) {
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("name", user.name);
         entry.put("nickname", user.nickname);
         entry.put("logourl", user.logourl);
+        // gt: the watcher's guard type for the room's anchor while the guard lasts
+        RoomApi.Room live = RoomApi.ROOMS.get(room.vid);
+        Map<String, Object> guard = live == null ? null : ListsApi.guard(live.anchor, user.name);
+        if (guard != null && (Long) guard.get("expire_time") > System.currentTimeMillis()) entry.put("gt", guard.get("guardian_type"));
         return entry;
     }
 
@@ -294,6 +303,6 @@ public final class ChatApi {
     }
 
     private static Room room(String vid) {
-        return ROOMS.computeIfAbsent(vid, k -> new Room());
+        return ROOMS.computeIfAbsent(vid, k -> new Room(k));
     }
 }

@@ -6,7 +6,8 @@ import androidx.fragment.app.FragmentManager
 
 /**
  * The newcomer's award pack: the items on offer, a description, a receive and a close action;
- * the caller reports whether receiving worked. Shortest form until issue 10 (awards).
+ * the caller reports whether receiving worked. Shortest form: only gift-pack channels open it
+ * (BuildChannel.isGiftPackChannel), and this build's channel is not one.
  */
 class ReceiveAwardDialog : DialogFragment() {
 

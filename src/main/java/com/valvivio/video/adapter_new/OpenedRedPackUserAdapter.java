@@ -11,7 +11,7 @@ import com.valvivio.video.bean.RedPackUser;
 
 import java.util.List;
 
-/** Shortest form until issue 10 (red packets): one row per opener, its name and the coins it took. */
+/** The openers of a red packet in its detail dialog: one row per opener, its name and the coins it took. */
 public class OpenedRedPackUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<RedPackUser> users;
 

@@ -2,7 +2,7 @@ package com.valvivio.video.view;
 
 /**
  * Whether gift awards (coins back for a lucky gift) are on, and whether the award view is to be
- * shown. Shortest form until issue 10 (gift awards).
+ * shown. Shortest form: nothing sets available, so the gift-award prompts that read it stay off.
  */
 public class GiftAwardConfig {
 

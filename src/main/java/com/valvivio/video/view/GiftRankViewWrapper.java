@@ -4,7 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** The gift rank strip and what its entries open. Shortest form until issue 10 (gift ranks). */
+/**
+ * The gift rank strip and what its entries open. Shortest form: no layout or code creates the view; PlayerActivity
+ * implements its listener and calls those methods itself.
+ */
 public class GiftRankViewWrapper extends FrameLayout {
 
     public interface GiftRankListener {

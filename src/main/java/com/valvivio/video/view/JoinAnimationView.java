@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the users who join the room one after another, each name for two seconds.
- * Shortest form until issue 10 (VIP join effects).
+ * Shows the users who join the room one after another, each name for two seconds (the room hands
+ * it the VIP, guard and effect users of each join).
  */
 public class JoinAnimationView extends FrameLayout {
 

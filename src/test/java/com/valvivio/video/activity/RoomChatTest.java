@@ -72,8 +72,13 @@ public class RoomChatTest {
         final BlockingQueue<JsonObject> lines = new LinkedBlockingQueue<>();
 
         Other(String vid) {
+            this(vid, AnchorGuardFragmentTest.user("other"));
+        }
+
+        /** The stand-in's user `name` (made beforehand) joins. */
+        Other(String vid, String name) {
             String mine = AppPreferences.getInstance().getSessionId();
-            name = AnchorGuardFragmentTest.user("other");
+            this.name = name;
             AnchorGuardFragmentTest.logIn(name);
             sid = AppPreferences.getInstance().getSessionId();
             AppPreferences.getInstance().setSessionId(mine);

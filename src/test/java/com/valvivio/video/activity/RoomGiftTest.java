@@ -17,8 +17,10 @@ import com.ccvideo.stub.GiftApi;
 import com.ccvideo.stub.ListsApi;
 import com.ccvideo.stub.RoomApi;
 import com.google.gson.JsonObject;
+import com.valvivio.video.activity_new.dialog.AwardDialog;
 import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
 import com.valvivio.video.activity_new.dialog.BenchDialog;
+import com.valvivio.video.activity_new.dialog.CountDownDialog;
 import com.valvivio.video.activity_new.dialog.NobleOpenDialog;
 import com.valvivio.video.activity_new.dialog.RedPackDialog;
 import com.valvivio.video.activity_new.dialog.SpikeRankDialog;
@@ -127,7 +129,8 @@ public class RoomGiftTest {
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPackDetailDialog && ShadowDialog.getLatestDialog().isShowing());
         long share = AppRun.server().balance(viewer);
         assertTrue(share > 0 && share < 100);
-        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("领取1/2个"));
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("领取1/2个", "Nick " + viewer + "  " + share)));
     }
 
     /** Taps the first seat of the strip once it shows nick, and the grab button of the seat dialog. */
@@ -187,6 +190,31 @@ public class RoomGiftTest {
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(activity.getString(R.string.recharge_tip)));
         assertEquals(5, AppRun.server().balance(viewer));
+    }
+
+    @Test
+    public void aWhileOfWatchingInvitesAFollowAndTheCountdownGiftsEndIsTold() {
+        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+        AppPreferences.getInstance().putString("key_gift_list", GiftApi.giftListJson());
+        AppPreferences.getInstance().putInt("key_memeda", 2);
+        AppPreferences.getInstance().putInt("key_countdown_gift_id", 1);
+        PlayerActivity activity = RoomChatTest.enter(room);
+        TextView time = activity.findViewById(R.id.player_bottom_memeda_time);
+        AppRun.waitFor(() -> time.getVisibility() == View.VISIBLE);
+        // the 30th status report (two and a half minutes in) invites a viewer who doesn't follow
+        activity.commentPresenter.tickCount = 29;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AwardDialog);
+        Dialog award = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(award.getWindow().getDecorView()).contains(
+                activity.getString(R.string.award_follow_invite, "Nick " + room.anchor)));
+        award.findViewById(R.id.award_follow_btn).performClick();
+        AppRun.waitFor(() -> activity.getString(R.string.msg_follow_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!award.isShowing());
+        // the countdown gift's five minutes run out
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(300));
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CountDownDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.INVISIBLE, time.getVisibility());
     }
 
     @Test
@@ -347,14 +375,22 @@ public class RoomGiftTest {
     }
 
     @Test
-    public void levelBenchAndWishMessagesOfTheRoomAreShown() {
+    public void joinLevelBenchAndWishMessagesOfTheRoomAreShown() {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
         PlayerActivity activity = RoomChatTest.enter(room);
         String viewer = AppPreferences.getInstance().getUserName();
+        // a guard of the anchor joining is announced by name
+        String guard = AnchorGuardFragmentTest.user("guard");
+        ListsApi.buyGuard(AppRun.server().state.user(guard), room.anchor, 2, 2, System.currentTimeMillis() + 86_400_000L);
+        new RoomChatTest.Other(room.vid, guard);
+        TextView joined = (TextView) ((ViewGroup) activity.findViewById(R.id.show_join_animation_GAV)).getChildAt(0);
+        AppRun.waitFor(() -> joined.getVisibility() == View.VISIBLE && ("Nick " + guard).contentEquals(joined.getText()));
         ChatApi.pushMessage(room.vid, "{\"level_msg\":{\"name\":\"" + viewer + "\",\"level\":12,\"level_type\":1,"
                 + "\"animation\":true,\"whole_room\":true,\"msg_html\":[{\"string\":\"You reached level 12\"}]}}");
         AppRun.waitFor(() -> RoomChatTest.listed(activity, R.id.video_comment_lv, "You reached level 12")
                 && com.valvivio.video.app.YZBApplication.getCurrentUser().getLevel() == 12);
+        TextView notice = activity.findViewById(R.id.level_anim_view);
+        assertTrue(notice.getVisibility() == View.VISIBLE && notice.getText().toString().equals(viewer + " Lv.12"));
 
         long end = System.currentTimeMillis() + 60_000;
         ChatApi.pushMessage(room.vid, "{\"bench_start\":{\"startTime\":" + (end - 60_000) + ",\"endTime\":" + end

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Likes: each like floats a heart up the view and is counted until the room reads the count.
- * Shortest form until issue 10 (likes and gift bubbles).
+ * Likes: each like floats a heart up the view and is counted until the room reads the count;
+ * the room's gift sends float the gift's name.
  */
 public class BubbleView extends FrameLayout {
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.valvivio.video.bean.socket.ChatMessageEntity;
 
-/** A level-up notice shown for three seconds. Shortest form until issue 10 (level effects). */
+/** A level-up notice (a level_msg with its animation) shown for three seconds. */
 public class LevelNoticeAnimationView extends AppCompatTextView {
 
     private final Runnable hide = () -> setVisibility(GONE);

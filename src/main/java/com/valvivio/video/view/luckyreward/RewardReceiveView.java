@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/** The coins a lucky gift brought back, added up while open. Shortest form until issue 10 (gift awards). */
+/** The coins a lucky gift brought back (socket giftAward), added up while open. */
 public class RewardReceiveView extends AppCompatTextView {
 
     private boolean opened;

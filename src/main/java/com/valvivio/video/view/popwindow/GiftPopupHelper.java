@@ -14,7 +14,9 @@ import java.util.List;
 
 /**
  * A popup over a view with the quantities a gift can be sent in (the server's list, pref
- * key_param_goods_send_quantity); a pick sends the current gift ("0") that many times. Shortest form until issue 10 (gift sending).
+ * key_param_goods_send_quantity); a pick sends the current gift ("0") that many times. The gift panel's combo
+ * popup (GiftSendDialog) uses its listener and row style; show() is only called from showGiftPanel, which nothing
+ * calls, so it stays in its shortest form.
  */
 public class GiftPopupHelper {
 

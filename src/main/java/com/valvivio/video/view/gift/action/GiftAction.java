@@ -4,7 +4,10 @@ import com.valvivio.video.bean.GiftAllBean;
 import com.valvivio.video.view.gift.action.type.AnimType;
 import com.valvivio.video.view.gift.action.type.FromType;
 
-/** One gift sent in the room, as the gift display takes it. Shortest form until issue 10 (gifts). */
+/**
+ * One gift sent in the room, as the gift display takes it. Shortest form: nothing creates one; only the room's
+ * giftActionListener takes it, and nothing hands that listener on.
+ */
 public class GiftAction {
 
     private final GiftAllBean.GiftsBean gift;

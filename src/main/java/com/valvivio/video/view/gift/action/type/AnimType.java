@@ -1,6 +1,6 @@
 package com.valvivio.video.view.gift.action.type;
 
-/** How a gift is shown: as a notice, or as emoji bubbles. Shortest form until issue 10 (gifts). */
+/** How a gift is shown: as a notice, or as emoji bubbles. Shortest form: only read off a GiftAction, which nothing creates. */
 public enum AnimType {
     NOTIFICATION, EMOJI
 }
