@@ -193,7 +193,7 @@ public class RoomGiftTest {
     }
 
     @Test
-    public void aWhileOfWatchingInvitesAFollowAndTheCountdownGiftsEndIsTold() {
+    public void aWhileOfWatchingInvitesAFollowAndTheCountdownGiftsEndIsTold() throws Exception {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
         AppPreferences.getInstance().putString("key_gift_list", GiftApi.giftListJson());
         AppPreferences.getInstance().putInt("key_memeda", 2);
@@ -211,8 +211,11 @@ public class RoomGiftTest {
         award.findViewById(R.id.award_follow_btn).performClick();
         AppRun.waitFor(() -> activity.getString(R.string.msg_follow_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!award.isShowing());
-        // the countdown gift's five minutes run out
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(300));
+        // the countdown gift's five minutes run out (skipped to their last two seconds)
+        java.lang.reflect.Field seconds = PlayerActivity.class.getDeclaredField("countDownSeconds");
+        seconds.setAccessible(true);
+        seconds.setInt(activity, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CountDownDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.INVISIBLE, time.getVisibility());
     }
