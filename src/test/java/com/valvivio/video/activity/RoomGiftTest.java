@@ -66,17 +66,23 @@ public class RoomGiftTest {
         AppPreferences.getInstance().putString("key_gift_list", GiftApi.giftListJson());
         PlayerActivity activity = RoomChatTest.enter(room);
         String viewer = AppPreferences.getInstance().getUserName();
-        AppRun.server().addBalance(viewer, 100);
+        AppRun.server().addBalance(viewer, 200);
         RoomChatTest.Other other = new RoomChatTest.Other(room.vid);
 
         ChatDialog panel = pick(activity, "Heart");
-        AppRun.waitFor(() -> AppRun.texts(panel.getWindow().getDecorView()).contains("Balance: 100 e-coins"));
+        AppRun.waitFor(() -> AppRun.texts(panel.getWindow().getDecorView()).contains("Balance: 200 e-coins"));
         panel.findViewById(R.id.gift_panel_send).performClick();
 
         JsonObject gift = other.next("gifts");
         assertEquals("Heart", gift.getAsJsonArray("data").get(0).getAsJsonObject().get("gnm").getAsString());
-        AppRun.waitFor(() -> AppRun.server().balance(viewer) == 90);
+        AppRun.waitFor(() -> AppRun.server().balance(viewer) == 190);
         AppRun.waitFor(() -> RoomChatTest.listed(activity, R.id.video_comment_lv, "Heart x 1"));
+
+        // the combo popup offers more of the same: an amount other than 1 goes at once
+        android.app.Dialog combo = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(combo instanceof com.valvivio.video.dialog.GiftSendDialog);
+        PlayerExtrasTest.find(combo.getWindow().getDecorView(), "10").performClick();
+        AppRun.waitFor(() -> AppRun.server().balance(viewer) == 90);
     }
 
     @Test
