@@ -128,6 +128,23 @@ public class RecorderActivityTest {
     }
 
     @Test
+    public void anAudioOnlyLivePushesWithoutTheCameraControls() {
+        LiveApi.Live live = preparedLive();
+        LivePrepareConfig config = new Gson().fromJson("{\"audioOnly\":true}", LivePrepareConfig.class);
+        config.setVid(live.vid);
+        config.setLiveUrl(live.pushUrl);
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
+        started.add(controller);
+        RecorderActivity activity = controller.setup().get();
+        AppRun.waitFor(() -> live.started && KSYStreamer.last().isStreaming());
+        for (int id : new int[]{com.ccvideo.R.id.live_flash_cb, com.ccvideo.R.id.live_switch_camera_cb, com.ccvideo.R.id.live_beauty_cb}) {
+            assertEquals(View.GONE, activity.findViewById(id).getVisibility());
+        }
+        assertTrue(AppPreferences.getInstance().getBoolean("last_live_is_audio_mode", false));
+    }
+
+    @Test
     public void theServerEndsTheLiveAndABlankPushAddressClosesTheScreen() {
         LiveApi.Live live = preparedLive();
         RecorderActivity activity = start(live, live.pushUrl);
