@@ -133,7 +133,9 @@ public class PasswordMenuTest {
         type(binding, R.id.password_et, "secret1");
         Thread.sleep(1001); // the bind screen takes one code request a second
         click(binding, R.id.new_time_btn);
-        AppRun.waitFor(() -> StubServer.get().lastSmsCode(phone) != null);
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        // the code's id comes with the answer, which may land after the server printed the code
+        AppRun.waitFor(() -> StubServer.get().lastSmsCode(phone) != null && calls.runningCallsCount() == 0);
         type(binding, R.id.verification_et, StubServer.get().lastSmsCode(phone));
         click(binding, R.id.submit_btn);
         AppRun.waitFor(binding::isFinishing);
