@@ -719,7 +719,7 @@ public class ApiHelper {
         Map<String, String> params = new HashMap<>();
         params.put("sid", preferences.getSessionId());
         params.put("vid", vid);
-        String queryUrl = buildUrl(ip, port, ApiUrls.getCheckSessionUrl());
+        String queryUrl = buildUrl(ip, port, ApiUrls.getStatusUrl());
         sClient.get(queryUrl, params, callback);
     }
 
