@@ -83,7 +83,7 @@ public class DialogUtils {
 
     /** Asks the anchor to confirm turning the paid live public; OK calls {@code onConfirm}. */
     public static Dialog showConvertConfirmDialog(Activity activity, android.view.View.OnClickListener onConfirm) {
-        Dialog dialog = new AlertDialog.Builder(activity).setMessage(R.string.i13_convert_open_confirm)
+        Dialog dialog = new AlertDialog.Builder(activity).setMessage(R.string.convert_open_confirm)
                 .setPositiveButton(android.R.string.ok, (d, which) -> onConfirm.onClick(null))
                 .setNegativeButton(android.R.string.cancel, null).create();
         dialog.show();

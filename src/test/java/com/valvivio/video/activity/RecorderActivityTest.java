@@ -85,6 +85,18 @@ public class RecorderActivityTest {
         config.setPayMoney(price);
         config.setVid(live.vid);
         config.setLiveUrl(pushUrl);
+        return start(config);
+    }
+
+    /** A live of the prepared room from a prepare config given as JSON. */
+    RecorderActivity start(LiveApi.Live live, String configJson) {
+        LivePrepareConfig config = new Gson().fromJson(configJson, LivePrepareConfig.class);
+        config.setVid(live.vid);
+        config.setLiveUrl(live.pushUrl);
+        return start(config);
+    }
+
+    RecorderActivity start(LivePrepareConfig config) {
         ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
         started.add(controller);
@@ -130,13 +142,7 @@ public class RecorderActivityTest {
     @Test
     public void anAudioOnlyLivePushesWithoutTheCameraControls() {
         LiveApi.Live live = preparedLive();
-        LivePrepareConfig config = new Gson().fromJson("{\"audioOnly\":true}", LivePrepareConfig.class);
-        config.setVid(live.vid);
-        config.setLiveUrl(live.pushUrl);
-        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
-        started.add(controller);
-        RecorderActivity activity = controller.setup().get();
+        RecorderActivity activity = start(live, "{\"audioOnly\":true}");
         AppRun.waitFor(() -> live.started && KSYStreamer.last().isStreaming());
         for (int id : new int[]{com.ccvideo.R.id.live_flash_cb, com.ccvideo.R.id.live_switch_camera_cb, com.ccvideo.R.id.live_beauty_cb}) {
             assertEquals(View.GONE, activity.findViewById(id).getVisibility());
@@ -275,13 +281,7 @@ public class RecorderActivityTest {
         Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
         File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
         java.nio.file.Files.write(cover.toPath(), new byte[]{1, 2, 3});
-        LivePrepareConfig config = new Gson().fromJson("{\"customThumbPath\":\"" + cover.getPath() + "\"}", LivePrepareConfig.class);
-        config.setVid(live.vid);
-        config.setLiveUrl(live.pushUrl);
-        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
-        started.add(controller);
-        controller.setup();
+        start(live, "{\"customThumbPath\":\"" + cover.getPath() + "\"}");
         AppRun.waitFor(() -> live.thumb != null);
         assertTrue(live.thumb.startsWith("videoThumb/") && live.thumb.endsWith("_cover.jpg"));
         assertArrayEquals(new byte[]{1, 2, 3}, OssApi.object("ccvideo/" + live.thumb));
@@ -296,10 +296,7 @@ public class RecorderActivityTest {
         config.setVid(live.vid);
         config.setLiveUrl(live.pushUrl);
         config.setIsContinueRecord(true);
-        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
-        started.add(controller);
-        RecorderActivity activity = controller.setup().get();
+        RecorderActivity activity = start(config);
         AppRun.waitFor(() -> live.statuses.contains(0) && prefs.getString("last_live_interrupt_vid").isEmpty());
         assertEquals(live.pushUrl, KSYStreamer.last().getUrl());
         assertTrue(config.getLiveShareUrl().endsWith("/l/" + live.vid));
@@ -358,13 +355,7 @@ public class RecorderActivityTest {
     public void theOptionsBarSharesAtStartDrawsALotteryStartsABenchRoundShowsTasksAndSendsARedPack() {
         LiveApi.Live live = preparedLive();
         ExtrasApi.addTask(live.anchor, "Ten gifts " + live.vid, 0);
-        LivePrepareConfig config = new Gson().fromJson("{\"shareType\":" + com.ccvideo.R.id.menu_share_weixin + "}", LivePrepareConfig.class);
-        config.setVid(live.vid);
-        config.setLiveUrl(live.pushUrl);
-        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class).putExtra("extra_live_config_bean", config));
-        started.add(controller);
-        RecorderActivity activity = controller.setup().get();
+        RecorderActivity activity = start(live, "{\"shareType\":" + com.ccvideo.R.id.menu_share_weixin + "}");
         AppRun.waitFor(() -> live.statuses.contains(0)
                 && activity.getString(com.ccvideo.R.string.share_app_not_installed).equals(ShadowToast.getTextOfLatestToast()));
 

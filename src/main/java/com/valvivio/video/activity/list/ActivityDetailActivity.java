@@ -1,14 +1,11 @@
 package com.valvivio.video.activity.list;
 
 import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.ccvideo.R;
 import com.valvivio.video.api.ApiCallback;
 import com.valvivio.video.api.ApiHelper;
-import com.valvivio.video.base.BaseActivity;
+import com.valvivio.video.base.RowListActivity;
 import com.valvivio.video.bean.ActivityEntity;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.bean.video.VideoEntityArray;
@@ -16,17 +13,11 @@ import com.valvivio.video.utils.DisplayUtils;
 import com.valvivio.video.utils.ToastUtils;
 
 /** An event (route activity/detail, query activity_id): its title and description, then its live rooms; a tap opens the room. */
-public class ActivityDetailActivity extends BaseActivity {
-    private LinearLayout list;
+public class ActivityDetailActivity extends RowListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(list);
-        setContentView(scroll);
         String activityId = getIntent().getStringExtra("activity_id");
         ApiHelper api = ApiHelper.getInstance(this);
         api.getActivityDetail(activityId, new ApiCallback<ActivityEntity>() {
@@ -59,13 +50,5 @@ public class ActivityDetailActivity extends BaseActivity {
                 ToastUtils.show(mActivity, errorText);
             }
         });
-    }
-
-    private TextView addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setPadding(24, 24, 24, 24);
-        list.addView(row);
-        return row;
     }
 }

@@ -34,7 +34,7 @@ public class AnchorTaskDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.i13_anchor_tasks);
+        setTitle(R.string.anchor_tasks);
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         balanceText = new TextView(getContext());
@@ -65,7 +65,7 @@ public class AnchorTaskDialog extends Dialog {
     public void updateBalance(long balance) {
         this.balance = balance;
         if (balanceText != null) {
-            balanceText.setText(getContext().getString(R.string.i13_task_balance, balance));
+            balanceText.setText(getContext().getString(R.string.task_balance, balance));
         }
     }
 }

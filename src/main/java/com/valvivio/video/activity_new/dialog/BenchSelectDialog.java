@@ -36,7 +36,7 @@ public class BenchSelectDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.i13_bench_select);
+        setTitle(R.string.bench_select);
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         EditText benchNo = new EditText(getContext());

@@ -29,13 +29,13 @@ public class ChangeLivePermissionDialog {
         amount.setInputType(InputType.TYPE_CLASS_NUMBER);
         amount.setHint(R.string.change_price);
         EditText user = new EditText(context);
-        user.setHint(R.string.i13_appoint_user);
+        user.setHint(R.string.appoint_user);
         layout.addView(amount);
         layout.addView(user);
         dialog = new AlertDialog.Builder(context).setTitle(R.string.convert_pay).setView(layout)
                 .setPositiveButton(R.string.convert_pay, (d, w) -> listener.onPermissionSelected(0, "", amount.getText().toString()))
-                .setNeutralButton(R.string.i13_convert_private, (d, w) -> listener.onPermissionSelected(1, "", amount.getText().toString()))
-                .setNegativeButton(R.string.i13_convert_appoint, (d, w) -> listener.onPermissionSelected(2, user.getText().toString(), amount.getText().toString()))
+                .setNeutralButton(R.string.convert_private, (d, w) -> listener.onPermissionSelected(1, "", amount.getText().toString()))
+                .setNegativeButton(R.string.convert_appoint, (d, w) -> listener.onPermissionSelected(2, user.getText().toString(), amount.getText().toString()))
                 .setOnCancelListener(d -> listener.onCancel()).create();
     }
 

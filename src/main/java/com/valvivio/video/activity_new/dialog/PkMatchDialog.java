@@ -9,7 +9,7 @@ import com.ccvideo.R;
 public class PkMatchDialog extends Dialog {
     public PkMatchDialog(Context context) {
         super(context);
-        setContentView(R.layout.i11_dialog_pk_match);
+        setContentView(R.layout.dialog_pk_match);
         setCanceledOnTouchOutside(true);
     }
 }

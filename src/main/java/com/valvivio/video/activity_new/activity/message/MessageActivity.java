@@ -1,14 +1,11 @@
 package com.valvivio.video.activity_new.activity.message;
 
 import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.ccvideo.R;
 import com.valvivio.video.api.ApiCallback;
 import com.valvivio.video.api.ApiHelper;
-import com.valvivio.video.base.BaseActivity;
+import com.valvivio.video.base.RowListActivity;
 import com.valvivio.video.bean.NewMessageGroupEntityArray;
 import com.valvivio.video.bean.NewMessageItemEntityArray;
 import com.valvivio.video.mvp.net.LiveRepository;
@@ -20,17 +17,11 @@ import com.valvivio.video.utils.ToastUtils;
  * The message center (route user/message): the message groups with their unread counts; a tap on
  * a group shows that group's messages.
  */
-public class MessageActivity extends BaseActivity {
-    private LinearLayout list;
+public class MessageActivity extends RowListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(list);
-        setContentView(scroll);
         LiveRepository.INSTANCE.getNewMessageGroups().subscribe(new ApiObserver<NewMessageGroupEntityArray>() {
             @Override
             public void onNext(NewMessageGroupEntityArray groups) {
@@ -67,13 +58,5 @@ public class MessageActivity extends BaseActivity {
                 ToastUtils.show(mActivity, errorText);
             }
         });
-    }
-
-    private TextView addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setPadding(24, 24, 24, 24);
-        list.addView(row);
-        return row;
     }
 }

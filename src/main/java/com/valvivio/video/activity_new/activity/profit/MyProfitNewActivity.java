@@ -1,8 +1,6 @@
 package com.valvivio.video.activity_new.activity.profit;
 
 import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ccvideo.R;
@@ -10,23 +8,17 @@ import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.api.ApiCallback;
 import com.valvivio.video.api.ApiHelper;
-import com.valvivio.video.base.BaseActivity;
+import com.valvivio.video.base.RowListActivity;
 import com.valvivio.video.bean.pay.MyAssetEntity;
 import com.valvivio.video.bean.pay.PayCommonRecordEntityArray;
 import com.valvivio.video.utils.ToastUtils;
 
 /** The user's earnings (route user/assets/earnings): the points held, then the income records. */
-public class MyProfitNewActivity extends BaseActivity {
-    private LinearLayout list;
+public class MyProfitNewActivity extends RowListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(list);
-        setContentView(scroll);
         TextView balance = addRow("");
         ApiHelper.getMyAssetByFlag(this, true, new f<MyAssetEntity>() {
             @Override
@@ -51,13 +43,5 @@ public class MyProfitNewActivity extends BaseActivity {
                 ToastUtils.show(mActivity, errorText);
             }
         });
-    }
-
-    private TextView addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setPadding(24, 24, 24, 24);
-        list.addView(row);
-        return row;
     }
 }

@@ -16,7 +16,7 @@ public class PkStopDialog extends Dialog {
         super(context);
         this.punishTime = punishTime;
         this.onStop = onStop;
-        setContentView(R.layout.i11_dialog_pk_stop);
+        setContentView(R.layout.dialog_pk_stop);
         ((TextView) findViewById(R.id.tv_pk_stop_tip)).setText(context.getString(R.string.pk_stop_tip, punishTime));
         findViewById(R.id.btn_pk_stop).setOnClickListener(v -> {
             dismiss();

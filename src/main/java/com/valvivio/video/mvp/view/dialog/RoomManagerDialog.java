@@ -40,7 +40,7 @@ public class RoomManagerDialog {
 
     public void show() {
         new AlertDialog.Builder(context).setTitle(R.string.warehouse)
-                .setItems(new CharSequence[]{context.getString(R.string.i13_horn_runway)}, (d, which) -> {
+                .setItems(new CharSequence[]{context.getString(R.string.horn_runway)}, (d, which) -> {
                     if (listener != null) {
                         listener.onSelect(which);
                     }
