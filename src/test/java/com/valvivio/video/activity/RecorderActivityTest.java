@@ -89,7 +89,7 @@ public class RecorderActivityTest {
     }
 
     /** A live of the prepared room from a prepare config given as JSON. */
-    RecorderActivity start(LiveApi.Live live, String configJson) {
+    RecorderActivity startWith(LiveApi.Live live, String configJson) {
         LivePrepareConfig config = new Gson().fromJson(configJson, LivePrepareConfig.class);
         config.setVid(live.vid);
         config.setLiveUrl(live.pushUrl);
@@ -142,7 +142,7 @@ public class RecorderActivityTest {
     @Test
     public void anAudioOnlyLivePushesWithoutTheCameraControls() {
         LiveApi.Live live = preparedLive();
-        RecorderActivity activity = start(live, "{\"audioOnly\":true}");
+        RecorderActivity activity = startWith(live, "{\"audioOnly\":true}");
         AppRun.waitFor(() -> live.started && KSYStreamer.last().isStreaming());
         for (int id : new int[]{com.ccvideo.R.id.live_flash_cb, com.ccvideo.R.id.live_switch_camera_cb, com.ccvideo.R.id.live_beauty_cb}) {
             assertEquals(View.GONE, activity.findViewById(id).getVisibility());
@@ -281,7 +281,7 @@ public class RecorderActivityTest {
         Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
         File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
         java.nio.file.Files.write(cover.toPath(), new byte[]{1, 2, 3});
-        start(live, "{\"customThumbPath\":\"" + cover.getPath() + "\"}");
+        startWith(live, "{\"customThumbPath\":\"" + cover.getPath() + "\"}");
         AppRun.waitFor(() -> live.thumb != null);
         assertTrue(live.thumb.startsWith("videoThumb/") && live.thumb.endsWith("_cover.jpg"));
         assertArrayEquals(new byte[]{1, 2, 3}, OssApi.object("ccvideo/" + live.thumb));
@@ -355,7 +355,7 @@ public class RecorderActivityTest {
     public void theOptionsBarSharesAtStartDrawsALotteryStartsABenchRoundShowsTasksAndSendsARedPack() {
         LiveApi.Live live = preparedLive();
         ExtrasApi.addTask(live.anchor, "Ten gifts " + live.vid, 0);
-        RecorderActivity activity = start(live, "{\"shareType\":" + com.ccvideo.R.id.menu_share_weixin + "}");
+        RecorderActivity activity = startWith(live, "{\"shareType\":" + com.ccvideo.R.id.menu_share_weixin + "}");
         AppRun.waitFor(() -> live.statuses.contains(0)
                 && activity.getString(com.ccvideo.R.string.share_app_not_installed).equals(ShadowToast.getTextOfLatestToast()));
 
