@@ -17,8 +17,8 @@ import com.valvivio.video.prefs.AppPreferences;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Binds user data to the app: a logged-in user becomes the current user, and {@link #bind} tells
- * the screens waiting for the login to finish (an {@link EmptyEvent}).
+ * Binds user data to the app: a logged-in user becomes the current user, and the screens waiting
+ * for the login to finish are told (an {@link EmptyEvent}).
  */
 public class UserInfoBinder {
 
@@ -70,7 +70,10 @@ public class UserInfoBinder {
         return TextUtils.isEmpty(nickname) ? name : nickname;
     }
 
-    /** Makes {@code user} the current user, {@code path} naming how the login was made. */
+    /**
+     * Makes {@code user} the current user, {@code path} naming how the login was made, and finishes
+     * the login (a switch to another account ends the same way).
+     */
     public static void saveUser(User user, String path) {
         if (user == null) {
             return;
@@ -79,14 +82,11 @@ public class UserInfoBinder {
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.putString("key_login_path", path);
         prefs.setLogout(false);
+        EventBus.getDefault().post(new EmptyEvent());
     }
 
     /** Saves the user and finishes the login. */
     public static void bind(User user, String path) {
-        if (user == null) {
-            return;
-        }
         saveUser(user, path);
-        EventBus.getDefault().post(new EmptyEvent());
     }
 }

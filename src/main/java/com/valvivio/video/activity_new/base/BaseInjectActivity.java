@@ -9,15 +9,22 @@ import butterknife.Unbinder;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.base.BaseActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
+
 /**
  * Base of the screens whose views ButterKnife binds: sets the layout of {@link #getLayoutId()},
  * binds it, then runs the set-up hooks in order. Requests tagged with the activity are cancelled
- * when it is destroyed unless a subclass clears {@link #mIsCancelRequestAfterDestroy}.
+ * when it is destroyed unless a subclass clears {@link #mIsCancelRequestAfterDestroy}. A screen with
+ * {@code @Subscribe} handlers is on the event bus from its creation to its destruction.
  */
 public abstract class BaseInjectActivity extends BaseActivity {
 
     protected boolean mIsCancelRequestAfterDestroy;
     private Unbinder unbinder;
+    private boolean onEventBus;
 
     protected abstract int getLayoutId();
 
@@ -33,6 +40,21 @@ public abstract class BaseInjectActivity extends BaseActivity {
         initLazyData();
         onPostInit();
         loadData();
+        registerOnEventBus();
+    }
+
+    /** Registers a screen that subscribes, unless its own set-up already did. */
+    private void registerOnEventBus() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            return;
+        }
+        for (Method method : getClass().getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) {
+                EventBus.getDefault().register(this);
+                onEventBus = true;
+                return;
+            }
+        }
     }
 
     protected void initConfig() {
@@ -88,6 +110,9 @@ public abstract class BaseInjectActivity extends BaseActivity {
         }
         if (unbinder != null) {
             unbinder.unbind();
+        }
+        if (onEventBus) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

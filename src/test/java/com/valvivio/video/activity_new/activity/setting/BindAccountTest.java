@@ -22,6 +22,7 @@ import com.ccvideo.stub.SignInStandIn;
 import com.ccvideo.stub.StubServer;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
+import com.valvivio.flavor.activity.HomeTabActivity;
 import com.valvivio.flavor.activity.LoginActivity;
 import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.app.YZBApplication;
@@ -320,7 +321,10 @@ public class BindAccountTest {
 
         click(activity, R.id.tv_report);
         unionList(activity).getChildAt(1).performClick();
-        AppRun.waitFor(() -> second.equals(YZBApplication.getCurrentUser().getName()));
+        AppRun.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(second, YZBApplication.getCurrentUser().getName());
         assertEquals(second, StubServer.get().state.sessionUser(AppPreferences.getInstance().getSessionId()));
+        Activity home = open(HomeTabActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertTrue(AppRun.texts(home.getWindow().getDecorView()).contains("Welcome, Nick " + second));
     }
 }
