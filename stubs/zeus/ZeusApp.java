@@ -43,19 +43,28 @@ public final class ZeusApp {
         byte[] nonce = new byte[8];
         random.nextBytes(nonce);
         String elns = hex(nonce);
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec((key == null ? "" : key).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        String elsign = hex(mac.doFinal((uri + body).getBytes(StandardCharsets.UTF_8)));
+        String elsign = signature(uri, key, body);
         JsonObject sign = new JsonObject();
         sign.addProperty("body", body);
         sign.addProperty("contentType", "application/x-www-form-urlencoded; charset=utf-8");
-        sign.addProperty("elauth", hex(MessageDigest.getInstance("SHA-256")
-                .digest(String.valueOf(key).getBytes(StandardCharsets.UTF_8))).substring(0, 16));
+        sign.addProperty("elauth", keyId(key));
         sign.addProperty("elect", elect);
         sign.addProperty("elns", elns);
         sign.addProperty("elsign", elsign);
         sign.addProperty("elver", String.valueOf(mode));
         return sign.toString();
+    }
+
+    /** The EL-SIGN of a request: hex HMAC-SHA256 of uri + params keyed by key (the server checks it so). */
+    public static String signature(String uri, String key, String params) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec((key == null ? "" : key).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        return hex(mac.doFinal((uri + params).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The EL-AUTH of a key: the first 16 hex digits of its SHA-256. */
+    public static String keyId(String key) throws Exception {
+        return hex(MessageDigest.getInstance("SHA-256").digest(String.valueOf(key).getBytes(StandardCharsets.UTF_8))).substring(0, 16);
     }
 
     /** {"ip": .., "domain": ..} of the virtual host; {} when it is not in the map. */

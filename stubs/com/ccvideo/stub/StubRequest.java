@@ -1,12 +1,14 @@
 // Stand-in for the app's backend server: one request as the endpoints see it. Parameters come
 // from the query string and from the body whatever its Content-Type (a form, or the text/plain
-// "k=v&k=v" of a signed request; multipart bodies are not read). The EL-* signature headers are
-// ignored.
+// "k=v&k=v" of a signed request; multipart bodies are not read). A request signed with the app's
+// key (OkGo's SignInterceptor: EL-SIGN over the URL after the host, then the body) is checked as
+// the Zeus stand-in signs; the Retrofit client's, keyed by the session, are not.
 package com.ccvideo.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
+import zeus.ZeusApp;
+
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -18,15 +20,20 @@ public final class StubRequest {
     /** Parameter "sessionid", else header "sessionid"; null without either. */
     public final String sessionId;
     public final StubState state;
+    /** Signed with the app's key, and the signature does not match the request. */
+    final boolean badSignature;
+    /** The key the app's OkGo requests are signed with (YZBApplication.getAppKey: its package). */
+    static final String APP_KEY = "com.ccvideo";
 
-    private StubRequest(String path, Map<String, String> params, String sessionId, StubState state) {
+    private StubRequest(String path, Map<String, String> params, String sessionId, StubState state, boolean badSignature) {
         this.path = path;
         this.params = params;
         this.sessionId = sessionId;
         this.state = state;
+        this.badSignature = badSignature;
     }
 
-    static StubRequest read(HttpExchange exchange, StubState state) throws IOException {
+    static StubRequest read(HttpExchange exchange, StubState state) throws Exception {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -38,7 +45,10 @@ public final class StubRequest {
         if (sessionId == null || sessionId.isEmpty()) {
             sessionId = exchange.getRequestHeaders().getFirst("sessionid");
         }
-        return new StubRequest(exchange.getRequestURI().getPath(), params, sessionId, state);
+        String sign = exchange.getRequestHeaders().getFirst("EL-SIGN");
+        boolean bad = sign != null && ZeusApp.keyId(APP_KEY).equals(exchange.getRequestHeaders().getFirst("EL-AUTH"))
+                && !sign.equals(ZeusApp.signature(exchange.getRequestURI().toString(), APP_KEY, new String(body, StandardCharsets.UTF_8)));
+        return new StubRequest(exchange.getRequestURI().getPath(), params, sessionId, state, bad);
     }
 
     private static void parse(String text, Map<String, String> into) {

@@ -195,7 +195,9 @@ public final class StubServer {
             if (handler == null && request.path.startsWith("/gateway/")) {
                 handler = ROUTES.get(request.path.substring("/gateway".length()));
             }
-            if (handler == null) {
+            if (request.badSignature) {
+                reply = Reply.text(403, "bad signature");
+            } else if (handler == null) {
                 System.out.println("stub server: no endpoint for " + request.path);
                 reply = Reply.text(404, "no endpoint " + request.path);
             } else {

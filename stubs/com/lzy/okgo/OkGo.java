@@ -2,6 +2,7 @@
 // a small client on OkHttp 4 with only the members the app calls. Callbacks run on the main thread.
 package com.lzy.okgo;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,7 +15,7 @@ import okhttp3.OkHttpClient;
 public final class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
-    private final OkHttpClient client = new OkHttpClient();
+    private volatile OkHttpClient client = new OkHttpClient();
     private final HttpParams commonParams = new HttpParams();
 
     private OkGo() {
@@ -53,6 +54,17 @@ public final class OkGo {
 
     public OkHttpClient getOkHttpClient() {
         return client;
+    }
+
+    /** Set-up for the application (the stand-in keeps nothing of it). */
+    public OkGo init(Application app) {
+        return this;
+    }
+
+    /** The client every later request goes out on. */
+    public OkGo setOkHttpClient(OkHttpClient client) {
+        this.client = client;
+        return this;
     }
 
     /** Parameters sent with every request (e.g. sessionid once logged in); a request's own win. */

@@ -7,6 +7,7 @@ import com.ccvideo.R;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.api.ApiCallback;
 import com.valvivio.video.api.ApiHelper;
+import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.RowListActivity;
 import com.valvivio.video.bean.CooperationEntityArray;
 import com.valvivio.video.utils.ToastUtils;
@@ -26,7 +27,8 @@ public class CooperationDetailListActivity extends RowListActivity {
                 }
                 for (CooperationEntityArray.CooperationEntity channel : page.getList()) {
                     addRow(channel.getTitle()).setOnClickListener(v -> startActivity(
-                            new Intent(mActivity, WebViewActivity.class).putExtra("extra_key_url", channel.getUrl())));
+                            new Intent(mActivity, WebViewActivity.class).putExtra("extra_key_url", channel.getUrl())
+                                    .putExtra("extra_key_session_id", YZBApplication.getSessionId())));
                 }
             }
 

@@ -4,10 +4,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.brivatix.network.zeus.ZeusHelper;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.lzy.okgo.OkGo;
 import com.valvivio.video.bean.user.User;
+import com.valvivio.video.mvp.net.interceptor.SignInterceptor;
 import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.utils.CrashHandler;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The application: holds the one instance, the logged-in user and the app-wide set-up that
@@ -24,6 +29,9 @@ public class YZBApplication extends Application {
         sInstance = this;
         registerActivityLifecycleCallbacks(CrashHandler.getInstance());
         FileDownloader.setup(this);
+        // Zeus loads its service map; OkGo calls go out signed, as the Retrofit client's do.
+        ZeusHelper.init();
+        OkGo.getInstance().init(this).setOkHttpClient(new OkHttpClient.Builder().addInterceptor(new SignInterceptor()).build());
         initApp();
     }
 

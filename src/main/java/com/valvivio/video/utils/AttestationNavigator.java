@@ -2,17 +2,20 @@ package com.valvivio.video.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
-/** Opens a certification web page: its url, with the title and page type as extras. */
+import com.valvivio.video.activity.WebViewActivity;
+import com.valvivio.video.app.YZBApplication;
+
+/** Opens a certification, task or activity web page in WebViewActivity: url, title, header type and the session. */
 public final class AttestationNavigator {
 
     private AttestationNavigator() {
     }
 
     public static void start(Context context, Builder builder) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, builder.url == null ? Uri.EMPTY : Uri.parse(builder.url));
-        context.startActivity(intent.putExtra("extra_title", builder.title).putExtra("extra_type", builder.type)
+        Intent intent = new Intent(context, WebViewActivity.class).putExtra("extra_key_url", builder.url)
+                .putExtra("extra_key_session_id", YZBApplication.getSessionId());
+        context.startActivity(intent.putExtra("extra_title", builder.title).putExtra("extra_special_type", builder.type)
                 .putExtra("extra_id", builder.id).putExtra("extra_name", builder.name).putExtra("extra_source", builder.source)
                 .putExtra("extra_mode", builder.mode).putExtra("extra_flag", builder.flag));
     }

@@ -129,7 +129,11 @@ public class PlayerExtrasTest {
         String[] pages = {"https://h5.example/task", "https://h5.example/achievement", "https://h5.example/titles"};
         for (int i = 0; i < items.length; i++) {
             tap(more(activity), activity.getString(items[i]));
-            assertEquals(pages[i], shadowOf(activity).getNextStartedActivity().getDataString());
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(pages[i], page.getStringExtra("extra_key_url"));
+            assertEquals(7 + i, page.getIntExtra("extra_special_type", 0));
+            assertEquals(prefs.getSessionId(), page.getStringExtra("extra_key_session_id"));
         }
         tap(more(activity), activity.getString(R.string.game_mall));
         WebView mall = ShadowDialog.getLatestDialog().findViewById(R.id.web_view);
@@ -410,7 +414,7 @@ public class PlayerExtrasTest {
         ViewGroup pages = (ViewGroup) banner.getChildAt(0);
         pages.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         pages.getChildAt(0).performClick();
-        assertEquals("https://h5.example/summer", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://h5.example/summer", shadowOf(activity).getNextStartedActivity().getStringExtra("extra_key_url"));
 
         ViewGroup side = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.live_pager)).getChildAt(0);
         ((androidx.viewpager.widget.ViewPager) side).setCurrentItem(1, false);

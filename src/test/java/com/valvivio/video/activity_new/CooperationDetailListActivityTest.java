@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ccvideo.AppRun;
+import com.ccvideo.R;
 import com.ccvideo.stub.RoutesApi;
 import com.ccvideo.stub.StubServer;
 import com.valvivio.video.activity.WebViewActivity;
+import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
 
 import org.junit.Test;
@@ -41,6 +44,7 @@ public class CooperationDetailListActivityTest {
         }
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(page, opened.getStringExtra("extra_key_url"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
+        assertEquals(page + "?sessionid=" + YZBApplication.getSessionId(), shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

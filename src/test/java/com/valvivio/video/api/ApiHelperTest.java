@@ -2,10 +2,12 @@ package com.valvivio.video.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ccvideo.AppRun;
 import com.ccvideo.stub.RoomApi;
 import com.ccvideo.stub.StubServer;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.bean.LoginEntity;
@@ -28,6 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 /** The network layer against the stand-in backend: OkGo gateway calls and Retrofit calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,28 @@ public class ApiHelperTest {
         AppRun.waitFor(() -> user.get() != null);
         assertEquals(name, user.get().getUser().getName());
         assertEquals("Nick " + name, user.get().getUser().getNickname());
+    }
+
+    @Test
+    public void okGoCallsGoOutSignedAndABodyChangedAfterSigningIsRefused() {
+        String name = loggedInUser();
+        OkHttpClient app = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(app.newBuilder().addNetworkInterceptor(chain -> {
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            return chain.proceed(chain.request().newBuilder()
+                    .post(RequestBody.create(body.readUtf8().replace(name, "someoneelse"), null)).build());
+        }).build());
+        AtomicReference<Throwable> refused = new AtomicReference<>();
+        ApiHelper.getFullUser(null, name, new f<UserFullEntity>() {
+            @Override
+            public void onError(Response<UserFullEntity> response) {
+                refused.set(response.getException());
+            }
+        });
+        AppRun.waitFor(() -> refused.get() != null);
+        OkGo.getInstance().setOkHttpClient(app);
+        assertTrue(refused.get().getMessage().contains("403 "));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.ccvideo.AppRun;
 import com.ccvideo.R;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.bean.third_cash_out.BindBankInfoEntity;
 import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.utils.DisplayUtils;
@@ -73,13 +74,14 @@ public class MyTotalCashOutActivityTest {
     @Test
     public void withoutCertificationShowsThePanelThatOpensTheCertificationPage() {
         user(null);
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("key_certification_url", "https://cert.example/page");
         MyTotalCashOutActivity activity = overview();
         assertEquals(View.GONE, activity.findViewById(R.id.certification_layout).getVisibility());
         click(activity, R.id.certifBtn);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://cert.example/page", started.getDataString());
-        assertEquals(14, started.getIntExtra("extra_type", 0));
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(14, started.getIntExtra("extra_special_type", 0));
+        // no certification URL is stored: the page screen closes itself
+        assertTrue(open(WebViewActivity.class, started).isFinishing());
     }
 
     @Test
