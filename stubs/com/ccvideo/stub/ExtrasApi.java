@@ -18,8 +18,9 @@ public final class ExtrasApi {
     static final int SIGNED_TODAY = 19602;
     static final int NOT_THAT_DAY = 19603;
     private static final List<Map<String, Object>> GAMES = new ArrayList<>();
-    /** user -> tool id -> count. */
+    /** user -> tool id -> count; tool id -> its type (17 a horn). */
     private static final Map<String, Map<String, Integer>> TOOLS = new LinkedHashMap<>();
+    private static final Map<String, Integer> TOOL_TYPES = new LinkedHashMap<>();
     /** Runway messages sent with tools: {name, toolid, content}. */
     public static final List<Map<String, Object>> RUNWAYS = new ArrayList<>();
     private static final Map<String, List<Map<String, Object>>> TASKS = new LinkedHashMap<>();
@@ -38,6 +39,7 @@ public final class ExtrasApi {
     static void register() {
         StubServer.route("/app/game/list", ExtrasApi::games);
         StubServer.route("/v2/usepackagetool", ExtrasApi::useTool);
+        StubServer.route("/v2/userpackagetools", ExtrasApi::userTools);
         StubServer.route("/app/anchor/task/viewer/list", ExtrasApi::tasks);
         StubServer.route("/app/anchor/task/new/list", ExtrasApi::ownTasks);
         StubServer.route("/v2/anchormall", ExtrasApi::goods);
@@ -51,8 +53,14 @@ public final class ExtrasApi {
         GAMES.add(map("name", name, "url", url));
     }
 
-    /** The user buys count tools of that id (e.g. horns) into the package. */
+    /** The user buys count horns of that tool id into the package. */
     public static synchronized void giveTool(String user, String toolId, int count) {
+        giveTool(user, toolId, 17, count);
+    }
+
+    /** The user buys count tools of that id and type into the package. */
+    public static synchronized void giveTool(String user, String toolId, int type, int count) {
+        TOOL_TYPES.put(toolId, type);
         TOOLS.computeIfAbsent(user, k -> new LinkedHashMap<>()).merge(toolId, count, Integer::sum);
     }
 
@@ -81,6 +89,17 @@ public final class ExtrasApi {
 
     static synchronized Reply games(StubRequest request) {
         return Reply.gateway(new ArrayList<>(GAMES));
+    }
+
+    /** The caller's package: each tool it holds, with its type and count. */
+    static synchronized Reply userTools(StubRequest request) {
+        String me = request.sessionUser();
+        if (me == null) return Reply.legacyError(String.valueOf(UserApi.NOT_LOGGED_IN), "not logged in");
+        List<Map<String, Object>> tools = new ArrayList<>();
+        TOOLS.getOrDefault(me, new LinkedHashMap<>()).forEach((id, count) -> {
+            if (count > 0) tools.add(map("tool_id", Integer.parseInt(id), "type", TOOL_TYPES.get(id), "number", count));
+        });
+        return Reply.legacy(tools);
     }
 
     /** toolid, content: one tool of the caller's package used; a horn's content runs on the runway. */

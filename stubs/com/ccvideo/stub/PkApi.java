@@ -67,6 +67,7 @@ public final class PkApi {
         StubServer.route("/mgs/ieasy/mic/micStartConfirm", request -> anchorCall(request,
                 vid -> inMic(vid, 0, Integer.parseInt(request.param("mid", "0")))));
         StubServer.route("/ml/user/call", PkApi::userCall);
+        StubServer.route("/ml/anchor/start", PkApi::anchorStart);
         StubServer.route("/app/live/trtc/usersign", PkApi::trtcUserSign);
     }
 
@@ -329,8 +330,17 @@ public final class PkApi {
     }
 
     /** The room info's solo data of an anchor: status 1 while taking calls. */
-    static synchronized Map<String, Object> soloData(String anchor) {
+    public static synchronized Map<String, Object> soloData(String anchor) {
         return map("status", SOLO_OPEN.contains(anchor) ? 1 : 0);
+    }
+
+    /** vid, price: the room's anchor starts taking one-to-one calls (gateway); the room hears it. */
+    static synchronized Reply anchorStart(StubRequest request) {
+        RoomApi.Room room = RoomApi.ROOMS.get(request.param("vid", ""));
+        if (request.sessionUser() == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
+        if (room == null || !room.living || !room.anchor.equals(request.sessionUser())) return Reply.gatewayError(NO_SOLO, "not the anchor of a live");
+        setSolo(room.vid, true);
+        return Reply.gateway(map());
     }
 
     /** mlId (the vid): the caller calls the room's anchor for a one-to-one (gateway): the seconds to answer. */

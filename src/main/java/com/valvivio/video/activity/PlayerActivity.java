@@ -12705,7 +12705,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * 发送跑道喇叭
      */
     protected void sendRunwayMessage(String value) {
-        // The runway slot index is sent as a decimal string, e.g. 2 becomes "2".
+        // marqueeIndex holds the horn tool id that the gift panel handed over, sent as a decimal string.
         LiveRepository.INSTANCE.sendToolMessage(marqueeIndex + "", value)
                 .subscribe(new ApiObserver() {
                     @Override

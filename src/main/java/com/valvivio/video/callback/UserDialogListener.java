@@ -1,5 +1,5 @@
 package com.valvivio.video.callback;
 
-/** Handed on to the user card. Shortest form: every caller of showUserDialog passes null, and the card takes it as Object. */
+/** Handed on to the user card. Shortest form: every caller of showUserDialog passes null. */
 public interface UserDialogListener {
 }

@@ -29,7 +29,6 @@ import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
 import com.valvivio.video.activity_new.dialog.RedPackDialog;
 import com.valvivio.video.activity_new.dialog.ShareScreenCaptureDialog;
-import com.valvivio.video.mvp.view.dialog.ChatDialog;
 import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.utils.ScreenUtils;
 import com.valvivio.video.view.GameView;
@@ -44,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,16 +143,18 @@ public class PlayerExtrasTest {
     }
 
     @Test
-    public void aHornSendsTheRunwayMessageAndAnEmptyOneIsRefused() throws Exception {
+    public void aHornFromTheGiftPanelsPackageSendsTheRunwayMessageAndAnEmptyOneIsRefused() {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
         PlayerActivity activity = room(room);
-        Field panel = PlayerActivity.class.getDeclaredField("chatDialog");
-        Field listener = ChatDialog.class.getDeclaredField("listener");
-        panel.setAccessible(true);
-        listener.setAccessible(true);
-        // the gift panel's horn tool (issue 10) hands its runway slot here
-        ((ChatDialog.Listener) listener.get(panel.get(activity))).onHornClick(2);
+        String viewer = AppPreferences.getInstance().getUserName();
+        ExtrasApi.giveTool(viewer, "2", 1);
+        activity.findViewById(R.id.live_gift_iv).performClick();
         AppRun.idle();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        panel.findViewById(R.id.gift_panel_package).performClick();
+        String tool = activity.getString(R.string.gift_panel_item, activity.getString(R.string.run_way_horn), 1);
+        AppRun.waitFor(() -> find(panel, tool) != null);
+        tap(panel, tool);
         Dialog horn = ShadowDialog.getLatestDialog();
         View send = horn.findViewById(R.id.horn_send_button);
         int sent = ExtrasApi.RUNWAYS.size();
@@ -162,11 +162,6 @@ public class PlayerExtrasTest {
         assertEquals(sent, ExtrasApi.RUNWAYS.size());
 
         ((TextView) horn.findViewById(R.id.horn_edit_text_view)).setText("Hello all");
-        touch(send);
-        AppRun.waitFor(() -> "no such tool left".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(horn.isShowing());
-        String viewer = AppPreferences.getInstance().getUserName();
-        ExtrasApi.giveTool(viewer, "2", 1);
         touch(send);
         AppRun.waitFor(() -> !horn.isShowing());
         assertEquals("Hello all", ExtrasApi.RUNWAYS.get(ExtrasApi.RUNWAYS.size() - 1).get("content"));

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The anchor's link mic: a viewer's application is counted, taken from the mic entry, linked in the channel, stopped. */
+/** The anchor's link mic (a viewer's application is counted, taken from the mic entry, linked in the channel, stopped) and one-to-one. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderMicTest {
     private final RecorderActivityTest screens = new RecorderActivityTest();
@@ -54,5 +54,17 @@ public class RecorderMicTest {
         PkApi.stopMic(live.vid);
         AppRun.waitFor(() -> !activity.getLiveStatus().isLinking() && KSYStreamer.last().isStreaming());
         assertFalse(activity.getMicEngine().isInChannel() || activity.findViewById(R.id.mb_mic_state).isShown());
+    }
+
+    @Test
+    public void theAnchorsSoloIconOpensOneToOneCalls() {
+        AppPreferences.getInstance().putBoolean("key_solo_enabled", true);
+        LiveApi.Live live = RecorderActivityTest.preparedLive();
+        RecorderActivity activity = screens.start(live, live.pushUrl);
+        View solo = activity.findViewById(R.id.iv_soloAnchor);
+        AppRun.waitFor(() -> live.started && solo.isShown());
+        solo.performClick();
+        // viewers can call the anchor now
+        AppRun.waitFor(() -> PkApi.soloData(live.anchor).get("status").equals(1));
     }
 }

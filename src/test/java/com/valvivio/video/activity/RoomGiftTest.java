@@ -254,7 +254,8 @@ public class RoomGiftTest {
     public void theFansTaskIsStartedAndItsTimeShows() {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
         PlayerActivity activity = RoomChatTest.enter(room);
-        activity.showFansTaskDialog();
+        // the pager's fans-task view (its first page) opens the task
+        ((ViewGroup) activity.livePager.getChildAt(0)).getChildAt(0).performClick();
         Dialog task = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.texts(task.getWindow().getDecorView()).contains(activity.getString(R.string.fans_task_hint)));
         ViewGroup content = (ViewGroup) ((ViewGroup) task.findViewById(android.R.id.content)).getChildAt(0);

@@ -3,13 +3,14 @@ package com.valvivio.video.activity_new.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-/**
- * A dialog over the live room that holds resources until released. Shortest form: PlayerActivity's
- * field of this type is never set, so only its null check before release() runs.
- */
+/** A dialog over the live room that holds resources until released (the price difference dialog is one). */
 public class LiveRoomDialog extends Dialog {
     public LiveRoomDialog(Context context) {
         super(context);
+    }
+
+    public LiveRoomDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     /** Closes the dialog for good. */

@@ -1,6 +1,5 @@
 package com.valvivio.video.activity_new.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -14,7 +13,7 @@ import com.ccvideo.R;
  * Shown when the anchor raises the room price while it is watched: the viewer previews for a
  * while, then must pay the difference, recharge or quit.
  */
-public class PriceDifferenceDialog extends Dialog {
+public class PriceDifferenceDialog extends LiveRoomDialog {
     /** Length of the preview once the price rose; the code names none, so one minute. */
     static final long PREVIEW_MILLIS = 60_000L;
 

@@ -12,10 +12,12 @@ import com.lzy.okgo.model.Response;
 import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.bean.userinfo.UserSimpleEntity;
 import com.valvivio.video.bean.video2.VideoEntity2;
+import com.valvivio.video.callback.UserDialogListener;
 import com.valvivio.video.callback.FollowCallback;
 import com.valvivio.video.live.LiveEndPresenter;
 import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.utils.ManagerUtils;
+import com.valvivio.video.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +35,7 @@ public class UserInfoDialog extends Dialog {
     private String vid;
     private String name;
     private int level;
-    private Object roomCallback;
+    private LiveEndPresenter.RoomCallback roomCallback;
 
     public UserInfoDialog(Context context) {
         super(context);
@@ -59,21 +61,17 @@ public class UserInfoDialog extends Dialog {
         bind(logoUrl, nickname, vid, name, fansLevel);
     }
 
-    /** roomCallback: the room's LiveEndPresenter.RoomCallback (typed Object until it is in the build). */
-    public void setLiveRoomCallback(Object roomCallback) {
+    public void setLiveRoomCallback(LiveEndPresenter.RoomCallback roomCallback) {
         this.roomCallback = roomCallback;
     }
 
-    /**
-     * presenter: the room's LiveContract; roomCallback: LiveEndPresenter.RoomCallback; listener:
-     * callback.UserDialogListener (typed Object until those are in the build).
-     */
+    /** presenter: the room's LiveContract. */
     public void showUser(WeakReference<Activity> activity, VideoEntity2 video, String name, boolean isAnchor,
-                         boolean isSelfRoom, boolean isLiveRoom, Object presenter, Object roomCallback,
-                         int orientation, Object listener, boolean enableShare, boolean requestFollow) {
+                         boolean isSelfRoom, boolean isLiveRoom, Object presenter, LiveEndPresenter.RoomCallback roomCallback,
+                         int orientation, UserDialogListener listener, boolean enableShare, boolean requestFollow) {
         this.roomCallback = roomCallback;
         bind(null, null, video == null ? null : video.getVid(), name, 0);
-        LiveEndPresenter.RoomCallback room = (LiveEndPresenter.RoomCallback) roomCallback;
+        LiveEndPresenter.RoomCallback room = roomCallback;
         String me = AppPreferences.getInstance().getUserName();
         String anchor = video == null ? "" : video.getName();
         setContentView(R.layout.dialog_user_card);
@@ -98,6 +96,7 @@ public class UserInfoDialog extends Dialog {
 
                     @Override
                     public void onFailure(String message) {
+                        ToastUtils.show(getContext(), message);
                     }
                 }));
             }

@@ -54,7 +54,7 @@ public class PkManager {
     private String pkId;
     private PkMatchDialog matchDialog;
 
-    /** The RTC channel's events for the PK: our join, the other anchor's arrival, a lost publish. */
+    /** The RTC channel's events for the PK: our join, the other anchor's arrival and leaving, a lost publish. */
     private final LiveEventListener rtcEventHandler = new LiveEventListener() {
         @Override
         public void onUserJoined(int uid, int elapsed) {
@@ -72,6 +72,9 @@ public class PkManager {
 
         @Override
         public void onUserOffline(int uid, int reason) {
+            if (channelInfo != null) {
+                recorder().onPkRejoin(channelInfo.getChannel(), uid, 0);
+            }
         }
 
         @Override

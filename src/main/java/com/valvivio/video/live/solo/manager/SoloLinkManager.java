@@ -8,6 +8,7 @@ import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.bean.solo.OneToOneEntity;
+import com.valvivio.video.bean.solo2.AnchorCallEntity2;
 import com.valvivio.video.bean.solo2.SoloInfoEntity;
 import com.valvivio.video.bean.solo2.UserCallEntity2;
 
@@ -65,7 +66,16 @@ public class SoloLinkManager {
         }
     }
 
+    /** The anchor starts taking one-to-one calls at the price picked (soloIndex); the room hears it open. */
     public void onAnchorClick(int soloIndex) {
+        if (!isAnchor || vid == null) {
+            return;
+        }
+        ApiHelper.callAnchor(activity.get(), soloIndex, vid, new f<AnchorCallEntity2>() {
+            @Override
+            public void onSuccess(Response<AnchorCallEntity2> response) {
+            }
+        });
     }
 
     /** The watcher calls the anchor for a one-to-one; the answer time counts down. */

@@ -30,6 +30,7 @@ import com.valvivio.video.view.popwindow.GiftPopupHelper;
 
 import com.valvivio.video.bean.FansOptionsEntity;
 import com.valvivio.video.bean.GiftAllBean;
+import com.valvivio.video.bean.gift.PackageToolEntity;
 import com.valvivio.video.bean.guard.GuardOptionsEntity;
 
 import java.util.ArrayList;
@@ -39,7 +40,8 @@ import java.util.List;
  * The room's gift panel: the gifts and graffiti gifts on offer, the balance, the guard and fans
  * options, for one room (vid), PK and anchor. A gift is bought for the anchor (pay/buy) from the
  * e-coin balance; a short balance opens BalanceNotEnoughDialog. After a send the combo popup
- * (GiftSendDialog) sends the same gift again in the quantities picked there.
+ * (GiftSendDialog) sends the same gift again in the quantities picked there. The package entry lists
+ * the user's tools; the horn among them opens the room's horn message (Listener.onHornClick, its tool id).
  */
 public class ChatDialog extends Dialog {
 
@@ -87,6 +89,7 @@ public class ChatDialog extends Dialog {
         balanceView = findViewById(R.id.gift_panel_balance);
         giftsView = findViewById(R.id.gift_panel_list);
         findViewById(R.id.gift_panel_send).setOnClickListener(v -> onSendClick());
+        findViewById(R.id.gift_panel_package).setOnClickListener(v -> showPackage());
     }
 
     /** The gifts kept from the server's list, one button each; a tap picks it. */
@@ -108,6 +111,31 @@ public class ChatDialog extends Dialog {
             });
             giftsView.addView(item);
         }
+    }
+
+    /** The user's package (backpack) tools in place of the gifts; the horn opens the room's horn message. */
+    private void showPackage() {
+        OkGo.<List<PackageToolEntity>>post(ApiUrls.getUserPackageToolsUrl()).tag(this).execute(new g<List<PackageToolEntity>>() {
+            @Override
+            public void onSuccess(Response<List<PackageToolEntity>> response) {
+                giftsView.removeAllViews();
+                for (PackageToolEntity tool : response.body()) {
+                    TextView item = new TextView(getContext());
+                    item.setText(getContext().getString(R.string.gift_panel_item, getContext().getString(tool.getTypeTextRes()), tool.getNumber()));
+                    item.setTextColor(Color.WHITE);
+                    item.setPadding(24, 12, 24, 12);
+                    if (tool.getType() == PackageToolEntity.TYPE_RUN_WAY_HORN) {
+                        item.setOnClickListener(v -> {
+                            dismiss();
+                            if (listener != null) {
+                                listener.onHornClick(tool.getTool_id());
+                            }
+                        });
+                    }
+                    giftsView.addView(item);
+                }
+            }
+        });
     }
 
     private void showBalance() {

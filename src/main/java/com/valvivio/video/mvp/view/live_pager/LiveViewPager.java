@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The room's side pager: the current text (tab, fans task) on the first page, then one page per
+ * The room's side pager: the current text (tab, fans task; a tap opens the fans task) on the first page, then one page per
  * H5 activity of the room; the wish info and gift picks are kept for their listeners.
  */
 public class LiveViewPager extends FrameLayout {
@@ -47,6 +47,11 @@ public class LiveViewPager extends FrameLayout {
         super(context, attrs);
         textView = new TextView(context);
         textView.setTextColor(0xFFFFFFFF);
+        textView.setOnClickListener(v -> {
+            if (onLivePageListener != null) {
+                onLivePageListener.onFansTaskClick();
+            }
+        });
         pager = new ViewPager(context);
         pager.setId(View.generateViewId());
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
