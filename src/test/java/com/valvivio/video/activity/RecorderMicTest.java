@@ -16,6 +16,9 @@ import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
 import com.valvivio.video.prefs.AppPreferences;
 
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +35,10 @@ public class RecorderMicTest {
         screens.closeTheScreens();
     }
 
-    @Test
-    public void theAnchorTakesAWaitingViewerOnTheMicUntilTheLinkStops() {
+    /** The anchor's live with a viewer linked on the mic, in the channel as uid 4242 (with the viewer's device in the channel, if given). */
+    private RecorderActivity linked(LiveApi.Live live, RtcEngine viewer) {
         AppPreferences.getInstance().putBoolean("key_link_mic_enabled", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        LiveApi.Live live = RecorderActivityTest.preparedLive();
         RecorderActivity activity = screens.start(live, live.pushUrl);
         View entry = activity.findViewById(R.id.fl_microphone);
         AppRun.waitFor(() -> live.started && entry.isShown() && ChatApi.watchers(live.vid).contains(live.anchor));
@@ -48,12 +50,30 @@ public class RecorderMicTest {
         activity.findViewById(R.id.iv_link_microphone).performClick();
         AppRun.waitFor(() -> activity.getMicEngine().isInChannel() && !count.isShown());
         assertFalse(KSYStreamer.last().isStreaming());
+        if (viewer != null) viewer.joinChannel(null, "mic-" + live.vid, null, 4242);
         PkApi.inMic(live.vid, 1, 4242);
         AppRun.waitFor(() -> activity.getLiveStatus().isLinking() && activity.findViewById(R.id.mb_mic_state).isShown());
+        return activity;
+    }
 
+    @Test
+    public void theAnchorTakesAWaitingViewerOnTheMicUntilTheLinkStops() {
+        LiveApi.Live live = RecorderActivityTest.preparedLive();
+        RecorderActivity activity = linked(live, null);
         PkApi.stopMic(live.vid);
         AppRun.waitFor(() -> !activity.getLiveStatus().isLinking() && KSYStreamer.last().isStreaming());
         assertFalse(activity.getMicEngine().isInChannel() || activity.findViewById(R.id.mb_mic_state).isShown());
+    }
+
+    @Test
+    public void aLinkedViewerDroppingOutOfTheChannelIsLetGo() {
+        LiveApi.Live live = RecorderActivityTest.preparedLive();
+        RtcEngine viewer = RtcEngine.create(null, "", new IRtcEngineEventHandler() {
+        });
+        RecorderActivity activity = linked(live, viewer);
+        viewer.leaveChannel();
+        // onMicUserLeft: on Agora the anchor's engine takes the uid that left
+        AppRun.waitFor(() -> activity.getMicEngine().getUid() == 4242);
     }
 
     @Test

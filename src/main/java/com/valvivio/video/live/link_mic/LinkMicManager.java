@@ -64,6 +64,7 @@ public class LinkMicManager {
     private int uid;
     private String linkUserId;
     private String micConfig;
+    private String channel;
     private LinkMicListener listener;
     private VideoEntity2 video;
     private LiveMicEntity liveMic;
@@ -100,9 +101,40 @@ public class LinkMicManager {
         stopLinkMic();
     }
 
+    /** The anchor's link channel: the other user joining is shown, leaving brings the single layout back. */
     public LiveEventListener getRtcEventHandler() {
-        return null;
+        return rtcEventHandler;
     }
+
+    private final LiveEventListener rtcEventHandler = new LiveEventListener() {
+        @Override
+        public void onUserJoined(int uid, int elapsed) {
+            if (listener != null) {
+                listener.onMicUserJoined(uid, elapsed);
+            }
+        }
+
+        @Override
+        public void onJoinChannelSuccess(String channel, long uid, int elapsed) {
+        }
+
+        @Override
+        public void onUserOffline(int uid, int reason) {
+            ((RecorderActivity) activity).onMicUserLeft(channel, uid, reason);
+        }
+
+        @Override
+        public void onFirstRemoteVideoFrame() {
+        }
+
+        @Override
+        public void onConnectionLost() {
+        }
+
+        @Override
+        public void onPublishStopped() {
+        }
+    };
 
     public void setVideoEntity(VideoEntity2 video) {
         setVideo(video);
@@ -262,6 +294,7 @@ public class LinkMicManager {
             return;
         }
         uid = joined.uid;
+        channel = joined.channel;
         listener.onJoinChannelResult(joined.channel, joined.uid, joined.elapsed);
         ApiCallback<String> ignored = new ApiCallback<String>() {
             @Override

@@ -20,13 +20,16 @@ import com.valvivio.video.live.engine.LiveEventListener;
 import com.valvivio.video.live.rtmp.callback.SnapshotListener;
 import java.util.ArrayList;
 import java.util.List;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import io.agora.rtc.live.LiveTranscoding;
 import io.agora.rtc.mediaio.TextureSource;
 
 /**
  * The room's link-mic engine, handed out by BasePlayerActivity. It keeps the link state the room
  * reads (joined, linking, muted, the uid) and reaches the Tencent TRTC stand-in for the Tencent
- * vendor; other vendors (Agora) have no Java engine here, so their join is only recorded. A join
+ * vendor and Agora's (RtcEngine) for the others; the other users joining and leaving an Agora
+ * channel go to the listeners added. A join
  * (TRTC's once it entered the room) is reported as {@link Joined} on the EventBus, on the main
  * thread, as the SDKs' join callback does; the link-mic manager hears it, and the listeners added
  * (the anchor's PK) are told too.
@@ -68,6 +71,22 @@ public class MicEngine {
     private boolean pkLayout;
     private LiveTranscoding transcoding;
     private String publishUrl;
+    private RtcEngine rtc;
+    private final IRtcEngineEventHandler rtcEvents = new IRtcEngineEventHandler() {
+        @Override
+        public void onUserJoined(int uid, int elapsed) {
+            for (LiveEventListener listener : new ArrayList<>(listeners)) {
+                listener.onUserJoined(uid, elapsed);
+            }
+        }
+
+        @Override
+        public void onUserOffline(int uid, int reason) {
+            for (LiveEventListener listener : new ArrayList<>(listeners)) {
+                listener.onUserOffline(uid, reason);
+            }
+        }
+    };
 
     public MicEngine(Context context) {
         this.context = context.getApplicationContext();
@@ -107,6 +126,12 @@ public class MicEngine {
         inChannel = true;
         joining = false;
         new Handler(Looper.getMainLooper()).post(() -> reportJoined(channelId, began));
+        if (!tencent) {
+            if (rtc == null) {
+                rtc = RtcEngine.create(context, "", rtcEvents);
+            }
+            rtc.joinChannel(null, channelId, null, this.uid);
+        }
     }
 
     private void reportJoined(String channel, long began) {
@@ -195,6 +220,9 @@ public class MicEngine {
     }
 
     public void release() {
+        if (rtc != null) {
+            rtc.leaveChannel();
+        }
         initialized = false;
         inChannel = false;
         joining = false;
@@ -240,6 +268,9 @@ public class MicEngine {
     public void leaveChannel() {
         if (tencent) {
             exitRoom();
+        }
+        if (rtc != null) {
+            rtc.leaveChannel();
         }
         inChannel = false;
     }
