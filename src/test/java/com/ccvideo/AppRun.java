@@ -13,6 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ccvideo.stub.StubServer;
+import com.lzy.okgo.b.f;
+import com.lzy.okgo.model.Response;
+import com.valvivio.video.api.ApiHelper;
+import com.valvivio.video.bean.LoginEntity;
+import com.valvivio.video.prefs.AppPreferences;
+import com.valvivio.video.utils.DisplayUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +29,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the stand-in server, the launcher intent, waiting for replies, screen texts. */
@@ -34,6 +42,27 @@ public final class AppRun {
     /** Starts the stand-in backend (once) and points the app's base URLs at it. */
     public static StubServer server() {
         return StubServer.start();
+    }
+
+    /**
+     * The stand-in user (made if absent: password "secret1", the phone token or none, nickname "Nick NAME"),
+     * logged in through ApiHelper.loginWithParams; its session is kept as the app keeps it.
+     */
+    public static LoginEntity loggedIn(String name, String phone) {
+        if (server().state.user(name) == null) {
+            server().createUser(name, phone, DisplayUtils.md5("secret1"), "Nick " + name);
+        }
+        AtomicReference<LoginEntity> login = new AtomicReference<>();
+        ApiHelper.loginWithParams(null, Map.of("auth.authType", "NAME", "auth.token", name,
+                "auth.password", DisplayUtils.md5("secret1")), new f<LoginEntity>() {
+            @Override
+            public void onSuccess(Response<LoginEntity> response) {
+                login.set(response.body());
+            }
+        });
+        waitFor(() -> login.get() != null);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSessionId(login.get().getSessionId());
+        return login.get();
     }
 
     /** Sends the manifest's MAIN/LAUNCHER intent, as the device's launcher does (stand-in running). */

@@ -37,18 +37,8 @@ public class ApiHelperTest {
 
     /** A new stand-in user "nameN" with password "secret1", logged in through ApiHelper. */
     private static String loggedInUser() {
-        String name = "api" + (++users);
-        AppRun.server().createUser(name, "86_1390000000" + users, DisplayUtils.md5("secret1"), "Nick " + name);
-        AtomicReference<LoginEntity> login = new AtomicReference<>();
-        ApiHelper.loginWithParams(null, loginParams(name, "secret1"), new f<LoginEntity>() {
-            @Override
-            public void onSuccess(Response<LoginEntity> response) {
-                login.set(response.body());
-            }
-        });
-        AppRun.waitFor(() -> login.get() != null);
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSessionId(login.get().getSessionId());
-        return name;
+        ++users;
+        return AppRun.loggedIn("api" + users, "86_1390000000" + users).getName();
     }
 
     private static Map<String, String> loginParams(String name, String password) {

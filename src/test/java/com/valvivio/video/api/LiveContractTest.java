@@ -9,15 +9,11 @@ import com.ccvideo.AppRun;
 import com.ccvideo.stub.ChatApi;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
-import com.valvivio.video.bean.LoginEntity;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
 import com.valvivio.video.bean.socket.JoinOk;
 import com.valvivio.video.bean.socket.NewComment;
 import com.valvivio.video.bean.video2.VideoEntity2;
-import com.valvivio.video.prefs.AppPreferences;
-import com.valvivio.video.utils.DisplayUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,23 +36,6 @@ import okio.BufferedSource;
 @RunWith(RobolectricTestRunner.class)
 public class LiveContractTest {
     private final OkHttpClient http = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
-
-    private static String login(String name, String phone) {
-        AppRun.server().createUser(name, phone, DisplayUtils.md5("secret1"), "Nick " + name);
-        Map<String, String> params = new HashMap<>();
-        params.put("auth.authType", "NAME");
-        params.put("auth.token", name);
-        params.put("auth.password", DisplayUtils.md5("secret1"));
-        AtomicReference<LoginEntity> login = new AtomicReference<>();
-        ApiHelper.loginWithParams(null, params, new f<LoginEntity>() {
-            @Override
-            public void onSuccess(Response<LoginEntity> response) {
-                login.set(response.body());
-            }
-        });
-        AppRun.waitFor(() -> login.get() != null);
-        return login.get().getSessionId();
-    }
 
     /** The other member: its stream's lines, as JSON objects. */
     private BlockingQueue<JsonObject> join(String sid, String vid) {
@@ -95,9 +72,8 @@ public class LiveContractTest {
 
     @Test
     public void membersOfARoomSeeEachOthersCommentsJoinsAndPushes() throws Exception {
-        String other = login("chatb", "86_13911110002");
-        String me = login("chata", "86_13911110001");
-        AppPreferences.getInstance().setSessionId(me);
+        String other = AppRun.loggedIn("chatb", "86_13911110002").getSessionId();
+        String me = AppRun.loggedIn("chata", "86_13911110001").getSessionId();
         String vid = "room-chat-1";
         BlockingQueue<JsonObject> otherLines = join(other, vid);
         next(otherLines, "joinok");

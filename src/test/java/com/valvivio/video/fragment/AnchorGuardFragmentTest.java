@@ -12,23 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ccvideo.AppRun;
 import com.ccvideo.R;
 import com.ccvideo.stub.ListsApi;
-import com.lzy.okgo.b.f;
-import com.lzy.okgo.model.Response;
-import com.valvivio.video.api.ApiHelper;
-import com.valvivio.video.bean.LoginEntity;
-import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.utils.DisplayUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** An anchor's guard list: the guards load, a guard is followed and made a room manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,19 +31,7 @@ public class AnchorGuardFragmentTest {
     }
 
     public static void logIn(String name) {
-        Map<String, String> params = new HashMap<>();
-        params.put("auth.authType", "NAME");
-        params.put("auth.token", name);
-        params.put("auth.password", DisplayUtils.md5("secret1"));
-        AtomicReference<LoginEntity> login = new AtomicReference<>();
-        ApiHelper.loginWithParams(null, params, new f<LoginEntity>() {
-            @Override
-            public void onSuccess(Response<LoginEntity> response) {
-                login.set(response.body());
-            }
-        });
-        AppRun.waitFor(() -> login.get() != null);
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSessionId(login.get().getSessionId());
+        AppRun.loggedIn(name, null);
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.ccvideo.AppRun;
 import com.ccvideo.R;
 import com.valvivio.video.activity_new.activity.tripartite.ThirdPayRecordActivity;
 import com.valvivio.video.prefs.AppPreferences;
-import com.valvivio.video.utils.DisplayUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +24,7 @@ public class PayRecordActivityTest {
     private static int users;
 
     private static void login() {
-        String name = "records" + (++users);
-        AppRun.server().createUser(name, null, DisplayUtils.md5("secret1"), name);
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSessionId(AppRun.server().state.openSession(name));
+        AppRun.loggedIn("records" + (++users), null);
     }
 
     private static PayRecordActivity open(Class<? extends PayRecordActivity> cls, String type) {

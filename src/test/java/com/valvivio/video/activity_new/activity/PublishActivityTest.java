@@ -8,45 +8,19 @@ import android.widget.EditText;
 import com.ccvideo.AppRun;
 import com.ccvideo.R;
 import com.ccvideo.stub.ScreensApi;
-import com.lzy.okgo.b.f;
-import com.lzy.okgo.model.Response;
-import com.valvivio.video.api.ApiHelper;
-import com.valvivio.video.bean.LoginEntity;
-import com.valvivio.video.prefs.AppPreferences;
-import com.valvivio.video.utils.DisplayUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** A live notice: refused without a title or a future time, published with both. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
 
     private static String loggedIn() {
-        String name = "notice" + System.nanoTime() % 1_000_000;
-        AppRun.server().createUser(name, null, DisplayUtils.md5("secret1"), "Nick " + name);
-        Map<String, String> params = new HashMap<>();
-        params.put("auth.authType", "NAME");
-        params.put("auth.token", name);
-        params.put("auth.password", DisplayUtils.md5("secret1"));
-        AtomicReference<LoginEntity> login = new AtomicReference<>();
-        ApiHelper.loginWithParams(null, params, new f<LoginEntity>() {
-            @Override
-            public void onSuccess(Response<LoginEntity> response) {
-                login.set(response.body());
-            }
-        });
-        AppRun.waitFor(() -> login.get() != null);
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSessionId(login.get().getSessionId());
-        return name;
+        return AppRun.loggedIn("notice" + System.nanoTime() % 1_000_000, null).getName();
     }
 
     /** Taps publish; ButterKnife's click debouncing clears on the next main-loop turn. */

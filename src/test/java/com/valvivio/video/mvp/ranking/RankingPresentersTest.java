@@ -67,9 +67,7 @@ public class RankingPresentersTest {
     }
 
     private static String loggedIn(String prefix) {
-        String name = AnchorGuardFragmentTest.user(prefix);
-        AnchorGuardFragmentTest.logIn(name);
-        return name;
+        return AppRun.loggedIn(prefix + System.nanoTime() % 1_000_000, null).getName();
     }
 
     @Test

@@ -36,7 +36,11 @@ public final class PasswordRun {
         String phone = withPhone ? phoneOf(name) : null;
         StubServer server = AppRun.server();
         server.createUser(name, phone, password == null ? null : DisplayUtils.md5(password), "Nick " + name);
-        AppPreferences.getInstance().setSessionId(server.state.openSession(name));
+        if (password == null) { // no password, no login: the stand-in opens the session that a sign-in would
+            AppPreferences.getInstance().setSessionId(server.state.openSession(name));
+        } else {
+            AppRun.loggedIn(name, phone);
+        }
         AtomicReference<UserFullEntity> user = new AtomicReference<>();
         ApiHelper.getFullUser(null, name, new f<UserFullEntity>() {
             @Override

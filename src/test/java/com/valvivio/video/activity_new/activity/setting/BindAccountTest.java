@@ -25,7 +25,6 @@ import com.lzy.okgo.model.Response;
 import com.valvivio.flavor.activity.LoginActivity;
 import com.valvivio.video.api.ApiHelper;
 import com.valvivio.video.app.YZBApplication;
-import com.valvivio.video.bean.LoginEntity;
 import com.valvivio.video.bean.userinfo.UserFullEntity;
 import com.valvivio.video.prefs.AppPreferences;
 import com.valvivio.video.utils.DisplayUtils;
@@ -53,18 +52,7 @@ public class BindAccountTest {
 
     /** A new stand-in user (password "secret1", phone "86_…" or none), logged in as the login leaves it. */
     private static String login(String phone) {
-        String name = "bind" + SEQ.incrementAndGet();
-        AppRun.server().createUser(name, phone, DisplayUtils.md5("secret1"), "Nick " + name);
-        AtomicReference<LoginEntity> login = new AtomicReference<>();
-        ApiHelper.loginWithParams(null, Map.of("auth.authType", "NAME", "auth.token", name,
-                "auth.password", DisplayUtils.md5("secret1")), new f<LoginEntity>() {
-            @Override
-            public void onSuccess(Response<LoginEntity> response) {
-                login.set(response.body());
-            }
-        });
-        AppRun.waitFor(() -> login.get() != null);
-        AppPreferences.getInstance().setSessionId(login.get().getSessionId());
+        String name = AppRun.loggedIn("bind" + SEQ.incrementAndGet(), phone).getName();
         AtomicReference<UserFullEntity> user = new AtomicReference<>();
         ApiHelper.getFullUser(null, name, new f<UserFullEntity>() {
             @Override
