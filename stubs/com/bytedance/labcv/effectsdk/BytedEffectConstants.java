@@ -7,6 +7,7 @@ import android.opengl.GLES20;
 public class BytedEffectConstants {
     public static final int BEF_RESULT_SUC = 0;
     public static final int BEF_RESULT_FAIL = -1;
+    public static final int BEF_RESULT_INVALID_LICENSE = -114;
 
     public enum Rotation {
         CLOCKWISE_ROTATE_0(0), CLOCKWISE_ROTATE_90(1), CLOCKWISE_ROTATE_180(2), CLOCKWISE_ROTATE_270(3);
