@@ -170,7 +170,7 @@ public final class RoomApi {
             room.watchCount++;
             if (me != null && !me.equals(room.anchor)) {
                 room.watching.add(me);
-                ScreensApi.recordViewed(me, room.vid, room.title);
+                ScreensApi.recordViewed(me, room);
             }
         }
         Map<String, Object> video = map("vid", room == null ? null : room.vid, "name", anchor.name, "nickname", anchor.nickname,

@@ -4,16 +4,19 @@
 // parts would (a watched room, an anchor joining the guild).
 package com.ccvideo.stub;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class ScreensApi {
     /** The built-in avatars a user may choose. */
     static final int AVATARS = 25;
 
-    private static final Map<String, List<Map<String, Object>>> VIEWED = new LinkedHashMap<>();
+    private static final Map<String, List<RoomApi.Room>> VIEWED = new LinkedHashMap<>();
     private static final Map<String, List<String>> GUILDS = new LinkedHashMap<>();
     private static final Map<String, List<Map<String, String>>> NOTICES = new LinkedHashMap<>();
 
@@ -29,19 +32,11 @@ public final class ScreensApi {
         StubServer.route("/app/live/notice/add", ScreensApi::addNotice);
     }
 
-    /** Records that the user watched the room vid (newest first), as the live room would. */
-    public static synchronized void recordViewed(String user, String vid, String title) {
-        List<Map<String, Object>> list = VIEWED.computeIfAbsent(user, k -> new ArrayList<>());
-        list.removeIf(v -> vid.equals(v.get("vid")));
-        Map<String, Object> video = new LinkedHashMap<>();
-        video.put("vid", vid);
-        video.put("title", title);
-        video.put("name", user);
-        video.put("permission", 0);
-        video.put("duration", 90);
-        video.put("startTime", "2026-12-01 20:00:00");
-        video.put("thumbUrl", "");
-        list.add(0, video);
+    /** Records that the user watched the room (newest first), as the live room would. */
+    public static synchronized void recordViewed(String user, RoomApi.Room room) {
+        List<RoomApi.Room> list = VIEWED.computeIfAbsent(user, k -> new ArrayList<>());
+        list.remove(room);
+        list.add(0, room);
     }
 
     /** The anchor joins the guild that the user manages. */
@@ -86,15 +81,28 @@ public final class ScreensApi {
     static synchronized Reply viewedVideos(StubRequest request) {
         String me = request.sessionUser();
         if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
-        return Reply.gateway(page(request, VIEWED.getOrDefault(me, List.of())));
+        List<Map<String, Object>> videos = new ArrayList<>();
+        for (RoomApi.Room room : VIEWED.getOrDefault(me, List.of())) {
+            Map<String, Object> video = new LinkedHashMap<>();
+            video.put("vid", room.vid);
+            video.put("title", room.title);
+            video.put("name", me);
+            video.put("permission", 0);
+            // seconds from the live's start to its end, or to now while it runs
+            video.put("duration", ((room.living ? System.currentTimeMillis() : room.endedAt) - room.openedAt) / 1000);
+            video.put("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(room.openedAt)));
+            video.put("thumbUrl", "");
+            videos.add(video);
+        }
+        return Reply.gateway(page(request, videos));
     }
 
     static synchronized Reply deleteViewed(StubRequest request) {
         String me = request.sessionUser();
         if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
         String vid = request.param("vid", "");
-        List<Map<String, Object>> list = VIEWED.getOrDefault(me, new ArrayList<>());
-        if (!list.removeIf(v -> vid.equals(v.get("vid")))) {
+        List<RoomApi.Room> list = VIEWED.getOrDefault(me, new ArrayList<>());
+        if (!list.removeIf(room -> vid.equals(room.vid))) {
             return Reply.gatewayError(404, "no such record");
         }
         return Reply.gateway(Map.of("total", list.size()));

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccvideo.AppRun;
 import com.ccvideo.R;
+import com.ccvideo.stub.RoomApi;
 import com.ccvideo.stub.ScreensApi;
 import com.valvivio.video.adapter_new.MyViewedAdapter;
 
@@ -29,12 +30,13 @@ import java.time.Duration;
 /** Watch history: browse and open a room, delete one record, clear them all. */
 @RunWith(RobolectricTestRunner.class)
 public class MyViewedActivityTest {
+    private RoomApi.Room first;
 
     /**
      * A new user's history. LiveRepository and RetrofitManager keep their Retrofit client (and the
      * Context its session header is read from) for the whole JVM, so it is dropped here to be built for this test's app.
      */
-    private static MyViewedActivity open() throws Exception {
+    private MyViewedActivity open() throws Exception {
         java.lang.reflect.Field service = com.valvivio.video.mvp.net.base.BaseApiRepository.class.getDeclaredField("service");
         service.setAccessible(true);
         service.set(com.valvivio.video.mvp.net.LiveRepository.INSTANCE, null);
@@ -42,8 +44,10 @@ public class MyViewedActivityTest {
         retrofit.setAccessible(true);
         retrofit.set(null, null);
         String user = ScreensLogin.loggedIn("viewed");
-        ScreensApi.recordViewed(user, "v1", "First room");
-        ScreensApi.recordViewed(user, "v2", "Second room");
+        String anchor = ScreensLogin.newUser("host");
+        first = RoomApi.openLive(AppRun.server().state.user(anchor), "First room", 0, 0);
+        ScreensApi.recordViewed(user, first);
+        ScreensApi.recordViewed(user, RoomApi.openLive(AppRun.server().state.user(anchor), "Second room", 0, 0));
         MyViewedActivity activity = Robolectric.buildActivity(MyViewedActivity.class).setup().get();
         AppRun.waitFor(() -> adapter(activity).getItemCount() == 2);
         return activity;
@@ -73,7 +77,7 @@ public class MyViewedActivityTest {
         ((View) title.getParent().getParent()).performClick();
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.valvivio.video.activity.PlayerActivity", room.getComponent().getClassName());
-        assertEquals("v1", room.getStringExtra("extra_video_id"));
+        assertEquals(first.vid, room.getStringExtra("extra_video_id"));
     }
 
     @Test
@@ -86,7 +90,7 @@ public class MyViewedActivityTest {
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         confirm();
         AppRun.waitFor(() -> adapter(activity).getItemCount() == 1);
-        assertEquals("v1", adapter(activity).mData.get(0).getVid());
+        assertEquals(first.vid, adapter(activity).mData.get(0).getVid());
 
         MyViewedActivity again = Robolectric.buildActivity(MyViewedActivity.class).setup().get();
         AppRun.waitFor(() -> adapter(again).getItemCount() == 1);
