@@ -6,8 +6,10 @@ import androidx.fragment.app.FragmentManager
 
 /**
  * The newcomer's award pack: the items on offer, a description, a receive and a close action;
- * the caller reports whether receiving worked. Shortest form: only gift-pack channels open it
- * (BuildChannel.isGiftPackChannel), and this build's channel is not one.
+ * the caller reports whether receiving worked. Shortest form: its one caller waits for
+ * TaskApi.getNewerAwards, whose endpoint the code does not name, behind
+ * BuildChannel.isGiftPackChannel(), a member written here that answers false (the first
+ * commit's BuildChannel knows channel "qz" and no gift pack).
  */
 class ReceiveAwardDialog : DialogFragment() {
 

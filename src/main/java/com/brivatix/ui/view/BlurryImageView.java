@@ -8,8 +8,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.Glide;
 
 /**
- * An image shown blurred (the anchor's picture behind the end page). Shortest form: the picture is
- * shown dimmed, not blurred; only lite-channel builds show that end page (BuildChannel.isLiteChannel()).
+ * An image shown blurred (the anchor's picture behind the end page).
+ * Shortest form: the picture is shown dimmed, not blurred; that end page is shown only behind
+ * BuildChannel.isLiteChannel(), a member written here that answers false (the first commit's
+ * BuildChannel knows channel "qz" and no lite channel).
  */
 public class BlurryImageView extends AppCompatImageView {
 

@@ -9,8 +9,9 @@ import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.solo.OneToOneEntity;
 
 /**
- * Shortest form: waiting for the one-to-one call with the user of the offer in extra "data"; the
- * app counts as waiting for a call while it is shown.
+ * Waiting for the one-to-one call with the user of the offer in extra "data"; the app counts as
+ * waiting for a call while it is shown. Shortest form: the code holds no layout or member of this
+ * screen, and the call is video between two devices over the RTC engines, which are not rebuilt.
  */
 public class LiveWaitingCallActivity extends BaseActivity {
 

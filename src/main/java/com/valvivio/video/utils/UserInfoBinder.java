@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.mvp.event.EmptyEvent;
@@ -33,8 +34,7 @@ public class UserInfoBinder {
 
     /** Opens the page of the user {@code name}. */
     public static void openUserPage(Context context, String name) {
-        Intent intent = new Intent().setClassName(context, "com.valvivio.video.activity_new.UserCenterActivity")
-                .putExtra("extra_user_id", name);
+        Intent intent = new Intent(context, UserCenterActivity.class).putExtra("extra_user_id", name);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

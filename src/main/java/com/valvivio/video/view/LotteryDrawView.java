@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The room's lottery panel: the lottery buttons open it, leaving the room collapses it. Shortest
- * form: the code names no URL, bean or socket message for a lottery's contents.
+ * The room's lottery panel: the lottery buttons open it, leaving the room collapses it.
+ * Shortest form: the code names no URL, bean or socket message for a lottery's contents.
  */
 public class LotteryDrawView extends FrameLayout {
 
