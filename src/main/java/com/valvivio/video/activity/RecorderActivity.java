@@ -2124,7 +2124,7 @@ public class RecorderActivity extends PlayerActivity {
         stopPusher();
         if (pkManager != null) {
             getMicEngine().setRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
-            LogUtils.info("ssss", "getMicEngine().addEventListener(mPkManager.getRtcEventHandler());");
+            LogUtils.info("ssss", "getRtcManager().addEventListener(mPkManager.getRtcEventHandler());");
             getMicEngine().addEventListener(pkManager.getRtcEventHandler());
 
             // On the Agora path video comes from an external 540x960 texture source fed by the
@@ -2572,7 +2572,7 @@ public class RecorderActivity extends PlayerActivity {
         if (linkMicManager != null) {
             getMicEngine().setRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
             getMicEngine().addEventListener(linkMicManager.getRtcEventHandler());
-            LogUtils.info("ssss", "joinChannel getMicEngine().isTencent()" + getMicEngine().isTencent());
+            LogUtils.info("ssss", "joinChannel getRtcManager().isTencent()" + getMicEngine().isTencent());
             if (getMicEngine().isTencent()) {
                 LogUtils.info("sssss", "channel " + channelId);
                 if (!TextUtils.isEmpty(channelId)) {
