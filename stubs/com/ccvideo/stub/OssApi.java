@@ -1,6 +1,6 @@
 // Stand-in for Aliyun OSS and the backend's upload token (neither is available here): the token
 // endpoint hands out this stand-in's address as the OSS endpoint (the bucket's own domain); a
-// plain-HTTP server on 127.0.0.1 (localhost) takes PUTs (/<object>, or path-style /<bucket>/<object>), stores the objects, and runs the upload callback the
+// plain-HTTP server on 127.0.0.1 (localhost) takes PUTs (/<object>, or path-style /<bucket>/<object>), stores the objects (read back by GET /<bucket>/<object>), and runs the upload callback the
 // request names (x-oss-callback): it posts the callback body to the callback URL and answers with
 // that reply, as OSS does. The backend's callback (/oss/callback, on the same server) answers the
 // stored object's name.
@@ -40,6 +40,11 @@ public final class OssApi {
     /** The stored object (bucket/object), or null. */
     public static byte[] object(String name) {
         return OBJECTS.get(name);
+    }
+
+    /** Where the stored object of the bucket is read (GET). */
+    static String url(String object) {
+        return "http://localhost:" + port() + "/" + BUCKET + "/" + object;
     }
 
     /** dir: a short-lived key for uploads into the bucket, and where OSS is. */
@@ -101,6 +106,8 @@ public final class OssApi {
                 reply = post(spec.get("callbackUrl").getAsString(), callbackBody);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
             }
+        } else if ("GET".equals(exchange.getRequestMethod()) && OBJECTS.containsKey(path)) {
+            reply = OBJECTS.get(path);
         } else {
             status = 404;
         }

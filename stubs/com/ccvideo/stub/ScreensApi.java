@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: the endpoints of the MVP screens and lists — the
-// built-in avatars, the guild's anchors, the watch history (browse, delete one, clear all).
+// built-in avatars, the guild's anchors, the watch history (browse, delete one, clear all), the
+// live notices (published, read by id).
 // The per-user lists live here, keyed by user name; a test fills them as the app's other
 // parts would (a watched room, an anchor joining the guild).
 package com.ccvideo.stub;
@@ -16,6 +17,7 @@ public final class ScreensApi {
     private static final Map<String, List<Map<String, Object>>> VIEWED = new LinkedHashMap<>();
     private static final Map<String, List<String>> GUILDS = new LinkedHashMap<>();
     private static final Map<String, List<Map<String, String>>> NOTICES = new LinkedHashMap<>();
+    private static int nextNoticeId = 1;
 
     private ScreensApi() {
     }
@@ -27,6 +29,7 @@ public final class ScreensApi {
         StubServer.route("/hibi/video/del/paid", ScreensApi::deleteViewed);
         StubServer.route("/hibi/video/del/paid/all", ScreensApi::clearViewed);
         StubServer.route("/app/live/notice/add", ScreensApi::addNotice);
+        StubServer.route("/app/live/notice/info", ScreensApi::noticeInfo);
     }
 
     /** Records that the user watched the room vid (newest first), as the live room would. */
@@ -112,7 +115,7 @@ public final class ScreensApi {
         return new ArrayList<>(NOTICES.getOrDefault(user, List.of()));
     }
 
-    /** title, desc, liveStartTime ("yyyy-MM-dd HH:mm:ss", in the next 30 days), thumb, noticeImage. */
+    /** title, desc, liveStartTime ("yyyy-MM-dd HH:mm:ss", in the next 30 days), thumb, noticeImage; kept with an id. */
     static synchronized Reply addNotice(StubRequest request) throws Exception {
         String me = request.sessionUser();
         if (me == null) return Reply.gatewayError(UserApi.NOT_LOGGED_IN, "not logged in");
@@ -121,7 +124,25 @@ public final class ScreensApi {
                 .parse(request.param("liveStartTime", "1970-01-01 00:00:00")).getTime();
         long ahead = start - System.currentTimeMillis();
         if (ahead <= 0 || ahead > 30L * 24 * 3600 * 1000) return Reply.gatewayError(400, "start time out of range");
-        NOTICES.computeIfAbsent(me, k -> new ArrayList<>()).add(new LinkedHashMap<>(request.params));
+        Map<String, String> notice = new LinkedHashMap<>(request.params);
+        notice.remove("sessionid");
+        notice.put("id", String.valueOf(nextNoticeId++));
+        notice.put("name", me);
+        NOTICES.computeIfAbsent(me, k -> new ArrayList<>()).add(notice);
         return Reply.gateway(Map.of("title", request.param("title")));
+    }
+
+    /** noticeId: the notice as published, with the cover's address (thumbUrl) when it has one. */
+    static synchronized Reply noticeInfo(StubRequest request) {
+        for (List<Map<String, String>> notices : NOTICES.values()) {
+            for (Map<String, String> notice : notices) {
+                if (notice.get("id").equals(request.param("noticeId"))) {
+                    Map<String, String> info = new LinkedHashMap<>(notice);
+                    info.put("thumbUrl", "1".equals(notice.get("thumb")) ? OssApi.url(notice.get("noticeImage")) : "");
+                    return Reply.gateway(info);
+                }
+            }
+        }
+        return Reply.gatewayError(404, "no such notice");
     }
 }

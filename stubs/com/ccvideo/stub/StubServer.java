@@ -79,6 +79,7 @@ public final class StubServer {
         GiftApi.register();
         ClipsApi.register();
         BenchApi.register();
+        RechargeApi.register();
     }
 
     // The room chat server is ChatApi: a second, plain HTTP server on 127.0.0.1 whose ip:port the

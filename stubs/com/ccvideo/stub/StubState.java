@@ -23,6 +23,10 @@ public final class StubState {
         public String nickname;
         public String logourl = "";
         public final String new_imuser;
+        /** The user's level and the fans group the user leads (none: null), which a test sets here. */
+        public transient int level;
+        public transient String fansGroupName;
+        public transient int fansGroupLevel;
         public final List<Auth> auth = new ArrayList<>();
         transient String passwordMd5;
         /** The union accounts this user belongs to, itself included; shared by all of them. */

@@ -77,7 +77,7 @@ final class UserApi {
         return Reply.gateway(login);
     }
 
-    /** name (or imuser), field all/base/simple: {"user": User}, with "logoUrl" for all. */
+    /** name (or imuser), field all/base/simple: {"user": User}, with "logoUrl" for all, level and fans group for base. */
     static Reply userInfo(StubRequest request) {
         String name = request.param("name", null);
         StubState.User user = name != null
@@ -89,6 +89,11 @@ final class UserApi {
         info.put("user", user);
         if ("all".equals(request.param("field"))) {
             info.put("logoUrl", user.logourl);
+        }
+        if ("base".equals(request.param("field"))) {
+            info.put("level", user.level);
+            info.put("fansGroupName", user.fansGroupName);
+            info.put("fansGroupLevel", user.fansGroupLevel);
         }
         return Reply.gateway(info);
     }
