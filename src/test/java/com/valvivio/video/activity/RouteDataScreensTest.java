@@ -59,7 +59,7 @@ public class RouteDataScreensTest {
         ViewGroup column = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         ((RecyclerView) column.getChildAt(1)).getChildAt(1).performClick();
         column.getChildAt(2).performClick();
-        AppRun.waitFor(() -> "Not paid: no payment service is connected".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor(() -> ShadowToast.showedToast("Not paid: no payment service is connected"));
         assertEquals(120, AppRun.server().balance(me));
     }
 
