@@ -82,7 +82,7 @@ public class RecorderMicTest {
         LiveApi.Live live = RecorderActivityTest.preparedLive();
         RecorderActivity activity = screens.start(live, live.pushUrl);
         View solo = activity.findViewById(R.id.iv_soloAnchor);
-        AppRun.waitFor(() -> live.started && solo.isShown());
+        AppRun.waitFor(() -> live.started && solo.isShown() && ChatApi.watchers(live.vid).contains(live.anchor));
         solo.performClick();
         // viewers can call the anchor now
         AppRun.waitFor(() -> PkApi.soloData(live.anchor).get("status").equals(1));
