@@ -3965,6 +3965,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         contentView.setOnTouchListener((view, event) -> consumeTouch(view, event));
 
         bufferingText = (TextView) findViewById(com.ccvideo.R.id.loading_net_speed_tv);
+        mNotLiveView = findViewById(com.ccvideo.R.id.not_live_view);
+        mNotLiveIcon = findViewById(com.ccvideo.R.id.not_live_icon);
         viewFlipper = (ViewFlipper) findViewById(com.ccvideo.R.id.viewFlipper);
         verticalFlipView = (VerticalFlipViewWrapper) findViewById(com.ccvideo.R.id.flip_view_wrapper);
 
