@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: gifts, red packets and seats in a live room. The gift
-// catalogue (the list the app keeps under key_gift_list), buying a gift for the anchor (pay/buy:
+// catalogue (the list the app ships as key_gift_list in assets/server_settings.json), buying a gift for the anchor (pay/buy:
 // e-coins down, the value counted as a contribution, the countdown gift's clock restarted, the gift pushed to everyone in the room over
 // ChatApi), red packets (an anchor publishes one from e-coins, the room is told, viewers open a
 // share of it: coins up) and the top-3 seats of the day ranking (what surpassing a seat costs,
@@ -82,15 +82,6 @@ public final class GiftApi {
         StubServer.route("/v2/receivenoble", GiftApi::receiveNoble);
         StubServer.route("/app/guardian/openedPeoples/count", GiftApi::openedPeoples);
         StubServer.route("/v2/pay/buyguardian", GiftApi::buyGuard);
-    }
-
-    /** The gift list as the app keeps it (GiftAllBean.GiftsBean JSON list). */
-    public static String giftListJson() {
-        List<Map<String, Object>> gifts = new ArrayList<>();
-        for (Object[] g : GIFTS) {
-            gifts.add(map("id", g[0], "name", g[1], "pic", "", "cost", g[2], "costType", 0));
-        }
-        return Reply.GSON.toJson(gifts);
     }
 
     private static Object[] gift(int id) {

@@ -25,6 +25,36 @@ public class YZBApplication extends Application {
         registerActivityLifecycleCallbacks(CrashHandler.getInstance());
         FileDownloader.setup(this);
         initApp();
+        storeServerSettings();
+    }
+
+    /**
+     * Stores each server setting of assets/server_settings.json (grouped by type) that is not stored
+     * yet, as the app's config loader would (it is not in this code).
+     */
+    private void storeServerSettings() {
+        SharedPreferences prefs = AppPreferences.getInstance(this).getSharedPreferences();
+        SharedPreferences.Editor edit = prefs.edit();
+        try (java.io.Reader in = new java.io.InputStreamReader(getAssets().open("server_settings.json"), "UTF-8")) {
+            com.google.gson.JsonObject file = com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+            for (String type : file.keySet()) {
+                for (String key : file.getAsJsonObject(type).keySet()) {
+                    com.google.gson.JsonElement value = file.getAsJsonObject(type).get(key);
+                    if (prefs.contains(key)) {
+                        continue;
+                    }
+                    switch (type) {
+                        case "boolean": edit.putBoolean(key, value.getAsBoolean()); break;
+                        case "int": edit.putInt(key, value.getAsInt()); break;
+                        case "long": edit.putLong(key, value.getAsLong()); break;
+                        default: edit.putString(key, value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        edit.apply();
     }
 
     public static YZBApplication getInstance() {

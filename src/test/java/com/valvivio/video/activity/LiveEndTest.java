@@ -65,11 +65,10 @@ public class LiveEndTest {
     }
 
     /** The anchor watches the own live until it ends; the recording hash is stored when given. */
-    private static PlayerActivity anchorEnded(RoomApi.Room room, String hash, long minimum) {
+    private static PlayerActivity anchorEnded(RoomApi.Room room, String hash) {
         AnchorGuardFragmentTest.logIn(room.anchor);
         current(room.anchor);
         AppPreferences.getInstance().putString("video_nps_hash", hash);
-        AppPreferences.getInstance().putLong("key_param_switch_save_duration", minimum);
         return ended(room);
     }
 
@@ -134,7 +133,7 @@ public class LiveEndTest {
     @Test
     public void anchorWatchesThePlaybackAndKeepsTheRecording() {
         RoomApi.Room room = liveRoom(0);
-        PlayerActivity activity = anchorEnded(room, "hash1", 0);
+        PlayerActivity activity = anchorEnded(room, "hash1");
         assertTrue(shows(activity, "Replay", "Delete now", "Save the video"));
         click(activity, R.id.lep_left_tv);
         Intent playback = shadowOf(activity).getNextStartedActivity();
@@ -148,7 +147,7 @@ public class LiveEndTest {
     @Test
     public void anchorDeletesTheRecording() {
         RoomApi.Room room = liveRoom(0);
-        PlayerActivity activity = anchorEnded(room, "hash2", 0);
+        PlayerActivity activity = anchorEnded(room, "hash2");
         click(activity, R.id.lep_right_tv);
         assertTrue(activity.isFinishing());
         AppRun.waitFor(() -> !EndApi.kept(room.vid));
@@ -157,7 +156,8 @@ public class LiveEndTest {
     @Test
     public void aRecordingShorterThanTheMinimumIsDeletedAtOnce() {
         RoomApi.Room room = liveRoom(0);
-        PlayerActivity activity = anchorEnded(room, "hash3", 3600);
+        AppPreferences.getInstance().putLong("key_param_switch_save_duration", 3600);
+        PlayerActivity activity = anchorEnded(room, "hash3");
         AppRun.waitFor(() -> !EndApi.kept(room.vid));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_over_error_tip_tv).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_set_pay).getVisibility());
@@ -166,7 +166,7 @@ public class LiveEndTest {
     @Test
     public void anchorSellsTheRecording() {
         RoomApi.Room room = liveRoom(0);
-        PlayerActivity activity = anchorEnded(room, "hash4", 0);
+        PlayerActivity activity = anchorEnded(room, "hash4");
         click(activity, R.id.tv_set_pay);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.video_price_input)).setText("30");

@@ -43,8 +43,6 @@ public class PlayerActivityTest {
         String anchor = AnchorGuardFragmentTest.user("anchor");
         RoomApi.Room room = RoomApi.openLive(AppRun.server().state.user(anchor), "Evening", price, 0);
         viewer = RoomChatTest.logIn("viewer");
-        // a server parameter the room reads (its loader is not in the code)
-        AppPreferences.getInstance().putString("key_param_goods_send_quantity", "[\"1\",\"10\",\"66\"]");
         return room;
     }
 

@@ -205,7 +205,6 @@ public class PlayerExtrasTest {
     public void theGameListOpensAndAGameLoadsForTheViewer() {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
         ExtrasApi.addGame("Dice " + room.vid, "https://games.example/dice");
-        AppPreferences.getInstance().putBoolean("key_show91_game", true);
         PlayerActivity activity = room(room);
         AppRun.waitFor(() -> !activity.gameList.isEmpty());
         activity.findViewById(R.id.player_bottom_game_btn).performClick();
@@ -297,12 +296,11 @@ public class PlayerExtrasTest {
     @Test
     public void aPaidRoomsRechargeShowsTheRoomsChargeTextThenTheCashIn() {
         RoomApi.Room room = PlayerActivityTest.liveRoom(80);
-        AppPreferences.getInstance().putString("key_room_charge_desc", "First charge doubles your coins");
         PlayerActivity activity = PlayerActivityTest.open(PlayerActivityTest.watch(room.vid));
         AppRun.waitFor(() -> activity.findViewById(R.id.live_pay_recharge_tv) != null && activity.findViewById(R.id.live_pay_recharge_tv).isShown());
         activity.findViewById(R.id.live_pay_recharge_tv).performClick();
         Dialog charge = ShadowDialog.getLatestDialog();
-        assertTrue(AppRun.texts(charge.getWindow().getDecorView()).contains("First charge doubles your coins"));
+        assertTrue(AppRun.texts(charge.getWindow().getDecorView()).contains(AppPreferences.getInstance().getString("key_room_charge_desc")));
         charge.findViewById(R.id.room_charge_go).performClick();
         assertFalse(charge.isShowing());
         assertEquals(com.valvivio.video.activity.CashInActivityEx.class.getName(),
@@ -361,8 +359,6 @@ public class PlayerExtrasTest {
     public void theGameRoomEntryTurnsTheRoomForTheFullScreenGame() {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
         ExtrasApi.addGame("Cards " + room.vid, "https://games.example/cards");
-        AppPreferences.getInstance().putBoolean("key_show91_game", true);
-        AppPreferences.getInstance().putBoolean("key_param_show_full_game", true);
         PlayerActivity activity = room(room);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_game_top).getVisibility());
         AppRun.waitFor(() -> !activity.gameList.isEmpty());

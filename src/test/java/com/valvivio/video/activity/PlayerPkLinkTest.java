@@ -90,12 +90,10 @@ public class PlayerPkLinkTest {
 
     @Test
     public void inPkModeTheLinkEntersTheTrtcRoomWithTheUsersSignature() {
-        AppPreferences.getInstance().getSharedPreferences().edit().putInt("tencent_sdk_app_id", 1400000001).apply();
         linkSeeMuteAndLeave(true, TXCloudVideoView.class);
     }
 
     private void linkSeeMuteAndLeave(boolean pk, Class<? extends View> remoteView) {
-        AppPreferences.getInstance().putBoolean("key_link_mic_enabled", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
         PlayerActivity activity = enter(room);
@@ -133,7 +131,6 @@ public class PlayerPkLinkTest {
 
     @Test
     public void aOneToOneCallCountsDownUntilTheAnchorAnswers() {
-        AppPreferences.getInstance().putBoolean("key_solo_enabled", true);
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
         PkApi.setSolo(room.vid, true);
         PlayerActivity activity = enter(room);

@@ -68,8 +68,6 @@ public class RecorderActivityTest {
         StubState.User user = AppRun.server().state.user(name);
         YZBApplication.setUser(new Gson().fromJson("{\"name\":\"" + name + "\",\"nickname\":\"" + user.nickname
                 + "\",\"new_imuser\":\"" + user.new_imuser + "\"}", User.class));
-        // a server parameter the room reads (its loader is not in the code)
-        AppPreferences.getInstance().putString("key_param_goods_send_quantity", "[\"1\",\"10\"]");
         return LiveApi.prepare(user);
     }
 
@@ -213,7 +211,6 @@ public class RecorderActivityTest {
 
     @Test
     public void theMoreMenuSwitchesGiftsSeatsAndPriceSharesAndTurnsThePaidLivePublic() {
-        AppPreferences.getInstance().putString("recorder_change_price_toggle", "1");
         AppPreferences.getInstance().putBoolean("key_pay_mic_closed", true);
         LiveApi.Live live = preparedLive();
         RecorderActivity activity = start(live, live.pushUrl, 7, "50");

@@ -14,7 +14,6 @@ import com.ccvideo.stub.LiveApi;
 import com.ccvideo.stub.PkApi;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
-import com.valvivio.video.prefs.AppPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class RecorderMicTest {
 
     @Test
     public void theAnchorTakesAWaitingViewerOnTheMicUntilTheLinkStops() {
-        AppPreferences.getInstance().putBoolean("key_link_mic_enabled", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         LiveApi.Live live = RecorderActivityTest.preparedLive();
         RecorderActivity activity = screens.start(live, live.pushUrl);

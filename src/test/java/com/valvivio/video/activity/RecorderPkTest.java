@@ -14,7 +14,6 @@ import com.ccvideo.stub.RoomApi;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
 import com.valvivio.video.live.pk.dialog.PkStopDialog;
-import com.valvivio.video.prefs.AppPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +35,6 @@ public class RecorderPkTest {
 
     /** A started live whose PK button is shown, matched with a rival room; both anchors in the channel. */
     private RecorderActivity inPk() {
-        AppPreferences.getInstance().putBoolean("key_punish_enabled", true);
         live = RecorderActivityTest.preparedLive();
         RecorderActivity activity = screens.start(live, live.pushUrl);
         View pkButton = activity.findViewById(R.id.fl_pk);
@@ -87,7 +85,6 @@ public class RecorderPkTest {
 
     @Test
     public void thePkButtonFollowsThePermission() {
-        AppPreferences.getInstance().putBoolean("key_punish_enabled", true);
         LiveApi.Live live = RecorderActivityTest.preparedLive();
         PkApi.allowPk(live.anchor, false);
         RecorderActivity activity = screens.start(live, live.pushUrl);

@@ -63,7 +63,6 @@ public class RoomGiftTest {
     @Test
     public void aGiftSentFromThePanelCostsItsPriceAndTheRoomSeesIt() throws Exception {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
-        AppPreferences.getInstance().putString("key_gift_list", GiftApi.giftListJson());
         PlayerActivity activity = RoomChatTest.enter(room);
         String viewer = AppPreferences.getInstance().getUserName();
         AppRun.server().addBalance(viewer, 200);
@@ -88,7 +87,6 @@ public class RoomGiftTest {
     @Test
     public void aShortBalanceOffersTheRecharge() {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
-        AppPreferences.getInstance().putString("key_gift_list", GiftApi.giftListJson());
         PlayerActivity activity = RoomChatTest.enter(room);
         AppRun.server().addBalance(AppPreferences.getInstance().getUserName(), 5);
 
@@ -177,9 +175,6 @@ public class RoomGiftTest {
     @Test
     public void theCountdownGiftIsBoughtFromItsButtonAndAShortBalanceOffersTheRecharge() {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
-        AppPreferences.getInstance().putString("key_gift_list", GiftApi.giftListJson());
-        AppPreferences.getInstance().putInt("key_memeda", 2);
-        AppPreferences.getInstance().putInt("key_countdown_gift_id", 1);
         PlayerActivity activity = RoomChatTest.enter(room);
         String viewer = AppPreferences.getInstance().getUserName();
         AppRun.server().addBalance(viewer, 15);
@@ -201,9 +196,6 @@ public class RoomGiftTest {
     @Test
     public void aWhileOfWatchingInvitesAFollowAndTheCountdownGiftsEndIsTold() throws Exception {
         RoomApi.Room room = PlayerActivityTest.liveRoom(0);
-        AppPreferences.getInstance().putString("key_gift_list", GiftApi.giftListJson());
-        AppPreferences.getInstance().putInt("key_memeda", 2);
-        AppPreferences.getInstance().putInt("key_countdown_gift_id", 1);
         PlayerActivity activity = RoomChatTest.enter(room);
         TextView time = activity.findViewById(R.id.player_bottom_memeda_time);
         AppRun.waitFor(() -> time.getVisibility() == View.VISIBLE);

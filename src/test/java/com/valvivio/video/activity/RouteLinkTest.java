@@ -5,16 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ccvideo.AppRun;
+import com.ccvideo.R;
+import com.ccvideo.stub.ChatApi;
 import com.ccvideo.stub.RoomApi;
 import com.github.mzule.activityrouter.activity.RouterActivity;
 import com.valvivio.video.activity_new.activity.message.UserGuardActivity;
+import com.valvivio.video.mvp.view.dialog.ChatDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** App links (oupai://path?query) open the routed screen with the link's parameters. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +40,47 @@ public class RouteLinkTest {
         com.valvivio.video.app.YZBApplication.setUser(null);
     }
 
+    /** A new user logs in through the launcher's login screen (ID and password), as from a fresh install. */
+    static String logInOnScreen(String prefix) throws Exception {
+        String name = com.valvivio.video.fragment.AnchorGuardFragmentTest.user(prefix);
+        android.app.Activity login = AppRun.launch().get();
+        login.findViewById(R.id.btn_login_type_id).performClick();
+        AppRun.idle();
+        ((EditText) login.findViewById(R.id.et_id)).setText(name);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        AppRun.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+        return name;
+    }
+
     @Test
-    public void aWatchLinkOpensTheLiveRoom() {
-        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
+    public void aWatchLinkAfterALoginOpensTheRoomAndAGiftPickedFromThePanelIsPaid() throws Exception {
+        String anchor = com.valvivio.video.fragment.AnchorGuardFragmentTest.user("anchor");
+        RoomApi.Room room = RoomApi.openLive(AppRun.server().state.user(anchor), "Evening", 0, 0);
+        String viewer = logInOnScreen("viewer");
+        AppRun.server().addBalance(viewer, 50);
         Intent started = follow("oupai://live/watch?vid=" + room.vid + "&permission=0");
         assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
         PlayerActivity activity = PlayerActivityTest.open(started);
-        AppRun.waitFor(() -> PlayerActivityTest.playing(activity) && PlayerActivityTest.shows(activity, "Nick " + room.anchor));
+        AppRun.waitFor(() -> PlayerActivityTest.playing(activity) && ChatApi.watchers(room.vid).contains(viewer));
+
+        ChatDialog panel = RoomGiftTest.pick(activity, "Heart");
+        AppRun.waitFor(() -> AppRun.texts(panel.getWindow().getDecorView()).contains("Balance: 50 e-coins"));
+        panel.findViewById(R.id.gift_panel_send).performClick();
+        AppRun.waitFor(() -> AppRun.server().balance(viewer) == 40);
+        // the anchor's rice rolls (contributions) come with the room chat's next tick
+        TextView riceRolls = activity.findViewById(R.id.rice_roll_count_tv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AppRun.waitFor(() -> activity.getString(R.string.contribute_value, 10L).contentEquals(riceRolls.getText()));
+    }
+
+    @Test
+    public void aRoomLinkOfAnAnchorNotLiveShowsTheNotLiveView() throws Exception {
+        String anchor = com.valvivio.video.fragment.AnchorGuardFragmentTest.user("idle");
+        logInOnScreen("viewer");
+        PlayerActivity activity = PlayerActivityTest.open(follow("oupai://live/liveroom?name=" + anchor));
+        AppRun.waitFor(() -> activity.findViewById(R.id.not_live_view).isShown()
+                && activity.findViewById(R.id.not_live_icon).isShown());
     }
 
     @Test
