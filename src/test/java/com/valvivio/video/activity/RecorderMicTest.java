@@ -14,7 +14,6 @@ import com.ccvideo.stub.LiveApi;
 import com.ccvideo.stub.PkApi;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.valvivio.video.fragment.AnchorGuardFragmentTest;
-import com.valvivio.video.prefs.AppPreferences;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -37,7 +36,6 @@ public class RecorderMicTest {
 
     /** The anchor's live with a viewer linked on the mic, in the channel as uid 4242 (with the viewer's device in the channel, if given). */
     private RecorderActivity linked(LiveApi.Live live, RtcEngine viewer) {
-        AppPreferences.getInstance().putBoolean("key_link_mic_enabled", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         RecorderActivity activity = screens.start(live, live.pushUrl);
         View entry = activity.findViewById(R.id.fl_microphone);
@@ -78,7 +76,6 @@ public class RecorderMicTest {
 
     @Test
     public void theAnchorsSoloIconOpensOneToOneCalls() {
-        AppPreferences.getInstance().putBoolean("key_solo_enabled", true);
         LiveApi.Live live = RecorderActivityTest.preparedLive();
         RecorderActivity activity = screens.start(live, live.pushUrl);
         View solo = activity.findViewById(R.id.iv_soloAnchor);
