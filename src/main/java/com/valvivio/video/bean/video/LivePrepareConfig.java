@@ -46,6 +46,10 @@ public class LivePrepareConfig implements Serializable {
         return liveTitle;
     }
 
+    public void setLiveTitle(String liveTitle) {
+        this.liveTitle = liveTitle;
+    }
+
     public String getLiveShareUrl() {
         return liveShareUrl;
     }
@@ -68,6 +72,10 @@ public class LivePrepareConfig implements Serializable {
 
     public String getActivityId() {
         return activityId;
+    }
+
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
     }
 
     public String getNoticeId() {
@@ -106,6 +114,10 @@ public class LivePrepareConfig implements Serializable {
         return audioOnly;
     }
 
+    public void setAudioOnly(boolean audioOnly) {
+        this.audioOnly = audioOnly;
+    }
+
     public boolean isContinueRecord() {
         return continueRecord;
     }
@@ -124,6 +136,10 @@ public class LivePrepareConfig implements Serializable {
 
     public boolean isUseFrontCamera() {
         return useFrontCamera;
+    }
+
+    public void setUseFrontCamera(boolean useFrontCamera) {
+        this.useFrontCamera = useFrontCamera;
     }
 
     public void setIsUseBestIP(boolean useBestIP) {
