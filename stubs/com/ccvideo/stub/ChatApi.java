@@ -196,6 +196,7 @@ public final class ChatApi {
                 info.put("like_count", room.likes);
                 info.put("comment_count", room.nextId - 1);
                 info.put("riceRoll_count", ExtrasApi.riceRolls(vid));
+                info.put("room_riceRoll_count", RoomApi.ROOMS.containsKey(vid) ? RoomApi.ROOMS.get(vid).riceRolls : 0);
                 me.out.add(line("info", Reply.GSON.toJsonTree(info)));
                 return Reply.legacy(new LinkedHashMap<>());
             default:

@@ -116,6 +116,7 @@ public final class GiftApi {
             user.ecoin -= total;
         }
         RoomApi.contribute(room.anchor, user, total);
+        room.riceRolls += total;
         if (gift[0].equals(COUNT_DOWN_GIFT)) {
             synchronized (GiftApi.class) {
                 COUNT_DOWNS.put(user.name + " " + room.vid, System.currentTimeMillis());

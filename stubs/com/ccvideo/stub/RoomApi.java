@@ -33,6 +33,8 @@ public final class RoomApi {
         public long price;
         public int ticket;
         public int watchCount;
+        /** The rice rolls (gifts' worth) this live received. */
+        public long riceRolls;
         final long openedAt = System.currentTimeMillis();
         long endedAt;
         /** The top-3 seat strip is shown (the anchor's setting, app/user/showseat/set). */

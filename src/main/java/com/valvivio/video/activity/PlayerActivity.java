@@ -3827,7 +3827,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         });
     }
 
-    private void loadGameInPlayer() {
+    protected void loadGameInPlayer() {
         String vid = getCurrentVid();
 
         // If there is no current vid, the video's name is sent in its place.

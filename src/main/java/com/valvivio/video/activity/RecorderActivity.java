@@ -716,6 +716,7 @@ public class RecorderActivity extends PlayerActivity {
         videoEntity.setLiving(1);
         linkMicManager.bindVideo(entity);
         linkMicConnecting = entity.isAllowMic();
+        seatShown = entity.showSeat;
         refreshMicEntry(YZBApplication.getInstance().isSoloPreparing());
 
         if (TextUtils.isEmpty(entity.getAnchor_mall())) {
@@ -726,6 +727,8 @@ public class RecorderActivity extends PlayerActivity {
         loadAnchorInfo(preferences.getUserName());
         loadAnchorRelation(true, preferences.getUserName());
         loadRoomInfo(entity.getVid(), preferences.getUserName());
+        // the games the more menu's Games item lists (a viewer's room loads them with its room info)
+        loadGameInPlayer();
     }
 
     private void onLiveStartResponse(LiveStartEntity entity, boolean refreshOther) {
@@ -2729,8 +2732,10 @@ public class RecorderActivity extends PlayerActivity {
 
     // Hooks of the broadcaster that the merged room (PlayerActivity) does not hold.
 
+    /** The task list is open: a completed task is no longer unread. */
     private void refreshAnchorTaskIcon() {
-        anchorTaskUnreadIcon.setVisibility(preferences.getBoolean("IS_SHOW_TASK_RED", false) ? View.VISIBLE : View.INVISIBLE);
+        preferences.remove("IS_SHOW_TASK_RED");
+        anchorTaskUnreadIcon.setVisibility(View.INVISIBLE);
     }
 
     /** Whether the plain push runs; a new start pushes again from startPusherDelayed. */

@@ -11,16 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccvideo.R;
 import com.valvivio.video.bean.ShowMoreBean;
+import com.valvivio.video.mvp.view.gift.FrameGiftManager;
 
 import java.util.List;
 
 /**
  * Grid of the "more" menu: icon, name and red dot per entry. A tap hands the entry, its name view
  * and its check mark to the listener, which toggles them. The grab-seat entry starts checked when
- * the seats are shown (seatShown).
+ * the seats are shown (seatShown), the gift-effects entry while gift effects play.
  */
 public class RecorderMoreDialogAdapter extends RecyclerView.Adapter<RecorderMoreDialogAdapter.Holder> {
     private static final int ID_GRAB_SEAT = 20;
+    private static final int ID_SHOW_GIFT = 13;
     private final List<ShowMoreBean> data;
     private final boolean seatShown;
     private OnMoreItemClickListener listener;
@@ -52,9 +54,10 @@ public class RecorderMoreDialogAdapter extends RecyclerView.Adapter<RecorderMore
         holder.icon.setImageResource(bean.icon);
         holder.name.setText(bean.name);
         holder.redDot.setVisibility(bean.redDot ? View.VISIBLE : View.GONE);
-        // the seat item's state comes from here; the others keep the state their clicks gave them
+        // an item keeps the state its clicks gave it; the seat strip and gift effects start as they are
         AppCompatCheckedTextView shown = shownViews.get(bean.clickPosition);
-        boolean checked = bean.clickPosition == ID_GRAB_SEAT ? seatShown : shown != null && shown.isChecked();
+        boolean checked = shown != null ? shown.isChecked() : bean.clickPosition == ID_GRAB_SEAT ? seatShown
+                : bean.clickPosition == ID_SHOW_GIFT && !FrameGiftManager.INSTANCE.isPaused();
         shownViews.put(bean.clickPosition, holder.name);
         holder.name.setChecked(checked);
         holder.checkMark.setVisibility(checked ? View.VISIBLE : View.GONE);

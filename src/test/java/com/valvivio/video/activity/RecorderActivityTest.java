@@ -116,12 +116,22 @@ public class RecorderActivityTest {
     }
 
     @Test
-    public void startsALivePushesItAndStopsItToTheEndPage() {
+    public void startsALivePushesItAndStopsItToTheEndPage() throws Exception {
+        String fan = AnchorGuardFragmentTest.user("fan");
+        AnchorGuardFragmentTest.logIn(fan);
+        String fanSession = AppPreferences.getInstance().getSessionId();
         LiveApi.Live live = preparedLive();
         RecorderActivity activity = start(live, live.pushUrl);
         AppRun.waitFor(() -> live.started && live.statuses.contains(0));
         assertTrue(KSYStreamer.last().isStreaming());
         assertEquals(live.pushUrl, KSYStreamer.last().getUrl());
+        // a fan's gift (a Heart, 10 rice rolls) reaches the anchor with the chat's next count
+        AppRun.waitFor(() -> ChatApi.watchers(live.vid).size() == 1);
+        AppRun.server().addBalance(fan, 10);
+        RoomChatTest.HTTP.newCall(new okhttp3.Request.Builder().url(com.valvivio.video.api.ApiUrls.getPayBuyUrl()
+                + "sessionid=" + fanSession + "&goodsid=2&number=1&vid=" + live.vid).build()).execute().close();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        AppRun.waitFor(() -> activity.flowerCount == 10);
         // the live is a room others can watch
         ActivityController<PlayerActivity> watching = Robolectric.buildActivity(PlayerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("extra_video_id", live.vid));
@@ -137,6 +147,7 @@ public class RecorderActivityTest {
         assertTrue(!KSYStreamer.last().isStreaming() && live.watchCount > 0);
         assertEquals(String.valueOf(live.watchCount),
                 ((TextView) activity.findViewById(com.ccvideo.R.id.ed_view_number_tv)).getText().toString());
+        assertEquals("10", ((TextView) activity.findViewById(com.ccvideo.R.id.ed_rice_roll_number_tv)).getText().toString());
     }
 
     @Test
@@ -217,15 +228,18 @@ public class RecorderActivityTest {
         AppPreferences.getInstance().putBoolean("key_pay_mic_closed", true);
         LiveApi.Live live = preparedLive();
         RecorderActivity activity = start(live, live.pushUrl, 7, "50");
-        AppRun.waitFor(() -> live.statuses.contains(0));
+        AppRun.waitFor(() -> live.statuses.contains(0) && activity.seatRecycler.getVisibility() == View.VISIBLE);
 
-        tapMore(activity, com.ccvideo.R.string.gift_special);
-        confirm();
-        assertEquals(View.VISIBLE, activity.graffitiView.getVisibility());
+        // gift effects and the seat strip are on from the start: the first tap turns each off
         tapMore(activity, com.ccvideo.R.string.gift_special);
         confirm();
         assertEquals(View.GONE, activity.graffitiView.getVisibility());
+        tapMore(activity, com.ccvideo.R.string.gift_special);
+        confirm();
+        assertEquals(View.VISIBLE, activity.graffitiView.getVisibility());
 
+        tapMore(activity, com.ccvideo.R.string.grab_seat);
+        assertEquals(View.GONE, activity.seatRecycler.getVisibility());
         tapMore(activity, com.ccvideo.R.string.grab_seat);
         AppRun.waitFor(() -> live.showSeat);
 
@@ -314,12 +328,13 @@ public class RecorderActivityTest {
     public void theMoreMenuTurnsThePublicLivePrivatelyPaidSendsAHornOpensGamesAndSharesAScreenCapture() {
         LiveApi.Live live = preparedLive();
         AppPreferences.getInstance().putBoolean("key_public_mic_closed", true);
+        ExtrasApi.addGame("Dice " + live.vid, "https://games.example/dice");
         RecorderActivity activity = start(live, live.pushUrl);
-        AppRun.waitFor(() -> live.statuses.contains(0));
+        AppRun.waitFor(() -> live.statuses.contains(0) && !activity.gameList.isEmpty());
 
-        // the anchor's room loads no game list (only a viewer's room info does): the level is too low
         tapMore(activity, com.ccvideo.R.string.game);
-        assertEquals(activity.getString(com.ccvideo.R.string.level_too_low), ShadowToast.getTextOfLatestToast());
+        AppRun.idle();
+        assertTrue(AppRun.texts(activity.findViewById(com.ccvideo.R.id.recycle_game)).contains("Dice " + live.vid));
 
         ExtrasApi.giveTool(live.anchor, "0", 1);
         tapMore(activity, com.ccvideo.R.string.warehouse);
@@ -372,9 +387,15 @@ public class RecorderActivityTest {
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BenchDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("3", BenchApi.round(live.vid).get("benchNo"));
 
+        // the task dot shows from the first task message until the task list opens
+        View dot = activity.findViewById(com.ccvideo.R.id.iv_anchor_task_unread);
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        ChatApi.pushMessage(live.vid, "{\"anchor_task\":{\"name\":\"" + live.anchor + "\"},\"task_complete\":{\"name\":\"" + live.anchor + "\"}}");
+        AppRun.waitFor(() -> dot.getVisibility() == View.VISIBLE && AppPreferences.getInstance().getBoolean("IS_SHOW_TASK_RED", false));
         activity.findViewById(com.ccvideo.R.id.anchor_task_iv).performClick();
         android.app.Dialog tasks = ShadowDialog.getLatestDialog();
         AppRun.waitFor(() -> AppRun.texts(tasks.getWindow().getDecorView()).contains("Ten gifts " + live.vid));
+        assertTrue(dot.getVisibility() == View.INVISIBLE && !AppPreferences.getInstance().getBoolean("IS_SHOW_TASK_RED", false));
 
         AppRun.server().addBalance(live.anchor, 200);
         activity.findViewById(com.ccvideo.R.id.live_send_red_pack_iv).performClick();

@@ -72,6 +72,10 @@ object FrameGiftManager {
         }
     }
 
+    fun isPaused(): Boolean {
+        return paused
+    }
+
     @JvmStatic
     fun getDefaultResourceType(): Int {
         return defaultResourceType
