@@ -62,8 +62,6 @@ public class LivePrepareActivityTest {
         Intent[] home = new Intent[1];
         AppRun.waitFor(() -> (home[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(HomeTabActivity.class.getName(), home[0].getComponent().getClassName());
-        // a server parameter the room reads (its loader is not in the code)
-        AppPreferences.getInstance().putString("key_param_goods_send_quantity", "[\"1\",\"10\"]");
     }
 
     private static LivePrepareActivity prepare() {

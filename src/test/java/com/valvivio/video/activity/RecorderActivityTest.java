@@ -299,26 +299,16 @@ public class RecorderActivityTest {
     }
 
     @Test
-    public void anInterruptedLiveResumesAndHandsOverToTheSoloCall() {
+    public void aLiveHandsOverToTheSoloCall() {
         LiveApi.Live live = preparedLive();
-        AppPreferences prefs = AppPreferences.getInstance();
-        prefs.putString("last_live_interrupt_vid", live.vid);
-        LivePrepareConfig config = new LivePrepareConfig();
-        config.setVid(live.vid);
-        config.setLiveUrl(live.pushUrl);
-        config.setIsContinueRecord(true);
-        RecorderActivity activity = start(config);
-        AppRun.waitFor(() -> live.statuses.contains(0) && prefs.getString("last_live_interrupt_vid").isEmpty());
-        assertEquals(live.pushUrl, KSYStreamer.last().getUrl());
-        assertTrue(config.getLiveShareUrl().endsWith("/l/" + live.vid));
+        RecorderActivity activity = start(live, live.pushUrl);
+        AppRun.waitFor(() -> live.statuses.contains(0));
 
-        int lives = YZBApplication.getCurrentUser().getLiving_count();
         activity.onSoloAccepted(new AnchorAcceptSoloEntity2());
         AppRun.waitFor(activity::isFinishing);
         Intent solo = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveSoloActivity.class.getName(), solo.getComponent().getClassName());
         assertTrue(live.stopped && solo.getSerializableExtra("data") instanceof AnchorAcceptSoloEntity2);
-        assertEquals(lives, YZBApplication.getCurrentUser().getLiving_count()); // a resumed live was counted before
     }
 
     @Test

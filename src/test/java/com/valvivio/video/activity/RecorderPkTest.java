@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.ccvideo.AppRun;
 import com.ccvideo.R;
+import com.ccvideo.stub.ChatApi;
 import com.ccvideo.stub.LiveApi;
 import com.ccvideo.stub.PkApi;
 import com.ccvideo.stub.RoomApi;
@@ -38,7 +39,7 @@ public class RecorderPkTest {
         live = RecorderActivityTest.preparedLive();
         RecorderActivity activity = screens.start(live, live.pushUrl);
         View pkButton = activity.findViewById(R.id.fl_pk);
-        AppRun.waitFor(() -> live.started && pkButton.isShown());
+        AppRun.waitFor(() -> live.started && pkButton.isShown() && ChatApi.watchers(live.vid).contains(live.anchor));
         rival = RoomApi.openLive(AppRun.server().state.user(AnchorGuardFragmentTest.user("rival")), "Rival", 0, 0);
         PkApi.apply(rival.vid);
 
