@@ -2700,6 +2700,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 loadTopSeats();
 
                 isActive = true;
+                // the viewer's balance, which the countdown gift's check reads from the cache
+                refreshMyAsset();
 
                 if (videoEntity2.popularRedPackModel != null) {
                     // Copies endTime into time before queuing. logoUrl stays null unless the

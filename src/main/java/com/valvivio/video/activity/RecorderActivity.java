@@ -1020,6 +1020,8 @@ public class RecorderActivity extends PlayerActivity {
      */
     public void stopLive(AnchorAcceptSoloEntity2 a) {
         linkMicManager.release();
+        // one-to-one opened in this live ends with it
+        preferences.remove("key_solo_preparing");
         if (pkViewManager2 != null) {
             pkViewManager2.release();
         }
@@ -2447,6 +2449,13 @@ public class RecorderActivity extends PlayerActivity {
             return;
         }
         linkMicManager.chooseMic();
+    }
+
+    /** One-to-one opened: the mic entry gives way to it. */
+    @Override
+    public void onLinkMicPrepared() {
+        super.onLinkMicPrepared();
+        refreshMicEntry(true);
     }
 
     /** The anchor's tap on the mic entry (after the permission) takes a waiting user. */

@@ -1,17 +1,21 @@
 package com.valvivio.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.ccvideo.AppRun;
 import com.ccvideo.R;
+import com.ccvideo.stub.ChatApi;
 import com.ccvideo.stub.LiveApi;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.valvivio.flavor.activity.HomeTabActivity;
@@ -24,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +102,31 @@ public class LivePrepareActivityTest {
             PlayerActivity viewer = PlayerActivityTest.open(PlayerActivityTest.watch(live.vid));
             AppRun.waitFor(() -> PlayerActivityTest.playing(viewer));
             close(lives.get(lives.size() - 1));
+        }
+    }
+
+    @Test
+    public void theSoloIconPutsTheLiveInOneToOnePreparingUntilItStops() throws Exception {
+        logInAnAnchor();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        for (boolean first : new boolean[]{true, false}) {
+            LivePrepareActivity prepare = prepare();
+            prepare.findViewById(R.id.live_prepare_start).performClick();
+            LiveApi.Live live = live(prepare);
+            RecorderActivity activity = lives.get(lives.size() - 1).get();
+            ImageView solo = activity.findViewById(R.id.iv_soloAnchor);
+            View micEntry = activity.findViewById(R.id.fl_microphone);
+            AppRun.waitFor(() -> solo.isShown() && micEntry.isShown() && ChatApi.watchers(live.vid).contains(live.anchor));
+            assertEquals(R.mipmap.ic_private_chat, shadowOf(solo.getDrawable()).getCreatedFromResId());
+            if (!first) break; // the stop ended the one-to-one state
+            solo.performClick();
+            AppRun.waitFor(() -> shadowOf(solo.getDrawable()).getCreatedFromResId() == R.mipmap.ic_private_chat_prepare);
+            assertFalse(micEntry.isShown());
+            activity.findViewById(R.id.iv_link_microphone).performClick();
+            AppRun.waitFor(() -> activity.getString(R.string.mic_in_solo_prepare).equals(ShadowToast.getTextOfLatestToast()));
+            activity.onBackPressed();
+            RecorderActivityTest.confirm();
+            AppRun.waitFor(() -> live.stopped);
         }
     }
 

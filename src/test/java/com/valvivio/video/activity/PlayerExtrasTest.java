@@ -401,7 +401,7 @@ public class PlayerExtrasTest {
         ExtrasApi.addBanner(room.vid, true, "Wishes", "https://img.example/wish.png", "https://h5.example/wish");
         PlayerActivity activity = room(room);
         ViewGroup banner = activity.findViewById(R.id.activity_slider);
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.isShown());
         ViewGroup pages = (ViewGroup) banner.getChildAt(0);
         pages.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         pages.getChildAt(0).performClick();

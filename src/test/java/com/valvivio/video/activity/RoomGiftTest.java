@@ -173,15 +173,15 @@ public class RoomGiftTest {
     }
 
     @Test
-    public void theCountdownGiftIsBoughtFromItsButtonAndAShortBalanceOffersTheRecharge() {
-        RoomApi.Room room = PlayerActivityTest.liveRoom(0);
-        PlayerActivity activity = RoomChatTest.enter(room);
-        String viewer = AppPreferences.getInstance().getUserName();
+    public void theCountdownGiftIsBoughtFromItsButtonAndAShortBalanceOffersTheRecharge() throws Exception {
+        RoomApi.Room room = RoomApi.openLive(AppRun.server().state.user(AnchorGuardFragmentTest.user("anchor")), "Evening", 0, 0);
+        String viewer = RouteLinkTest.logInOnScreen("viewer");
         AppRun.server().addBalance(viewer, 15);
-        activity.sendBroadcast(new android.content.Intent("action_e_coin_change"));
-        AppRun.waitFor(() -> AppPreferences.getInstance().getLong("key_param_asset_e_coin_account", 0) == 15);
+        // the gift panel is never opened: the room loads the balance the button's check reads
+        PlayerActivity activity = PlayerActivityTest.open(RouteLinkTest.follow("oupai://live/watch?vid=" + room.vid + "&permission=0"));
         TextView time = activity.findViewById(R.id.player_bottom_memeda_time);
-        AppRun.waitFor(() -> time.getVisibility() == View.VISIBLE && time.getText().toString().contains("4:5"));
+        AppRun.waitFor(() -> time.getVisibility() == View.VISIBLE && time.getText().toString().contains("4:5")
+                && AppPreferences.getInstance().getLong("key_param_asset_e_coin_account", 0) == 15);
 
         activity.findViewById(R.id.player_bottom_memeda_btn).performClick();
         AppRun.waitFor(() -> AppRun.server().balance(viewer) == 5);

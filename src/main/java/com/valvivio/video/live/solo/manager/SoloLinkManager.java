@@ -11,6 +11,8 @@ import com.valvivio.video.bean.solo.OneToOneEntity;
 import com.valvivio.video.bean.solo2.AnchorCallEntity2;
 import com.valvivio.video.bean.solo2.SoloInfoEntity;
 import com.valvivio.video.bean.solo2.UserCallEntity2;
+import com.valvivio.video.live.link_mic.LinkMicManager;
+import com.valvivio.video.prefs.AppPreferences;
 
 import java.lang.ref.WeakReference;
 
@@ -74,6 +76,11 @@ public class SoloLinkManager {
         ApiHelper.callAnchor(activity.get(), soloIndex, vid, new f<AnchorCallEntity2>() {
             @Override
             public void onSuccess(Response<AnchorCallEntity2> response) {
+                // one-to-one is open and waits for a caller: the room's set-up and mic entry read this state
+                AppPreferences.getInstance(activity.get()).putBoolean("key_solo_preparing", true);
+                if (listener instanceof LinkMicManager.LinkMicListener) {
+                    ((LinkMicManager.LinkMicListener) listener).onLinkMicPrepared();
+                }
             }
         });
     }
