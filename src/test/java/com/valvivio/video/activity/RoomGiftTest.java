@@ -179,6 +179,7 @@ public class RoomGiftTest {
         AppRun.server().addBalance(viewer, 15);
         // the gift panel is never opened: the room loads the balance the button's check reads
         PlayerActivity activity = PlayerActivityTest.open(RouteLinkTest.follow("oupai://live/watch?vid=" + room.vid + "&permission=0"));
+        AppRun.waitFor(() -> PlayerActivityTest.playing(activity) && ChatApi.watchers(room.vid).contains(viewer));
         TextView time = activity.findViewById(R.id.player_bottom_memeda_time);
         AppRun.waitFor(() -> time.getVisibility() == View.VISIBLE && time.getText().toString().contains("4:5")
                 && AppPreferences.getInstance().getLong("key_param_asset_e_coin_account", 0) == 15);
