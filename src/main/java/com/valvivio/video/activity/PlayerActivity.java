@@ -2700,7 +2700,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 loadTopSeats();
 
                 isActive = true;
-                // the viewer's balance, which the countdown gift's check reads from the cache
+                // the user's balance, which the countdown gift's check reads from the cache
                 refreshMyAsset();
 
                 if (videoEntity2.popularRedPackModel != null) {
