@@ -36,6 +36,7 @@ object GuideHelper {
         // 等待view绘制
         if (0 == view?.width ?: 0) {
             val listener = LayoutListener(activity, view, completeListener)
+            layoutListener?.let { view?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
             layoutListener = listener
             view?.viewTreeObserver?.addOnGlobalLayoutListener(listener)
             // The retry after layout runs the continuation; only a missing view finishes here.
@@ -88,7 +89,7 @@ object GuideHelper {
         override fun onGlobalLayout() {
             view?.viewTreeObserver?.apply {
                 // Removing the listener makes the retry happen only once.
-                layoutListener?.let { removeOnGlobalLayoutListener(it) }
+                removeOnGlobalLayoutListener(this@LayoutListener)
             }
             if (dismissed) return
             show(activity, view, completeListener)
