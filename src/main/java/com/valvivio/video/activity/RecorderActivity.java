@@ -279,7 +279,7 @@ public class RecorderActivity extends PlayerActivity {
                             grabBenchDialog.show();
                         }
                     } else if (response.body().getStatus() == 2) {
-                        if (grabBenchDialog != null) {
+                        if (grabBenchDialog != null && response.body().getBench() != null) {
                             grabBenchDialog.setBenchNos(response.body().getBench().getBenchNoList());
                             grabBenchDialog.show();
                         } else {
@@ -292,7 +292,7 @@ public class RecorderActivity extends PlayerActivity {
 
                         }
                     } else {
-                        if (grabBenchDialog != null) {
+                        if (grabBenchDialog != null && response.body().getBench() != null) {
                             grabBenchDialog.setBenchNos(response.body().getBench().getBenchNoList());
                             grabBenchDialog.show();
                         } else {
@@ -347,6 +347,7 @@ public class RecorderActivity extends PlayerActivity {
         roomConfig.setLive(true);
         preferences.putBoolean("key_record_activity_is_live", true);
         YZBApplication.getInstance().setRecording(true);
+        liveStarted = true;
         if (coverImage2 != null) {
             coverImage2.setVisibility(View.GONE);
         }
@@ -1039,6 +1040,7 @@ public class RecorderActivity extends PlayerActivity {
         liveDuration = startTime;
         LogUtils.info("ssss", "liveStop stopPusher()");
         RtmpEngineSelector.getEngine().stopPush();
+        stopHeartbeat();
         if (pkInitialized) {
             deInitPkUi();
         }
@@ -1067,10 +1069,12 @@ public class RecorderActivity extends PlayerActivity {
                     return;
                 }
                 sendLiveStatus(3);
-                videoEntity.setWatchCount(entity.getWatchCount());
-                videoEntity.setLikeCount(entity.getLikeCount());
-                videoEntity.setCommentCount(entity.getCommentCount());
-                videoEntity.setAllowSaveAsPay(entity.isAllowSaveAsPay());
+                if (entity != null) {
+                    videoEntity.setWatchCount(entity.getWatchCount());
+                    videoEntity.setLikeCount(entity.getLikeCount());
+                    videoEntity.setCommentCount(entity.getCommentCount());
+                    videoEntity.setAllowSaveAsPay(entity.isAllowSaveAsPay());
+                }
                 YZBApplication.getInstance().setRecording(false);
             }
 
@@ -1122,6 +1126,13 @@ public class RecorderActivity extends PlayerActivity {
 
     public void stopLiveRoom() {
         stopLive((AnchorAcceptSoloEntity2) null);
+    }
+
+    private void stopHeartbeat() {
+        heartbeatRunning = false;
+        if (heartbeatThread != null) {
+            heartbeatThread.interrupt();
+        }
     }
 
     private void startHeartbeat() {
@@ -2771,6 +2782,7 @@ public class RecorderActivity extends PlayerActivity {
     /** The server ended the live: the end page with the local counts. */
     private void finishByServer() {
         isLiveEnded = true;
+        stopHeartbeat();
         liveStarted = false;
         YZBApplication.getInstance().setRecording(false);
         prepareVideoPlayback(videoEntity);
