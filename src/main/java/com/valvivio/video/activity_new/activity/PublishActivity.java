@@ -187,7 +187,7 @@ public class PublishActivity extends BaseInjectActivity {
 	
 	/**
 	 * Rebuilds the day wheel for the given month and selects its last day. In a 31-day month that
-	 * is item 30. Hour and minute changes also come through here, so they move the day too.
+	 * is item 30. Only year and month changes come through here.
 	 */
 	private void updateDayWheel(int year, int month) {
 		int currentItem = getDaysInMonth(year, month);
@@ -236,7 +236,9 @@ public class PublishActivity extends BaseInjectActivity {
 		public void onScrollingFinished(WheelView wheel) {
 			int year = startYear + yearView.getCurrentItem();
 			int month = startMonth + monthView.getCurrentItem();
-			updateDayWheel(year, month);
+			if(wheel == yearView || wheel == monthView) {
+				updateDayWheel(year, month);
+			}
 			updateLiveStartTime();
 		}
 		
@@ -268,21 +270,27 @@ public class PublishActivity extends BaseInjectActivity {
 		startMonth = calendar.get(Calendar.MONTH) + 1;
 		
         /*------------------------------ Year ------------------------------*/
-		WheelNumericAdapter yearAdapter = new WheelNumericAdapter(this, startYear, startYear);
+		// In December the next month falls in the next year, so both years are offered and the
+		// month wheel lists all twelve months.
+		boolean isDecember = startMonth == 12;
+		if(isDecember) {
+			startMonth = 1;
+		}
+		WheelNumericAdapter yearAdapter = new WheelNumericAdapter(this, startYear, isDecember ? startYear + 1 : startYear);
 		yearAdapter.setLabel(getString(com.ccvideo.R.string.year));
 		yearView.setViewAdapter(yearAdapter);
 		yearView.setCyclic(false);
 		yearView.addChangingListener(timeWheelListener);
 		
         /*------------------------------ Month ------------------------------*/
-		WheelNumericAdapter monthAdapter = new WheelNumericAdapter(this, startMonth, startMonth + 1, "%02d");
+		WheelNumericAdapter monthAdapter = new WheelNumericAdapter(this, startMonth, isDecember ? 12 : startMonth + 1, "%02d");
 		monthAdapter.setLabel(getString(com.ccvideo.R.string.month));
 		monthView.setViewAdapter(monthAdapter);
 		monthView.setCyclic(false);
 		monthView.addChangingListener(timeWheelListener);
 		
         /*------------------------------ Day ------------------------------*/
-		WheelNumericAdapter dayAdapter = new WheelNumericAdapter(this, 1, getDaysInMonth(startYear, startMonth), "%02d");
+		WheelNumericAdapter dayAdapter = new WheelNumericAdapter(this, 1, getDaysInMonth(startYear, calendar.get(Calendar.MONTH) + 1), "%02d");
 		dayAdapter.setLabel(getString(com.ccvideo.R.string.day));
 		dayView.setViewAdapter(dayAdapter);
 		dayView.setCyclic(true);
@@ -304,7 +312,7 @@ public class PublishActivity extends BaseInjectActivity {
 		
 		// set current time
 		yearView.setCurrentItem(calendar.get(Calendar.YEAR) - startYear);
-		monthView.setCurrentItem(0);
+		monthView.setCurrentItem(calendar.get(Calendar.MONTH) + 1 - startMonth);
 		dayView.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
 		hourView.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
 		minView.setCurrentItem(calendar.get(Calendar.MINUTE));
