@@ -132,7 +132,7 @@ class ManagePasswordSelectorActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onErrorInfo(retval: String?, reterr: String?) {
                         super.onErrorInfo(retval, reterr)
-                        if (!isFinishing) {
+                        if (reterr != null && !isFinishing) {
                             // The server error text is URL-decoded as UTF-8 before it is shown.
                             ToastUtils.show(applicationContext, URLDecoder.decode(reterr, "UTF-8"))
                         }
