@@ -247,7 +247,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
         });
         // Logout is set on the application context, whichever way this screen was opened.
         AppPreferences.getInstance(YZBApplication.getContext()).setLogout(true);
-        startActivity(new Intent(this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         sendBroadcast(new Intent("action_go_login_home"));
         sendBroadcast(new Intent("action_go_login_out"));
         EventBus.getDefault().post(new EventBusMessage(21));
