@@ -136,8 +136,18 @@ class SettingIDPasswordActivity : BaseActivity(), View.OnClickListener {
         val password = editable.toString()
         params["passwordNew"] = DisplayUtils.getMD5(password)
         ApiHelper.postTertiary(params, object : f<Any>() {
+            private var succeeded = false
+
             override fun onSuccess(response: Response<Any>?) {
+                succeeded = true
                 loadUserInfo(password)
+            }
+
+            override fun onFinish() {
+                super.onFinish()
+                if (!succeeded) {
+                    dismissLoadingDialog()
+                }
             }
 
             override fun onStart(request: Request<Any, out Request<Any, Request<*, *>>>?) {
@@ -210,11 +220,11 @@ class SettingIDPasswordActivity : BaseActivity(), View.OnClickListener {
         }
         var hasBeen = false
         if (lastAccountList.isNotEmpty()) {
-            for (tempAccount in lastAccountList) {
-                //如果有该账号的记录，头像有可能会变化，则进行更新
+            for ((index, tempAccount) in lastAccountList.withIndex()) {
+                //如果有该账号的记录，头像和密码有可能会变化，则进行更新
                 if (tempAccount.name.equals(user.name)) {
                     hasBeen = true
-                    tempAccount.logoUrl = user.logourl
+                    lastAccountList[index] = IDAccount(user.name, DisplayUtils.convertMD5(password!!), user.logourl)
                     break
                 }
             }

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** D-J11: the account-ID password after a social login, or skipping it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,20 @@ public class SettingIDPasswordActivityTest {
         click(activity, R.id.confirm_btn);
         AppRun.waitFor(activity::isFinishing);
         assertTrue(logsIn(name, "idpass12"));
+    }
+
+    @Test
+    public void aRefusedIdPasswordClosesTheLoadingDialog() {
+        String name = loggedInUser(false, null);
+        for (int i = 0; i < 2; i++) {
+            Activity activity = startFromLogin(name);
+            type(activity, R.id.et_input, "idpass12");
+            type(activity, R.id.et_input_again, "idpass12");
+            click(activity, R.id.confirm_btn);
+            AppRun.waitFor(() -> activity.isFinishing() || "the ID password is set already".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        AppRun.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
