@@ -231,7 +231,7 @@ public class RecorderMoreDialog extends Dialog {
                 if(isInPk && freeOrPayBean != null) {
                     items.remove(freeOrPayBean);
                     moreAdapter.notifyDataSetChanged();
-                } else if(!paidMode && !hasFreeOrPay) {
+                } else if(!isInPk && !paidMode && !hasFreeOrPay) {
                     ShowMoreBean freeOrPayBean1 = new ShowMoreBean(R.mipmap.ic_live_pay, R.string.convert_pay, false, ID_SHOW_FREE_OR_PAY);
                     if (freeMode) {
                         freeOrPayBean1 = new ShowMoreBean(R.mipmap.ic_live_free, R.string.convert_open, false, ID_SHOW_FREE_OR_PAY);
