@@ -77,6 +77,9 @@ public class SpikeRankDialog extends Dialog {
             // Each call restarts at 5. Message 0 is handled at once, so 5→4 at t=0 and 1→0 at
             // about t=4s. The dismiss follows at about t=5s.
             remainingSeconds = 5;
+            if (countdownHandler != null) {
+                countdownHandler.removeCallbacksAndMessages(null);
+            }
             countdownHandler = new CountdownHandler(this);
             countdownHandler.sendEmptyMessage(0);
             if (entity != null) {
