@@ -167,7 +167,7 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
                 override fun onSuccess(response: Response<VerifyCodeEntity>) {
                     // success
                     val entity = response.body()
-                    resetPassword()
+                    if (view != null) resetPassword()
                 }
 
                 override fun onError(response: Response<VerifyCodeEntity>?) {
