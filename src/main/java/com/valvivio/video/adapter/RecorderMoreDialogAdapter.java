@@ -41,6 +41,7 @@ public class RecorderMoreDialogAdapter extends RecyclerView.Adapter<RecorderMore
     }
 
     private final java.util.Map<Integer, AppCompatCheckedTextView> shownViews = new java.util.HashMap<>();
+    private final java.util.Map<Integer, Boolean> checkedStates = new java.util.HashMap<>();
 
     @NonNull
     @Override
@@ -55,8 +56,17 @@ public class RecorderMoreDialogAdapter extends RecyclerView.Adapter<RecorderMore
         holder.name.setText(bean.name);
         holder.redDot.setVisibility(bean.redDot ? View.VISIBLE : View.GONE);
         // an item keeps the state its clicks gave it; the seat strip and gift effects start as they are
+        java.util.Iterator<java.util.Map.Entry<Integer, AppCompatCheckedTextView>> it = shownViews.entrySet().iterator();
+        while (it.hasNext()) {
+            java.util.Map.Entry<Integer, AppCompatCheckedTextView> e = it.next();
+            if (e.getValue() == holder.name && !e.getKey().equals(bean.clickPosition)) {
+                checkedStates.put(e.getKey(), holder.name.isChecked());
+                it.remove();
+            }
+        }
         AppCompatCheckedTextView shown = shownViews.get(bean.clickPosition);
-        boolean checked = shown != null ? shown.isChecked() : bean.clickPosition == ID_GRAB_SEAT ? seatShown
+        Boolean saved = checkedStates.get(bean.clickPosition);
+        boolean checked = shown != null ? shown.isChecked() : saved != null ? saved : bean.clickPosition == ID_GRAB_SEAT ? seatShown
                 : bean.clickPosition == ID_SHOW_GIFT && !FrameGiftManager.INSTANCE.isPaused();
         shownViews.put(bean.clickPosition, holder.name);
         holder.name.setChecked(checked);
