@@ -130,6 +130,7 @@ public class PrivateChatItem implements AdapterItem {
             }
 
             try {
+                player.reset();
                 player.runInForeground();
                 player.setBufferTimeMax(2.0f);
                 player.setBufferSize(15);
