@@ -200,7 +200,7 @@ public class AnchorGuardAdapter extends CommonBaseRvAdapter<GuardListEntityArray
                 // plus "...". The button background follows the current manager flag.
                 if (managerMode && guard.getType() == 1) {
                     managerView.setVisibility(View.VISIBLE);
-                    if (guard.getNickname().length() > 4) {
+                    if (!TextUtils.isEmpty(guard.getNickname()) && guard.getNickname().length() > 4) {
                         nameView.setText(guard.getNickname().substring(0, 4) + "...");
                     }
                     if (guard.isIs_manager()) {
@@ -256,7 +256,12 @@ public class AnchorGuardAdapter extends CommonBaseRvAdapter<GuardListEntityArray
                         if (type == 2) {
                             DisplayUtils.removeManager(name, mContext);
                             ToastUtils.show(mContext, mContext.getString(R.string.cancel_manager_success));
-                            mData.remove(position);
+                            for (int i = 0; i < mData.size(); i++) {
+                                if (TextUtils.equals(name, mData.get(i).getName())) {
+                                    mData.remove(i);
+                                    break;
+                                }
+                            }
                             if (countListener != null) {
                                 countListener.onValue(mData.size());
                             }
