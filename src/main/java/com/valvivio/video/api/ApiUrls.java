@@ -313,7 +313,7 @@ public class ApiUrls {
     }
 
     public static String getRedpackGroupCreateUrl() {
-        return getApiBaseUrl() + "/pay/redpack/group/create?";
+        return getApiBaseUrl() + "pay/redpack/group/create?";
     }
 
     public static String getOpenRedpackUrl() {
