@@ -23,9 +23,9 @@ data class IDAccount (
 
     class Creator : Parcelable.Creator<IDAccount> {
         override fun createFromParcel(source: Parcel): IDAccount = IDAccount(
-            source.readString(),
-            source.readString(),
-            source.readString()
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!
         )
         override fun newArray(size: Int): Array<IDAccount?> = arrayOfNulls(size)
     }
