@@ -67,18 +67,18 @@ data class MyViewedVideoEntity(
 
     class Creator : Parcelable.Creator<MyViewedVideoEntity> {
         override fun createFromParcel(source: Parcel): MyViewedVideoEntity = MyViewedVideoEntity(
-            source.readString(),
-            source.readString(),
-            source.readString(),
-            source.readString(),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!,
             source.readInt(),
             source.readInt(),
             source.readInt() != 0,
             source.readInt(),
-            source.readString(),
-            source.readString(),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!,
             source.readInt(),
             source.readInt(),
             source.readLong(),
@@ -86,8 +86,8 @@ data class MyViewedVideoEntity(
             source.readInt(),
             source.readInt(),
             source.readInt(),
-            source.readString(),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
         )
         override fun newArray(size: Int): Array<MyViewedVideoEntity?> = arrayOfNulls(size)
     }
