@@ -52,10 +52,10 @@ public class GrabSeatDialog extends Dialog {
     }
 
     private void bindContributor(ContributorListBean bean, SurpassInfoEntity entity, String desc, boolean hideSpike) {
-        // With no user, nothing is rebound, and showContributor still shows the dialog with the
-        // previous content.
+        // With no user, the name and avatar are reset to defaults and the rest is rebound as usual.
         if (bean.getUser() == null) {
-            return;
+            headView.setImageResource(R.drawable.ic_default_grab_seat);
+            nameView.setText(null);
         }
         // Only ranks 1 to 3 set a frame. Other ranks keep whatever image the frame already holds.
         if (bean.getIndex() == 1) {
