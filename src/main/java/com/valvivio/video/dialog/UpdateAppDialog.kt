@@ -233,6 +233,7 @@ class UpdateAppDialog : DialogFragment() {
                 override fun completed(task: BaseDownloadTask) {
                     super.completed(task)
                     updateState = 1
+                    if (getView() == null) return
                     showSuccessState()
                 }
 
@@ -248,6 +249,7 @@ class UpdateAppDialog : DialogFragment() {
                 override fun error(task: BaseDownloadTask, throwable: Throwable) {
                     super.error(task, throwable)
                     updateState = 2
+                    if (getView() == null) return
                     requireView().findViewById<RelativeLayout>(R.id.ll_progress).visibility =
                         View.GONE
                     requireView().findViewById<AppCompatTextView>(R.id.iv_btn).visibility =
@@ -263,6 +265,9 @@ class UpdateAppDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        if (downloadId != -1) {
+            FileDownloader.getImpl().pause(downloadId)
+        }
         super.onDestroyView()
     }
 
