@@ -132,6 +132,16 @@ public class CustomerHelpDetailFragment extends Fragment {
                         handleBean((PageBean<WishBoostBean>) o);
                     }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == 1) {
+                            refreshLayout.finishRefresh(false);
+                        } else if (page == 2) {
+                            refreshLayout.finishLoadMore(false);
+                        }
+                    }
+
                     public void handleBean(PageBean<WishBoostBean> boostBean) {
                         super.onNext(boostBean);
                         Log.i("Chosen=====",""+offset+"==========");
