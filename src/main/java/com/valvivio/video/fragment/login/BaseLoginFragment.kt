@@ -78,6 +78,7 @@ abstract class BaseLoginFragment : BaseFragment() {
     }
 
     fun loginWithParams(params: Map<String, String>) {
+        loginSucceeded = false
         requestParams.clear()
         requestParams.putAll(params)
         requestLogin()
