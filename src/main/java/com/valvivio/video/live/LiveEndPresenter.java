@@ -96,11 +96,11 @@ public class LiveEndPresenter {
                     // An empty stored hash for the current mode (video_ps_hash when isPs, else
                     // video_nps_hash) means the recording is discarded. The delete request is
                     // asynchronous and finish() does not wait for it.
-                    if (TextUtils.isEmpty(AppPreferences.getInstance().getString("video_ps_hash"))) {
+                    if (isSelf && TextUtils.isEmpty(AppPreferences.getInstance().getString("video_ps_hash"))) {
                         deleteVideo(videoEntity.getVid());
                     }
                 } else {
-                    if (TextUtils.isEmpty(AppPreferences.getInstance().getString("video_nps_hash"))) {
+                    if (isSelf && TextUtils.isEmpty(AppPreferences.getInstance().getString("video_nps_hash"))) {
                         deleteVideo(videoEntity.getVid());
                     }
                 }
@@ -135,7 +135,7 @@ public class LiveEndPresenter {
             }
         });
         // The label must agree with the click handler above. When the hash for the mode is empty,
-        // the button reads registered_break and a click deletes the video. Otherwise it reads
+        // the button reads registered_break and a click by the anchor deletes the video. Otherwise it reads
         // save_video_audio.
         backTv.setText(R.string.save_video_audio);
         if (isPs) {
