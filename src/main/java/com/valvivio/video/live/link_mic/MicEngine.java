@@ -72,7 +72,15 @@ public class MicEngine {
     private LiveTranscoding transcoding;
     private String publishUrl;
     private RtcEngine rtc;
+    private long joinBegan;
     private final IRtcEngineEventHandler rtcEvents = new IRtcEngineEventHandler() {
+        @Override
+        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                inChannel = true;
+                reportJoined(channel, joinBegan);
+            });
+        }
         @Override
         public void onUserJoined(int uid, int elapsed) {
             for (LiveEventListener listener : new ArrayList<>(listeners)) {
@@ -123,10 +131,9 @@ public class MicEngine {
         tencent = "tencent".equalsIgnoreCase(vendor);
         this.uid = uid != 0 ? uid : NEXT_UID.incrementAndGet();
         initialized = true;
-        inChannel = true;
         joining = false;
-        new Handler(Looper.getMainLooper()).post(() -> reportJoined(channelId, began));
         if (!tencent) {
+            joinBegan = began;
             if (rtc == null) {
                 rtc = RtcEngine.create(context, "", rtcEvents);
             }
@@ -222,6 +229,10 @@ public class MicEngine {
     public void release() {
         if (rtc != null) {
             rtc.leaveChannel();
+        }
+        if (tencent) {
+            TRTCCloud.sharedInstance(context).exitRoom();
+            TRTCCloud.sharedInstance(context).setListener(null);
         }
         initialized = false;
         inChannel = false;
