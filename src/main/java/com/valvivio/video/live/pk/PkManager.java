@@ -131,6 +131,12 @@ public class PkManager {
             public void onErrorInfo(String errorCode, String errorMessage) {
                 super.onErrorInfo(errorCode, errorMessage);
                 ToastUtils.show(activity, errorMessage);
+                if (pkState >= STATE_MATCHED) {
+                    endPk();
+                } else {
+                    pkState = STATE_NONE;
+                    dismissMatch();
+                }
             }
         });
     }
