@@ -33,6 +33,7 @@ public class TXLivePusher {
     private VideoCustomProcessListener processListener;
     private ITXLivePushListener pushListener;
     private TXCloudVideoView preview;
+    private boolean pushing;
 
     public TXLivePusher(Context context) {
     }
@@ -93,12 +94,18 @@ public class TXLivePusher {
         if (url == null || !url.trim().toLowerCase().startsWith("rtmp://")) {
             return -1;
         }
+        pushing = true;
         event(PUSH_EVT_CONNECT_SUCC);
         event(PUSH_EVT_PUSH_BEGIN);
         return 0;
     }
 
     public void stopPusher() {
+        pushing = false;
+    }
+
+    public boolean isPushing() {
+        return pushing;
     }
 
     private void event(final int event) {

@@ -56,7 +56,7 @@ public class TencentPusher implements StreamEngine {
 
     @Override
     public boolean isStreaming() {
-        return mirror;
+        return pusher != null && pusher.isPushing();
     }
 
     @Override
