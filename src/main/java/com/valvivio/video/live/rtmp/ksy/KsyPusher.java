@@ -41,6 +41,7 @@ public class KsyPusher implements StreamEngine {
      * writes it and the main thread clears it.
      */
     volatile boolean reconnecting;
+    private volatile Disposable retryDisposable;
     public boolean muted = false;
     public boolean torchOn = false;
     public boolean frontMirror = true;
@@ -135,6 +136,7 @@ public class KsyPusher implements StreamEngine {
                                                 // onSubscribe runs on the calling thread before the
                                                 // 500 ms delay. The stream therefore stops at once
                                                 // and only the restart waits.
+                                                retryDisposable = d;
                                                 stopPush();
                                             }
 
@@ -205,7 +207,7 @@ public class KsyPusher implements StreamEngine {
 
     @Override
     public boolean isStreaming() {
-        return frontMirror;
+        return streamer != null && streamer.isStreaming();
     }
 
     @Override
@@ -299,6 +301,11 @@ public class KsyPusher implements StreamEngine {
         // Cleared first so that no success or error callback raised during shutdown reaches the
         // old listener.
         pushListener = null;
+        if (retryDisposable != null) {
+            retryDisposable.dispose();
+            retryDisposable = null;
+        }
+        reconnecting = false;
         if (streamer != null){
             streamer.stopStream();
             streamer.stopCameraPreview();
