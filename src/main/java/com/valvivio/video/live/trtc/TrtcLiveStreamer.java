@@ -162,6 +162,10 @@ public class TrtcLiveStreamer extends LiveStreamEngine {
         public void onRemoteUserLeaveRoom(String userId, int reason) {
             super.onRemoteUserLeaveRoom(userId, reason);
             LogUtils.log("ssss", reason + " onRemoteUserLeaveRoom :  " + userId);
+            if (TextUtils.equals(userId, remoteUserId)) {
+                remoteUserId = null;
+                setLayoutSelf();
+            }
             if (eventListener != null) {
                 eventListener.onUserOffline(Integer.parseInt(userId), reason);
             }
@@ -415,8 +419,8 @@ public class TrtcLiveStreamer extends LiveStreamEngine {
         // destroys the shared instance.
         trtcCloud.exitRoom();
         trtcCloud.setListener(null);
-        listener = null;
         trtcCloud.destroySharedInstance();
+        trtcCloud = null;
     }
 
     @Override
@@ -512,6 +516,9 @@ public class TrtcLiveStreamer extends LiveStreamEngine {
     @Override
     public void destroy() {
         super.destroy();
-        trtcCloud.destroySharedInstance();
+        if (trtcCloud != null) {
+            trtcCloud.destroySharedInstance();
+            trtcCloud = null;
+        }
     }
 }
