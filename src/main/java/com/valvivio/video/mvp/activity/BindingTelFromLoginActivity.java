@@ -51,6 +51,7 @@ public class BindingTelFromLoginActivity extends BaseInjectActivity {
     AppCompatImageView clear_phone_number;
 
     private String smsId;
+    private String smsPhone;
 
     @Override
     protected int getLayoutId() {
@@ -83,11 +84,13 @@ public class BindingTelFromLoginActivity extends BaseInjectActivity {
             ToastUtils.show(this, R.string.msg_phone_number_invalid);
             return;
         }
-        ApiHelper.getInstance(this).sendSmsCode(phone(), 2, new ApiCallback<String>() {
+        final String number = phone();
+        ApiHelper.getInstance(this).sendSmsCode(number, 2, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 SendCodeEntity entity = JsonUtils.fromJson(result, SendCodeEntity.class);
                 smsId = entity == null ? null : String.valueOf(entity.getSms_id());
+                smsPhone = number;
                 verifyBtn.startCountdown();
                 ToastUtils.show(mActivity, R.string.verify_code_send);
             }
@@ -124,7 +127,7 @@ public class BindingTelFromLoginActivity extends BaseInjectActivity {
         params.put("auth.token", auth.getString("openid"));
         params.put("auth.accessToken", auth.getString("accesstoken"));
         params.put("auth.refreshToken", auth.getString("refreshtoken", ""));
-        params.put("auth.phone", ApiUrls.regionPrefix + phone());
+        params.put("auth.phone", ApiUrls.regionPrefix + smsPhone);
         ApiHelper.loginWithParams(this, params, new f<LoginEntity>() {
             @Override
             public void onSuccess(Response<LoginEntity> response) {
