@@ -164,13 +164,13 @@ public class MyViewedActivity extends MVPBaseRefreshListActivity<MyViewedVideoEn
     @Override
     public void hideLoadingState() {
         super.hideLoadingState();
-        mTitleFunTextView.setVisibility(View.GONE);
+        mTitleFunTextView.setVisibility(adapter != null && !adapter.mData.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void hideRefreshState() {
         super.hideRefreshState();
-        mTitleFunTextView.setVisibility(View.GONE);
+        mTitleFunTextView.setVisibility(adapter != null && !adapter.mData.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
