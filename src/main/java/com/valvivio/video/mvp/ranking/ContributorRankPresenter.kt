@@ -83,9 +83,9 @@ class ContributorRankPresenter : Presenter<ContributorRankView>() {
                     handleContributors(response)
                 }
 
-                // Errors are dropped, and showRefreshing(false) is called only after a successful
-                // load.
+                // Errors are not shown; they only stop the refreshing indicator.
                 override fun onError(ex: ApiException) {
+                    view?.showRefreshing(false)
                 }
 
                 fun handleContributors(response: ContributorBean) {
