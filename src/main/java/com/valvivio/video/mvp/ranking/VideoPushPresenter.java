@@ -49,7 +49,9 @@ public class VideoPushPresenter extends Presenter<VideoPushContract.View> {
 
                         @Override
                         public void onError() {
-                            ToastUtils.show(getView().getContext(), getView().getContext().getString(R.string.upload_error));
+                            if(getView() != null) {
+                                ToastUtils.show(getView().getContext(), getView().getContext().getString(R.string.upload_error));
+                            }
                         }
 
                         @Override
@@ -87,7 +89,9 @@ public class VideoPushPresenter extends Presenter<VideoPushContract.View> {
 
                         @Override
                         public void onError() {
-                            ToastUtils.show(getView().getContext(), getView().getContext().getString(R.string.upload_error));
+                            if(getView() != null) {
+                                ToastUtils.show(getView().getContext(), getView().getContext().getString(R.string.upload_error));
+                            }
                         }
 
                         @Override
