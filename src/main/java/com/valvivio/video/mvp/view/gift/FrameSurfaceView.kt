@@ -270,7 +270,7 @@ class FrameSurfaceView : SurfaceView, SurfaceHolder.Callback {
                 width = viewHeight
             } else {
                 margin = 0
-                width = (viewHeight * 750 * 1334 * scale).toInt()
+                width = (viewHeight * 750 / 1334 * scale).toInt()
             }
             dstRect[margin, viewHeight - width, viewWidth - margin] = viewHeight
         }
