@@ -69,7 +69,7 @@ object SlideGiftManager {
     }
 
     fun enqueue(chatGiftEntity: ChatGiftEntity) {
-        pendingQueue.add(chatGiftEntity)
+        pendingQueue.offer(chatGiftEntity)
     }
 
     @JvmStatic
