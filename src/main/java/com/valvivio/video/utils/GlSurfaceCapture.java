@@ -1,6 +1,7 @@
 package com.valvivio.video.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
@@ -27,7 +28,10 @@ public class GlSurfaceCapture {
             if (width > 0 && height > 0) {
                 bitmap.copyPixelsFromBuffer(buffer);
             }
-            main.post(() -> callback.onCaptured(bitmap));
+            Matrix flip = new Matrix();
+            flip.preScale(1f, -1f);
+            Bitmap upright = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), flip, false);
+            main.post(() -> callback.onCaptured(upright));
         });
     }
 }
