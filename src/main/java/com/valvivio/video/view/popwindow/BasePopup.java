@@ -61,7 +61,11 @@ public abstract class BasePopup<T extends BasePopup<T>> {
     /** Shows the popup {@link #ABOVE} or {@link #BELOW} the anchor, moved by x and y. */
     public void showAtAnchorView(View anchor, int vertGravity, int horizGravity, int x, int y) {
         if (vertGravity == ABOVE) {
-            int h = height > 0 ? height : anchor.getHeight();
+            if (height <= 0) {
+                int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                contentView.measure(spec, spec);
+            }
+            int h = height > 0 ? height : contentView.getMeasuredHeight();
             popupWindow.showAsDropDown(anchor, x, -anchor.getHeight() - h - y);
         } else {
             popupWindow.showAsDropDown(anchor, x, y);
