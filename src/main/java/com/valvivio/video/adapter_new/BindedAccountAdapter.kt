@@ -131,7 +131,7 @@ class BindedAccountAdapter(
     private fun deleteAccount(account: UnionAccount) {
         val params = LinkedHashMap<String, String>()
         params["name"] = account.name
-        ApiHelper.postSenary(params, object : f<Any>() {
+        ApiHelper.postUnbindAccount(params, object : f<Any>() {
             override fun onSuccess(response: Response<Any>?) {
                 account.let {
                     list.remove(it)

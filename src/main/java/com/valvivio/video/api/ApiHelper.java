@@ -2061,32 +2061,32 @@ public class ApiHelper {
         request.executeLotus(callback);
     }
 
-    public static <T> void postPrimary(Map<String, String> map, f<T> callback) {
+    public static <T> void postUnionAccount(Map<String, String> map, f<T> callback) {
         String url = ApiUrls.getUnionAccountUrl();
         postRequest(url, map, callback);
     }
 
-    public static <T> void postSecondary(Map<String, String> map, f<T> callback) {
+    public static <T> void postBindAccount(Map<String, String> map, f<T> callback) {
         String url = ApiUrls.getBindAccountUrl();
         postRequest(url, map, callback);
     }
 
-    public static <T> void postTertiary(Map<String, String> map, f<T> callback) {
+    public static <T> void postPasswordSet(Map<String, String> map, f<T> callback) {
         String url = ApiUrls.getPasswordSetUrl();
         postRequest(url, map, callback);
     }
 
-    public static <T> void postQuaternary(Map<String, String> map, f<T> callback) {
+    public static <T> void postPasswordReset(Map<String, String> map, f<T> callback) {
         String url = ApiUrls.getPasswordResetUrl();
         postRequest(url, map, callback);
     }
 
-    public static <T> void postQuinary(Map<String, String> map, f<T> callback) {
+    public static <T> void postPasswordModify(Map<String, String> map, f<T> callback) {
         String url = ApiUrls.getPasswordModifyUrl();
         postRequest(url, map, callback);
     }
 
-    public static <T> void postSenary(Map<String, String> map, f<T> callback) {
+    public static <T> void postUnbindAccount(Map<String, String> map, f<T> callback) {
         String url = ApiUrls.getUnbindAccountUrl();
         postRequest(url, map, callback);
     }

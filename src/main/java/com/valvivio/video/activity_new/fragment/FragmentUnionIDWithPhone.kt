@@ -209,7 +209,7 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
         val newPassword = Utils.getMD5(password.toString())
         params["passwordNew"] = newPassword
         params["phone"] = mPhoneNumber
-        ApiHelper.postQuaternary(params, object : f<Any>() {
+        ApiHelper.postPasswordReset(params, object : f<Any>() {
             override fun onSuccess(response: Response<Any>?) {
                 ToastUtils.show(YZBApplication.getInstance(), R.string.msg_reset_password_success)
                 activity?.apply {

@@ -106,7 +106,7 @@ class ModifyIDPasswordActivity : BaseActivity(), View.OnClickListener {
         params["auth.password"] = Utils.getMD5(oldPassword.toString())
         params["passwordNew"] = Utils.getMD5(newPassword.toString())
 
-        ApiHelper.postQuinary(params, object : f<Any>() {
+        ApiHelper.postPasswordModify(params, object : f<Any>() {
             override fun onStart(request: Request<Any, out Request<Any, Request<*, *>>>?) {
                 super.onStart(request)
                 showLoadingDialog(null, false, true)

@@ -294,7 +294,7 @@ public class BindAccountActivity extends BaseInjectActivity {
     private void loadUnionAccounts() {
         Map<String, String> params = new HashMap<>();
         params.put("name", YZBApplication.getCurrentUser().getName());
-        ApiHelper.postPrimary(params, new f<List<UnionAccount>>() {
+        ApiHelper.postUnionAccount(params, new f<List<UnionAccount>>() {
             @Override
             protected boolean enableErrorToast() {
                 return true;

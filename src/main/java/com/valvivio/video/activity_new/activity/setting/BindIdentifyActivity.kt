@@ -92,7 +92,7 @@ class BindIdentifyActivity : BaseActivity(), View.OnClickListener {
         params["auth.token"] = name.toString()
         //密码MD5加密
         params["auth.password"] = DisplayUtils.getMD5(password.toString())
-        ApiHelper.postSecondary(params, object : f<Any>() {
+        ApiHelper.postBindAccount(params, object : f<Any>() {
             override fun onSuccess(response: Response<Any>?) {
                 ToastUtils.show(mActivity, R.string.msg_account_bind_success)
                 setResult(Activity.RESULT_OK)

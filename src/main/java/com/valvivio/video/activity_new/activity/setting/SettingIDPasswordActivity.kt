@@ -135,7 +135,7 @@ class SettingIDPasswordActivity : BaseActivity(), View.OnClickListener {
         //密码MD5加密
         val password = editable.toString()
         params["passwordNew"] = DisplayUtils.getMD5(password)
-        ApiHelper.postTertiary(params, object : f<Any>() {
+        ApiHelper.postPasswordSet(params, object : f<Any>() {
             private var succeeded = false
 
             override fun onSuccess(response: Response<Any>?) {

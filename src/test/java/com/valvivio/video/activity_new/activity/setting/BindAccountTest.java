@@ -97,7 +97,7 @@ public class BindAccountTest {
     /** Links {@code other} into the session user's union accounts through ApiHelper, as BindIdentifyActivity does. */
     private static void link(String other) {
         AtomicReference<Object> done = new AtomicReference<>();
-        ApiHelper.postSecondary(Map.of("auth.authType", "NAME", "auth.token", other,
+        ApiHelper.postBindAccount(Map.of("auth.authType", "NAME", "auth.token", other,
                 "auth.password", DisplayUtils.md5("secret1")), new f<Object>() {
             @Override
             public void onSuccess(Response<Object> response) {
