@@ -69,7 +69,7 @@ public class DisplayUtils {
     }
 
     /** Reversible encoding of a remembered password; {@link #decodeToken} reads it back. */
-    public static String convertMD5(String text) {
+    public static String encodeToken(String text) {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 

@@ -117,7 +117,7 @@ class LoginByIDPassword : BaseLoginFragment(), View.OnClickListener {
         // Remember a new account so it shows up in the account popup
         val password = password
         if (password != null && !find) lastAccountList.add(IDAccount(userFullEntity.user.name,
-            DisplayUtils.convertMD5(password), userFullEntity.logoUrl))
+            DisplayUtils.encodeToken(password), userFullEntity.logoUrl))
 
         AppPreferences.getInstance().putString("key_id_account_list", JsonUtils.toJson(lastAccountList))
     }

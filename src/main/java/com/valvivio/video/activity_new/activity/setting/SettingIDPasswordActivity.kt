@@ -224,7 +224,7 @@ class SettingIDPasswordActivity : BaseActivity(), View.OnClickListener {
                 //如果有该账号的记录，头像和密码有可能会变化，则进行更新
                 if (tempAccount.name.equals(user.name)) {
                     hasBeen = true
-                    lastAccountList[index] = IDAccount(user.name, DisplayUtils.convertMD5(password!!), user.logourl)
+                    lastAccountList[index] = IDAccount(user.name, DisplayUtils.encodeToken(password!!), user.logourl)
                     break
                 }
             }
@@ -232,7 +232,7 @@ class SettingIDPasswordActivity : BaseActivity(), View.OnClickListener {
 
         //如果之前没进行过该账号的记录，则进行添加
         if (!hasBeen) {
-            lastAccountList.add(IDAccount(user.name, DisplayUtils.convertMD5(password!!), user.logourl))
+            lastAccountList.add(IDAccount(user.name, DisplayUtils.encodeToken(password!!), user.logourl))
         }
 
         AppPreferences.getInstance().put("key_id_account_list", JsonUtils.toJson(lastAccountList))
