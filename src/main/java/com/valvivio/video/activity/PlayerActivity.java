@@ -11123,7 +11123,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * Banner page holder. Loading is skipped when no context was given. Any exception during
      * loading is printed and swallowed, so one bad page does not stop the banner.
      */
-    // Members that the room's code calls and that no part of it defined (issue 8): each does what
+    // Members that the room's code calls and that no part of it defined: each does what
     // its callers and its name say, with the views and state the room already keeps.
 
     /** Stops the play timers and releases the player. */

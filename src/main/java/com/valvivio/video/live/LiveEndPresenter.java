@@ -507,7 +507,7 @@ public class LiveEndPresenter {
         deView.setVisibility(View.VISIBLE);
     }
 
-    /** What the room's user card and menus ask the room to do (one interface, issue 9). */
+    /** What the room's user card and menus ask the room to do (one interface). */
     public interface RoomCallback {
         boolean checkPermission(String location, String message);
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The room's extras (issue 12): share, more menu, horn, games, shop, tasks. */
+/** The room's extras: share, more menu, horn, games, shop, tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerExtrasTest {
 

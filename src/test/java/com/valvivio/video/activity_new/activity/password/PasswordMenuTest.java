@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D-J12 the password menu from settings, D-J16 ID password change, D-J17/18 ID password reset (binding a phone first). */
+/** The password menu from settings, the ID password change, the ID password reset (binding a phone first). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordMenuTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D-J13 first login password, D-J14 change with the old one, D-J15 reset by SMS code. */
+/** The first login password, its change with the old one, its reset by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordScreensTest {
 

@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Account binding (jobs D-J19..D-J27) from its screens against the stand-in backend. */
+/** Account binding from its screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D-J11: the account-ID password after a social login, or skipping it. */
+/** The account-ID password after a social login, or skipping it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingIDPasswordActivityTest {
 
