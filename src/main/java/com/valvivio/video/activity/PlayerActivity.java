@@ -10425,7 +10425,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             ToastUtils.show(PlayerActivity.this, R.string.memeda_goods_not_exist);
             return;
         }
-        GiftAllBean.GiftsBean giftsBean = DisplayUtils.getGiftById((Context) PlayerActivity.this, countdownGiftId);
+        GiftAllBean.GiftsBean giftsBean = DisplayUtils.getGiftById(PlayerActivity.this, countdownGiftId);
         if (giftsBean == null) {
             ToastUtils.show(PlayerActivity.this, R.string.memeda_goods_not_exist);
             return;

@@ -1,7 +1,6 @@
 package com.valvivio.video.activity_new;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -230,7 +229,7 @@ public abstract class BaseLoginActivity extends BaseInjectActivity implements
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                DialogUtils.openPushSettings((Context) BaseLoginActivity.this);
+                DialogUtils.openPushSettings(BaseLoginActivity.this);
             }
         });
         dialog.findViewById(R.id.dialog_cancel_tv).setOnClickListener(new View.OnClickListener() {
@@ -391,7 +390,7 @@ public abstract class BaseLoginActivity extends BaseInjectActivity implements
                         // Accounts that still need a name and password go to that setup screen.
                         // Otherwise the profile is loaded and bound.
                         if (loginEntity.isNeedNamePassword()) {
-                            SettingIDPasswordActivity.startFromLogin((Context) mActivity, loginEntity.getName());
+                            SettingIDPasswordActivity.startFromLogin(mActivity, loginEntity.getName());
                         } else {
                             loadUserInfo(loginEntity.getName(), "LoginByAuth");
                         }

@@ -166,7 +166,6 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
             .execute(object : g<VerifyCodeEntity>() {
                 override fun onSuccess(response: Response<VerifyCodeEntity>) {
                     // success
-                    val entity = response.body()
                     if (view != null) resetPassword()
                 }
 
