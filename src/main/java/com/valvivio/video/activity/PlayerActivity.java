@@ -11097,7 +11097,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // A fresh engine object is created before any getMCE call, and role and mic config are set
         // before joining.
         newMCE();
-        getMicEngine().setRole(0x1);
+        getMicEngine().setRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
         getMicEngine().setMicConfig(linkMicManager.getMicConfig());
         if (linkMicManager != null) {
             if (getMicEngine().isPkMode()) {

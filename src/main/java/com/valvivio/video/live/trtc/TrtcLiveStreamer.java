@@ -342,7 +342,7 @@ public class TrtcLiveStreamer extends LiveStreamEngine {
     @Override
     public void setupRemoteVideo(TXCloudVideoView remoteView, int uid) {
         // The uid argument is not used. The view always shows the tracked remote user.
-        trtcCloud.startRemoteView(remoteUserId, 0, remoteView);
+        trtcCloud.startRemoteView(remoteUserId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, remoteView);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class TrtcLiveStreamer extends LiveStreamEngine {
     @Override
     public void snapshot(SnapshotListener snapshotListener) {
         // The bitmap is forwarded only when a snapshot listener was given.
-        trtcCloud.snapshotVideo(remoteUserId, 0, new TRTCCloudListener.TRTCSnapshotListener() {
+        trtcCloud.snapshotVideo(remoteUserId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, new TRTCCloudListener.TRTCSnapshotListener() {
             @Override
             public void onSnapshotComplete(Bitmap bitmap) {
                 if (snapshotListener != null) {
