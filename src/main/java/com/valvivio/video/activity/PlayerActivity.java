@@ -1906,7 +1906,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             switch (event.getWhat()) {
                 case 52:
                     LogUtils.debug("ssss", "796");
-                    loadPrepareInfo(vid, videoEntity == null ? 0 : videoEntity.getHorizontal());
+                    // A room still being opened has no vid yet: it prepares its own video once it has one.
+                    if (!TextUtils.isEmpty(vid)) {
+                        loadPrepareInfo(vid, videoEntity == null ? 0 : videoEntity.getHorizontal());
+                    }
                     break;
                 case 55:
                     if (userInfoDialog == null) {
@@ -5390,6 +5393,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // A reconnect follows only when a live buffering start has set isBuffering first.
                 if (isBuffering) {
                     LogUtils.d("ssss", "MEDIA_INFO_BUFFERING_END start");
+                    isBuffering = false;
                     retryPlayback();
                 }
                 startLiveTimer();
@@ -6465,11 +6469,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (videoEntity != null && TextUtils.equals(videoId, videoEntity.getVid())) {
             reloadVideo(videoId, -1);
         } else {
-            videoEntity = (VideoEntity2) intent.getSerializableExtra("video_to_watch");
+            VideoEntity2 nextVideo = (VideoEntity2) intent.getSerializableExtra("video_to_watch");
             // With no video in the intent, nothing is switched or reset.
-            if (videoEntity == null) {
+            if (nextVideo == null) {
                 return;
             }
+            videoEntity = nextVideo;
             // The link-mic request flag is cleared so it does not carry over into the next video.
             linkMicApplied = false;
             switchVideo(videoEntity);
@@ -7207,7 +7212,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // by any path are dropped too.
         removeEmptyComments();
         commentAdapter2.refresh();
-        commentRecycler2.smoothScrollToPosition(commentList.size() - 1);
+        // A batch of empty comments alone leaves the list empty, with no position to scroll to.
+        if (commentList.size() > 0) {
+            commentRecycler2.smoothScrollToPosition(commentList.size() - 1);
+        }
         pendingComments.clear();
         // The list is made visible only in comment mode 0 and only when something is left to show.
         if (commentMode == 0 && commentList.size() > 0 && commentRecycler2.getVisibility() != View.VISIBLE) {
@@ -8096,7 +8104,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     if (splits != null && splits.length > 0) {
                         List<String> runways = Arrays.asList(splits);
                         if (runways != null && !runways.isEmpty() && runways.contains("onelive")) {
-                            return;
+                            continue;
                         }
                     }
                 }
@@ -8663,7 +8671,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 for (ChatMessageEntity.BarrageEntity barrageEntity : barrageList) {
 
                     if (!preferences.getUserName().equals(barrageEntity.getName()) && barrageEntity.getOnly_barrage() != 1) {
-                        convertBarrages(barrageList);
+                        convertBarrages(Collections.singletonList(barrageEntity));
                     }
                 }
                 barrageList.clear();
@@ -9272,10 +9280,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // first character becomes the reply nickname, and the text up to the next ':' becomes
             // the content. For example, "@Tom:hi:there" gives nickname "Tom" and content "hi".
             if (from != null && from.indexOf("@") != -1 && from.indexOf(":") != -1) {
-                String[] s = from.split(":");
+                String[] s = from.split(":", -1);
                 String s1 = s[0];
                 //去掉最前面"@"符
-                s1 = s1.substring(1);
+                s1 = s1.substring(Math.min(1, s1.length()));
                 tempComment.setReply_nickname(s1);
                 tempComment.setContent(s[1]);
             }
@@ -12086,8 +12094,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 gameLayout.setVisibility(View.VISIBLE);
                 hornRunwayLayout.setVisibility(View.GONE);
                 marqueeView2.showRunway(topRunway);
+                return;
             }
         }
+        // Nothing is shown for this runway: it is dropped, and the next one queued is shown.
+        dismissTopRunway();
     }
 
     /**

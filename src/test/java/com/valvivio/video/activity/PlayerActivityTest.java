@@ -114,6 +114,17 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void openingARoomAsksForNoVideoBeforeItsOwn() {
+        RoomApi.Room room = liveRoom(0);
+        PlayerActivity activity = open(watch(room.vid));
+        AppRun.waitFor(() -> playing(activity) && shows(activity, "ID:" + room.anchor));
+        drain();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(AppRun.texts(dialog.getWindow().getDecorView()).contains(activity.getString(R.string.not_video_dialog)));
+        }
+    }
+
+    @Test
     public void paidRoomShowsThePreviewAndUnlocksWithEcoins() {
         RoomApi.Room room = liveRoom(80);
         StubServer.get().addBalance(viewer, 100);
@@ -187,6 +198,18 @@ public class PlayerActivityTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(second.anchor, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.copy_valvivio_name)));
+    }
+
+    @Test
+    public void aNewIntentOfAnotherRoomWithoutItsVideoKeepsTheRoomShown() {
+        RoomApi.Room room = liveRoom(0);
+        ActivityController<PlayerActivity> controller = start(watch(room.vid));
+        PlayerActivity activity = controller.get();
+        AppRun.waitFor(() -> playing(activity) && shows(activity, "ID:" + room.anchor));
+        controller.newIntent(watch("v-other"));
+        activity.findViewById(R.id.player_name_iv).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(room.anchor, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -68,7 +68,8 @@ public class PlayerExtrasTest {
                 new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("extra_video_id", room.vid)).setup();
         opened.add(controller);
         PlayerActivity activity = controller.get();
-        AppRun.waitFor(() -> PlayerActivityTest.playing(activity) && PlayerActivityTest.shows(activity, "ID:" + room.anchor));
+        AppRun.waitFor(() -> PlayerActivityTest.playing(activity) && PlayerActivityTest.shows(activity, "ID:" + room.anchor)
+                && RoomChatTest.listed(activity, R.id.watching_user_rv, me));
         return activity;
     }
 
@@ -191,6 +192,28 @@ public class PlayerExtrasTest {
         AppRun.idle();
         assertEquals("Ann：", ((TextView) activity.findViewById(R.id.horn_run_way_nick_name)).getText().toString());
         assertEquals(other.vid, shadowOf(activity).getNextStartedActivity().getStringExtra("extra_video_id"));
+    }
+
+    @Test
+    public void runwaysThisRoomDoesNotShowLeaveTheNextTopRunwayShown() {
+        PlayerActivity activity = room(PlayerActivityTest.liveRoom(0));
+        // a top runway of a type that this screen does not draw
+        activity.handleChatMessages(List.of(new Gson().fromJson("{\"top_runway\":{\"type\":2,\"nick_name\":\"Ann\",\"detail\":\"x\"}}",
+                ChatMessageEntity.class)));
+        // then a runway hidden in this app, and a horn after it in the same list
+        activity.handleChatMessages(List.of(new Gson().fromJson("{\"runway\":{\"run_type\":2,\"hide_app_list\":\"other,onelive\"}}", ChatMessageEntity.class),
+                new Gson().fromJson("{\"top_runway\":{\"type\":4,\"nick_name\":\"Bob\",\"detail\":\"hi all\"}}", ChatMessageEntity.class)));
+        AppRun.idle();
+        assertEquals("Bob：", ((TextView) activity.findViewById(R.id.horn_run_way_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void aBarrageOfAMentionAndAColonOnlyLeavesTheNextBarragesListed() {
+        PlayerActivity activity = room(PlayerActivityTest.liveRoom(0));
+        activity.handleChatMessages(List.of(new Gson().fromJson("{\"barrage\":{\"name\":\"b2\",\"nickname\":\"Flyer2\",\"content\":\"@Tom:\"}}",
+                ChatMessageEntity.class), new Gson().fromJson("{\"barrage\":{\"name\":\"b3\",\"nickname\":\"Flyer3\",\"content\":\"@Tom:hi\"}}",
+                ChatMessageEntity.class)));
+        assertTrue(RoomChatTest.listed(activity, R.id.video_comment_lv, "Flyer3"));
     }
 
     static void touch(View view) {
