@@ -1,4 +1,4 @@
-// Stand-in for the app's room chat server, which can't be had: a plain HTTP server on 127.0.0.1
+// Stand-in for the app's room chat server, which can't be had: an HTTPS server on 127.0.0.1
 // whose ip and port the backend's getchatsched? reply hands out, with rooms by vid. The protocol
 // that it shares with LiveContract (the paths are those of ApiUrls/ApiHelper; sid = session id):
 //  - GET /join?sid&vid: the member's stream, a chunked reply of one JSON object a line,
@@ -19,7 +19,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -40,7 +41,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public final class ChatApi {
     private static final String END = "";
     private static final Map<String, Room> ROOMS = new HashMap<>();
-    private static HttpServer server;
+    private static HttpsServer server;
 
     private static final class Member {
         final StubState.User user;
@@ -88,8 +89,9 @@ public final class ChatApi {
     public static synchronized int port() {
         if (server == null) {
             try {
-                server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-            } catch (IOException e) {
+                server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+                server.setHttpsConfigurator(new HttpsConfigurator(StubServer.sslContext()));
+            } catch (Exception e) {
                 throw new IllegalStateException("chat server did not start", e);
             }
             server.createContext("/", ChatApi::handle);

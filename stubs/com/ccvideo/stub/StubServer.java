@@ -82,8 +82,8 @@ public final class StubServer {
         RechargeApi.register();
     }
 
-    // The room chat server is ChatApi: a second, plain HTTP server on 127.0.0.1 whose ip:port the
-    // getchatsched? reply hands out (the app talks plain http to it, ApiHelper.buildUrl).
+    // The room chat server is ChatApi: a second HTTPS server on 127.0.0.1, with the same
+    // certificate, whose ip:port the getchatsched? reply hands out (ApiHelper.buildUrl).
 
     private static StubServer running;
 
@@ -215,7 +215,7 @@ public final class StubServer {
      * The certificate that the build makes (pom.xml, stub-server-cert), served with the first TLS
      * provider: under Robolectric that is Conscrypt, and the JDK's own TLS then fails to start.
      */
-    private static SSLContext sslContext() throws Exception {
+    static SSLContext sslContext() throws Exception {
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(

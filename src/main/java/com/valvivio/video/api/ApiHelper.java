@@ -712,7 +712,7 @@ public class ApiHelper {
     }
 
     private String buildUrl(String ip, String port, String api) {
-        return "http://" + ip + ":" + port + "/" + api;
+        return "https://" + ip + ":" + port + "/" + api;
     }
 
     public void queryLiveState(String ip, String port, String vid, ApiCallback<String> callback) {

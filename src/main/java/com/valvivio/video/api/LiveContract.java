@@ -198,7 +198,7 @@ public class LiveContract {
     }
 
     private void open(final int current, String vid) {
-        HttpUrl url = HttpUrl.get("http://" + ip + ":" + port + "/join").newBuilder()
+        HttpUrl url = HttpUrl.get("https://" + ip + ":" + port + "/join").newBuilder()
                 .addQueryParameter("sid", AppPreferences.getInstance().getSessionId())
                 .addQueryParameter("vid", vid).build();
         joinedVid = vid;
@@ -311,7 +311,7 @@ public class LiveContract {
             Map<String, String> params = new java.util.HashMap<>();
             params.put("sid", AppPreferences.getInstance().getSessionId());
             params.put("vid", joinedVid);
-            NetworkClient.getInstance(activity).get("http://" + ip + ":" + port + "/leave", params,
+            NetworkClient.getInstance(activity).get("https://" + ip + ":" + port + "/leave", params,
                     new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String result) {

@@ -128,8 +128,11 @@ public class RecorderActivityTest {
         AppRun.server().addBalance(fan, 10);
         RoomChatTest.HTTP.newCall(new okhttp3.Request.Builder().url(com.valvivio.video.api.ApiUrls.getPayBuyUrl()
                 + "sessionid=" + fanSession + "&goodsid=2&number=1&vid=" + live.vid).build()).execute().close();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        AppRun.waitFor(() -> activity.flowerCount == 10);
+        // the chat's counts come on its next tick, five seconds after the anchor's join reached the screen
+        AppRun.waitFor(() -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            return activity.flowerCount == 10;
+        });
         // the live is a room others can watch
         ActivityController<PlayerActivity> watching = Robolectric.buildActivity(PlayerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("extra_video_id", live.vid));

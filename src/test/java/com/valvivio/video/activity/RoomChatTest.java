@@ -61,7 +61,8 @@ public class RoomChatTest {
         PlayerActivity activity = PlayerActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("extra_video_id", room.vid));
         current = activity;
-        AppRun.waitFor(() -> PlayerActivityTest.playing(activity) && ChatApi.watchers(room.vid).contains(viewer));
+        AppRun.waitFor(() -> PlayerActivityTest.playing(activity) && ChatApi.watchers(room.vid).contains(viewer)
+                && listed(activity, R.id.watching_user_rv, viewer));
         return activity;
     }
 
@@ -109,7 +110,7 @@ public class RoomChatTest {
     }
 
     static String base() {
-        return "http://127.0.0.1:" + ChatApi.port();
+        return "https://127.0.0.1:" + ChatApi.port();
     }
 
     static boolean listed(PlayerActivity activity, int listId, String text) {

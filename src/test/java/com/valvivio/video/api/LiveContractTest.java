@@ -40,7 +40,7 @@ public class LiveContractTest {
     /** The other member: its stream's lines, as JSON objects. */
     private BlockingQueue<JsonObject> join(String sid, String vid) {
         BlockingQueue<JsonObject> lines = new LinkedBlockingQueue<>();
-        String base = "http://127.0.0.1:" + ChatApi.port();
+        String base = "https://127.0.0.1:" + ChatApi.port();
         new Thread(() -> {
             try (okhttp3.Response reply = http.newCall(new Request.Builder().url(base + "/join?sid=" + sid + "&vid=" + vid).build()).execute()) {
                 BufferedSource source = reply.body().source();
@@ -100,7 +100,7 @@ public class LiveContractTest {
         assertEquals("hello from a", relayed.get("content").getAsString());
         assertEquals("Nick chata", relayed.get("nickname").getAsString());
 
-        http.newCall(new Request.Builder().url("http://127.0.0.1:" + ChatApi.port() + "/comment?sid=" + other + "&vid=" + vid + "&ct=hi+a").build()).execute().close();
+        http.newCall(new Request.Builder().url("https://127.0.0.1:" + ChatApi.port() + "/comment?sid=" + other + "&vid=" + vid + "&ct=hi+a").build()).execute().close();
         AppRun.waitFor(() -> calls.containsKey("onNewComment2"));
         NewComment received = (NewComment) calls.get("onNewComment2");
         assertEquals("hi a", received.getContent());
