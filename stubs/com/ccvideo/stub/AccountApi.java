@@ -121,6 +121,8 @@ final class AccountApi {
     static Reply initPassword(StubRequest request) {
         StubState.User user = me(request);
         if (user == null) return noSession();
+        // The password is taken from the body of a POST only, never from a URL.
+        if (!"POST".equals(request.method)) return Reply.legacyError("E_METHOD", "POST only");
         if (user.passwordMd5 != null) {
             return Reply.legacyError("E_PASSWORD_EXISTS", "a password is set already");
         }

@@ -16,6 +16,8 @@ import java.util.Map;
 
 public final class StubRequest {
     public final String path;
+    /** GET, POST... */
+    public final String method;
     public final Map<String, String> params;
     /** Parameter "sessionid", else header "sessionid"; null without either. */
     public final String sessionId;
@@ -25,8 +27,9 @@ public final class StubRequest {
     /** The key the app's OkGo requests are signed with (YZBApplication.getAppKey: its package). */
     static final String APP_KEY = "com.ccvideo";
 
-    private StubRequest(String path, Map<String, String> params, String sessionId, StubState state, boolean badSignature) {
+    private StubRequest(String path, String method, Map<String, String> params, String sessionId, StubState state, boolean badSignature) {
         this.path = path;
+        this.method = method;
         this.params = params;
         this.sessionId = sessionId;
         this.state = state;
@@ -48,7 +51,7 @@ public final class StubRequest {
         String sign = exchange.getRequestHeaders().getFirst("EL-SIGN");
         boolean bad = sign != null && ZeusApp.keyId(APP_KEY).equals(exchange.getRequestHeaders().getFirst("EL-AUTH"))
                 && !sign.equals(ZeusApp.signature(exchange.getRequestURI().toString(), APP_KEY, new String(body, StandardCharsets.UTF_8)));
-        return new StubRequest(exchange.getRequestURI().getPath(), params, sessionId, state, bad);
+        return new StubRequest(exchange.getRequestURI().getPath(), exchange.getRequestMethod(), params, sessionId, state, bad);
     }
 
     private static void parse(String text, Map<String, String> into) {

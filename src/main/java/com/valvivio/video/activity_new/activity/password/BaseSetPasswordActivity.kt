@@ -158,11 +158,11 @@ open class BaseSetPasswordActivity : BaseInjectActivity(), View.OnClickListener 
 
 
     /**
-     * The password goes as a query parameter of a GET. The request is tagged with this activity so
+     * The password goes in the form body of a POST. The request is tagged with this activity so
      * OkGo can address it by that tag.
      */
     private fun requestSetPassword(password: String?) {
-        OkGo.get<BaseEntity>(ApiUrls.getInitPasswordUrl()).tag(this)
+        OkGo.post<BaseEntity>(ApiUrls.getInitPasswordUrl()).tag(this)
                 .params("password", password)
                 .execute(object : g<BaseEntity>() {
                     override fun onSuccess(response: Response<BaseEntity>) {
