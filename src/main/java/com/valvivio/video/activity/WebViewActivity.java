@@ -188,6 +188,8 @@ public class WebViewActivity extends BaseActivity implements View.OnLongClickLis
     private AuthHandler handler;
 
     private String url = "";// 跳转到的链接
+    // The page the view shows now, as it started loading; the script interface reads it off the UI thread.
+    private volatile String pageUrl = "";
     private String title = "";// 标题
     private String currentUrl = "";// 跳转到的链接
 
@@ -321,7 +323,7 @@ public class WebViewActivity extends BaseActivity implements View.OnLongClickLis
             settings.setAppCacheEnabled(true);
             settings.setAppCachePath(PathConfig.WEB_CACHE_DIR);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webView.setWebViewClient(new LiveWebViewClient(webView));
             webView.setWebChromeClient(new MyWebChromeClient());
@@ -778,6 +780,10 @@ public class WebViewActivity extends BaseActivity implements View.OnLongClickLis
     class JavaScriptInterface {
         @JavascriptInterface
         public String getMacInfo() {//获取mac地址，以及IMEI、androidId
+            // Only a page of the host that this screen was opened for gets the device ids.
+            if (!TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
+                return new JSONObject().toString();
+            }
             String mImei = DeviceTokenHelper.getImei(mActivity);
             String mWifiMacAdd = DeviceUtils.getMacAddress(mActivity);
             String mAndroidId = DeviceTokenHelper.getAndroidId(mActivity);
@@ -807,6 +813,7 @@ public class WebViewActivity extends BaseActivity implements View.OnLongClickLis
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             super.onPageStarted(webView, url, favicon);
+            pageUrl = url;
         }
 
         @Override

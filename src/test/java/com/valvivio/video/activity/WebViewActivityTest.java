@@ -110,6 +110,17 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void onlyPagesOfTheOpenedHostReadTheDeviceIds() {
+        WebViewActivity activity = open("https://example.org/ids", 0, false).get();
+        WebView webView = activity.findViewById(R.id.web_view);
+        WebViewActivity.JavaScriptInterface script = (WebViewActivity.JavaScriptInterface) web(activity).getJavascriptInterface("webViewJs");
+        web(activity).getWebViewClient().onPageStarted(webView, "https://example.org/ids?sessionid=s1", null);
+        assertTrue(script.getMacInfo().contains("macAddress"));
+        web(activity).getWebViewClient().onPageStarted(webView, "https://elsewhere.example/page", null);
+        assertEquals("{}", script.getMacInfo());
+    }
+
+    @Test
     public void theBridgeAnswersPlatformsCopiesSharedLinksAndCloses() {
         WebViewActivity activity = open("https://example.org/b", 0, false).get();
         BridgeWebView webView = activity.findViewById(R.id.web_view);
