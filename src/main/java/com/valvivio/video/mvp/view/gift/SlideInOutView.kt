@@ -101,11 +101,12 @@ class SlideInOutView : RelativeLayout {
         listIndex = 0
 
         // Cancelling a running animator also delivers onAnimationEnd, and the end handlers here
-        // start the next stage. Each cancel handler also reports onAnimationFinished.
-        scaleAnimator?.cancel()
-        holdAnimator?.cancel()
-        scrollAnimator?.cancel()
+        // start the next stage, so the stages are cancelled in the order they run: the stage a
+        // cancelled one starts is cancelled next. Each cancel handler also reports onAnimationFinished.
         slideInAnimator?.cancel()
+        scaleAnimator?.cancel()
+        scrollAnimator?.cancel()
+        holdAnimator?.cancel()
         slideOutAnimator?.cancel()
     }
 
