@@ -205,6 +205,10 @@ public class GiftSendDialog extends Dialog {
             }
             startCountdown();
         } else {
+            // The total goes now, so a countdown still running must not send it again.
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
+            }
             sendGift();
         }
     }

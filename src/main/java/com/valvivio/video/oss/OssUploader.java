@@ -138,7 +138,7 @@ public class OssUploader {
         OSSClient client = new OSSClient(activity.getApplicationContext(), token.endpoint,
                 new OSSStsTokenCredentialProvider(token.accessKeyId, token.accessKeySecret, token.securityToken));
         PutObjectRequest request = new PutObjectRequest(token.bucket,
-                dir + "/" + System.currentTimeMillis() + "_" + file.getName(), file.getPath());
+                dir + "/" + (overwrite ? vid : String.valueOf(System.currentTimeMillis())) + "_" + file.getName(), file.getPath());
         Map<String, String> callbackParam = new HashMap<>();
         callbackParam.put("callbackUrl", token.callbackUrl);
         callbackParam.put("callbackBody", "filename=${object}");

@@ -13,7 +13,12 @@ class AutoFitSurfaceView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : SurfaceView(context, attrs, defStyleAttr) {
 
-    private var aspectRatio: Float = 0f
+    /** Width over height of the preview to fit; 0 lets the view follow its specs. */
+    var aspectRatio: Float = 0f
+        set(value) {
+            field = value
+            requestLayout()
+        }
 
     companion object {
         private val TAG = AutoFitSurfaceView::class.java.simpleName
