@@ -164,7 +164,7 @@ public class GiftSendDialog extends Dialog {
     }
 
     private void startCountdown() {
-        // A 3-second countdown, ticking each second. Its Disposable is kept so a new single tap
+        // A 3-second countdown, ticking each second. Its Disposable is kept so a later amount
         // can cancel it.
         RxTimer.countdown(3L, 1L, TimeUnit.SECONDS, new BaseObserver() {
 
@@ -198,17 +198,13 @@ public class GiftSendDialog extends Dialog {
             recyclerView.setVisibility(View.GONE);
         }
         // Single taps are debounced: each one restarts the countdown. Any other amount sends the
-        // accumulated total at once.
+        // accumulated total at once, so a countdown still running must not send it again.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         if (quantity == 1) {
-            if (disposable != null && !disposable.isDisposed()) {
-                disposable.dispose();
-            }
             startCountdown();
         } else {
-            // The total goes now, so a countdown still running must not send it again.
-            if (disposable != null && !disposable.isDisposed()) {
-                disposable.dispose();
-            }
             sendGift();
         }
     }
